@@ -1,0 +1,1217 @@
+package com.garlevel.wfdesktop.util;
+
+import com.garlevel.wfdesktop.exception.WFException;
+import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
+import com.garlevel.wfdesktop.xmlapi.WFXmlList;
+import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.GregorianCalendar;
+import java.util.Random;
+import java.util.ResourceBundle;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import reduce32.Reduce32;
+
+public class WFUtility
+{
+	/**
+	 * This static field is shared by every caller in the JVM. The last setContextPath call wins.
+	 */
+	public static String strApplicationPath = "";
+
+	public static void setContextPath(String sContextPath)
+	{
+		 strApplicationPath = sContextPath;  
+	}
+
+	public static String getContextPath()
+	{
+		return strApplicationPath;  
+	}
+	
+	public static String MakeUniqueNumber()
+	{
+		// SecureRandom gives an unpredictable 64-bit value. It can be negative, so the returned
+		// string may start with '-'.
+		Random rnd = new SecureRandom();
+		long randomNumber = rnd.nextLong();
+		return Long.toString(randomNumber);
+	}
+
+	
+	public static String encode(String str)
+	{
+		if (str == null)
+		{
+			return "";
+		}
+		char c = 0x20; 
+		String strEncoding = "";
+		StringBuffer sb = new StringBuffer();
+		try
+		{
+			strEncoding = WFConfiguration.getConfValue("Encoding", "UTF-8");
+			for (int i = 0; i < str.length(); i++) 
+			{
+				c = str.charAt(i);
+				// Spaces become "%20" rather than going to CustomEncoder. A WFException while
+				// reading the configuration leaves whatever was already encoded.
+				if (c == 0x20)
+				{
+					sb.append("%20");
+				}
+				else
+				{ 
+					// every other character is encoded one at a time by CustomEncoder
+					sb.append(CustomEncoder.encode(c + "", strEncoding));
+				}
+			}
+		}
+		catch(WFException wf)
+		{
+		}
+		catch(java.io.UnsupportedEncodingException ue)
+		{
+			WFCallBroker.generateLog("webxml","UnsupportedEncoding = "+str);
+		}
+		return sb.toString(); 
+	}
+	
+	public static String Replace(String src, String toFind, String toReplace)
+	{
+		int i, position = 0;
+		do
+		{
+			i = src.indexOf(toFind, position);
+			String sPreTemp = null;
+			String sLastTemp = null;
+			if(i != -1)
+			{
+				sPreTemp = src.substring(0, i);
+				sLastTemp = src.substring(i + toFind.length());
+				src = sPreTemp;
+				src = src + toReplace;
+				src = src + sLastTemp;						
+				// The search resumes after the inserted text, so a replacement that itself
+				// contains toFind is not matched again. For example, replacing "'" with "&lsquo;"
+				// in "a'b" gives "a&lsquo;b" and then stops.
+				position = i + toReplace.length();				
+			}
+		}while(i != -1);
+		return src;
+	}
+
+	public static String getProtocol(String strProtocol) throws WFException
+	{		
+		String Protocol = strProtocol;
+		// Keeps the text before the first '/', so "HTTP/1.1" gives "HTTP". Text with no '/' is
+		// returned unchanged.
+		int pos = Protocol.indexOf("/");
+		if (pos != -1)
+			Protocol = Protocol.substring(0,pos);
+		return Protocol;
+	}
+
+	public static String getIconPath(String strCreatedByAppName, String strCheckedOutStatus)
+	{
+		// if values are null alter them to default values
+		if(strCreatedByAppName == null)
+			strCreatedByAppName = "default";
+		if(strCheckedOutStatus == null)
+		{
+			strCheckedOutStatus = "N";
+		}
+		
+		strCreatedByAppName.trim();
+		strCheckedOutStatus.trim();
+		
+		String strIconPath = "/webtop/images/";
+		try
+		{
+			if (strCreatedByAppName.equalsIgnoreCase("ppt") || 
+				strCreatedByAppName.equalsIgnoreCase("pps"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath +="ppt_checked.gif";
+				else
+					strIconPath +="ppt.gif";
+						
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("doc") || 
+					strCreatedByAppName.equalsIgnoreCase("dot") ||
+					strCreatedByAppName.equalsIgnoreCase("rtf")
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "doc_checked.gif";
+				else
+					strIconPath += "doc.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("mpg")||
+					strCreatedByAppName.equalsIgnoreCase("mpeg")||
+					strCreatedByAppName.equalsIgnoreCase("avi")
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "movie_checked.gif";
+				else
+					strIconPath += "movie.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("wav") ||
+					strCreatedByAppName.equalsIgnoreCase("mp4") ||
+					strCreatedByAppName.equalsIgnoreCase("mp3") ||
+					strCreatedByAppName.equalsIgnoreCase("midi") ||
+					strCreatedByAppName.equalsIgnoreCase("rm") ||
+					strCreatedByAppName.equalsIgnoreCase("mid") ||
+					strCreatedByAppName.equalsIgnoreCase("mp2") ||
+					strCreatedByAppName.equalsIgnoreCase("mp1") ||
+					strCreatedByAppName.equalsIgnoreCase("wma") 
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "sound_checked.gif";
+				else
+					strIconPath += "sound.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("xls"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "xls_checked.gif";
+				else
+					strIconPath += "xls.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("txt"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "txt_checked.gif";
+				else
+					strIconPath += "txt.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("zip") ||
+					strCreatedByAppName.equalsIgnoreCase("cab") ||
+					strCreatedByAppName.equalsIgnoreCase("jar") ||
+					strCreatedByAppName.equalsIgnoreCase("tar")
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "zip_checked.gif";
+				else
+					strIconPath += "zip.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("htm") || 
+					strCreatedByAppName.equalsIgnoreCase("html")
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "htm_checked.gif";
+				else
+					strIconPath += "htm.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("xml"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "xml_checked.gif";
+				else
+					strIconPath += "xml.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("bmp"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "bmp_checked.gif";
+				else
+					strIconPath += "bmp.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("gif"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "gif_checked.gif";
+				else
+					strIconPath += "gif.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("jpg") ||
+					strCreatedByAppName.equalsIgnoreCase("jpeg") ||
+					strCreatedByAppName.equalsIgnoreCase("jpe") 
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "jpg_checked.gif";
+				else
+					strIconPath += "jpg.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("tif") ||
+					strCreatedByAppName.equalsIgnoreCase("tiff")
+					)
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "tif_checked.gif";
+				else
+					strIconPath += "tif.gif";
+			}
+			else if (strCreatedByAppName.equalsIgnoreCase("pdf"))
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "pdf_checked.gif";
+				else
+					strIconPath += "pdf.gif";
+			}
+			else if(
+				strCreatedByAppName.equalsIgnoreCase("nmsg") || 
+				strCreatedByAppName.equalsIgnoreCase("nmf") 
+				)
+			{
+				// Mail types get the same icon whether or not they are checked out.
+				strIconPath += "email.gif";
+			}
+			else
+			{
+				if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+					strIconPath += "default_checked.gif";
+				else
+					strIconPath += "default.gif";
+			}
+		}
+		catch(Exception ex)
+		{
+			strIconPath += "defalut.gif";
+		}
+		return strIconPath;
+	}
+
+	public static String getIconTitle(String strCheckedOutStatus,String strCheckoutBy,String  strDocumentName)
+	{
+		if(strCheckedOutStatus == null)
+			strCheckedOutStatus = "N";
+		// A null status counts as not checked out, so the document name is returned.
+		if(strCheckedOutStatus.equalsIgnoreCase("Y"))
+		{
+			return "Checked Out By: "+strCheckoutBy;
+		}
+		else
+			return strDocumentName;
+
+	}
+
+	public static String getSizeInKB(String docSize)
+	{		
+		String strDocSize =docSize;
+		long lSize = (new Long(strDocSize)).longValue();
+		// A value that is not numeric makes the Long constructor throw NumberFormatException.
+		if(lSize == 0)
+			strDocSize = "0KB";
+		else
+		{
+			// Sizes are rounded up to whole KB, so 1024 bytes gives "1 KB" and 1025 bytes gives "2
+			// KB". Zero is written as "0KB" with no space.
+			long lTempSize = lSize/1024;
+			long lRemSize = lSize%1024;
+			if(lRemSize > 0)
+				lTempSize = lTempSize+1;
+			strDocSize = String.valueOf(lTempSize) +" KB";
+		}
+		return strDocSize;
+	}
+
+	public static String dateFormat(String formatDate)
+	{		
+		int begIndex= formatDate.indexOf("-");
+		// Rearranges the text only when the first '-' is at index 4, meaning it starts with a
+		// four-digit year. Anything else is returned unchanged.
+		if(begIndex == 4)	
+		{			
+			int year = new Integer(formatDate.substring(0,begIndex));
+			begIndex = begIndex+1;				//to ignore -
+			int endIndex = formatDate.indexOf("-",begIndex);
+			String month = formatDate.substring(begIndex,endIndex);
+			begIndex = endIndex+1;
+			endIndex = formatDate.indexOf(" ",begIndex);
+			String date = "";
+			
+			if(endIndex!=-1)
+				date = formatDate.substring(begIndex,endIndex);
+			else
+				date = formatDate.substring(begIndex);
+			
+			String temp = date+"-"+month+"-"+year;			
+			return temp;
+		}
+		else
+			return formatDate;
+	}
+
+	// Returns the difference between two calendars as days:hours:minutes
+	public static String getDateDiff(GregorianCalendar gc1,GregorianCalendar gc2)
+	{
+		long time1 = gc1.getTime().getTime();
+		long time2 = gc2.getTime().getTime();
+		String dateString="";
+		long timeDiff;
+		if(time1 > time2)
+			timeDiff =  (time1 - time2);
+		
+		else
+			timeDiff =  (time2 - time1);
+				
+		try
+		{
+			long temp;
+			// The difference is split into whole days, then hours, then minutes, with seconds
+			// dropped and no zero padding. For example, 90061000 ms is 1 day, 1 hour, 1 minute and
+			// 1 second, which gives "1:1:1".
+			if(timeDiff >= (1000*60*60*24))
+				temp = timeDiff/(1000*60*60*24);
+			else
+				temp=0;
+			// Each modulo keeps only the remainder below the unit just counted, so the next step
+			// counts the smaller unit.
+			timeDiff = timeDiff % (1000*60*60*24);
+			dateString=dateString+temp;
+			if(timeDiff >= (1000*60*60))
+				temp = timeDiff/(1000*60*60);
+			else
+				temp=0;
+			timeDiff = timeDiff % (1000*60*60);
+			dateString=dateString+":"+temp;
+			if(timeDiff >= (1000*60))
+				temp = timeDiff/(1000*60);
+			else
+				temp=0;
+			timeDiff = timeDiff % (1000*60);
+			dateString=dateString+":"+temp;
+			}
+		catch(Exception ex)
+		{
+			//nothing to do
+		}
+
+		return dateString;
+
+	}
+
+	public static int getDateDiff(GregorianCalendar gc1,GregorianCalendar gc2,String strDateConstant)
+	{		
+		GregorianCalendar gc = new GregorianCalendar();
+		int nYear1 = gc1.get(Calendar.YEAR);
+		int nYear2 = gc2.get(Calendar.YEAR);
+		if(gc1.after(gc2))
+		{
+			gc = gc1;
+			gc1 = gc2;
+			gc2 = gc;
+		}
+		int nDateDiff = 0;
+		int nDayOfYear1 ,nDayOfYear2,nMonthOfYear1,nMonthOfYear2,nWeekOfYear1,nWeekOfYear2;
+		switch (strDateConstant.charAt(0))
+		{
+			case 'D':
+				nDayOfYear1 = gc1.get(Calendar.DAY_OF_YEAR);
+				nDayOfYear2 = gc2.get(Calendar.DAY_OF_YEAR);
+				if (nYear1== nYear2)
+				{
+					// Both end days are counted, so two calendars on the same day give 1, not 0.
+					nDateDiff = nDayOfYear2 - nDayOfYear1+1;
+					break;
+				}
+				int nMaxNoOfDays = gc1.getMaximum(Calendar.DAY_OF_YEAR);
+				nDateDiff = nMaxNoOfDays - nDayOfYear1;
+				int nTempYear;
+				for (nTempYear= nYear1+1 ; nTempYear< nYear2; nTempYear++)
+				{
+					if(gc1.isLeapYear(nTempYear))
+						nDateDiff = nDateDiff + 366;
+					else
+						nDateDiff = nDateDiff + 365;
+				}
+				nDateDiff = nDateDiff + nDayOfYear2;
+				break;
+
+			case 'M':
+				nMonthOfYear1 = gc1.get(Calendar.MONTH);
+				nMonthOfYear2 = gc2.get(Calendar.MONTH);
+				if (nYear1== nYear2)
+				{
+					nDateDiff = nMonthOfYear2 - nMonthOfYear1+1;
+					break;
+				}
+				// Months are counted inclusively across years. From November (10) of one year to
+				// February (1) of the next: 12-10=2, plus 12*0, plus 1+1, which gives 4.
+				nDateDiff = 12-nMonthOfYear1;
+				int nTemp = nYear2-nYear1-1;
+				nDateDiff = nDateDiff+(12*nTemp);
+				nDateDiff = nDateDiff + nMonthOfYear2 +1 ;
+				break;
+
+			case 'Q':
+				int nQuaterOfYear1 = getQuater(gc1);
+				int nQuaterOfYear2 = getQuater(gc2);
+				if (nYear1== nYear2)
+				{
+					nDateDiff = nQuaterOfYear2 - nQuaterOfYear1+1;
+					break;
+				}
+				// Quarters are counted inclusively. From Q4 of one year to Q1 of the next: 5-4=1,
+				// plus 0, plus 1, which gives 2.
+				nDateDiff = 5-nQuaterOfYear1;
+				nTemp = nYear2-nYear1-1;
+				nDateDiff = nDateDiff+(4*nTemp);
+				nDateDiff = nDateDiff + nQuaterOfYear2;
+				break;
+
+			case 'W':
+				nWeekOfYear1 = gc1.get(Calendar.WEEK_OF_YEAR);
+				nWeekOfYear2 = gc2.get(Calendar.WEEK_OF_YEAR);
+				if (nWeekOfYear1 == nWeekOfYear2 && nYear1== nYear2)
+				{
+					nDayOfYear1 = gc1.get(Calendar.DAY_OF_YEAR);
+					nDayOfYear2 = gc2.get(Calendar.DAY_OF_YEAR);
+					nDateDiff = nDayOfYear2 - nDayOfYear1+1;
+					break;
+				}
+				// These are the same objects as gc1 and gc2, not copies, so the add calls below
+				// also change the calendars the caller passed in.
+				GregorianCalendar tempgc1 = gc1;
+				GregorianCalendar tempgc2 = gc2;
+				
+				int nDayOfWeek1 = gc1.get(Calendar.DAY_OF_WEEK);
+				int nDayOfWeek2 = gc2.get(Calendar.DAY_OF_WEEK);
+				
+				tempgc1.add(Calendar.DATE,(8-nDayOfWeek1));
+				tempgc2.add(Calendar.DATE,-nDayOfWeek1);
+				
+				int nNoOfDays = getDateDiff(tempgc1,tempgc2,"D");
+				nDateDiff = (nNoOfDays/7)+2; 
+				break;
+		}
+		return nDateDiff;
+	}
+	
+
+	public static int getQuater(GregorianCalendar gc)
+	{
+		int nQuater =0;
+		 // Calendar.MONTH is 0-based. Adding 1 lets the cases use 1 to 12.
+		 int nMonth = gc.get(Calendar.MONTH)+1;
+		switch (nMonth)
+		{
+			case 1:
+			case 2:
+			case 3:
+				nQuater = 1;
+				break;
+			case 4:
+			case 5:
+			case 6:
+				nQuater = 2;
+				break;
+			case 7:
+			case 8:
+			case 9:
+				nQuater = 3;
+				break;
+			case 10:
+			case 11:
+			case 12:
+				nQuater = 4;
+				break;
+		}
+		return nQuater;
+	}
+	
+	//Following function reverseDate() change the date from yyyy-mm-dd to dd-mm-yyyy format
+	public static String reverseDate(String tempDate)
+	{
+		try{
+			// Drops any time part after the first space. With no space, indexOf gives -1, the
+			// substring throws, and the whole string is kept.
+			tempDate = tempDate.substring(0,tempDate.indexOf(" "));
+		}catch(Exception e){
+		}
+			// The last '-' field is padded to two digits and moved to the front. The first field,
+			// the year, is moved to the end.
+			int nMonth = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf("-")+1,tempDate.length()));
+			String strMonth = "";
+			if(nMonth < 10)
+				strMonth = "0"+nMonth;
+			else
+				strMonth = Integer.toString(nMonth);				
+				
+			return strMonth+"-"+tempDate.substring(tempDate.indexOf("-")+1,tempDate.lastIndexOf("-"))+
+			"-"+tempDate.substring(0,tempDate.indexOf("-"));
+	}
+	// Converts a yyyy-MM-dd HH:mm:ss string into a GregorianCalendar
+	public static GregorianCalendar getDateObject(String tempDate)
+	{
+		try{
+			// Drops fractional seconds after '.'. If there is no '.', the exception is swallowed
+			// and the string is kept as it is.
+			tempDate = tempDate.substring(0,tempDate.indexOf("."));
+		}catch(Exception e){
+		}
+			int yyyy = Integer.parseInt(tempDate.substring(0,tempDate.indexOf("-")));
+			// Calendar months are 0-based, so "09" in the text becomes 8 here.
+			int mm = Integer.parseInt(tempDate.substring(tempDate.indexOf("-")+1,tempDate.lastIndexOf("-")))-1; //0-11 based on MM month
+			// The day is exactly the two characters after the last '-', so single-digit days must
+			// be zero-padded.
+			int dd = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf("-")+1,tempDate.lastIndexOf("-")+3));
+			// The input must carry an HH:mm:ss time. If the text has no ':', indexOf gives -1 and
+			// the substring call throws.
+			int hh = Integer.parseInt(tempDate.substring(tempDate.indexOf(":")-2,tempDate.indexOf(":")));
+			int mi = Integer.parseInt(tempDate.substring(tempDate.indexOf(":")+1,tempDate.indexOf(":")+3));
+			int ss = Integer.parseInt(tempDate.substring(tempDate.lastIndexOf(":")+1,tempDate.lastIndexOf(":")+3));
+
+
+			GregorianCalendar s = new GregorianCalendar(yyyy,mm,dd,hh,mi,ss);
+			return s;
+	}
+	public static String formatJTSDate(String formatDate)
+	{
+		if(formatDate.lastIndexOf('.')!=-1)
+			return formatDate.substring(0,formatDate.lastIndexOf('.'));
+		else
+			return formatDate;
+	}
+
+	// Purpose : Get Number of Days for a given Month
+	public static int getDaysCountInMonth(GregorianCalendar gc)
+	{
+		int nTempCount = gc.get(Calendar.MONTH);
+		// These 0-based month numbers are January, March, May, July, August, October and December,
+		// the 31-day months.
+		if(nTempCount == 0 || nTempCount == 2 || nTempCount == 4 || 
+			nTempCount == 6 || nTempCount == 7 || nTempCount == 9 ||
+				nTempCount == 11)
+			return 31;
+		else
+			if(nTempCount == 1)
+			{
+				// February's length depends on the calendar's own year, so 29 is returned only in
+				// leap years.
+				if (gc.isLeapYear(gc.get(Calendar.YEAR)))
+					return 29;
+				else
+					return 28;
+			}
+			else
+				return 30;
+	}
+	
+	// Purpose : Add one day to a given date
+	public static String addDayToCalendar(String strDate)
+	{
+		GregorianCalendar tempGC = getDateObject(strDate);
+		tempGC.add(Calendar.DATE, 1);
+		return convertDateToString (tempGC);
+	}
+
+	// Purpose : Move a given date to the last day of its week
+	public static String addWeekToCalendar(String strDate)
+	{
+		GregorianCalendar gc1 = getDateObject(strDate);
+		int dayOfWeek = gc1.get(Calendar.DAY_OF_WEEK);
+		// DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so this moves the date forward to
+		// Saturday. A Saturday stays where it is.
+		gc1.add(Calendar.DATE,7 - dayOfWeek);
+		return convertDateToString(gc1);
+	}
+	// Purpose : Move a given date to the last day of its month
+	public static String addMonthToCalendar(String strDate)
+	{
+		GregorianCalendar gc1 = getDateObject(strDate);
+		// Setting the day to the month's length gives the last day of that month.
+		gc1.set(Calendar.DATE,WFUtility.getDaysCountInMonth(gc1));
+		return convertDateToString(gc1);
+	}
+	// Purpose : Move a given date to the last day of its quarter
+	public static String addQuarterToCalendar(String strDate)
+	{
+		GregorianCalendar gc1 = getDateObject(strDate);
+		int nMonth = gc1.get(Calendar.MONTH)+1;
+		String strMonth = "";
+		switch (nMonth)
+		{
+			case 1:
+			case 2:
+			case 3:
+				// The month argument is 0-based, so 2, 5, 8 and 11 are March, June, September and
+				// December, each with its last day.
+				gc1 = new GregorianCalendar(gc1.get(Calendar.YEAR),2,31);
+				break;
+			case 4:
+			case 5:
+			case 6:
+				gc1 = new GregorianCalendar(gc1.get(Calendar.YEAR),5,30);
+				break;
+			case 7:
+			case 8:
+			case 9:
+				gc1 = new GregorianCalendar(gc1.get(Calendar.YEAR),8,30);
+				break;
+			case 10:
+			case 11:
+			case 12:
+				gc1 = new GregorianCalendar(gc1.get(Calendar.YEAR),11,31);
+				break;
+		}
+		return convertDateToString(gc1);
+	}
+	// Purpose : Convert a Gregorian Calendar Date to a yyyy-MM-dd String
+	public static String convertDateToString(GregorianCalendar gc)
+	{
+		String strDate = "";
+		int nMonth = gc.get(Calendar.MONTH)+1;
+		int nDay = gc.get(Calendar.DATE);
+		String strMonth,strDay;
+		if(nMonth < 10)
+			strMonth = "0"+nMonth;
+		else
+			strMonth = Integer.toString(nMonth);
+		if(nDay < 10)
+			strDay = "0"+nDay;
+		else
+			strDay = Integer.toString(nDay);
+		strDate = gc.get(Calendar.YEAR)+"-"+strMonth+"-"+strDay;
+		return strDate;
+	}
+	// Purpose : Add to a given start date for the calculation of EndDate
+	public static String calculateEndDate(String startDate,String Type)
+	{
+		GregorianCalendar d = getDateObject(startDate);
+		if(Type.equalsIgnoreCase("W"))
+			d.add(Calendar.DATE, 6);
+		else
+			if(Type.equalsIgnoreCase("M"))
+			{
+				// Adding the period and then stepping back one day gives an inclusive end.
+				// Starting on the 1st of a month yields that month's last day.
+				d.add(Calendar.MONTH, 1);
+				d.add(Calendar.DATE, -1);
+			}
+			else
+				if(Type.equalsIgnoreCase("Q"))
+				{
+					d.add(Calendar.MONTH, 3);
+					d.add(Calendar.DATE, -1);
+				}
+		return convertDateToString(d);
+	}
+	// Purpose : Get Current Date and Time for the system
+	public static String getCurrentDateTime( )
+	{
+
+		Calendar cal = new GregorianCalendar();     
+		DateFormatSymbols datefor = new DateFormatSymbols();
+
+		String longDate = new String();   
+		
+		longDate = longDate.concat(cal.get(Calendar.YEAR)+"-");
+		// The month is shifted from 0-based, and each field is padded so the result keeps a fixed
+		// yyyy-MM-dd HH:mm:ss.SSS width.
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.MONTH)+1),2))+"-");
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)),2))+" ");
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)),2))+":");
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.MINUTE)),2))+":");
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.SECOND)),2))+".");
+		longDate = longDate.concat(String.valueOf(zeroPadding(String.valueOf(cal.get(Calendar.MILLISECOND)),3)));
+
+		return longDate; 
+	}
+	public static String zeroPadding(String text, int minCount) 
+	{
+		String newText = new String();
+		// If the text is already minCount long or longer, count is zero or negative and the text
+		// comes back unchanged. For example, ("7",2) gives "07".
+		int count  = (minCount)-text.length();
+		for( int i = 0 ; i<count ; i++)
+		{
+			newText = newText.concat("0");  
+		}
+		newText = newText.concat(text);
+		return newText; 
+	}//End of zeroPadding
+
+
+	public static WFXmlList readPreferences() throws WFException
+	{
+		// This relative path is resolved against the process working directory, not against
+		// strApplicationPath.
+		File f=new File("webdesktopconf/preference.xml");		
+		FileInputStream fin=null;
+		try
+		{
+			fin = new FileInputStream(f);
+		}
+		catch(FileNotFoundException e)
+		{
+			throw new WFException("4017", "0", "", "ERROR in readPreferences : Preference.xml not found", "", "readPreferences", "1");
+		}
+		// The file is read in 500-byte chunks. Each chunk is turned into text on its own with the
+		// platform default charset.
+		byte[] b = new byte[500];
+		int noOfBytesRead = 0;
+		String strPreferences = "";
+		while(noOfBytesRead != -1)
+		{
+			try{
+				 noOfBytesRead = fin.read(b);
+				 if(noOfBytesRead > 0)
+	 				 strPreferences = strPreferences + new String(b,0,noOfBytesRead);
+			}
+			catch(IOException e)
+			{
+				throw new WFException("4016", "0", "", "ERROR in readPreferences : Preference.xml cannot be read", "", "readPreferences", "1");
+			}
+		}
+		// The accumulated text is parsed as XML, and the list is built from Preference elements
+		// under Preferences.
+		WFXmlResponse prefResponse = new WFXmlResponse(strPreferences);
+		WFXmlList prefList = prefResponse.createList("Preferences", "Preference");
+		
+		return prefList;
+	}
+
+	// getDateString() method Converting  2003-09-01 10:10:10.000 format to Dd-MM-yyyy HH:mm:ss format
+	public static String getDateString(String jtsDate)
+	{
+		// The input needs both a space and a '.'. The time between them is kept with its leading
+		// space, and the fraction is dropped.
+		return dateFormat(jtsDate) + jtsDate.substring(jtsDate.indexOf(" "),jtsDate.indexOf("."));
+	}
+	
+	// Builds name=value& pairs from all request parameters
+	public static String getQueryString(javax.servlet.ServletRequest request)
+	{
+		String qryStr = "";
+		String paramName = "";
+		Enumeration paramNames = request.getParameterNames();
+
+		// Every pair ends with '&', so a non-empty result always ends with '&'. Values pass
+		// through encode, but names do not.
+		while(paramNames.hasMoreElements())
+		{
+			paramName = (String)paramNames.nextElement();
+			qryStr = qryStr + paramName + "=" + encode(request.getParameter(paramName)) + "&";
+		}
+
+		if(qryStr.length() > 0)
+			qryStr.substring(0, qryStr.length());
+		return qryStr;
+	}
+
+	public static boolean decompressFile(byte[] byteStream,java.io.OutputStream outStream)
+	{
+
+		Reduce32 reduce = new Reduce32();
+		short sTemp = 0;
+		
+		try
+		{
+		    // The expander works on file paths, so the bytes are staged in a temp file and the
+		    // output is read back from another temp file.
+		    java.io.File inputFile = java.io.File.createTempFile("od_","_web.txt");  
+		    java.io.FileOutputStream fileoutputstream = new java.io.FileOutputStream(inputFile);
+		    fileoutputstream.write(byteStream);
+		      
+		    java.io.File outputFile = java.io.File.createTempFile("od_","_web.txt");
+			sTemp = reduce.NGAP_ExpandFile(inputFile.getAbsolutePath(), outputFile.getAbsolutePath());
+			
+			// A non-zero status from NGAP_ExpandFile is reported as failure, and nothing is
+			// written to outStream.
+			if(sTemp != 0)
+			{
+				inputFile.delete();
+				return false;
+			}
+			java.io.FileInputStream fileInputStream = new java.io.FileInputStream(outputFile.getPath());
+			byte[] byteOutput = new byte[(int)outputFile.length()];
+			fileInputStream.read(byteOutput);
+			outStream.write(byteOutput);		
+			fileoutputstream.close();
+			inputFile.delete();
+			fileInputStream.close();
+			outputFile.delete();
+			return true;
+		}
+		catch(IOException exIo)
+		{
+			return false;
+	   	}
+	   	catch(IllegalArgumentException exArg)
+		{
+			return false;
+   		}
+   		catch(SecurityException exSec)
+   		{
+			return false;
+   		}
+   		catch(Exception ex)
+   		{
+			return false;
+   		}
+	}//end decompressFile
+
+	public static boolean compressFile(String inputFile, String outputFile)
+	{
+		Reduce32 reduce = new Reduce32();		
+		try
+		{			
+			reduce.NGAP_CompressFile(inputFile, outputFile);
+			
+			return true;
+		}
+		catch(Exception ex)
+		{
+			return false;
+		}	
+	}	
+
+	public static String dateDBtoLocal(String strDbDate,String strDateFor, String strDateSep,ResourceBundle rsb)
+	{
+		// A null or empty database date gives an empty string, not an exception.
+		if(strDbDate==null || strDbDate.equals(""))
+			return "";
+
+		int nBegIndex = strDbDate.indexOf("-");
+		// The database date is expected as yyyy-MM-dd, optionally followed by a space and a time.
+		String strYear = strDbDate.substring(0,strDbDate.indexOf("-"));
+		String strMonth = strDbDate.substring(nBegIndex+1,strDbDate.lastIndexOf("-"));
+		String strDay = "";
+		String strTime = "";
+		String strtimetemp = "";
+
+		if(strDbDate.indexOf(" ")!=-1)
+		{
+			strDay = strDbDate.substring(strDbDate.lastIndexOf("-")+1,strDbDate.indexOf(" "));
+			strtimetemp = strDbDate.substring(strDbDate.indexOf(" ")+1,strDbDate.length());
+			int index = strtimetemp.indexOf(":");
+			int lastIndex =strtimetemp.lastIndexOf(":");
+			// A time with a single ':' is kept whole. Otherwise everything from the last ':' on is
+			// cut, so "10:10:10.000" becomes "10:10".
+			if(index==lastIndex) //only one :
+				strTime = strtimetemp;
+			else
+				strTime = strDbDate.substring(strDbDate.indexOf(" ")+1,strDbDate.lastIndexOf(":"));
+
+			// A midnight time is blanked so only the date shows. The result still ends with the
+			// separating space.
+			if(strTime.equals("00:00"))
+				strTime="";
+		}
+		else
+		{
+			strDay = strDbDate.substring(strDbDate.lastIndexOf("-")+1,strDbDate.length());
+		}
+
+		String strtemp1="",strtemp2="",strtemp3="";
+		String strResult="";
+
+		String strChar1, strChar2, strChar3;
+		// strDateFor must contain two '/' separating three field codes, such as "DD/MMM/YYYY".
+		// Field codes are matched without regard to case.
+		strChar1 = strDateFor.substring(0,strDateFor.indexOf("/"));
+		strChar2 = strDateFor.substring(strDateFor.indexOf("/")+1,strDateFor.lastIndexOf("/"));
+		strChar3 = strDateFor.substring(strDateFor.lastIndexOf("/")+1,strDateFor.length());
+		strChar1 = strChar1.toUpperCase();
+		strChar2 = strChar2.toUpperCase();
+		strChar3 = strChar3.toUpperCase();
+
+		if(strChar1.equalsIgnoreCase("D") || strChar1.equalsIgnoreCase("DD"))
+		{
+			int tempDay=Integer.parseInt(strDay);
+			// "D" drops the leading zero by taking the second character, so the day is assumed to
+			// be two digits. For example, "05" becomes "5".
+			if(strChar1.equalsIgnoreCase("D") && tempDay<10)
+				strtemp1=strDay.substring(1,2);
+			else
+				strtemp1=strDay;
+		}
+		else if(strChar1.equalsIgnoreCase("M") || strChar1.equalsIgnoreCase("MM"))
+		{
+			int tempMon = Integer.parseInt(strMonth);
+			if(strChar1.equalsIgnoreCase("M") && tempMon<10)
+				strtemp1=strMonth.substring(1,2);
+			else
+				strtemp1=strMonth;
+		}
+		else if(strChar1.equalsIgnoreCase("YY") || strChar1.equalsIgnoreCase("YYYY"))
+		{
+			// "YY" keeps the characters after the first two, so "2003" gives "03".
+			if(strChar1.equalsIgnoreCase("YY"))
+				strtemp1=strYear.substring(2,strYear.length());
+			else
+				strtemp1=strYear;
+		}
+
+		if(strChar2.equalsIgnoreCase("D") || strChar2.equalsIgnoreCase("DD"))
+		{
+			int tempDay=Integer.parseInt(strDay);
+			if(strChar2.equalsIgnoreCase("D") && tempDay<10)
+				strtemp2=strDay.substring(1,2);
+			else
+				strtemp2=strDay;
+		}
+		else if(strChar2.equalsIgnoreCase("MM") || strChar2.equalsIgnoreCase("MMM"))
+		{
+			if(strChar2.equalsIgnoreCase("MMM"))
+			{
+				int tempMon = Integer.parseInt(strMonth);
+				switch(tempMon)
+				{
+					// Month names for display come from the bundle keys with suffix 1. Parsing in
+					// dateLocaltoDb uses the keys without it.
+					case 1:strtemp2 = rsb.getString("JAN1");break;
+					case 2:strtemp2 = rsb.getString("FEB1");break;
+					case 3:strtemp2 = rsb.getString("MAR1");break;
+					case 4:strtemp2 = rsb.getString("APR1");break;
+					case 5:strtemp2 = rsb.getString("MAY1");break;
+					case 6:strtemp2 = rsb.getString("JUN1");break;
+					case 7:strtemp2 = rsb.getString("JUL1");break;
+					case 8:strtemp2 = rsb.getString("AUG1");break;
+					case 9:strtemp2 = rsb.getString("SEP1");break;
+					case 10:strtemp2 = rsb.getString("OCT1");break;
+					case 11:strtemp2 = rsb.getString("NOV1");break;
+					case 12:strtemp2 = rsb.getString("DEC1");break;
+				}
+			}
+			else
+				strtemp2=strMonth;
+		}
+
+		if(strChar3.equalsIgnoreCase("D") || strChar3.equalsIgnoreCase("DD"))
+		{
+			int tempDay=Integer.parseInt(strDay);
+			if(strChar3.equalsIgnoreCase("D") && tempDay<10)
+				strtemp3=strDay.substring(1,2);
+			else
+				strtemp3=strDay;
+		}
+		else if(strChar3.equalsIgnoreCase("YY") || strChar3.equalsIgnoreCase("YYYY"))
+		{
+			if(strChar3.equalsIgnoreCase("YY"))
+				strtemp3=strYear.substring(2,strYear.length());
+			else
+				strtemp3=strYear;
+		}
+
+		strResult = strtemp1+strDateSep+strtemp2+strDateSep+strtemp3+" "+strTime;
+
+		return strResult;
+	}//End Of Method
+
+	public static String dateLocaltoDb(String strLocalDate,String strDateFor, String strDateSep,ResourceBundle rsb)
+	{
+		int nBegIndex = strLocalDate.indexOf(strDateSep);
+		// The local date is split at the first and last occurrence of strDateSep.
+		String strtemp1 = strLocalDate.substring(0,strLocalDate.indexOf(strDateSep));
+		String strtemp2 = strLocalDate.substring(nBegIndex+1,strLocalDate.lastIndexOf(strDateSep));
+		String strtemp3 ="";
+		String strTime = "";
+
+		if(strLocalDate.indexOf(" ")!=-1)
+		{
+			strtemp3 = strLocalDate.substring((strLocalDate.lastIndexOf(strDateSep)+1),strLocalDate.indexOf(" "));
+			strTime = strLocalDate.substring(strLocalDate.indexOf(" "),strLocalDate.length());
+		}
+		else
+		{
+			strtemp3 = strLocalDate.substring((strLocalDate.lastIndexOf(strDateSep)+1),strLocalDate.length());
+			// A local date with no time is stored as midnight.
+			strTime = "00:00:00";
+		}
+
+		String strResult="", strYear="", strMonth="", strDay="";
+		int temp;
+		String strChar1, strChar2, strChar3;
+		strChar1 = strDateFor.substring(0,strDateFor.indexOf("/"));
+		strChar2 = strDateFor.substring(strDateFor.indexOf("/")+1,strDateFor.lastIndexOf("/"));
+		strChar3 = strDateFor.substring(strDateFor.lastIndexOf("/")+1,strDateFor.length());
+		strChar1 = strChar1.toUpperCase();
+		strChar2 = strChar2.toUpperCase();
+		strChar3 = strChar3.toUpperCase();
+
+		if(strChar1.equalsIgnoreCase("D") || strChar1.equalsIgnoreCase("DD"))
+		{
+			temp=Integer.parseInt(strtemp1);
+			if(strChar1.equalsIgnoreCase("D") && temp<10)
+				strDay = "0"+strtemp1;
+			else
+				strDay=strtemp1;
+		}
+		else if(strChar1.equalsIgnoreCase("M") || strChar1.equalsIgnoreCase("MM"))
+		{
+			temp=Integer.parseInt(strtemp1);
+			if(strChar1.equalsIgnoreCase("M") && temp<10)
+				strMonth="0"+strtemp1;
+			else
+				strMonth=strtemp1;
+		}
+		else
+		{
+			// Any first field that is not a day or month code is taken as the year.
+			strYear = strtemp1;
+		}
+
+		if(strChar2.equalsIgnoreCase("D") || strChar2.equalsIgnoreCase("DD"))
+		{
+			temp=Integer.parseInt(strtemp2);
+			if(strChar2.equalsIgnoreCase("D") && temp<10)
+				strDay = "0"+strtemp2;
+			else
+				strDay=strtemp2;
+		}
+		else if(strChar2.equalsIgnoreCase("MM") || strChar2.equalsIgnoreCase("MMM"))
+		{
+			if(strChar2.equalsIgnoreCase("MMM"))
+			{
+				if (strtemp2.equalsIgnoreCase(rsb.getString("JAN")))
+					strMonth = "01";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("FEB")))
+					strMonth = "02";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("MAR")))
+					strMonth = "03";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("APR")))
+					strMonth = "04";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("MAY")))
+					strMonth = "05";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("JUN")))
+					strMonth = "06";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("JUL")))
+					strMonth = "07";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("AUG")))
+					strMonth = "08";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("SEP")))
+					strMonth = "09";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("OCT")))
+					strMonth = "10";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("NOV")))
+					strMonth = "11";
+				else if(strtemp2.equalsIgnoreCase(rsb.getString("DEC")))
+					strMonth = "12";
+			}
+			else
+				strMonth=strtemp2;
+		}
+
+		if(strChar3.equalsIgnoreCase("D") || strChar3.equalsIgnoreCase("DD"))
+		{
+			temp=Integer.parseInt(strtemp3);
+			if(strChar3.equalsIgnoreCase("D") && temp<10)
+				strDay = "0"+strtemp3;
+			else
+				strDay=strtemp3;
+		}
+		else
+			strYear = strtemp3;
+
+		strResult = strYear+"-"+strMonth+"-"+strDay+" "+strTime;
+		return strResult;
+	}// End Of Method
+
+	public static String getShortName(String source)
+	{
+		// Names over 20 characters show only their first 15 characters, followed by an ellipsis
+		// and an arrow image. Escaping is done after the cut, so no entity is split.
+		if ( source.length() > 20 )
+		{
+			String temp = source.substring(0,15);
+			String sourceDup = source;
+
+			temp =Replace(temp, "\"", "&quot;");
+			temp = Replace(temp,"'", "&lsquo;");
+
+			// "\r\n" is collapsed before "\n" is replaced, so a CRLF line break yields one <BR>,
+			// not two.
+			temp = Replace(temp,"\r\n", "\n");
+			temp = Replace(temp, "\n", "<BR>");
+			sourceDup = Replace(sourceDup, "\"", "&quot;");
+			sourceDup = Replace(sourceDup, "'", "&lsquo;");
+			sourceDup = Replace(sourceDup, "\r\n", "\n");
+			sourceDup = Replace(sourceDup, "\n", "<BR>");
+			source=temp+"...&nbsp;"+ "<img align=absbottom border=0 src=/webtop/images/arrow1.gif>";
+		}
+		else
+		{
+			source = Replace(source, "\"", "&quot;");
+			source = Replace(source, "\'", "&lsquo;");
+			source = Replace(source,"\r\n", "\n");
+			source = Replace(source, "\n", "<BR>");
+		}
+		return source;
+	}//End Of Method
+
+	// Unzips the first entry of the input; returns the input unchanged if it is not zipped
+	public static String DeCompressData(String strInputXml) throws IOException
+	{
+		String strEncoding="";
+		try
+		{
+			strEncoding=WFConfiguration.getConfValue("Encoding", "UTF-8");
+		}catch(WFException wf)
+		{ }
+		// The string is turned back into bytes with the configured encoding. ZipInputStream
+		// returns no entry when the bytes are not a zip stream, and the input is then returned as
+		// it is.
+		ByteArrayInputStream binn = new ByteArrayInputStream(strInputXml.getBytes(strEncoding));
+		ZipInputStream zipip = new ZipInputStream(binn);
+		ZipEntry zipEntry = zipip.getNextEntry();
+		if (zipEntry != null)
+		{
+			int sizeRead = -1;
+				byte[] buff = new byte[1024];
+			StringBuffer strBuff = new StringBuffer(100);
+			while(true)
+			{
+				sizeRead = zipip.read(buff, 0, buff.length);
+				if (sizeRead == -1)
+				{
+					return strBuff.toString();
+				}
+				else
+				{
+					// Each chunk is decoded on its own. A multi-byte character that falls across a
+					// 1024-byte boundary is decoded in two pieces.
+					strBuff.append(new String(buff, 0, sizeRead,strEncoding));
+					buff = new byte[1024];
+					continue; 
+				}
+			}               
+		}
+		else
+			return strInputXml;
+	}//End of method
+
+	public static String getShortComboName(String Name1,int size) throws IOException
+	{
+		String Name2;
+		
+		// Names are shortened only when they exceed size by more than 5 characters. This way,
+		// names just a little over size are shown in full.
+		if( Name1.length() > (size + 5) )
+		{
+			Name2 = Name1.substring(0,size) + "...&nbsp;";
+			return Name2;
+		}
+		else
+			return Name1;	
+	}//End Of Method
+
+	// Shifts every character down by 13 and trims the result
+	public static String decode(String strValue) throws WFException
+	{
+		char cValue[] = new char[strValue.length()];
+		strValue.getChars(0,strValue.length(),cValue,0);
+		String nValue="";
+		for(int ind = 0;ind<cValue.length;ind++)
+		nValue = nValue + (char)(cValue[ind]-13);
+		return nValue.trim();
+	}
+}//End Of Class

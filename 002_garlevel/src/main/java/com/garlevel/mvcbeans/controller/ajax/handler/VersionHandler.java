@@ -1,0 +1,292 @@
+package com.garlevel.mvcbeans.controller.ajax.handler;
+
+import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
+import com.garlevel.mvcbeans.controller.document.DocOperationHelper;
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.WFDocument;
+import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
+import com.garlevel.wfdesktop.session.WDSession;
+import com.garlevel.wfdesktop.util.WDUtility;
+import com.garlevel.wfdesktop.xmlapi.WFDms;
+import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Serves AJAX version actions on a document attached to an open workitem. The Operation parameter
+ * picks the action: C creates a version, SL sets a version as latest, CC changes a version comment
+ * and DV deletes a version.
+ */
+public class VersionHandler extends WDBaseBean implements AjaxHandler{
+    public void handleRequest(HttpServletRequest request, HttpServletResponse response) {
+        
+        WFXmlResponse NGOSetAsLatestVersion=null;
+        String Operation = request.getParameter("Operation");
+        String DocIndex = request.getParameter("DocId");
+        String versionComment = request.getParameter("VersionComment");
+        String versionNo = request.getParameter("VersionNo");
+        String pid=request.getParameter("pid");
+        String wid=request.getParameter("wid");
+        String taskid=request.getParameter("taskid");
+        String strResponse=null;
+        
+        FacesContext ctx=FacesContext.getCurrentInstance();
+        // Open workitems are keyed "pid_wid", or "pid_wid_taskid" when taskid is non-empty. For
+        // example pid "P1", wid "2" and taskid "3" give the key "P1_2_3".
+        LinkedHashMap workitemMap =  getWDWorkitems().getWorkItems();
+        WorkdeskModel currentworkdesk;
+        if(taskid!=null && !taskid.isEmpty()){
+        currentworkdesk = (WorkdeskModel)workitemMap.get(pid+"_"+wid+"_"+taskid);
+        }else{
+            currentworkdesk = (WorkdeskModel)workitemMap.get(pid+"_"+wid);
+        }
+        HttpSession session = request.getSession();
+        WDSession wfsession=(WDSession) session.getAttribute("wDSession");
+        // A value outside C, SL, CC and DV calls no server action and still reaches the refresh
+        // block below, with NGOSetAsLatestVersion left null.
+        if(Operation.equalsIgnoreCase("C"))
+            NGOSetAsLatestVersion = CreeateNewVersion(session,DocIndex,versionComment,versionNo);
+        else if(Operation.equalsIgnoreCase("SL"))
+            NGOSetAsLatestVersion = SetLatestVersion(session,DocIndex,versionNo);
+        else if(Operation.equalsIgnoreCase("CC"))
+            ChangeVersionComments(session,DocIndex,versionComment,versionNo);
+        else if(Operation.equalsIgnoreCase("DV"))
+            DeleteVersion(session,DocIndex,versionNo);
+        // Only C and SL return the details of the new latest version. CC and DV leave the cached
+        // document list as it is.
+        if(!Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV"))
+        {
+            // The entry is found by the DocId that was sent and is replaced at the same position,
+            // so the attachment order stays the same.
+            int attachindex =  DocOperationHelper.findDocIdIndex(currentworkdesk.getDocumentList(),DocIndex);
+            WFDocument doc = new WFDocument();
+            doc.setDocumentIndex(NGOSetAsLatestVersion.getVal("DocumentIndex"));
+            doc.setDocumentName(NGOSetAsLatestVersion.getVal("DocumentName"));
+            doc.setISIndex(NGOSetAsLatestVersion.getVal("ISIndex"));
+            doc.setNoOfPages(NGOSetAsLatestVersion.getVal("NoOfPages"));
+            doc.setAnnotationFlag(NGOSetAsLatestVersion.getVal("AnnotationFlag"));
+            doc.setDocumentType(NGOSetAsLatestVersion.getVal("DocumentType"));
+            doc.setCreatedByAppName(NGOSetAsLatestVersion.getVal("CreatedByAppName"));
+            doc.setCreationDateTime(NGOSetAsLatestVersion.getVal("CreationDateTime"));
+            doc.setVersionFlag(NGOSetAsLatestVersion.getVal("VersionFlag"));
+            doc.setDocumentVersionNo(NGOSetAsLatestVersion.getVal("DocumentVersionNo"));
+            doc.setCheckoutStatus(NGOSetAsLatestVersion.getVal("CheckoutStatus"));
+            doc.setCheckoutBy(NGOSetAsLatestVersion.getVal("CheckoutBy"));
+            doc.setComment(NGOSetAsLatestVersion.getVal("Comment"));
+            doc.setDocumentOwner(NGOSetAsLatestVersion.getVal("OwnerIndex"));
+            doc.setDocumentSize(NGOSetAsLatestVersion.getVal("DocumentSize"));
+            currentworkdesk.getDocumentList().set(attachindex, doc);
+        }
+            // The reply is "success" whatever Status or Error the server returned, because the
+            // helpers discard their exceptions.
+            strResponse ="success";
+           try {
+            response.getWriter().write(strResponse);
+          } catch (IOException ex) {
+            WDUtility.printErr(ex.getMessage(), ex);
+          }
+           // Marks the JSF response complete so that nothing is rendered after the text written
+           // above.
+           getFacesContext().responseComplete();
+    }
+    /**
+     * Locks the document, creates a new version and then unlocks it. The parsed response is
+     * returned even when it carries an Error, because the exception thrown for that error is
+     * caught inside this method.
+     */
+    private WFXmlResponse CreeateNewVersion(HttpSession session,String docId,String versionComment, String VNo)
+    {
+        String sessionid;
+        String cabinetName;
+        String strSetAsLatestVersion, strMsg;
+        String strProcessLock;
+        int nWorkitemMainCode;
+        WFXmlResponse NGOSetAsLatestVersion=null;
+        WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
+        cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
+        sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
+        String userName=wfsession.getM_objUserInfo().getM_strUserName();
+        // Each CRLF pair becomes a space, so the comment is stored on a single line. A lone
+        // newline is left as it is.
+        versionComment = WDUtility.Replace(versionComment,"\r\n" , " ");
+        // "Y" takes the lock on the document; the finally block releases it with "N" and the same
+        // arguments.
+        strProcessLock = WFDms.NGOProcessLocks( session,cabinetName, sessionid, null, "Y", "0.0", "D", docId, "");
+        WFXmlResponse NGOProcessLock = null;
+        NGOProcessLock = new WFXmlResponse(strProcessLock);
+        nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
+        try
+        {
+            strSetAsLatestVersion = WFDms.NGOCreateDocumentVersion(session,cabinetName, sessionid, null, docId, null, null, versionComment, null);
+            NGOSetAsLatestVersion = null;
+                        NGOSetAsLatestVersion = new WFXmlResponse(strSetAsLatestVersion);
+                        nWorkitemMainCode = Integer.parseInt(NGOSetAsLatestVersion.getVal( "Status"));
+                        String actionId="309";
+                        
+                        String strError = NGOSetAsLatestVersion.getVal( "Error");
+                        if(strError == null )
+                            strError = "";
+
+                        // An empty or missing Error tag means the server call succeeded.
+                        if(!strError.equalsIgnoreCase(""))    
+                        {
+                            strMsg = "";
+                            
+                            // For "Document is in use." the lock holder's LockMessage is
+                            // preferred, and the raw error text is used when that message is
+                            // empty.
+                            if ( strError.equalsIgnoreCase("Document is in use.") )
+                                    strMsg = NGOSetAsLatestVersion.getVal("LockMessage");
+
+                            if(strMsg.equalsIgnoreCase(""))
+                                strMsg = strError;
+
+                            throw new Exception(strMsg);
+                        }
+        }
+        catch(Exception e)
+        {
+        }
+        finally
+        {
+            // Runs whether or not version creation failed, so the lock taken above is always
+            // released.
+            strProcessLock = WFDms.NGOProcessLocks(session,
+                cabinetName,
+                sessionid,
+                null,
+                "N",
+                "0.0",
+                "D",
+                docId,
+                null); 
+            NGOProcessLock = new WFXmlResponse( strProcessLock );
+            nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
+        }
+        return NGOSetAsLatestVersion;
+                                   
+    }
+    /**
+     * Uses the same lock, call and unlock sequence as creating a version, but makes versionNo the
+     * latest version.
+     */
+    private WFXmlResponse SetLatestVersion(HttpSession session,String docId,String versionNo)
+    {
+        String sessionid;
+        String cabinetName;
+        String strSetAsLatestVersion, strMsg;
+        String strProcessLock;
+        int nWorkitemMainCode;
+        WFXmlResponse NGOSetAsLatestVersion=null;
+        WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
+        cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
+        sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
+        String userName=wfsession.getM_objUserInfo().getM_strUserName();
+        strProcessLock = WFDms.NGOProcessLocks( session,cabinetName, sessionid, null, "Y", "0.0", "D", docId, "");
+        
+        WFXmlResponse NGOProcessLock = null;
+        NGOProcessLock = new WFXmlResponse(strProcessLock);
+        nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
+        // The audit comment is built from the version number; for versionNo "1.2" it reads
+        // "Version No : 1.2 set as latest".
+        final String versionComment = "Version No : "+versionNo+" set as latest";
+        try
+        {
+            strSetAsLatestVersion = WFDms.NGOSetAsLatestVersion(session,cabinetName, sessionid, null, docId,versionNo,"255", "", versionComment, "N");
+            NGOSetAsLatestVersion = new WFXmlResponse(strSetAsLatestVersion);
+            nWorkitemMainCode = Integer.parseInt(NGOSetAsLatestVersion.getVal( "Status"));
+            String actionId="309";
+            String strError = NGOSetAsLatestVersion.getVal( "Error");
+            if(strError == null )
+                strError = "";
+
+            if(!strError.equalsIgnoreCase(""))    
+            {
+                strMsg = "";
+                
+                if ( strError.equalsIgnoreCase("Document is in use.") )
+                        strMsg = NGOSetAsLatestVersion.getVal("LockMessage");
+
+                if(strMsg.equalsIgnoreCase(""))
+                    strMsg = strError;
+
+                throw new Exception(strMsg);
+            }
+        }
+        catch(Exception e)
+        {
+        }
+        finally
+        {
+            strProcessLock = WFDms.NGOProcessLocks(session,
+                                                cabinetName,
+                                                sessionid,
+                                                null,
+                                                "N",
+                                                "0.0",
+                                                "D",
+                                                docId,
+                                                null); 
+            NGOProcessLock = new WFXmlResponse( strProcessLock );
+            nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
+        }
+        return NGOSetAsLatestVersion;
+    }
+    
+    /**
+     * Updates the stored comment of one version. This path takes no lock and does not check the
+     * returned Status.
+     */
+    private void ChangeVersionComments(HttpSession session,String docId,String versionComment,String versionNo)
+    {
+        WFXmlResponse NGOSetAsLatestVersion=null;
+        WDSession wfsession=(WDSession) session.getAttribute("wDSession");
+        versionComment = WDUtility.Replace(versionComment,"\r\n" , " ");
+        String cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
+        String sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
+        String strModifyDocumentVersion = WFDms.NGOModifyDocumentVersion(session,cabinetName, sessionid, docId,versionNo, versionComment);
+        WFXmlResponse NGOModifyDocumentVersion = new WFXmlResponse(strModifyDocumentVersion);
+        int nWorkitemMainCode = Integer.parseInt(NGOModifyDocumentVersion.getVal( "Status"));
+    }
+    /**
+     * Deletes a single version. The older-versions flag is always sent as "N", and any Error
+     * returned is caught and dropped, so the caller still replies "success".
+     */
+    private void DeleteVersion(HttpSession session,String docId,String versionNo)
+    {
+        String sessionid;
+        String cabinetName;
+        int nWorkitemMainCode;
+        WFXmlResponse NGODeleteDocumentVersion=null;
+        WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
+        cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
+        sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
+        String userName=wfsession.getM_objUserInfo().getM_strUserName();
+        final String strDeleteOlder = "N";
+        try
+        {
+            String strDeleteDocumentVersion = WFDms.NGODeleteDocumentVersion(session,cabinetName, sessionid, docId,versionNo,strDeleteOlder);
+            NGODeleteDocumentVersion = new WFXmlResponse(strDeleteDocumentVersion);
+            nWorkitemMainCode = Integer.parseInt(NGODeleteDocumentVersion.getVal( "Status"));
+            
+            String strError = NGODeleteDocumentVersion.getVal( "Error");
+            if(strError == null )
+                strError = "";
+
+            if(!strError.equalsIgnoreCase(""))    
+            {
+                throw new Exception(strError);
+            }
+        }
+        catch(Exception e)
+        {  
+        }
+            
+    }
+}

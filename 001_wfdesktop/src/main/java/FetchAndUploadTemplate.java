@@ -156,9 +156,9 @@ public class FetchAndUploadTemplate extends HttpServlet
 			out.close();
 			// fill the copied template with the argument list through the native library
 			String strArgList = request.getParameter("ArgList");
-			strArgList=com.garlevel.wfdesktop.util.WFUtility.Replace(strArgList,genRSB.getString("SEPERATOR1"),"&<");
-			strArgList=com.garlevel.wfdesktop.util.WFUtility.Replace(strArgList,genRSB.getString("SEPERATOR4"),"@");
-			strArgList=com.garlevel.wfdesktop.util.WFUtility.Replace(strArgList,genRSB.getString("SEPERATOR2"),">&");
+			strArgList=com.garlevel.wfdesktop.util.WDUtility.Replace(strArgList,genRSB.getString("SEPERATOR1"),"&<");
+			strArgList=com.garlevel.wfdesktop.util.WDUtility.Replace(strArgList,genRSB.getString("SEPERATOR4"),"@");
+			strArgList=com.garlevel.wfdesktop.util.WDUtility.Replace(strArgList,genRSB.getString("SEPERATOR2"),">&");
 
 			fetchAndReplaceTemplate(f.getAbsolutePath(),strArgList);
 
@@ -186,25 +186,25 @@ public class FetchAndUploadTemplate extends HttpServlet
 				ret += "<script language='javascript' src='/webtop/scripts/wdsysconstants.js'></script>";
 				ret += "<script language='javascript' src='/webtop/scripts/date.js'></script>";
 				ret += "<script language='javascript' src='/webtop/scripts/validation.js'></script>";
-				ret += "<script>var sDateFormat = decode_utf8('"+com.garlevel.wfdesktop.util.WFUtility.encode(com.garlevel.wfdesktop.util.WFConfiguration.getConfValue("DateFormat"))+"');</script>";				
+				ret += "<script>var sDateFormat = decode_utf8('"+com.garlevel.wfdesktop.util.WDUtility.encode(com.garlevel.wfdesktop.util.WFConfiguration.getConfValue("DateFormat"))+"');</script>";				
 				ret +="<script>window.top.opener.top.wi_object.wi_view_win.refreshDocTypeList(decode_utf8('"
-					+com.garlevel.wfdesktop.util.WFUtility.encode(request.getParameter("DocType"))+
+					+com.garlevel.wfdesktop.util.WDUtility.encode(request.getParameter("DocType"))+
 					"'),'"+addDocumentXml.getVal("DocumentIndex")
-					+"',decode_utf8('"+com.garlevel.wfdesktop.util.WFUtility.encode(addDocumentXml.getVal("DocumentName"))
+					+"',decode_utf8('"+com.garlevel.wfdesktop.util.WDUtility.encode(addDocumentXml.getVal("DocumentName"))
 					+"'),'"+addDocumentXml.getVal("ISIndex")
 					+"','"+addDocumentXml.getVal("NoOfPages")+"','"
 					+addDocumentXml.getVal("AnnotationFlag")+"','"
 					+addDocumentXml.getVal("DocumentType")+"','"
 					+addDocumentXml.getVal("CreatedByAppName")+"','"
-					+com.garlevel.wfdesktop.util.WFUtility.getDateString(addDocumentXml.getVal("CreationDateTime"))+"','"
+					+com.garlevel.wfdesktop.util.WDUtility.getDateString(addDocumentXml.getVal("CreationDateTime"))+"','"
 					+addDocumentXml.getVal("VersionFlag")+"','"
 					+addDocumentXml.getVal("DocumentVersionNo")+"','"
 					+addDocumentXml.getVal("CheckoutStatus")+"',decode_utf8('"
-					+com.garlevel.wfdesktop.util.WFUtility.encode(addDocumentXml.getVal("CheckoutBy"))+"'),'',decode_utf8('"
-					+com.garlevel.wfdesktop.util.WFUtility.encode(addDocumentXml.getVal("Comment"))+"'));";				
+					+com.garlevel.wfdesktop.util.WDUtility.encode(addDocumentXml.getVal("CheckoutBy"))+"'),'',decode_utf8('"
+					+com.garlevel.wfdesktop.util.WDUtility.encode(addDocumentXml.getVal("Comment"))+"'));";				
 				
 				ret +="executeScanAction(window.top.opener.top.wi_object,decode_utf8('"
-					+com.garlevel.wfdesktop.util.WFUtility.encode(request.getParameter("DocType"))+
+					+com.garlevel.wfdesktop.util.WDUtility.encode(request.getParameter("DocType"))+
 					"'));";
 					
 				ret +="if(window.top.opener.top.wi_object.wi_view_win.documenttypesWin != null && !window.top.opener.top.wi_object.wi_view_win.documenttypesWin.closed) ";
@@ -212,7 +212,7 @@ public class FetchAndUploadTemplate extends HttpServlet
 				ret +="window.top.opener.top.wi_object.wi_view_win.documenttypesWin.frames['doctypes_center'].location = window.top.opener.top.wi_object.wi_view_win.documenttypesWin.frames['doctypes_center'].url+'&rid='+MakeUniqueNumber();";
 				ret +="else window.top.opener.top.wi_object.wi_view_win.documenttypesWin.frames['doctypes_center'].refreshRightTopCombo("
 					+addDocumentXml.getVal("DocumentIndex")+", decode_utf8('"
-					+com.garlevel.wfdesktop.util.WFUtility.encode(request.getParameter("DocType"))+
+					+com.garlevel.wfdesktop.util.WDUtility.encode(request.getParameter("DocType"))+
 					"'));  }";
 			
 				ret += " window.top.close(); </script>";

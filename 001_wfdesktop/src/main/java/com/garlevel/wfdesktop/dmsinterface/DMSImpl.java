@@ -12,7 +12,7 @@ import com.garlevel.niplj.io.RandomInputStream;
 import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.util.WFConfiguration;
-import com.garlevel.wfdesktop.util.WFUtility;
+import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 import com.garlevel.wfdesktop.xmlapi.WFDms;
 import com.garlevel.wfdesktop.xmlapi.WFInputXml;
@@ -84,7 +84,7 @@ public class DMSImpl implements DMSInterface
 				}
                 if(strDocExt.equalsIgnoreCase("txt") && WFConfiguration.getConfValue("CompressTextFile", "False").equalsIgnoreCase("TRUE")){
                     ByteArrayOutputStream byteArrStream = new ByteArrayOutputStream();
-                    if(WFUtility.decompressFile(boutStream.toByteArray(),byteArrStream)){
+                    if(WDUtility.decompressFile(boutStream.toByteArray(),byteArrStream)){
                         boutStream = byteArrStream;
                     }
                 }
@@ -201,7 +201,7 @@ public class DMSImpl implements DMSInterface
                     boolean success = tempDir.exists() ? true : tempDir.mkdirs();
                     if(success){
                         File tempFile = new File(path+File.separator+System.currentTimeMillis()+"_comp");
-                        success = WFUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
+                        success = WDUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
                         if(success){
                             inputFile.delete();
                             inputFile = tempFile;
@@ -347,7 +347,7 @@ public class DMSImpl implements DMSInterface
                         boolean success = tempDir.exists() ? true : tempDir.mkdirs();
                         if(success){
                             File tempFile = new File(path+File.separator+System.currentTimeMillis()+"_comp");
-                            success = WFUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
+                            success = WDUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
                             if(success){
                                 inputFile.delete();
                                 inputFile = tempFile;
@@ -504,7 +504,7 @@ public class DMSImpl implements DMSInterface
                     boolean success = tempDir.exists() ? true : tempDir.mkdirs();
                     if(success){
                         File tempFile = new File(path+File.separator+System.currentTimeMillis()+"_comp");
-                        success = WFUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
+                        success = WDUtility.compressFile(inputFile.getAbsolutePath(),tempFile.getAbsolutePath());
                         if(success){
                             inputFile.delete();
                             inputFile = tempFile;

@@ -4,7 +4,7 @@ import com.garlevel.wfdesktop.dmsinterface.DMSImpl;
 import com.garlevel.wfdesktop.dmsinterface.DMSInterface;
 import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.util.WFConfiguration;
-import com.garlevel.wfdesktop.util.WFUtility;
+import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;
 import java.util.StringTokenizer;
@@ -363,7 +363,7 @@ public class WFDms{
 		 // The reply is decompressed to match the ZipBuffer request. If decompression throws an
 		 // IOException, the reply is returned exactly as received.
 		 try {
-				out = WFUtility.DeCompressData(out);
+				out = WDUtility.DeCompressData(out);
 			} catch (IOException e) {}
 		
 		return out;

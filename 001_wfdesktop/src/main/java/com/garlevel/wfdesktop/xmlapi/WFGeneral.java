@@ -2,7 +2,7 @@ package com.garlevel.wfdesktop.xmlapi;
 
 import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.util.WFConfiguration;
-import com.garlevel.wfdesktop.util.WFUtility;
+import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;
 
@@ -297,7 +297,7 @@ public class WFGeneral {
 				.toString(), strJtsIp, nJtsPort, nDebug, null);
 
 		try {
-			strOutputXml=WFUtility.DeCompressData(strOutputXml);
+			strOutputXml=WDUtility.DeCompressData(strOutputXml);
 		} catch (IOException ex) {}
 		return (strOutputXml);
 	}

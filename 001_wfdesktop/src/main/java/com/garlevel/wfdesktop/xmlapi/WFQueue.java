@@ -2,7 +2,7 @@ package com.garlevel.wfdesktop.xmlapi;
 
 import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.util.WFConfiguration;
-import com.garlevel.wfdesktop.util.WFUtility;
+import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public class WFQueue {
         try {
             // The output is passed through DeCompressData, which matches the ZipBuffer request; if
             // that throws an IOException the raw output from execute is returned unchanged.
-            strOutputXml = WFUtility.DeCompressData(strOutputXml);
+            strOutputXml = WDUtility.DeCompressData(strOutputXml);
         } catch (IOException ex) {
         }
 

@@ -4,8 +4,8 @@ import com.garlevel.mvcbeans.controller.helper.WFConstants;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.components.workitem.view.WDFormView;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.Serializable;

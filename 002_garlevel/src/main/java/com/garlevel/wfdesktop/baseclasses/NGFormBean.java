@@ -1,8 +1,8 @@
 package com.garlevel.wfdesktop.baseclasses;
 
 import com.garlevel.commonlogger.NGUtil;
-import com.garlevel.json.JSONObject;
-import com.garlevel.json.parser.JSONParser;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
 import com.garlevel.mvcbeans.model.WorkdeskModel;

@@ -5,7 +5,7 @@ import com.garlevel.mvcbeans.controller.helper.WFConstants;
 import com.garlevel.omniflow.CustomClass;
 import com.garlevel.omniforms.component.FormViewer;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.garlevel.wfdesktop.baseclasses;
 
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.Serializable;

@@ -1,8 +1,8 @@
 package com.garlevel.wfdesktop.baseclasses;
 
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.CustomEncoder;
 

@@ -2,9 +2,9 @@ package com.garlevel.wfdesktop.chat;
 
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
-import com.garlevel.wfdesktop.helper.json.simple.parser.JSONParser;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 

@@ -1,6 +1,6 @@
 package com.garlevel.wfdesktop.chat;
 
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package com.garlevel.wfdesktop.collaboration;
 
-import com.garlevel.json.JSONArray;
-import com.garlevel.json.JSONObject;
-import com.garlevel.json.parser.JSONParser;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.baseclasses.WDUserInfo;
 import com.garlevel.wfdesktop.util.WDCallStatus;

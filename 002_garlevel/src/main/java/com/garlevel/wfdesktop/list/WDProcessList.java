@@ -2,7 +2,7 @@ package com.garlevel.wfdesktop.list;
 
 import com.garlevel.wfdesktop.baseclasses.WDProcessInfo;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
+import org.json.simple.JSONArray;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDCallStatus;
 import com.garlevel.wfdesktop.util.WDUtility;

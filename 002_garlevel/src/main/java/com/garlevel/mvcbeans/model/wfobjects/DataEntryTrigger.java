@@ -3,8 +3,8 @@ package com.garlevel.mvcbeans.model.wfobjects;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 

@@ -3,7 +3,7 @@ package com.garlevel.mvcbeans.model.wfobjects;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
+import org.json.simple.JSONArray;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;

@@ -2,7 +2,7 @@ package com.garlevel.mvcbeans.model.wfobjects;
 
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
+import org.json.simple.JSONArray;
 
 /**
  * Contract every workflow trigger type fulfils; each method returns a JSON array for the client.

@@ -1,6 +1,6 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 
 import java.util.ArrayList;

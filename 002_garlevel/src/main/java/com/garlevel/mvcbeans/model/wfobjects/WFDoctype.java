@@ -1,6 +1,6 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
-import com.garlevel.json.JSONObject;
+import org.json.simple.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.garlevel.mvcbeans.model.wfobjects;
 
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import java.util.ResourceBundle;
 

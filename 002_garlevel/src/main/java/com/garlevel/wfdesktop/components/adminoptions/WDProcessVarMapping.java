@@ -3,7 +3,7 @@ package com.garlevel.wfdesktop.components.adminoptions;
 import com.garlevel.wfdesktop.baseclasses.WDAliasImageList;
 import com.garlevel.wfdesktop.baseclasses.WDAliasRuleList;
 import com.garlevel.wfdesktop.baseclasses.WDProcessVariable;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDCallStatus;
 import com.garlevel.wfdesktop.util.WDUtility;

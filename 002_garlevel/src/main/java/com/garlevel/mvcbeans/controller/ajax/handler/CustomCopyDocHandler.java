@@ -5,7 +5,7 @@ import com.garlevel.mvcbeans.controller.document.DocOperationHelper;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.WFDocument;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 

@@ -5,8 +5,8 @@ import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.mvcbeans.model.wfobjects.WiSessionBean;
 import com.garlevel.wfdesktop.baseclasses.PMSInfo;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 

@@ -3,7 +3,7 @@ package com.garlevel.mvcbeans.controller.ajax.handler;
 import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 

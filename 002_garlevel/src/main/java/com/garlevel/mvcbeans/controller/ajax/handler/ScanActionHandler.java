@@ -9,8 +9,8 @@ import com.garlevel.mvcbeans.model.wfobjects.WFDoctype;
 import com.garlevel.mvcbeans.model.wfobjects.WFDynamicConstant;
 import com.garlevel.mvcbeans.model.wfobjects.WFScanAction;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;

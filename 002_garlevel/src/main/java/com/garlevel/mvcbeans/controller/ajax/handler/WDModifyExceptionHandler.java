@@ -6,8 +6,8 @@ import com.garlevel.mvcbeans.model.wfobjects.ExceptionHistory;
 import com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq;
 import com.garlevel.mvcbeans.model.wfobjects.WorkFlowException;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.garlevel.wfdesktop.components.workitem.view;
 
-import com.garlevel.json.JSONArray;
-import com.garlevel.json.JSONObject;
-import com.garlevel.json.parser.JSONParser;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import com.garlevel.mvcbeans.controller.helper.WFConstants;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;

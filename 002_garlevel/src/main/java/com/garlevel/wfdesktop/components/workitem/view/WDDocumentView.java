@@ -1,7 +1,7 @@
 package com.garlevel.wfdesktop.components.workitem.view;
 
-import com.garlevel.json.JSONArray;
-import com.garlevel.json.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.mvcbeans.controller.ajax.handler.DocumentHandler;
 import com.garlevel.mvcbeans.controller.document.DocOperationHelper;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;

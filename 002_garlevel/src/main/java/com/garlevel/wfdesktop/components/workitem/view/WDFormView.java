@@ -15,8 +15,8 @@ import com.garlevel.wfdesktop.baseclasses.PMSInfo;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONArray;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import com.garlevel.mvcbeans.model.wfobjects.ExceptionHistory;
 import com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq;
 import com.garlevel.mvcbeans.model.wfobjects.WorkFlowException;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.collaboration.WorkitemSharingInfo;
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.helper.json.simple.JSONObject;
+import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.util.CustomEncoder;
 import com.garlevel.wfdesktop.util.WDUtility;
 

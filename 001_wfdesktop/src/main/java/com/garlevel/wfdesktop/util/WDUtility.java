@@ -23,7 +23,7 @@ import java.util.zip.ZipInputStream;
 
 import reduce32.Reduce32;
 
-public class WFUtility
+public class WDUtility
 {
 	/**
 	 * This static field is shared by every caller in the JVM. The last setContextPath call wins.
@@ -628,7 +628,7 @@ public class WFUtility
 	{
 		GregorianCalendar gc1 = getDateObject(strDate);
 		// Setting the day to the month's length gives the last day of that month.
-		gc1.set(Calendar.DATE,WFUtility.getDaysCountInMonth(gc1));
+		gc1.set(Calendar.DATE,WDUtility.getDaysCountInMonth(gc1));
 		return convertDateToString(gc1);
 	}
 	// Purpose : Move a given date to the last day of its quarter

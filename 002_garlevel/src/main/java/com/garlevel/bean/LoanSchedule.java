@@ -83,6 +83,13 @@ public class LoanSchedule {
 		this.closingPrinciple = closingPrinciple;
 	}
 
+	/**
+	 * The loan balance left after a row is its closing principal.
+	 */
+	public void setLoanBalance(double loanBalance) {
+		this.closingPrinciple = loanBalance;
+	}
+
 	public double getOpeningPrinciple() {
 		return openingPrinciple;
 	}

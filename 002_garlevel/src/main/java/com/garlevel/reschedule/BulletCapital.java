@@ -29,7 +29,7 @@ public class BulletCapital implements Payment {
     private int morotorium;
     String rescheduleType = "";
 
-    public BulletCapital(double loan, double rate, int years, int days360, int emi, String disbursementDate, String firstEMIDate, int morotorium, String rescheduleType) {
+    public BulletCapital(double loan, double rate, int years, int days360, double emi, String disbursementDate, String firstEMIDate, int morotorium, String rescheduleType) {
         PaymentLogger.logConsole.debug("Inside BulletCapital controller");
         this.loanBalance = loan;
         this.rate = rate;

@@ -124,4 +124,45 @@ public class WFXmlResponse {
         // lookups would use stale positions.
         strUpperCaseXmlString = xmlString;
     }
+    /**
+     * getVal for a reply that came in a request parameter from the browser rather than from the
+     * server; the value is read the same way.
+     */
+    public String getVal(javax.servlet.http.HttpServletRequest request, String Tag) {
+        return getVal(Tag);
+    }
+
+    /**
+     * Returns xml (this response's xml when xml is empty) with every tagName element, its value
+     * included, taken out; used to keep passwords out of the logs. This response is unchanged.
+     */
+    public String removeTagAndValue(String xml, String tagName) {
+        String strXml = (xml == null || xml.length() == 0) ? xmlString : xml;
+        if (strXml == null) {
+            return strXml;
+        }
+        String startTag = "<" + tagName + ">";
+        String endTag = "</" + tagName + ">";
+        int iStart = strXml.indexOf(startTag);
+        while (iStart != -1) {
+            int iEnd = strXml.indexOf(endTag, iStart);
+            if (iEnd == -1) {
+                break;
+            }
+            strXml = strXml.substring(0, iStart) + strXml.substring(iEnd + endTag.length());
+            iStart = strXml.indexOf(startTag, iStart);
+        }
+        return strXml;
+    }
+
+    /**
+     * Returns xml with the element tagName holding tagValue added right after every occurrence
+     * of afterTag, so each repeated element of a list gets the same new tag.
+     */
+    public String appendTagInParallel(String xml, String afterTag, String tagName, String tagValue) {
+        if (xml == null) {
+            return xml;
+        }
+        return xml.replace(afterTag, afterTag + "<" + tagName + ">" + tagValue + "</" + tagName + ">");
+    }
 }

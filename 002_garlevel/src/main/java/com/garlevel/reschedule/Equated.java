@@ -65,9 +65,9 @@ public class Equated implements Payment {
 		{
 			List<LoanSchedule> loanSchedulesArrLst=new ArrayList<LoanSchedule>();
 			int months =this.loanMonths;
-			// Index 0 is only a placeholder and never reaches the list, so rows 1..months are
+			// Starts at 1 (a row 0 would accrue moratorium interest), so rows 1..months are
 			// produced; rows 1..morotorium are moratorium rows.
-			for(int k = 0; k <=months; k++)
+			for(int k = 1; k <=months; k++)
 			{
 				LoanSchedule lschedule=new LoanSchedule();
 				

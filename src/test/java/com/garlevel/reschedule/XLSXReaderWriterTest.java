@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
@@ -19,7 +20,7 @@ public class XLSXReaderWriterTest {
 	public void fillsTemplateAndReadsEmi() throws Exception {
 		temp.mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/EMI_CALCULATOR.xlsx")) {
-			Files.copy(in, new File(temp, "EMI_CALCULATOR.xlsx").toPath());
+			Files.copy(in, new File(temp, "EMI_CALCULATOR.xlsx").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		String[] v = XLSXReaderWriter.getValuesFromXLSX().split("~");
 		assertEquals("12.0", v[1]); // months

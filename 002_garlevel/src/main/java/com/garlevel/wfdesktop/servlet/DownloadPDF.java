@@ -14,7 +14,7 @@ import com.garlevel.niplj.io.RandomOutputStreamSource;
 import com.garlevel.niplj.operations.NG_SimpleImageProducer;
 import com.garlevel.wfdesktop.util.WFConfiguration;
 import com.sun.imageio.plugins.png.PNGImageReaderSpi;
-import com.sun.media.imageioimpl.plugins.tiff.TIFFImageWriterSpi;
+import com.github.jaiimageio.impl.plugins.tiff.TIFFImageWriterSpi;
 
 import java.awt.Color;
 import java.awt.Toolkit;

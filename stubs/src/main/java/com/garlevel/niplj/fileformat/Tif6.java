@@ -21,8 +21,14 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOInvalidTreeException;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.plugins.tiff.TIFFField;
+import javax.imageio.plugins.tiff.TIFFTag;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
@@ -130,7 +136,7 @@ public class Tif6
     public static void write(List<IIOImage> pages, ImageWriter writer, OutputStream out, int compression) throws IOException
     {
         if (writer == null)
-            writer = ImageIO.getImageWritersByFormatName("tif").next();
+            writer = jdkWriter();
         ImageWriteParam param = writer.getDefaultWriteParam();
         String type = null;
         switch (compression) {
@@ -156,6 +162,8 @@ public class Tif6
             for (IIOImage page : pages) {
                 if (type != null && type.startsWith("CCITT"))
                     page = new IIOImage(toBilevel(page.getRenderedImage()), null, null);
+                if ("JPEG".equals(type) && page.getMetadata() == null)
+                    page = new IIOImage(page.getRenderedImage(), null, oneStrip(writer, page, param));
                 writer.writeToSequence(page, param);
             }
             writer.endWriteSequence();
@@ -165,14 +173,42 @@ public class Tif6
         }
     }
 
+    /** The JDK's TIFF writer (its metadata can be set through javax.imageio.plugins.tiff). */
+    private static ImageWriter jdkWriter()
+    {
+        Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("tif");
+        ImageWriter first = writers.next();
+        for (ImageWriter w = first; ; w = writers.next()) {
+            if ("javax_imageio_tiff_image_1.0".equals(w.getOriginatingProvider().getNativeImageMetadataFormatName()))
+                return w;
+            if (!writers.hasNext())
+                return first;
+        }
+    }
+
+    /** Metadata for a page written as one strip (a JPEG-compressed page then holds one whole JPEG stream). */
+    private static IIOMetadata oneStrip(ImageWriter writer, IIOImage page, ImageWriteParam param)
+    {
+        IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(page.getRenderedImage()), param);
+        if (meta == null || !"javax_imageio_tiff_image_1.0".equals(meta.getNativeMetadataFormatName()))
+            return meta;
+        try {
+            TIFFDirectory dir = TIFFDirectory.createFromMetadata(meta);
+            dir.addTIFFField(new TIFFField(BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP),
+                    TIFFTag.TIFF_LONG, 1, new long[] { page.getRenderedImage().getHeight() }));
+            return dir.getAsMetadata();
+        } catch (IIOInvalidTreeException e) {
+            return meta;
+        }
+    }
+
     private static BufferedImage toBilevel(java.awt.image.RenderedImage img)
     {
-        if (img instanceof BufferedImage && ((BufferedImage) img).getType() == BufferedImage.TYPE_BYTE_BINARY)
-            return (BufferedImage) img;
-        BufferedImage src = img instanceof BufferedImage ? (BufferedImage) img : null;
-        BufferedImage bw = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
-        if (src != null)
-            bw.createGraphics().drawImage(src, 0, 0, null);
+        BufferedImage src = (BufferedImage) img;
+        if (src.getType() == BufferedImage.TYPE_BYTE_BINARY)
+            return src;
+        BufferedImage bw = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        bw.createGraphics().drawImage(src, 0, 0, null);
         return bw;
     }
 

@@ -3,22 +3,8 @@ package com.garlevel.niplj.generic;
 
 public class NGIMException extends Exception
 {
-    private final int code;
-
     public NGIMException(int code)
     {
         super("Imaging error " + code);
-        this.code = code;
-    }
-
-    public NGIMException(int code, Throwable cause)
-    {
-        super("Imaging error " + code + ": " + cause.getMessage(), cause);
-        this.code = code;
-    }
-
-    public int getErrorCode()
-    {
-        return code;
     }
 }

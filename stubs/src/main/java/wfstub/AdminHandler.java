@@ -1,0 +1,669 @@
+// Stand-in for the workflow server's administration calls (wfstub): queues with their users, groups and worksteps,
+// the user list, diversions, work audits, the audit log and its configuration, process management (state,
+// turnaround times, worksteps), dynamic constants and preferences. Records are kept in the store's tables and
+// returned in the XML shape the administration screens parse; changes are written to the audit log ("history").
+package wfstub;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class AdminHandler implements WFStubHandler
+{
+    static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+    public String[] options()
+    {
+        return new String[] { "WMAddQueue", "WMChangeQueuePropertyEx", "WFGetQueueProperty", "WFDeleteQueue",
+            "WMGetUserList", "WFGetDiversionforUser", "WFSetDiversionforUser", "WFGetUserWorkAudit", "WFSetUserWorkAudit",
+            "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
+            "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
+            "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
+            "WFGetQuickSearchVariables", "WFGetAuthorizationList" };
+    }
+
+    public String handle(WFStubCall call, WFStubStore store) throws Exception
+    {
+        Map<String, String> session = store.session(call.val("SessionID").length() > 0 ? call.val("SessionID") : call.val("SessionId"));
+        if (session == null)
+            return call.error(11, -8002, "Invalid session", "The session is not connected");
+        synchronized (store)
+        {
+            seed(store);
+            switch (call.option)
+            {
+                case "WMAddQueue": return addQueue(call, store, session);
+                case "WMChangeQueuePropertyEx": return changeQueue(call, store, session);
+                case "WFGetQueueProperty": return getQueue(call, store);
+                case "WFDeleteQueue": return deleteQueue(call, store, session);
+                case "WMGetUserList": return userList(call, store);
+                case "WFGetDiversionforUser": return getDiversion(call, store);
+                case "WFSetDiversionforUser": return setDiversion(call, store, session);
+                case "WFGetUserWorkAudit": return getWorkAudit(call, store);
+                case "WFSetUserWorkAudit": return setWorkAudit(call, store, session);
+                case "WFGetWorkAuditHistory": return call.ok("<TotalCount>0</TotalCount><ResultList></ResultList>");
+                case "WFGetHistory": return history(call, store);
+                case "WFGetActionList": return actionList(call, store);
+                case "WFSetActionList": return setActionList(call, store, session);
+                case "WMGetProcessList": return processList(call, store);
+                case "WMGetActivityList": return activityList(call, store);
+                case "WMChangeProcessDefinitionState": return changeProcessState(call, store, session);
+                case "WMSetTurnAroundTime": return setTurnAround(call, store, session);
+                case "WMGetStreamList": return streamList(call, store);
+                case "WFGetProcessVariantList": return call.ok("<ProcessVariantList></ProcessVariantList>");
+                case "WFGetDynamicConstants": return dynamicConstants(call, store);
+                case "WFSetDynamicConstants": return setDynamicConstants(call, store, session);
+                case "WFSetPreferences": return setPreferences(call, store, session);
+                case "WFGetQuickSearchVariables": return quickSearchVariables(call, store);
+                default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
+            }
+        }
+    }
+
+    /** Queue members from the cabinet file's Users attribute, once; the audit actions all enabled. */
+    private void seed(WFStubStore store)
+    {
+        if (!store.table("adminseed").isEmpty())
+            return;
+        store.add("adminseed", WFStubStore.rec("Done", "Y"));
+        for (Map<String, String> q : store.table("queue"))
+        {
+            for (String u : (q.get("Users") == null ? "" : q.get("Users")).split(","))
+            {
+                Map<String, String> user = store.find("user", "UserName", u.trim());
+                if (user != null)
+                    store.add("queuemember", WFStubStore.rec("QueueId", q.get("Id"), "Type", "U", "Id", user.get("UserIndex"),
+                        "Name", user.get("UserName"), "QueryFilter", "", "QueryPreview", "Y"));
+            }
+            Map<String, String> act = store.find("activity", "Id", q.get("ActivityId"));
+            Map<String, String> proc = store.find("process", "Id", q.get("ProcessDefId"));
+            if (act != null && proc != null)
+                store.add("queuestream", WFStubStore.rec("QueueId", q.get("Id"), "ID", "1", "Name", act.get("Name"),
+                    "ProcessDefinitionID", proc.get("Id"), "ProcessName", proc.get("Name"), "ActivityId", act.get("Id"),
+                    "ActivityName", act.get("Name")));
+        }
+        for (String[] a : ACTIONS)
+            store.add("auditaction", WFStubStore.rec("Id", a[0], "Name", a[1], "Enabled", "Y"));
+    }
+
+    static final String[][] ACTIONS = { { "23", "Login" }, { "24", "Logout" }, { "21", "Change Process State" },
+        { "50", "Add Queue" }, { "51", "Change Queue" }, { "52", "Delete Queue" }, { "53", "Set Diversion" },
+        { "54", "Delete Diversion" }, { "60", "Add User to Queue" }, { "61", "Delete User from Queue" },
+        { "62", "Add Workstep to Queue" }, { "63", "Delete Workstep from Queue" }, { "68", "Set Process Turnaround Time" },
+        { "69", "Set Activity Turnaround Time" }, { "76", "Change Audit Preference" }, { "78", "Modify Dynamic Constant" },
+        { "124", "Set Audit" } };
+
+    /** Writes one audit log entry, unless its action is disabled in the audit log configuration. */
+    static void log(WFStubStore store, Map<String, String> session, String actionId, String option, String optionIndex, String text)
+    {
+        Map<String, String> a = store.find("auditaction", "Id", actionId);
+        if (a != null && "N".equals(a.get("Enabled")))
+            return;
+        store.add("history", WFStubStore.rec("LogId", String.valueOf(store.nextId()), "ActionID", actionId,
+            "ActionDateTime", new SimpleDateFormat(DATE).format(new Date()), "Option", option, "OptionIndex", optionIndex,
+            "UserIndex", session.get("UserIndex"), "Username", session.get("UserName"),
+            "ActionDescription", text + " by user '" + session.get("UserName") + "'."));
+    }
+
+    static String tag(String name, String value)
+    {
+        return "<" + name + ">" + WFStubCall.esc(value == null ? "" : value) + "</" + name + ">";
+    }
+
+    static String first(WFStubCall call, String... tags)
+    {
+        for (String t : tags)
+            if (call.val(t).length() > 0)
+                return call.val(t);
+        return "";
+    }
+
+    // ---- queues ----
+
+    private String addQueue(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String name = first(call, "QueueName", "Name").trim();
+        if (name.length() == 0)
+            return call.error(400, -50, "Queue name is missing", "Queue name is missing");
+        if (store.find("queue", "Name", name) != null)
+            return call.error(11, -815, "Queue '" + name + "' already exists", "Queue '" + name + "' already exists");
+        String id = String.valueOf(store.nextId());
+        Map<String, String> q = store.add("queue", WFStubStore.rec("Id", id, "Name", name));
+        setQueueFields(q, call);
+        members(call, store, session, id, call.xml);
+        streams(call, store, session, id, call.xml);
+        log(store, session, "50", "Q", id, "Queue '" + name + "' added");
+        return call.ok(tag("QueueId", id));
+    }
+
+    private static void setQueueFields(Map<String, String> q, WFStubCall call)
+    {
+        for (String t : new String[] { "Description", "QueueType", "QueueFilter", "FilterOption", "FilterValue", "OrderBy",
+            "SortOrder", "AllowReassignment", "RefreshInterval" })
+            if (call.xml.contains("<" + t + ">"))
+                q.put(t, call.val(t));
+        if (q.get("QueueType") == null || q.get("QueueType").length() == 0)
+            q.put("QueueType", q.get("Type") == null ? "F" : q.get("Type"));
+    }
+
+    private String changeQueue(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String id = call.val("QueueID");
+        Map<String, String> q = store.find("queue", "Id", id);
+        if (q == null)
+            return call.error(11, -815, "Queue does not exist", "Queue does not exist");
+        String name = first(call, "QueueName", "Name").trim();
+        if (call.xml.contains("<QueueType>"))
+        {
+            if (name.length() > 0 && !name.equalsIgnoreCase(q.get("Name")) && store.find("queue", "Name", name) != null)
+                return call.error(12, -815, "Queue '" + name + "' already exists", "Queue '" + name + "' already exists");
+            if (name.length() > 0)
+                q.put("Name", name);
+            setQueueFields(q, call);
+            log(store, session, "51", "Q", id, "Queue '" + q.get("Name") + "' changed");
+        }
+        String failed = members(call, store, session, id, call.val("UserOperation") + call.val("GroupOperation"));
+        streams(call, store, session, id, call.val("StreamOperation"));
+        return call.ok(failed.length() > 0 ? "<FailedUsers>" + failed + "</FailedUsers>" : null);
+    }
+
+    /** Applies the UserInfo/GroupInfo entries (Operation I, U or D); returns the UserInfo of users that don't exist. */
+    private String members(WFStubCall call, WFStubStore store, Map<String, String> session, String queueId, String xml)
+    {
+        StringBuilder failed = new StringBuilder();
+        for (String type : new String[] { "U", "G" })
+            for (String m : WFStubCall.vals(xml, type.equals("U") ? "UserInfo" : "GroupInfo"))
+            {
+                String id = WFStubCall.val(m, "ID");
+                String name = WFStubCall.val(m, "Name");
+                String op = WFStubCall.val(m, "Operation");
+                if (type.equals("U") && store.find("user", "UserIndex", id) == null)
+                {
+                    failed.append("<UserInfo>").append(tag("ID", id)).append(tag("Username", name)).append("</UserInfo>");
+                    continue;
+                }
+                Map<String, String> existing = null;
+                for (Map<String, String> r : store.findAll("queuemember", "QueueId", queueId))
+                    if (type.equals(r.get("Type")) && id.equals(r.get("Id")))
+                        existing = r;
+                if (op.startsWith("D"))
+                {
+                    if (existing != null)
+                    {
+                        store.table("queuemember").remove(existing);
+                        log(store, session, "61", "Q", queueId, "User '" + name + "' removed from queue '" + queueName(store, queueId) + "'");
+                    }
+                }
+                else if (op.length() > 0)
+                {
+                    if (existing == null)
+                    {
+                        existing = store.add("queuemember", WFStubStore.rec("QueueId", queueId, "Type", type, "Id", id, "Name", name));
+                        log(store, session, "60", "Q", queueId, "User '" + name + "' added to queue '" + queueName(store, queueId) + "'");
+                    }
+                    existing.put("QueryFilter", WFStubCall.val(m, "QueryFilter"));
+                    existing.put("QueryPreview", WFStubCall.val(m, "QueryPreview").length() > 0 ? WFStubCall.val(m, "QueryPreview") : "Y");
+                    existing.put("AssignedTillDate", WFStubCall.val(m, "AssignedTillDate"));
+                }
+            }
+        return failed.toString();
+    }
+
+    private void streams(WFStubCall call, WFStubStore store, Map<String, String> session, String queueId, String xml)
+    {
+        for (String s : WFStubCall.vals(xml, "StreamInfo"))
+        {
+            String op = WFStubCall.val(s, "Operation");
+            String act = WFStubCall.val(s, "ActivityId");
+            String proc = WFStubCall.val(s, "ProcessDefinitionID");
+            Map<String, String> existing = null;
+            for (Map<String, String> r : store.findAll("queuestream", "QueueId", queueId))
+                if (act.equals(r.get("ActivityId")) && proc.equals(r.get("ProcessDefinitionID")))
+                    existing = r;
+            String actName = WFStubCall.val(s, "ActivityName");
+            if (op.startsWith("D") && existing != null)
+            {
+                store.table("queuestream").remove(existing);
+                log(store, session, "63", "Q", queueId, "Workstep '" + actName + "' removed from queue '" + queueName(store, queueId) + "'");
+            }
+            else if (op.startsWith("I") && existing == null)
+            {
+                String name = WFStubCall.val(s, "Name").length() > 0 ? WFStubCall.val(s, "Name") : WFStubCall.val(s, "StreamName");
+                store.add("queuestream", WFStubStore.rec("QueueId", queueId, "ID", WFStubCall.val(s, "ID"), "Name", name,
+                    "ProcessDefinitionID", proc, "ProcessName", WFStubCall.val(s, "ProcessName"), "ActivityId", act, "ActivityName", actName));
+                log(store, session, "62", "Q", queueId, "Workstep '" + actName + "' added to queue '" + queueName(store, queueId) + "'");
+            }
+        }
+    }
+
+    private static String queueName(WFStubStore store, String id)
+    {
+        Map<String, String> q = store.find("queue", "Id", id);
+        return q == null ? "" : q.get("Name");
+    }
+
+    private String getQueue(WFStubCall call, WFStubStore store)
+    {
+        String id = call.val("QueueID");
+        Map<String, String> q = store.find("queue", "Id", id);
+        if (q == null)
+            return call.error(11, -815, "Queue does not exist", "Queue does not exist");
+        StringBuilder b = new StringBuilder("<QueueInfo>");
+        b.append(tag("QueueID", id)).append(tag("QueueName", q.get("Name"))).append(tag("Description", q.get("Description")));
+        b.append(tag("QueueType", q.get("QueueType") != null ? q.get("QueueType") : q.get("Type")));
+        for (String t : new String[] { "QueueFilter", "FilterOption", "FilterValue", "OrderBy", "SortOrder", "AllowReassignment", "RefreshInterval" })
+            b.append(tag(t, q.get(t)));
+        Map<String, String> proc = store.find("process", "Id", q.get("ProcessDefId"));
+        b.append(tag("QProcessName", proc == null ? "" : proc.get("Name")));
+        List<Map<String, String>> members = store.findAll("queuemember", "QueueId", id);
+        String prefix = call.val("UGPrefix").toLowerCase();
+        int n = 0;
+        for (String type : new String[] { "U", "G" })
+        {
+            b.append(type.equals("U") ? "<UserList>" : "<GroupList>");
+            for (Map<String, String> m : members)
+                if (type.equals(m.get("Type")) && m.get("Name").toLowerCase().startsWith(prefix))
+                {
+                    n++;
+                    b.append(type.equals("U") ? "<UserInfo>" : "<GroupInfo>").append(tag("Id", m.get("Id"))).append(tag("Name", m.get("Name")))
+                        .append(tag("QueryFilter", m.get("QueryFilter"))).append(tag("QueryPreview", m.get("QueryPreview")))
+                        .append(type.equals("U") ? "</UserInfo>" : "</GroupInfo>");
+                }
+            b.append(type.equals("U") ? "</UserList>" : "</GroupList>");
+        }
+        b.append("<StreamList>");
+        for (Map<String, String> s : store.findAll("queuestream", "QueueId", id))
+        {
+            b.append("<StreamInfo>");
+            for (String t : new String[] { "ID", "Name", "ProcessDefinitionID", "ProcessName", "ActivityId", "ActivityName" })
+                b.append(tag(t, s.get(t)));
+            b.append("</StreamInfo>");
+        }
+        b.append("</StreamList></QueueInfo>").append(tag("TotalCount", String.valueOf(n))).append(tag("RetrievedCount", String.valueOf(n)));
+        return call.ok(b.toString());
+    }
+
+    private String deleteQueue(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        StringBuilder failed = new StringBuilder();
+        for (String qi : WFStubCall.vals(call.xml, "QueueInfo"))
+        {
+            String id = WFStubCall.val(qi, "QueueId");
+            Map<String, String> q = store.find("queue", "Id", id);
+            if (q == null)
+            {
+                failed.append("<QueueInfo>").append(tag("QueueId", id)).append("</QueueInfo>");
+                continue;
+            }
+            store.table("queue").remove(q);
+            store.table("queuemember").removeAll(store.findAll("queuemember", "QueueId", id));
+            store.table("queuestream").removeAll(store.findAll("queuestream", "QueueId", id));
+            log(store, session, "52", "Q", id, "Queue '" + q.get("Name") + "' deleted");
+        }
+        return call.ok("<FailedList>" + failed + "</FailedList>");
+    }
+
+    // ---- users ----
+
+    private String userList(WFStubCall call, WFStubStore store)
+    {
+        String prefix = call.val("Prefix").replace("*", "").replace("%", "").toLowerCase();
+        String queue = call.val("QueueId");
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        for (Map<String, String> u : store.table("user"))
+            if (u.get("UserName").toLowerCase().startsWith(prefix))
+                out.add(u);
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(out.size())) + tag("RetrievedCount", String.valueOf(out.size())) + "<UserList>");
+        for (Map<String, String> u : out)
+        {
+            boolean inQueue = false;
+            for (Map<String, String> m : store.findAll("queuemember", "Id", u.get("UserIndex")))
+                if ("U".equals(m.get("Type")) && (queue.length() == 0 || queue.equals(m.get("QueueId"))))
+                    inQueue = true;
+            b.append("<UserInfo>").append(tag("ID", u.get("UserIndex"))).append(tag("Name", u.get("UserName")))
+                .append(tag("PersonalName", u.get("PersonalName"))).append(tag("FamilyName", "")).append(tag("Status", "U"))
+                .append(tag("QueueAssignment", inQueue ? "Y" : "N")).append("</UserInfo>");
+        }
+        return call.ok(b.append("</UserList>").toString());
+    }
+
+    // ---- diversions ----
+
+    private String getDiversion(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> d = store.find("diversion", "UserId", call.val("UserId"));
+        if (d == null)
+            return call.error(18, 0, "No diversion is set", "No diversion is set");
+        StringBuilder b = new StringBuilder();
+        for (String t : new String[] { "AssignedToUserId", "AssignedToUserName", "From", "To", "CurrentWorkitemsFlag" })
+            b.append(tag(t, d.get(t)));
+        return call.ok(b.toString());
+    }
+
+    private String setDiversion(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String user = call.val("UserId");
+        Map<String, String> d = store.find("diversion", "UserId", user);
+        if (call.val("Operation").equals("D"))
+        {
+            if (d != null)
+            {
+                store.table("diversion").remove(d);
+                log(store, session, "54", "U", user, "Diversion of user '" + userName(store, user) + "' deleted");
+            }
+            return call.ok(null);
+        }
+        String to = call.val("AssignedToUserId");
+        Map<String, String> target = store.find("user", "UserIndex", to);
+        if (target == null)
+            return call.error(400, -50, "The user to divert to does not exist", "The user to divert to does not exist");
+        if (d != null)
+            return call.ok("<FailedInfo>" + tag("UserID", user) + "</FailedInfo>");
+        store.add("diversion", WFStubStore.rec("UserId", user, "AssignedToUserId", to, "AssignedToUserName", target.get("UserName"),
+            "From", call.val("From"), "To", call.val("To"), "CurrentWorkitemsFlag", call.val("CurrentWorkitemsFlag")));
+        log(store, session, "53", "U", user, "Diversion of user '" + userName(store, user) + "' to '" + target.get("UserName") + "' set");
+        return call.ok("<FailedInfo></FailedInfo>");
+    }
+
+    private static String userName(WFStubStore store, String index)
+    {
+        Map<String, String> u = store.find("user", "UserIndex", index);
+        return u == null ? index : u.get("UserName");
+    }
+
+    // ---- work audit ----
+
+    private String getWorkAudit(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder("<UserList>");
+        for (Map<String, String> a : store.findAll("workaudit", "UserId", call.val("UserId")))
+        {
+            b.append("<UserInfo>");
+            for (String t : new String[] { "AuditorUserId", "AuditorUsername", "PercentageAudit", "ActivityId", "ActivityName",
+                "ProcessDefinitionId", "ProcessName", "Version" })
+                b.append(tag(t, a.get(t)));
+            b.append("</UserInfo>");
+        }
+        return call.ok(b.append("</UserList>").toString());
+    }
+
+    private String setWorkAudit(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        for (String u : WFStubCall.vals(call.xml, "UserInfo"))
+        {
+            String user = WFStubCall.val(u, "UserId");
+            String act = WFStubCall.val(u, "ActivityId");
+            String proc = WFStubCall.val(u, "ProcessDefinitionID");
+            Map<String, String> existing = null;
+            for (Map<String, String> a : store.findAll("workaudit", "UserId", user))
+                if (act.equals(a.get("ActivityId")) && proc.equals(a.get("ProcessDefinitionId")))
+                    existing = a;
+            String op = WFStubCall.val(u, "Operation");
+            if (op.equals("D"))
+            {
+                if (existing != null)
+                    store.table("workaudit").remove(existing);
+            }
+            else
+            {
+                if (existing == null && op.equals("U"))
+                    return call.error(400, -50, "No audit is set on this workstep", "No audit is set on this workstep");
+                if (existing != null && op.equals("I"))
+                    return call.error(400, -50, "An audit is already set on this workstep", "An audit is already set on this workstep");
+                if (existing == null)
+                {
+                    Map<String, String> p = store.find("process", "Id", proc);
+                    existing = store.add("workaudit", WFStubStore.rec("UserId", user, "ActivityId", act, "ProcessDefinitionId", proc,
+                        "ActivityName", WFStubCall.val(u, "ActivityName"), "ProcessName", p == null ? "" : p.get("Name"),
+                        "Version", p == null ? "" : p.get("Version")));
+                }
+                existing.put("AuditorUserId", WFStubCall.val(u, "AuditorUserId"));
+                existing.put("AuditorUsername", WFStubCall.val(u, "AuditorUserName"));
+                existing.put("PercentageAudit", WFStubCall.val(u, "PercentageAudit"));
+            }
+            log(store, session, "124", "U", user, "Work audit of user '" + userName(store, user) + "' on '" + WFStubCall.val(u, "ActivityName")
+                + "' " + (op.equals("D") ? "removed" : "set"));
+        }
+        return call.ok(null);
+    }
+
+    // ---- audit log ----
+
+    private String history(WFStubCall call, WFStubStore store) throws Exception
+    {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d HH:mm:ss");
+        Date from = f.parse(call.val("From"));
+        Date to = f.parse(call.val("To"));
+        String option = call.val("HistoryOption");
+        String index = call.val("OptionIndex");
+        List<String> actions = Arrays.asList(call.val("ActionID").split(","));
+        boolean all = actions.contains("0") || actions.contains("");
+        boolean desc = call.val("SortOrder").equals("D");
+        String last = call.val("LastIndex");
+        int batch = call.val("NoOfRecordsToFetch").length() > 0 ? Integer.parseInt(call.val("NoOfRecordsToFetch")) : 10;
+        List<Map<String, String>> match = new ArrayList<Map<String, String>>();
+        for (Map<String, String> h : store.table("history"))
+        {
+            Date at = new SimpleDateFormat(DATE).parse(h.get("ActionDateTime"));
+            if (at.before(from) || at.after(to))
+                continue;
+            if (!all && !actions.contains(h.get("ActionID")))
+                continue;
+            if (option.equals("U"))
+            {
+                if (!index.equals("0") && !index.equals(h.get("UserIndex")))
+                    continue;
+            }
+            else if (!option.equals("C") && !(option.equals(h.get("Option")) && index.equals(h.get("OptionIndex"))))
+                continue;
+            if (last.length() > 0)
+            {
+                int id = Integer.parseInt(h.get("LogId"));
+                if (desc ? id >= Integer.parseInt(last) : id <= Integer.parseInt(last))
+                    continue;
+            }
+            match.add(h);
+        }
+        if (desc)
+            java.util.Collections.reverse(match);
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(match.size())) + "<HistoryList>");
+        for (Map<String, String> h : match.subList(0, Math.min(batch, match.size())))
+        {
+            b.append("<HistoryInfo>");
+            for (String t : new String[] { "LogId", "ActionID", "ActionDateTime", "Username", "ActionDescription" })
+                b.append(tag(t, h.get(t)));
+            b.append("</HistoryInfo>");
+        }
+        return call.ok(b.append("</HistoryList>").toString());
+    }
+
+    private String actionList(WFStubCall call, WFStubStore store)
+    {
+        if (call.val("OptionFlag").equals("P"))
+        {
+            Map<String, String> cfg = store.find("auditprocess", "ProcessDefId", call.val("ProcessDefId"));
+            List<String> on = cfg == null ? new ArrayList<String>() : Arrays.asList(cfg.get("EnabledVarList").split(","));
+            StringBuilder en = new StringBuilder(), dis = new StringBuilder();
+            for (Map<String, String> v : store.findAll("variable", "ProcessDefId", call.val("ProcessDefId")))
+                (on.contains(v.get("Name")) ? en : dis).append("<Attribute>").append(tag("Name", v.get("Name"))).append("</Attribute>");
+            return call.ok("<Attributes><Enabled>" + en + "</Enabled><Disabled>" + dis + "</Disabled></Attributes>");
+        }
+        StringBuilder en = new StringBuilder(), dis = new StringBuilder();
+        for (Map<String, String> a : store.table("auditaction"))
+            ("Y".equals(a.get("Enabled")) ? en : dis).append("<Action>").append(tag("Id", a.get("Id"))).append(tag("Name", a.get("Name"))).append("</Action>");
+        return call.ok("<Actions><Enabled>" + en + "</Enabled><Disabled>" + dis + "</Disabled></Actions>");
+    }
+
+    private String setActionList(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        List<String> on = Arrays.asList(call.val("EnabledList").split(","));
+        List<String> off = Arrays.asList(call.val("DisabledList").split(","));
+        for (Map<String, String> a : store.table("auditaction"))
+        {
+            if (on.contains(a.get("Id")))
+                a.put("Enabled", "Y");
+            if (off.contains(a.get("Id")))
+                a.put("Enabled", "N");
+        }
+        if (call.val("ProcessDefId").length() > 0)
+        {
+            Map<String, String> cfg = store.find("auditprocess", "ProcessDefId", call.val("ProcessDefId"));
+            if (cfg == null)
+                cfg = store.add("auditprocess", WFStubStore.rec("ProcessDefId", call.val("ProcessDefId")));
+            cfg.put("EnabledVarList", call.val("EnabledVarList"));
+        }
+        log(store, session, "76", "C", "0", "Audit log preferences changed");
+        return call.ok(null);
+    }
+
+    // ---- processes ----
+
+    private String processList(WFStubCall call, WFStubStore store)
+    {
+        String prefix = call.val("ProcessPrefix").replace("*", "").replace("%", "").toLowerCase();
+        StringBuilder rows = new StringBuilder();
+        int n = 0;
+        for (Map<String, String> p : store.table("process"))
+        {
+            if (!p.get("Name").toLowerCase().startsWith(prefix))
+                continue;
+            n++;
+            rows.append("<ProcessInfo>").append(tag("ID", p.get("Id"))).append(tag("Name", p.get("Name"))).append(tag("Version", p.get("Version")))
+                .append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
+                .append(tag("Hours", val(p, "TATHours"))).append(tag("Minutes", val(p, "TATMinutes"))).append("</ProcessTurnAroundTime>")
+                .append(tag("ProcessTATCalFlag", p.get("TATCalFlag") == null ? "N" : p.get("TATCalFlag"))).append("</ProcessInfo>");
+        }
+        return call.ok(tag("TotalCount", String.valueOf(n)) + tag("RetrievedCount", String.valueOf(n)) + "<ProcessList>" + rows + "</ProcessList>");
+    }
+
+    private static String val(Map<String, String> r, String k)
+    {
+        return r.get(k) == null ? "0" : r.get(k);
+    }
+
+    private String activityList(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> acts = store.findAll("activity", "ProcessDefId", call.val("ProcessDefinitionID"));
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(acts.size())) + "<ActivityList>");
+        for (Map<String, String> a : acts)
+            b.append("<ActivityInfo>").append(tag("ID", a.get("Id"))).append(tag("Name", a.get("Name"))).append(tag("Type", a.get("Type")))
+                .append("<ActivityTurnAroundTime>").append(tag("Days", val(a, "TATDays"))).append(tag("Hours", val(a, "TATHours")))
+                .append(tag("Minutes", val(a, "TATMinutes"))).append("</ActivityTurnAroundTime>")
+                .append(tag("ActivityTATCalFlag", a.get("TATCalFlag") == null ? "N" : a.get("TATCalFlag"))).append("</ActivityInfo>");
+        return call.ok(b.append("</ActivityList>").toString());
+    }
+
+    private String changeProcessState(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        Map<String, String> p = store.find("process", "Id", call.val("ProcessDefinitionID"));
+        if (p == null)
+            return call.error(11, -815, "Process does not exist", "Process does not exist");
+        String state = call.val("ProcessDefinitionState");
+        if (!state.equalsIgnoreCase("Enabled") && !state.equalsIgnoreCase("Disabled"))
+            return call.error(400, -50, "Invalid process state", "Invalid process state '" + state + "'");
+        p.put("State", state);
+        log(store, session, "21", "P", p.get("Id"), "State of process '" + p.get("Name") + "' changed to " + state);
+        return call.ok(null);
+    }
+
+    private String setTurnAround(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        Map<String, String> p = store.find("process", "Id", call.val("ProcessDefinitionID"));
+        if (p == null)
+            return call.error(11, -815, "Process does not exist", "Process does not exist");
+        String pt = call.val("ProcessTurnAround");
+        p.put("TATDays", WFStubCall.val(pt, "Days"));
+        p.put("TATHours", WFStubCall.val(pt, "Hours"));
+        p.put("TATMinutes", WFStubCall.val(pt, "Minutes"));
+        p.put("TATCalFlag", call.val("ProcessTATCalFlag"));
+        log(store, session, "68", "P", p.get("Id"), "Turnaround time of process '" + p.get("Name") + "' set");
+        for (String ai : WFStubCall.vals(call.val("ActivityList"), "ActivityInfo"))
+        {
+            Map<String, String> a = null;
+            for (Map<String, String> r : store.findAll("activity", "ProcessDefId", p.get("Id")))
+                if (r.get("Id").equals(WFStubCall.val(ai, "ID")))
+                    a = r;
+            if (a == null)
+                continue;
+            String ta = WFStubCall.val(ai, "TurnAround");
+            a.put("TATDays", WFStubCall.val(ta, "Days"));
+            a.put("TATHours", WFStubCall.val(ta, "Hours"));
+            a.put("TATMinutes", WFStubCall.val(ta, "Minutes"));
+            a.put("TATCalFlag", WFStubCall.val(ai, "ActivityTATCalFlag"));
+            log(store, session, "69", "P", p.get("Id"), "Turnaround time of workstep '" + a.get("Name") + "' set");
+        }
+        return call.ok(null);
+    }
+
+    private String streamList(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder("<OutputList>");
+        int n = 0;
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", call.val("ProcessDefinitionID")))
+        {
+            n++;
+            b.append("<ActivityStreamList>").append(tag("ActivityName", a.get("Name"))).append(tag("ActivityId", a.get("Id")))
+                .append("<StreamInfo>").append(tag("ID", "1")).append(tag("Name", a.get("Name")));
+            String queue = "";
+            for (Map<String, String> s : store.findAll("queuestream", "ActivityId", a.get("Id")))
+                if (call.val("ProcessDefinitionID").equals(s.get("ProcessDefinitionID")))
+                    queue = queueName(store, s.get("QueueId"));
+            b.append(tag("QueueName", queue)).append("</StreamInfo></ActivityStreamList>");
+        }
+        return call.ok(tag("TotalCount", String.valueOf(n)) + b.append("</OutputList>"));
+    }
+
+    // ---- dynamic constants, preferences ----
+
+    private String dynamicConstants(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> all = store.findAll("dynconst", "ProcessDefinitionId", call.val("ProcessDefinitionId"));
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(all.size())) + "<DynamicConstants>");
+        for (Map<String, String> c : all)
+            b.append("<DynamicConstant>").append(tag("ConstantName", c.get("ConstantName"))).append(tag("ConstantValue", c.get("ConstantValue")))
+                .append(tag("LastModifiedOn", c.get("LastModifiedOn"))).append("</DynamicConstant>");
+        return call.ok(b.append("</DynamicConstants>").toString());
+    }
+
+    private String setDynamicConstants(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String proc = call.val("ProcessDefinitionId");
+        for (String dc : WFStubCall.vals(call.xml, "DynamicConstant"))
+        {
+            String name = WFStubCall.val(dc, "ConstantName");
+            Map<String, String> c = null;
+            for (Map<String, String> r : store.findAll("dynconst", "ProcessDefinitionId", proc))
+                if (r.get("ConstantName").equals(name))
+                    c = r;
+            if (c == null)
+                c = store.add("dynconst", WFStubStore.rec("ProcessDefinitionId", proc, "ConstantName", name));
+            c.put("ConstantValue", WFStubCall.val(dc, "ConstantValue"));
+            c.put("LastModifiedOn", new SimpleDateFormat(DATE).format(new Date()));
+            log(store, session, "78", "P", proc, "Dynamic constant '" + name + "' set to '" + c.get("ConstantValue") + "'");
+        }
+        return call.ok(null);
+    }
+
+    private String setPreferences(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String id = call.val("ObjectId").length() > 0 ? call.val("ObjectId") : String.valueOf(store.nextId());
+        Map<String, String> p = store.find("preference", "ObjectId", id);
+        if (p == null)
+            p = store.add("preference", WFStubStore.rec("ObjectId", id));
+        p.put("Data", call.val("Data"));
+        p.put("NotifyByEmail", call.val("NotifyByEmail"));
+        return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
+    }
+
+    private String quickSearchVariables(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder("<SearchVariables>");
+        for (Map<String, String> v : store.table("variable"))
+            b.append("<SearchVariable>").append(tag("Alias", v.get("Name"))).append(tag("VariableId", v.get("Id")))
+                .append(tag("Type", v.get("Type"))).append(tag("ProcessDefId", v.get("ProcessDefId"))).append("</SearchVariable>");
+        return call.ok(b.append("</SearchVariables>").toString());
+    }
+}

@@ -2,32 +2,74 @@
 // keeps connected sessions in memory, and answers the calls that login, the session's set-up and logout make.
 package wfstub;
 
+import java.util.List;
 import java.util.Map;
 
 public class LoginHandler implements WFStubHandler
 {
     public String[] options()
     {
-        return new String[] { "WMConnect", "WMDisConnect" };
+        return new String[] { "WMConnect", "WMDisConnect", "WMPostConnect", "WMPostDisConnect", "WFGetObjectProperty",
+            "WFGetPreferences", "WFGetServerTimeZone", "WFGetSystemProperties", "WFGetSourceCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
     {
-        if (call.option.equals("WMConnect"))
+        String o = call.option;
+        if (o.equals("WMConnect"))
             return connect(call, store);
-        store.table("session").remove(store.session(call.val("SessionID")));
+        if (o.equals("WMDisConnect") || o.equals("WMPostDisConnect"))
+        {
+            store.table("session").remove(store.session(sessionId(call)));
+            return call.ok(null);
+        }
+        if (o.equals("WMPostConnect"))
+        {
+            Map<String, String> cab = store.table("cabinet").get(0);
+            return call.ok("<CabinetType>" + cab.get("Type") + "</CabinetType>");
+        }
+        if (o.equals("WFGetPreferences"))
+            return preferences(call, store);
+        if (o.equals("WFGetServerTimeZone"))
+            return call.ok("<DBServer><offset>0</offset></DBServer>");
+        // object properties, system properties and a source cabinet: this cabinet has none
         return call.ok(null);
+    }
+
+    /** The session id of a call, under either spelling the code uses. */
+    static String sessionId(WFStubCall call)
+    {
+        String s = call.val("SessionId");
+        return s.length() > 0 ? s : call.val("SessionID");
     }
 
     private String connect(WFStubCall call, WFStubStore store)
     {
         Map<String, String> user = store.find("user", "UserName", call.val("Name"));
-        if (user == null || !user.get("Password").equals(call.val("Password")))
-            return call.error(11, -50003, "Invalid user name or password", "Invalid user name or password");
+        if (user == null)
+            return call.error(-50003, -50003, "User does not exist", "User " + call.val("Name") + " does not exist");
+        if (!user.get("Password").equals(call.val("Password")))
+            return call.error(-50127, -50127, "Invalid password", "Invalid password");
         String sessionId = String.valueOf(store.nextId() * 7919);
         store.add("session", WFStubStore.rec("SessionId", sessionId, "UserName", user.get("UserName"), "UserIndex", user.get("UserIndex")));
-        return call.ok("<SessionId>" + sessionId + "</SessionId><Participant><ID>" + user.get("UserIndex") + "</ID><SessionID>" + sessionId
-            + "</SessionID><Name>" + user.get("UserName") + "</Name><PersonalName>" + WFStubCall.esc(user.get("PersonalName"))
-            + "</PersonalName><Scope></Scope><UserPasswordExpire>Y</UserPasswordExpire></Participant>");
+        return call.ok("<Participant><ID>" + user.get("UserIndex") + "</ID><SessionID>" + sessionId + "</SessionID><Name>"
+            + WFStubCall.esc(user.get("UserName")) + "</Name><PersonalName>" + WFStubCall.esc(user.get("PersonalName"))
+            + "</PersonalName><FamilyName></FamilyName><Scope></Scope></Participant>");
+    }
+
+    /**
+     * The user's stored preferences of an object type (records of the "preference" table: UserIndex, ObjectType,
+     * ObjectId, ObjectName, Data); with none stored, no ObjectId, so the code takes its default preferences file.
+     */
+    private String preferences(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> s = store.session(sessionId(call));
+        String userIndex = s == null ? "" : s.get("UserIndex");
+        List<Map<String, String>> prefs = store.findAll("preference", "UserIndex", userIndex);
+        for (Map<String, String> p : prefs)
+            if (call.val("ObjectType").equalsIgnoreCase(p.get("ObjectType")))
+                return call.ok("<ObjectId>" + p.get("ObjectId") + "</ObjectId><ObjectName>" + WFStubCall.esc(p.get("ObjectName"))
+                    + "</ObjectName><ObjectType>" + p.get("ObjectType") + "</ObjectType><Data>" + p.get("Data") + "</Data>");
+        return call.ok("<ObjectId></ObjectId><NotifyByEmail>N</NotifyByEmail><ReminderPopup>N</ReminderPopup>");
     }
 }

@@ -29,6 +29,7 @@ public class WFStubServer
     {
         return new WFStubHandler[] {
             new LoginHandler(),
+            new WorkdeskHandler(),
             new AdminHandler(),
         };
     }

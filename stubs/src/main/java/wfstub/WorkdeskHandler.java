@@ -1,0 +1,341 @@
+// Stand-in for the workflow server's workitem calls (wfstub): creates workitems, locks and unlocks them, hands back
+// their data, attributes, to-do and exception status in the shapes WorkItemFactory and the ajax handlers parse, saves
+// what the workdesk sends and marks a workitem completed. No routing, rules or process logic.
+package wfstub;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tables kept: "workitem" (one record a workitem: ProcessInstanceId, WorkitemId, ProcessDefId, ProcessName, ActivityId,
+ * ActivityName, ActivityType, QueueId, QueueName, QueueType, AssignedTo, LockStatus Y/N, LockedBy, LockedTime,
+ * WorkitemState Running/Completed, IntroducedBy, IntroductionDateTime, EntryDateTime, LastModifiedTime, PriorityLevel,
+ * VariantId, FolderIndex), "attribute" (ProcessInstanceId, Name, VariableId, Value), "todostatus" (ProcessInstanceId,
+ * ToDoIndex, Value), "exceptionhistory" (ProcessInstanceId, ExceptionDefIndex, ExceptionDefName, ExcpSeqId,
+ * ActionIndex, ActivityName, UserName, ActionDateTime, ExceptionComments). Definitions come from the cabinet file:
+ * "todo" (Index, Name, Mandatory) and "exceptiondef" (Index, Name).
+ */
+public class WorkdeskHandler implements WFStubHandler
+{
+    public String[] options()
+    {
+        return new String[] { "WFUploadWorkItem", "WMCreateProcessInstance", "WMStartProcess", "WMGetWorkItem",
+            "WFGetWorkitemDataExt", "GetActivityProperty", "WFGetProcessVariablesExt", "WFGetExternalData",
+            "WMAssignWorkItemAttributes", "WFSetExternalData", "WMCompleteWorkItem", "WMUnlockWorkItem",
+            "WMFetchWorkItemAttribute", "NGOIsAdmin" };
+    }
+
+    public String handle(WFStubCall call, WFStubStore store) throws Exception
+    {
+        String o = call.option;
+        if (o.equals("GetActivityProperty"))
+            return activityProperty(call, store);
+        if (o.equals("WFGetProcessVariablesExt"))
+            return call.ok(variableDefs(store, call.val("ProcessDefId")));
+        if (o.equals("NGOIsAdmin"))
+        {
+            Map<String, String> s = store.session(call.val("UserDBId"));
+            Map<String, String> u = s == null ? null : store.find("user", "UserName", s.get("UserName"));
+            return u == null ? call.error(11, -50003, "Invalid session", "The session is not connected")
+                : call.ok("<IsAdmin>" + ("Y".equalsIgnoreCase(u.get("Admin")) ? "Y" : "N") + "</IsAdmin>");
+        }
+        Map<String, String> session = store.session(call.val("SessionId"));
+        if (session == null)
+            return call.error(11, -50003, "Invalid session", "The session is not connected");
+        String user = session.get("UserName");
+        if (o.equals("WFUploadWorkItem") || o.equals("WMCreateProcessInstance"))
+            return create(call, store, user);
+        String pid = first(call, "ProcessInstanceId", "ProcessInstanceID");
+        Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
+        if (wi == null)
+            return call.error(18, 0, "No such workitem", "Workitem " + pid + " does not exist");
+        boolean lockedByOther = "Y".equals(wi.get("LockStatus")) && !user.equalsIgnoreCase(wi.get("LockedBy"));
+        boolean completed = "Completed".equals(wi.get("WorkitemState"));
+        if (o.equals("WFGetWorkitemDataExt"))
+        {
+            if (!lockedByOther && !completed)
+                lock(wi, user);
+            return "<" + o + "_Output><Option>" + o + "</Option><MainCode>" + (lockedByOther || completed ? 16 : 0) + "</MainCode>"
+                + workitemData(store, wi) + "</" + o + "_Output>";
+        }
+        if (o.equals("WFGetExternalData"))
+            return call.ok(externalData(store, wi));
+        if (o.equals("WMFetchWorkItemAttribute"))
+            return call.ok("<Attributes>" + attributes(store, pid) + "</Attributes>");
+        if (o.equals("WMUnlockWorkItem"))
+        {
+            if (lockedByOther)
+                return call.error(300, 0, "Workitem locked", "The workitem is locked by " + wi.get("LockedBy"));
+            wi.put("LockStatus", "N");
+            wi.put("LockedBy", "");
+            return call.ok(null);
+        }
+        if (completed)
+            return call.error(810, 0, "Workitem not available", "The workitem is already completed");
+        if (lockedByOther)
+            return call.error(300, 0, "Workitem locked", "The workitem is locked by " + wi.get("LockedBy"));
+        if (o.equals("WMGetWorkItem"))
+        {
+            lock(wi, user);
+            return call.ok("<Workitem>" + workitem(wi) + "</Workitem>");
+        }
+        if (!user.equalsIgnoreCase(wi.get("LockedBy")))
+            return call.error(300, 0, "Workitem not locked", "Lock the workitem before changing it");
+        if (o.equals("WMStartProcess"))
+        {
+            Map<String, String> q = store.find("queue", "ProcessDefId", wi.get("ProcessDefId"));
+            Map<String, String> act = q == null ? null : store.find("activity", "Id", q.get("ActivityId"));
+            if (act != null)
+                place(wi, act, q);
+            wi.put("LockStatus", "N");
+            wi.put("LockedBy", "");
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+        }
+        wi.put("LastModifiedTime", now());
+        if (o.equals("WMAssignWorkItemAttributes"))
+        {
+            saveAttributes(store, pid, unesc(call.val("Attributes")));
+            if ("D".equalsIgnoreCase(call.val("complete")))
+                complete(wi);
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+        }
+        if (o.equals("WFSetExternalData"))
+        {
+            for (String t : WFStubCall.vals(unesc(call.val("ToDoLists")), "ToDoList"))
+                put(store, "todostatus", pid, "ToDoIndex", WFStubCall.val(t, "ToDoIndex"), "Value", WFStubCall.val(t, "Value"));
+            for (String e : WFStubCall.vals(unesc(call.val("Exceptions")), "Exception"))
+                exception(store, wi, user, e);
+            return call.ok(null);
+        }
+        complete(wi);
+        return call.ok(null);
+    }
+
+    private static String first(WFStubCall call, String a, String b)
+    {
+        String v = call.val(a);
+        return v.length() > 0 ? v : call.val(b);
+    }
+
+    /** XML sent as a tag's text (WFInputXml escapes it) back to XML. */
+    static String unesc(String s)
+    {
+        return s.indexOf('<') >= 0 ? s : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+
+    static String now()
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static void lock(Map<String, String> wi, String user)
+    {
+        wi.put("LockStatus", "Y");
+        wi.put("LockedBy", user);
+        wi.put("LockedTime", now());
+        wi.put("AssignedTo", user);
+    }
+
+    private static void complete(Map<String, String> wi)
+    {
+        wi.put("WorkitemState", "Completed");
+        wi.put("LockStatus", "N");
+        wi.put("LockedBy", "");
+        wi.put("AssignedTo", "");
+    }
+
+    private static void place(Map<String, String> wi, Map<String, String> act, Map<String, String> q)
+    {
+        wi.put("ActivityId", act.get("Id"));
+        wi.put("ActivityName", act.get("Name"));
+        wi.put("ActivityType", act.get("Type"));
+        wi.put("QueueId", q == null ? "0" : q.get("Id"));
+        wi.put("QueueName", q == null ? "" : q.get("Name"));
+        wi.put("QueueType", q == null ? "I" : q.get("Type"));
+        wi.put("EntryDateTime", now());
+    }
+
+    /** A new workitem at the process's introduction activity (type 1), its attributes from the input. */
+    private String create(WFStubCall call, WFStubStore store, String user)
+    {
+        String defId = first(call, "ProcessDefId", "ProcessDefinitionID");
+        Map<String, String> p = store.find("process", "Id", defId);
+        if (p == null)
+            return call.error(18, 0, "No such process", "Process " + defId + " does not exist");
+        Map<String, String> intro = null;
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", defId))
+            if (intro == null && "1".equals(a.get("Type")))
+                intro = a;
+        int n = store.nextId();
+        String pid = p.get("Name") + "-" + String.format("%08d", n) + "-process";
+        Map<String, String> wi = store.add("workitem", WFStubStore.rec("ProcessInstanceId", pid, "WorkitemId", "1",
+            "ProcessDefId", defId, "ProcessName", p.get("Name"), "ProcessVersion", p.get("Version"), "AssignedTo", user,
+            "AssignmentType", "S", "LockStatus", "N", "LockedBy", "", "LockedTime", "", "WorkitemState", "Running",
+            "IntroducedBy", "", "IntroductionDateTime", "", "CreatedBy", user, "CreatedDateTime", now(),
+            "LastModifiedTime", now(), "PriorityLevel", "1", "VariantId", call.val("VariantId"), "FolderIndex", String.valueOf(n)));
+        place(wi, intro == null ? WFStubStore.rec("Id", "1", "Name", "Introduction", "Type", "1") : intro, null);
+        saveAttributes(store, pid, unesc(call.val("Attributes")));
+        if ("Y".equalsIgnoreCase(call.val("InitiateAlso")))
+            introduce(store, wi, user);
+        return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId><WorkitemId>1</WorkitemId><FolderIndex>" + n
+            + "</FolderIndex><ProcessInstanceID>" + pid + "</ProcessInstanceID>");
+    }
+
+    private static void introduce(WFStubStore store, Map<String, String> wi, String user)
+    {
+        Map<String, String> q = store.find("queue", "ProcessDefId", wi.get("ProcessDefId"));
+        Map<String, String> act = q == null ? null : store.find("activity", "Id", q.get("ActivityId"));
+        if (act != null)
+            place(wi, act, q);
+        wi.put("IntroducedBy", user);
+        wi.put("IntroductionDateTime", now());
+        wi.put("AssignedTo", "");
+    }
+
+    /** Keeps the simple values of an attribute XML (&lt;Name&gt;value&lt;/Name&gt; ..., tags as the variables' names). */
+    private static void saveAttributes(WFStubStore store, String pid, String xml)
+    {
+        for (Map<String, String> v : store.table("variable"))
+        {
+            String name = v.get("Name");
+            if (xml.contains("<" + name + ">") || xml.contains("<" + name + " "))
+            {
+                String val = xml.contains("<" + name + ">") ? WFStubCall.val(xml, name) : inner(xml, name);
+                put(store, "attribute", pid, "Name", name, "Value", val).put("VariableId", v.get("Id"));
+            }
+        }
+    }
+
+    private static String inner(String xml, String tag)
+    {
+        int s = xml.indexOf("<" + tag + " ");
+        int gt = xml.indexOf('>', s);
+        if (xml.charAt(gt - 1) == '/')
+            return "";
+        int e = xml.indexOf("</" + tag + ">", gt);
+        return e < 0 ? "" : xml.substring(gt + 1, e);
+    }
+
+    private static Map<String, String> put(WFStubStore store, String table, String pid, String keyField, String key, String valField, String val)
+    {
+        for (Map<String, String> r : store.findAll(table, "ProcessInstanceId", pid))
+            if (key.equals(r.get(keyField)))
+            {
+                r.put(valField, val);
+                return r;
+            }
+        return store.add(table, WFStubStore.rec("ProcessInstanceId", pid, keyField, key, valField, val));
+    }
+
+    private static void exception(WFStubStore store, Map<String, String> wi, String user, String e)
+    {
+        String status = WFStubCall.val(e, "Status");
+        String action = status.equals("R") ? "9" : status.equals("C") ? "10" : status.equals("Rs") ? "104" : status.equals("Rj") ? "105" : "";
+        if (action.length() == 0)
+            return;
+        String seq = WFStubCall.val(e, "ExcpSeqId");
+        store.add("exceptionhistory", WFStubStore.rec("ProcessInstanceId", wi.get("ProcessInstanceId"),
+            "ExceptionDefIndex", WFStubCall.val(e, "ExceptionDefIndex"), "ExceptionDefName", WFStubCall.val(e, "ExceptionDefName"),
+            "ExcpSeqId", seq.length() > 0 ? seq : "1", "ActionIndex", action, "ActivityName", wi.get("ActivityName"),
+            "UserName", user, "ActionDateTime", now(), "ExceptionComments", WFStubCall.val(e, "ExceptionComments")));
+    }
+
+    static String workitem(Map<String, String> wi)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> f : wi.entrySet())
+            b.append('<').append(f.getKey()).append('>').append(WFStubCall.esc(f.getValue())).append("</").append(f.getKey()).append('>');
+        return b.toString();
+    }
+
+    private static String attributes(WFStubStore store, String pid)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> a : store.findAll("attribute", "ProcessInstanceId", pid))
+            b.append('<').append(a.get("Name")).append(" VariableId=\"").append(a.get("VariableId")).append("\" VarFieldId=\"0\">")
+                .append(WFStubCall.esc(a.get("Value"))).append("</").append(a.get("Name")).append('>');
+        return b.toString();
+    }
+
+    private static String workitemData(WFStubStore store, Map<String, String> wi)
+    {
+        String pid = wi.get("ProcessInstanceId");
+        return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
+            + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
+            + "</Attributes><Preferences></Preferences><Documents></Documents>";
+    }
+
+    private static String cacheTime(WFStubStore store)
+    {
+        Map<String, String> c = store.table("cabinet").isEmpty() ? null : store.table("cabinet").get(0);
+        return c == null || c.get("CacheTime") == null ? "2026-01-01 00:00:00" : c.get("CacheTime");
+    }
+
+    private static String activityProperty(WFStubCall call, WFStubStore store)
+    {
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", call.val("ProcessDefId")))
+            if (a.get("Id").equals(call.val("ActivityId")))
+                return call.ok("<ActivityId>" + a.get("Id") + "</ActivityId><ActivityName>" + WFStubCall.esc(a.get("Name"))
+                    + "</ActivityName><ActivityType>" + a.get("Type") + "</ActivityType><WebClientInterface></WebClientInterface><CacheTime>"
+                    + cacheTime(store) + "</CacheTime>");
+        return call.error(18, 0, "No such activity", "Activity " + call.val("ActivityId") + " does not exist");
+    }
+
+    /** The process's variables, typed as WorkdeskAttribute reads them: scope 1 (user), 0 (editable), then the type. */
+    private static String variableDefs(WFStubStore store, String defId)
+    {
+        StringBuilder b = new StringBuilder("<Attributes>");
+        for (Map<String, String> v : store.findAll("variable", "ProcessDefId", defId))
+            b.append('<').append(v.get("Name")).append(" Type=\"10").append(v.get("Type")).append("\" Length=\"").append(v.get("Length"))
+                .append("\" VariableId=\"").append(v.get("Id")).append("\" VarFieldId=\"0\" Unbounded=\"N\"></").append(v.get("Name")).append('>');
+        return b.append("</Attributes>").toString();
+    }
+
+    /** Definitions (interfaces, to-do list, exceptions) of the cabinet, and the workitem's status of them. */
+    private static String externalData(WFStubStore store, Map<String, String> wi)
+    {
+        StringBuilder b = new StringBuilder("<CacheTime>" + cacheTime(store) + "</CacheTime><VariantId>" + wi.get("VariantId") + "</VariantId>");
+        b.append("<Interface><Name>todolist</Name><Url></Url><Coordinates></Coordinates></Interface>")
+            .append("<Interface><Name>exceptions</Name><Url></Url><Coordinates></Coordinates></Interface>")
+            .append("<ToDoListInterface><Definition><ToDoListDefs>");
+        for (Map<String, String> t : store.findAll("todo", "ProcessDefId", wi.get("ProcessDefId")))
+            b.append("<ToDoListDef><ToDoIndex>").append(t.get("Index")).append("</ToDoIndex><Name>").append(WFStubCall.esc(t.get("Name")))
+                .append("</Name><Description>").append(WFStubCall.esc(t.get("Name"))).append("</Description><Mandatory>")
+                .append(t.get("Mandatory")).append("</Mandatory><ViewType>M</ViewType><PickListCount>0</PickListCount>")
+                .append("<AdditionalToDoItem>N</AdditionalToDoItem><ToDoExternalObjectIndex>0</ToDoExternalObjectIndex></ToDoListDef>");
+        b.append("</ToDoListDefs></Definition></ToDoListInterface><ExceptionInterface><Definition><ExceptionDefs>");
+        for (Map<String, String> e : store.findAll("exceptiondef", "ProcessDefId", wi.get("ProcessDefId")))
+            b.append("<ExceptionDef><ExceptionDefIndex>").append(e.get("Index")).append("</ExceptionDefIndex><ExceptionDefName>")
+                .append(WFStubCall.esc(e.get("Name"))).append("</ExceptionDefName><Description>").append(WFStubCall.esc(e.get("Name")))
+                .append("</Description><Attributes><Attribute><Type>R</Type></Attribute><Attribute><Type>C</Type></Attribute></Attributes></ExceptionDef>");
+        b.append("</ExceptionDefs></Definition></ExceptionInterface>");
+        return b.append(status(store, wi.get("ProcessInstanceId"))).toString();
+    }
+
+    private static String status(WFStubStore store, String pid)
+    {
+        StringBuilder b = new StringBuilder("<ToDoListInterface><Status><ToDoListStats>");
+        for (Map<String, String> t : store.findAll("todostatus", "ProcessInstanceId", pid))
+            b.append("<ToDoListStat><ToDoIndex>").append(t.get("ToDoIndex")).append("</ToDoIndex><Value>")
+                .append(WFStubCall.esc(t.get("Value"))).append("</Value></ToDoListStat>");
+        b.append("</ToDoListStats></Status></ToDoListInterface><ExceptionInterface><Status><ExceptionStats>");
+        List<Map<String, String>> hist = store.findAll("exceptionhistory", "ProcessInstanceId", pid);
+        for (Map<String, String> d : store.table("exceptiondef"))
+        {
+            StringBuilder h = new StringBuilder();
+            for (Map<String, String> e : hist)
+                if (d.get("Index").equals(e.get("ExceptionDefIndex")))
+                    h.append("<ExceptionHistory><ExcpSeqId>").append(e.get("ExcpSeqId")).append("</ExcpSeqId><ActionIndex>")
+                        .append(e.get("ActionIndex")).append("</ActionIndex><ActivityName>").append(WFStubCall.esc(e.get("ActivityName")))
+                        .append("</ActivityName><UserName>").append(e.get("UserName")).append("</UserName><ActionDateTime>")
+                        .append(e.get("ActionDateTime")).append("</ActionDateTime><ExceptionComments>")
+                        .append(WFStubCall.esc(e.get("ExceptionComments"))).append("</ExceptionComments></ExceptionHistory>");
+            if (h.length() > 0)
+                b.append("<ExceptionStat><ExceptionDefIndex>").append(d.get("Index")).append("</ExceptionDefIndex><ExceptionHistories>")
+                    .append(h).append("</ExceptionHistories></ExceptionStat>");
+        }
+        return b.append("</ExceptionStats></Status></ExceptionInterface>").toString();
+    }
+}

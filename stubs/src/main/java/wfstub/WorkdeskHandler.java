@@ -305,22 +305,34 @@ public class WorkdeskHandler implements WFStubHandler
                 .append("</Name><Description>").append(WFStubCall.esc(t.get("Name"))).append("</Description><Mandatory>")
                 .append(t.get("Mandatory")).append("</Mandatory><ViewType>M</ViewType><PickListCount>0</PickListCount>")
                 .append("<AdditionalToDoItem>N</AdditionalToDoItem><ToDoExternalObjectIndex>0</ToDoExternalObjectIndex></ToDoListDef>");
-        b.append("</ToDoListDefs></Definition></ToDoListInterface><ExceptionInterface><Definition><ExceptionDefs>");
+        b.append("</ToDoListDefs></Definition>").append(todoStatus(store, wi.get("ProcessInstanceId")))
+            .append("</ToDoListInterface><ExceptionInterface><Definition><ExceptionDefs>");
         for (Map<String, String> e : store.findAll("exceptiondef", "ProcessDefId", wi.get("ProcessDefId")))
             b.append("<ExceptionDef><ExceptionDefIndex>").append(e.get("Index")).append("</ExceptionDefIndex><ExceptionDefName>")
                 .append(WFStubCall.esc(e.get("Name"))).append("</ExceptionDefName><Description>").append(WFStubCall.esc(e.get("Name")))
                 .append("</Description><Attributes><Attribute><Type>R</Type></Attribute><Attribute><Type>C</Type></Attribute></Attributes></ExceptionDef>");
-        b.append("</ExceptionDefs></Definition></ExceptionInterface>");
-        return b.append(status(store, wi.get("ProcessInstanceId"))).toString();
+        b.append("</ExceptionDefs></Definition>").append(exceptionStatus(store, wi.get("ProcessInstanceId")));
+        return b.append("</ExceptionInterface>").toString();
     }
 
     private static String status(WFStubStore store, String pid)
     {
-        StringBuilder b = new StringBuilder("<ToDoListInterface><Status><ToDoListStats>");
+        return "<ToDoListInterface>" + todoStatus(store, pid) + "</ToDoListInterface><ExceptionInterface>" + exceptionStatus(store, pid)
+            + "</ExceptionInterface>";
+    }
+
+    private static String todoStatus(WFStubStore store, String pid)
+    {
+        StringBuilder b = new StringBuilder("<Status><ToDoListStats>");
         for (Map<String, String> t : store.findAll("todostatus", "ProcessInstanceId", pid))
             b.append("<ToDoListStat><ToDoIndex>").append(t.get("ToDoIndex")).append("</ToDoIndex><Value>")
                 .append(WFStubCall.esc(t.get("Value"))).append("</Value></ToDoListStat>");
-        b.append("</ToDoListStats></Status></ToDoListInterface><ExceptionInterface><Status><ExceptionStats>");
+        return b.append("</ToDoListStats></Status>").toString();
+    }
+
+    private static String exceptionStatus(WFStubStore store, String pid)
+    {
+        StringBuilder b = new StringBuilder("<Status><ExceptionStats>");
         List<Map<String, String>> hist = store.findAll("exceptionhistory", "ProcessInstanceId", pid);
         for (Map<String, String> d : store.table("exceptiondef"))
         {
@@ -336,6 +348,6 @@ public class WorkdeskHandler implements WFStubHandler
                 b.append("<ExceptionStat><ExceptionDefIndex>").append(d.get("Index")).append("</ExceptionDefIndex><ExceptionHistories>")
                     .append(h).append("</ExceptionHistories></ExceptionStat>");
         }
-        return b.append("</ExceptionStats></Status></ExceptionInterface>").toString();
+        return b.append("</ExceptionStats></Status>").toString();
     }
 }

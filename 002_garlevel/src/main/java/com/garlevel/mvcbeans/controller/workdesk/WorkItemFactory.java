@@ -93,7 +93,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 import nu.xom.ParsingException;
 import org.xml.sax.SAXException;
-import com.garlevel.omni.jts.security.EncodeImage;
+import com.garlevel.wfdesktop.util.EncodeImage;
 import com.garlevel.wfdesktop.baseclasses.PMSInfo;
 
 /**
@@ -3743,8 +3743,6 @@ WDListenerInfo objWDListenerInfo =null;
 		}
 		return "";
 	}
-
-    String strCalledFromFlag = webRequest.getParameter("CalledFrom");
 
       /**
      * This method parse the form buffer and create a temp file.

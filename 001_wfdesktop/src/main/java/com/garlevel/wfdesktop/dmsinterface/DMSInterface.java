@@ -101,6 +101,7 @@ public interface  DMSInterface
     public abstract String DeleteDocumentVersion(String strInputXML, HttpSession session);
     public abstract String GetServerDateTime(String strInputXML, HttpSession session);
     public abstract String ChangeUserProperty(String strInputXML, HttpSession session);
+    public abstract String ChangeUserPassword(String strInputXML, HttpSession session);
     public abstract String GetUserProperty(String strInputXML, HttpSession session);
     public abstract String DeleteDocumentFromImageServer(String strInputXML, HttpSession session);
     /**

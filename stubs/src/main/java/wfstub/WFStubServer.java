@@ -31,6 +31,7 @@ public class WFStubServer
             new LoginHandler(),
             new WorkdeskHandler(),
             new AdminHandler(),
+            new DocumentHandler(),
         };
     }
 

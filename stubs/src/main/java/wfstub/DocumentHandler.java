@@ -1,0 +1,295 @@
+// Stand-in for the workflow server's document calls (wfstub): keeps the documents of folders (a workitem's folder)
+// and their versions in memory and answers the add, list, property, copy, delete, check-out/check-in, version and
+// lock calls of WFDms in the shapes DMSImpl, DocumentFunctions and the document beans parse (Status, Error,
+// Document, Documents, Versions). The document content itself lies on the document server stand-in (ISPack), whose
+// index each record keeps as ISIndex.
+package wfstub;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tables kept: "document" (DocumentIndex, DocumentName, ParentFolderIndex, ISIndex, NoOfPages, DocumentType,
+ * DocumentSize, CreatedByAppName, Comment, Owner, OwnerIndex, CheckoutStatus, CheckoutBy, DocumentVersionNo, dates ...)
+ * and "docversion" (DocumentIndex, VersionNo, VersionComment, ISIndex, NoOfPages, DocumentSize, CreatedByAppName,
+ * DocumentType, Name, Owner, CreatedByUser, CreationDateTime), one record a version, the latest included.
+ */
+public class DocumentHandler implements WFStubHandler
+{
+    static final String NO_SESSION = "-50146";
+    static final String NO_DOCUMENT = "-50017";
+    static final String CHECKED_OUT = "-50059";
+    static final String NOT_CHECKED_OUT = "-50060";
+    static final String NO_VERSION = "-50063";
+    static final String BAD_INPUT = "-50004";
+
+    /** Fields a document record gives back, in this order. */
+    static final String[] FIELDS = { "DocumentIndex", "DocumentName", "ParentFolderIndex", "ISIndex", "NoOfPages", "DocumentType",
+        "DocumentSize", "CreatedByAppName", "Comment", "AnnotationFlag", "VersionFlag", "DocumentVersionNo", "CheckoutStatus",
+        "CheckoutBy", "Owner", "OwnerName", "OwnerIndex", "CreationDateTime", "RevisedDateTime", "AccessDateTime",
+        "LoginUserRights", "DataDefinition", "VolumeIndex", "SiteName", "VolBlockId", "VolBlockPath", "DocumentOffset",
+        "RemoteSiteId", "RemoteSiteAddress", "RemotePortId" };
+
+    public String[] options()
+    {
+        return new String[] { "NGOAddDocument", "NGOGetDocumentListExt", "NGOGetDocumentProperty", "NGOChangeDocumentProperty",
+            "NGOCopyDocumentExt", "NGODeleteDocumentExt", "NGOCheckinCheckoutExt", "NGOGetVersionList", "NGOCreateDocumentVersion",
+            "NGOSetAsLatestVersion", "NGOModifyDocumentVersion", "NGODeleteDocumentVersion", "NGOProcessLocks",
+            "NGOGetServerDateTime" };
+    }
+
+    public String handle(WFStubCall call, WFStubStore store) throws Exception
+    {
+        String o = call.option;
+        if (o.equals("NGOGetServerDateTime"))
+            return out(call, "<DateTime>" + now() + "</DateTime>");
+        Map<String, String> session = store.session(call.val("UserDBId"));
+        if (session == null)
+            return fail(call, NO_SESSION, "The session is not connected");
+        String user = session.get("UserName");
+        if (o.equals("NGOAddDocument"))
+            return add(call, store, session);
+        if (o.equals("NGOGetDocumentListExt"))
+            return out(call, "<Documents>" + documents(store, call.val("FolderIndex")) + "</Documents>");
+        if (o.equals("NGOCopyDocumentExt"))
+            return copy(call, store);
+        if (o.equals("NGODeleteDocumentExt"))
+            return delete(call, store);
+        if (o.equals("NGOCheckinCheckoutExt"))
+            return checkInOut(call, store, user);
+        if (o.equals("NGOChangeDocumentProperty"))
+            return change(call, store);
+        String docIndex = call.val("DocumentIndex");
+        Map<String, String> doc = store.find("document", "DocumentIndex", docIndex);
+        if (doc == null)
+            return fail(call, NO_DOCUMENT, "Document " + docIndex + " does not exist");
+        if (o.equals("NGOGetDocumentProperty"))
+            return out(call, document(doc));
+        if (o.equals("NGOGetVersionList"))
+            return versions(call, store, doc);
+        if (o.equals("NGOProcessLocks"))
+            return out(call, "");
+        return version(call, store, doc, user);
+    }
+
+    /** The documents of a folder as the &lt;Document&gt; elements a workitem's &lt;Documents&gt; holds. */
+    public static String documents(WFStubStore store, String folderIndex)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> d : store.findAll("document", "ParentFolderIndex", folderIndex))
+            b.append(document(d));
+        return b.toString();
+    }
+
+    private static String add(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String name = unesc(call.val("DocumentName"));
+        if (name.trim().length() == 0)
+            return fail(call, BAD_INPUT, "The document name is empty");
+        String folder = call.val("ParentFolderIndex");
+        Map<String, String> doc = WFStubStore.rec("DocumentIndex", String.valueOf(store.nextId()), "DocumentName", name,
+            "ParentFolderIndex", folder, "ISIndex", call.val("ISIndex"), "NoOfPages", or(call.val("NoOfPages"), "1"),
+            "DocumentType", or(call.val("DocumentType"), "N"), "DocumentSize", or(call.val("DocumentSize"), "0"),
+            "CreatedByAppName", call.val("CreatedByAppName"), "Comment", unesc(call.val("Comment")), "AnnotationFlag", "N",
+            "VersionFlag", "N", "DocumentVersionNo", "1.0", "CheckoutStatus", "N", "CheckoutBy", "",
+            "Owner", session.get("UserName"), "OwnerName", session.get("UserName"), "OwnerIndex", or(session.get("UserIndex"), ""),
+            "CreationDateTime", now(), "RevisedDateTime", now(), "AccessDateTime", now(), "LoginUserRights", "111111111",
+            "DataDefinition", unesc(call.val("DataDefinition")), "VolumeIndex", call.val("VolumeIndex"), "SiteName", "Site1");
+        for (String f : new String[] { "VolBlockId", "VolBlockPath", "DocumentOffset", "RemoteSiteId", "RemoteSiteAddress", "RemotePortId" })
+            doc.put(f, call.val(f));
+        store.add("document", doc);
+        addVersion(store, doc, "Original", session.get("UserName"));
+        return out(call, document(doc));
+    }
+
+    private static String copy(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder done = new StringBuilder(), failed = new StringBuilder();
+        for (String d : WFStubCall.vals(unesc(call.val("Documents")), "Document")) {
+            String index = WFStubCall.val(d, "DocumentIndex");
+            Map<String, String> src = store.find("document", "DocumentIndex", index);
+            if (src == null) {
+                failed.append("<FailedDocument><DocumentIndex>").append(index).append("</DocumentIndex><StatusCode>")
+                    .append(NO_DOCUMENT).append("</StatusCode></FailedDocument>");
+                continue;
+            }
+            Map<String, String> copy = new LinkedHashMap<String, String>(src);
+            copy.put("DocumentIndex", String.valueOf(store.nextId()));
+            copy.put("ParentFolderIndex", call.val("DestFolderIndex"));
+            copy.put("CreationDateTime", now());
+            store.add("document", copy);
+            addVersion(store, copy, "Original", copy.get("Owner"));
+            done.append(document(copy));
+        }
+        return out(call, "<Documents>" + done + "</Documents><FailedDocuments>" + failed + "</FailedDocuments>");
+    }
+
+    private static String delete(WFStubCall call, WFStubStore store)
+    {
+        List<String> indexes = WFStubCall.vals(call.xml, "DocumentIndex");
+        for (String index : indexes)
+            if (store.find("document", "DocumentIndex", index) == null)
+                return fail(call, NO_DOCUMENT, "Document " + index + " does not exist");
+        for (String index : indexes) {
+            store.table("document").remove(store.find("document", "DocumentIndex", index));
+            store.table("docversion").removeAll(store.findAll("docversion", "DocumentIndex", index));
+        }
+        return out(call, "");
+    }
+
+    /** CheckInOutFlag Y: check out; N: check in (a new version when a new ISIndex comes); U: undo the check-out. */
+    private static String checkInOut(WFStubCall call, WFStubStore store, String user)
+    {
+        String flag = call.val("CheckInOutFlag");
+        StringBuilder done = new StringBuilder();
+        for (String d : WFStubCall.vals(unesc(call.val("Documents")), "Document")) {
+            String index = WFStubCall.val(d, "DocumentIndex");
+            Map<String, String> doc = store.find("document", "DocumentIndex", index);
+            if (doc == null)
+                return fail(call, NO_DOCUMENT, "Document " + index + " does not exist");
+            boolean out = "Y".equals(doc.get("CheckoutStatus"));
+            if (flag.equalsIgnoreCase("Y")) {
+                if (out)
+                    return fail(call, CHECKED_OUT, "Document " + doc.get("DocumentName") + " is checked out by " + doc.get("CheckoutBy"));
+                doc.put("CheckoutStatus", "Y");
+                doc.put("CheckoutBy", user);
+            } else {
+                if (!out || !user.equalsIgnoreCase(doc.get("CheckoutBy")))
+                    return fail(call, NOT_CHECKED_OUT, "Document " + doc.get("DocumentName") + " is not checked out by " + user);
+                doc.put("CheckoutStatus", "N");
+                doc.put("CheckoutBy", "");
+                String isIndex = WFStubCall.val(d, "ISIndex");
+                if (flag.equalsIgnoreCase("N") && isIndex.length() > 0 && !isIndex.equals(doc.get("ISIndex"))) {
+                    doc.put("ISIndex", isIndex);
+                    for (String f : new String[] { "DocumentType", "NoOfPages", "DocumentSize", "CreatedByAppName", "Comment" })
+                        if (WFStubCall.val(d, f).length() > 0)
+                            doc.put(f, WFStubCall.val(d, f));
+                    doc.put("DocumentVersionNo", nextVersion(doc.get("DocumentVersionNo")));
+                    doc.put("VersionFlag", "Y");
+                    doc.put("RevisedDateTime", now());
+                    addVersion(store, doc, unesc(WFStubCall.val(d, "VersionComment")), user);
+                }
+            }
+            done.append(document(doc));
+        }
+        return out(call, "<Documents>" + done + "</Documents><FailedDocuments></FailedDocuments>");
+    }
+
+    private static String change(WFStubCall call, WFStubStore store)
+    {
+        String d = call.val("Document");
+        String index = WFStubCall.val(d, "DocumentIndex");
+        Map<String, String> doc = store.find("document", "DocumentIndex", index);
+        if (doc == null)
+            return fail(call, NO_DOCUMENT, "Document " + index + " does not exist");
+        for (String f : new String[] { "DocumentName", "NoOfPages", "DocumentType", "DocumentSize", "CreatedByAppName", "ISIndex",
+                "Comment", "Owner" }) {
+            String v = unesc(WFStubCall.val(d, f));
+            if (v.length() > 0)
+                doc.put(f, v);
+        }
+        doc.put("RevisedDateTime", now());
+        return out(call, document(doc));
+    }
+
+    private static String versions(WFStubCall call, WFStubStore store, Map<String, String> doc)
+    {
+        List<Map<String, String>> list = store.findAll("docversion", "DocumentIndex", doc.get("DocumentIndex"));
+        StringBuilder b = new StringBuilder("<Versions>");
+        for (Map<String, String> v : list) {
+            b.append("<Version>");
+            for (Map.Entry<String, String> f : v.entrySet())
+                b.append('<').append(f.getKey()).append('>').append(WFStubCall.esc(f.getValue())).append("</").append(f.getKey()).append('>');
+            b.append("<ParentFolderIndex>").append(doc.get("ParentFolderIndex")).append("</ParentFolderIndex><LockFlag>N</LockFlag></Version>");
+        }
+        b.append("</Versions><NoOfRecordsFetched>").append(list.size()).append("</NoOfRecordsFetched><TotalNoOfRecords>")
+            .append(list.size()).append("</TotalNoOfRecords><CheckoutStatus>").append(doc.get("CheckoutStatus")).append("</CheckoutStatus>");
+        return out(call, b.toString());
+    }
+
+    /** Create, modify, delete a version, or make an older one the latest. */
+    private static String version(WFStubCall call, WFStubStore store, Map<String, String> doc, String user)
+    {
+        String o = call.option;
+        String comment = unesc(call.val("VersionComment"));
+        if (o.equals("NGOCreateDocumentVersion")) {
+            doc.put("DocumentVersionNo", nextVersion(doc.get("DocumentVersionNo")));
+            addVersion(store, doc, comment, user);
+            return out(call, document(doc));
+        }
+        Map<String, String> v = null;
+        for (Map<String, String> r : store.findAll("docversion", "DocumentIndex", doc.get("DocumentIndex")))
+            if (r.get("VersionNo").equals(call.val("VersionNo")))
+                v = r;
+        if (v == null)
+            return fail(call, NO_VERSION, "Version " + call.val("VersionNo") + " does not exist");
+        if (o.equals("NGOModifyDocumentVersion")) {
+            v.put("VersionComment", comment);
+        } else if (o.equals("NGODeleteDocumentVersion")) {
+            if (v.get("VersionNo").equals(doc.get("DocumentVersionNo")))
+                return fail(call, BAD_INPUT, "The latest version cannot be deleted");
+            store.table("docversion").remove(v);
+        } else {
+            for (String f : new String[] { "ISIndex", "NoOfPages", "DocumentSize", "CreatedByAppName", "DocumentType" })
+                doc.put(f, v.get(f));
+            doc.put("DocumentVersionNo", nextVersion(doc.get("DocumentVersionNo")));
+            addVersion(store, doc, comment, user);
+        }
+        return out(call, document(doc));
+    }
+
+    private static void addVersion(WFStubStore store, Map<String, String> doc, String comment, String user)
+    {
+        store.add("docversion", WFStubStore.rec("DocumentIndex", doc.get("DocumentIndex"), "VersionNo", doc.get("DocumentVersionNo"),
+            "VersionComment", comment, "ISIndex", doc.get("ISIndex"), "NoOfPages", doc.get("NoOfPages"), "DocumentSize",
+            doc.get("DocumentSize"), "CreatedByAppName", doc.get("CreatedByAppName"), "DocumentType", doc.get("DocumentType"),
+            "Name", doc.get("DocumentName"), "Owner", doc.get("Owner"), "CreatedByUser", user, "CreationDateTime", now()));
+    }
+
+    static String nextVersion(String v)
+    {
+        try {
+            return new java.math.BigDecimal(v).add(java.math.BigDecimal.ONE).toPlainString();
+        } catch (RuntimeException e) {
+            return "1.0";
+        }
+    }
+
+    static String document(Map<String, String> d)
+    {
+        StringBuilder b = new StringBuilder("<Document>");
+        for (String f : FIELDS)
+            b.append('<').append(f).append('>').append(WFStubCall.esc(or(d.get(f), ""))).append("</").append(f).append('>');
+        return b.append("</Document>").toString();
+    }
+
+    static String out(WFStubCall call, String body)
+    {
+        return "<" + call.option + "_Output><Option>" + call.option + "</Option><Status>0</Status>" + body + "</" + call.option + "_Output>";
+    }
+
+    static String fail(WFStubCall call, String status, String error)
+    {
+        return "<" + call.option + "_Output><Option>" + call.option + "</Option><Status>" + status + "</Status><Error>"
+            + WFStubCall.esc(error) + "</Error></" + call.option + "_Output>";
+    }
+
+    /** A value the caller sent escaped (nested XML, or text). */
+    static String unesc(String s)
+    {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    private static String or(String v, String dflt)
+    {
+        return v == null || v.length() == 0 ? dflt : v;
+    }
+
+    private static String now()
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}

@@ -264,7 +264,7 @@ public class WorkdeskHandler implements WFStubHandler
         String pid = wi.get("ProcessInstanceId");
         return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
             + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
-            + "</Attributes><Preferences></Preferences><Documents></Documents>";
+            + "</Attributes><Preferences></Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex")) + "</Documents>";
     }
 
     private static String cacheTime(WFStubStore store)

@@ -1,25 +1,58 @@
 package com.garlevel.wfdesktop.util;
 
+import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
+import com.garlevel.omni.jts.ofweb.util.OFConfigurationLocator;
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.wfdesktop.baseclasses.WDQueueInfo;
+import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.exception.WFException;
+import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
+import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.DateFormatSymbols;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.Random;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.faces.context.FacesContext;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import nu.xom.Element;
+
+import org.apache.commons.validator.routines.EmailValidator;
+import org.apache.log4j.Logger;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
+import org.json.simple.JSONObject;
 
 import reduce32.Reduce32;
 
@@ -29,6 +62,13 @@ public class WDUtility
 	 * This static field is shared by every caller in the JVM. The last setContextPath call wins.
 	 */
 	public static String strApplicationPath = "";
+
+	/**
+	 * The folder of the suite's common settings (its ofcommon folder holds cablist.ini): the
+	 * settings location that WCL_Config_Location names, "" when unset.
+	 */
+	public static String strOAApplicationPath = OFConfigurationLocator.getReference().getPath("WCL_Config_Location") == null
+			? "" : OFConfigurationLocator.getReference().getPath("WCL_Config_Location");
 
 	public static void setContextPath(String sContextPath)
 	{
@@ -78,7 +118,7 @@ public class WDUtility
 				}
 			}
 		}
-		catch(WFException wf)
+		catch(RuntimeException wf)
 		{
 		}
 		catch(java.io.UnsupportedEncodingException ue)
@@ -1155,7 +1195,7 @@ public class WDUtility
 		try
 		{
 			strEncoding=WFConfiguration.getConfValue("Encoding", "UTF-8");
-		}catch(WFException wf)
+		}catch(RuntimeException wf)
 		{ }
 		// The string is turned back into bytes with the configured encoding. ZipInputStream
 		// returns no entry when the bytes are not a zip stream, and the input is then returned as
@@ -1213,5 +1253,947 @@ public class WDUtility
 		for(int ind = 0;ind<cValue.length;ind++)
 		nValue = nValue + (char)(cValue[ind]-13);
 		return nValue.trim();
+	}
+	// ---------------------------------------------------------------------------------------
+	// Members the desktop's screens call; each written from what its callers pass and expect.
+	// ---------------------------------------------------------------------------------------
+
+	private static final Logger errLogger = Logger.getLogger("webdesktop.error");
+	private static final Logger xmlLogger = Logger.getLogger("webdesktop.xml");
+	private static final Logger consoleLogger = Logger.getLogger("webdesktop.console");
+
+	// The locale of the current request: the JSF view's locale, else the request's, else the
+	// machine's.
+	private static Locale currentLocale()
+	{
+		FacesContext fc = FacesContext.getCurrentInstance();
+		if (fc != null)
+		{
+			if (fc.getViewRoot() != null && fc.getViewRoot().getLocale() != null)
+				return fc.getViewRoot().getLocale();
+			if (fc.getExternalContext().getRequestLocale() != null)
+				return fc.getExternalContext().getRequestLocale();
+		}
+		return Locale.getDefault();
+	}
+
+	// The logged-in user's WDSession bean, or null outside a JSF request or before login.
+	private static WDSession currentSession()
+	{
+		FacesContext fc = FacesContext.getCurrentInstance();
+		if (fc == null)
+			return null;
+		try
+		{
+			return (WDSession) fc.getApplication().evaluateExpressionGet(fc, "#{wDSession}", WDSession.class);
+		}
+		catch (Exception ex)
+		{
+			return null;
+		}
+	}
+
+	/** The locale name sent to the server and used in cache folders, e.g. "en_US". */
+	public static String getLocale()
+	{
+		return currentLocale().toString();
+	}
+
+	/** The folder of the locale's theme, e.g. "en_US" (callers lower-case it). */
+	public static String getLocaleDir()
+	{
+		String strLocale = getLocale();
+		return strLocale.length() == 0 ? "en_US" : strLocale;
+	}
+
+	public static ResourceBundle getGenRSB()
+	{
+		return ResourceBundle.getBundle("wdgen", currentLocale());
+	}
+
+	public static ResourceBundle getErrorRSB()
+	{
+		return ResourceBundle.getBundle("wderror", currentLocale());
+	}
+
+	/**
+	 * The text of key in the named bundle ("WDGEN", "WDERROR", ...; bundle files are lower case).
+	 * A missing bundle or key gives the key itself.
+	 */
+	public static String GetRSBMessage(String strKey, String strBundle)
+	{
+		try
+		{
+			return ResourceBundle.getBundle(strBundle.toLowerCase(), currentLocale()).getString(strKey);
+		}
+		catch (MissingResourceException ex)
+		{
+			return strKey;
+		}
+	}
+
+	public static String readString(String strKey, String strBundle)
+	{
+		return GetRSBMessage(strKey, strBundle);
+	}
+
+	public static HashMap convertResourceBundleToMap(ResourceBundle rsb)
+	{
+		HashMap map = new HashMap();
+		Enumeration keys = rsb.getKeys();
+		while (keys.hasMoreElements())
+		{
+			String key = (String) keys.nextElement();
+			map.put(key, rsb.getString(key));
+		}
+		return map;
+	}
+
+	// ---- logging ----
+
+	public static void printErr(String strMsg)
+	{
+		errLogger.error(strMsg);
+	}
+
+	public static void printErr(String strMsg, String strCabName)
+	{
+		errLogger.error("[" + strCabName + "] " + strMsg);
+	}
+
+	public static void printErr(String strMsg, Throwable ex)
+	{
+		errLogger.error(strMsg, ex);
+	}
+
+	public static void printErr(String strMsg, Throwable ex, String strCabName)
+	{
+		errLogger.error("[" + strCabName + "] " + strMsg, ex);
+	}
+
+	public static void printErr(Throwable ex)
+	{
+		errLogger.error(ex.getMessage(), ex);
+	}
+
+	public static void printErr(Throwable ex, String strCabName)
+	{
+		errLogger.error("[" + strCabName + "] " + ex.getMessage(), ex);
+	}
+
+	public static void printConsole(String strMsg, Throwable ex)
+	{
+		if (ex == null)
+			consoleLogger.info(strMsg);
+		else
+			consoleLogger.info(strMsg, ex);
+	}
+
+	/** Logs a server call: its input and its output, under the cabinet's name. */
+	public static void writeLog(String strInputXml, String strOutputXml, String strCabName)
+	{
+		xmlLogger.info("[" + strCabName + "] Input: " + strInputXml + "\r\nOutput: " + strOutputXml);
+	}
+
+	/** Logs under the name of the servlet or part that made the call. */
+	public static void writeLog(String strInputXml, String strOutputXml, String strCabName, String strLogName)
+	{
+		Logger.getLogger("webdesktop.xml." + strLogName).info("[" + strCabName + "] " + strInputXml
+				+ (strOutputXml == null || strOutputXml.length() == 0 ? "" : "\r\nOutput: " + strOutputXml));
+	}
+
+	/** Logs a call whose output holds encrypted variables: their values are left out of the log. */
+	public static void writeLog(String strInputXml, String strOutputXml, String strCabName, ArrayList encryptedDataList)
+	{
+		WFXmlResponse xmlOutput = new WFXmlResponse(strOutputXml);
+		String strLogXml = strOutputXml;
+		if (encryptedDataList != null && strOutputXml != null)
+		{
+			for (int i = 0; i < encryptedDataList.size(); i++)
+				strLogXml = xmlOutput.removeTagAndValue(strLogXml, (String) encryptedDataList.get(i));
+		}
+		writeLog(strInputXml, strLogXml, strCabName);
+	}
+
+	// ---- settings ----
+
+	public static String GetZipBuffer()
+	{
+		return WFConfiguration.getConfValue("ZipBuffer", "Y");
+	}
+
+	/** The folder for the desktop's cached and temporary files. */
+	public static String GetTempDirectory()
+	{
+		return WFConfiguration.getConfValue("TmpDir", "wdtemp");
+	}
+
+	public static String getEncoding(String strCabName)
+	{
+		return WDCabinetList.getConfValue(strCabName, "Encoding", "UTF-8");
+	}
+
+	/** The rights string of the logged-in user's cabinet, sent as RightFlag. */
+	public static String GetRightString()
+	{
+		WDSession session = currentSession();
+		if (session != null && session.getM_strRightFlag() != null)
+			return session.getM_strRightFlag();
+		return WDCabinetList.getConfValue("RightString", "010100");
+	}
+
+	/** True when position iRight (from 1) of the rights string is '1'. */
+	public static boolean GetRights(String strRightString, int iRight)
+	{
+		if (strRightString == null || iRight < 1 || iRight > strRightString.length())
+			return false;
+		return strRightString.charAt(iRight - 1) == '1';
+	}
+
+	/** A fresh unguessable token (hex), such as the session's encryption token. */
+	public static String GenerateToken()
+	{
+		byte[] b = new byte[16];
+		new SecureRandom().nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < b.length; i++)
+			sb.append(String.format("%02x", b[i] & 0xff));
+		return sb.toString();
+	}
+
+	// ---- web ----
+
+	public static void setResponseHeader(String strName, String strValue)
+	{
+		FacesContext fc = FacesContext.getCurrentInstance();
+		if (fc == null)
+			return;
+		HttpServletResponse response = (HttpServletResponse) fc.getExternalContext().getResponse();
+		response.setHeader(strName, strValue);
+	}
+
+	public static void redirect(String strUrl)
+	{
+		FacesContext fc = FacesContext.getCurrentInstance();
+		try
+		{
+			fc.getExternalContext().redirect(strUrl);
+		}
+		catch (IOException ex)
+		{
+			printErr(ex.getMessage(), ex);
+		}
+	}
+
+	/** Sends the browser on to strUrl; the JSF response ends here. */
+	public static void clientRedirect(HttpServletResponse response, String strUrl)
+	{
+		try
+		{
+			response.sendRedirect(strUrl);
+			FacesContext fc = FacesContext.getCurrentInstance();
+			if (fc != null)
+				fc.responseComplete();
+		}
+		catch (IOException ex)
+		{
+			printErr(ex.getMessage(), ex);
+		}
+	}
+
+	/** The value of the request's cookie strName, "" when there is none. */
+	public static String getCookie(String strName)
+	{
+		FacesContext fc = FacesContext.getCurrentInstance();
+		if (fc == null)
+			return "";
+		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
+		Cookie[] cookies = request.getCookies();
+		if (cookies != null)
+		{
+			for (int i = 0; i < cookies.length; i++)
+			{
+				if (cookies[i].getName().equals(strName))
+					return cookies[i].getValue();
+			}
+		}
+		return "";
+	}
+
+	/** Re-sends the session cookie limited to the desktop's path and hidden from scripts. */
+	public static void setSessionCookie(HttpServletRequest request, HttpServletResponse response, String strCabName)
+	{
+		HttpSession session = request.getSession(false);
+		if (session == null)
+			return;
+		String strPath = request.getContextPath().length() == 0 ? "/" : request.getContextPath();
+		response.addHeader("Set-Cookie", "JSESSIONID=" + session.getId() + "; Path=" + strPath + "; HttpOnly"
+				+ (request.isSecure() ? "; Secure" : ""));
+	}
+
+	// ---- strings ----
+
+	public static String encode(String str, String strEncoding)
+	{
+		if (str == null)
+			return "";
+		StringBuffer sb = new StringBuffer();
+		try
+		{
+			for (int i = 0; i < str.length(); i++)
+			{
+				char c = str.charAt(i);
+				if (c == 0x20)
+					sb.append("%20");
+				else
+					sb.append(CustomEncoder.encode(c + "", strEncoding));
+			}
+		}
+		catch (java.io.UnsupportedEncodingException ue)
+		{
+			printErr("UnsupportedEncoding = " + strEncoding);
+		}
+		return sb.toString();
+	}
+
+	/** A file name encoded for a download header in the given encoding. */
+	public static String customEncode(String str, String strEncoding)
+	{
+		try
+		{
+			return java.net.URLEncoder.encode(str, strEncoding).replace("+", "%20");
+		}
+		catch (java.io.UnsupportedEncodingException ue)
+		{
+			return str;
+		}
+	}
+
+	public static String ReplaceString(String src, String toFind, String toReplace)
+	{
+		return Replace(src, toFind, toReplace);
+	}
+
+	public static String replaceAll(String src, String toFind, String toReplace)
+	{
+		return Replace(src, toFind, toReplace);
+	}
+
+	public static String getProtocol(String strProtocol, boolean bLowerCase) throws WFException
+	{
+		String Protocol = getProtocol(strProtocol);
+		return bLowerCase ? Protocol.toLowerCase() : Protocol;
+	}
+
+	/** Like getShortName(source), cutting names longer than size to size characters. */
+	public static String getShortName(String source, int size)
+	{
+		if (source.length() > size)
+		{
+			source = source.substring(0, size) + "...";
+		}
+		source = Replace(source, "\"", "&quot;");
+		source = Replace(source, "'", "&lsquo;");
+		source = Replace(source, "\r\n", "\n");
+		return Replace(source, "\n", "<BR>");
+	}
+
+	public static String DeCompressData(String strInputXml, String strEncoding) throws IOException
+	{
+		ZipInputStream zipip = new ZipInputStream(new ByteArrayInputStream(strInputXml.getBytes(strEncoding)));
+		ZipEntry zipEntry = zipip.getNextEntry();
+		if (zipEntry == null)
+			return strInputXml;
+		java.io.ByteArrayOutputStream bout = new java.io.ByteArrayOutputStream();
+		byte[] buff = new byte[1024];
+		int sizeRead;
+		while ((sizeRead = zipip.read(buff, 0, buff.length)) != -1)
+			bout.write(buff, 0, sizeRead);
+		return new String(bout.toByteArray(), strEncoding);
+	}
+
+	/** "name(personal name)", or just the name when there is no personal name. */
+	public static String getConcatFields(String strName, String strPersonalName)
+	{
+		if (strName == null)
+			strName = "";
+		if (strPersonalName == null || strPersonalName.trim().length() == 0)
+			return strName;
+		return strName + "(" + strPersonalName + ")";
+	}
+
+	public static String getConcatName(String strName, String strPersonalName)
+	{
+		return getConcatFields(strName, strPersonalName);
+	}
+
+	/** The names of the changed attributes of a history entry, listed with ", ". */
+	public static String getAttributeFields(String strFieldNames)
+	{
+		StringBuilder sb = new StringBuilder();
+		StringTokenizer st = new StringTokenizer(strFieldNames, ",");
+		while (st.hasMoreTokens())
+		{
+			if (sb.length() > 0)
+				sb.append(", ");
+			sb.append(st.nextToken().trim());
+		}
+		return sb.toString();
+	}
+
+	/** A prefix typed by the user made ready for a name filter: '*' stands for any text. */
+	public static String getFilterString(String strPrefix, String strCabName)
+	{
+		return Replace(strPrefix.trim(), "*", "%");
+	}
+
+	/** "1011" becomes "1,0,1,1". */
+	public static String toCommaSeparated(String str)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < str.length(); i++)
+		{
+			if (i > 0)
+				sb.append(",");
+			sb.append(str.charAt(i));
+		}
+		return sb.toString();
+	}
+
+	public static boolean IsNumeric(String str)
+	{
+		if (str == null || str.length() == 0)
+			return false;
+		for (int i = 0; i < str.length(); i++)
+		{
+			if (!Character.isDigit(str.charAt(i)))
+				return false;
+		}
+		return true;
+	}
+
+	/** True when value holds any of the blocked characters. */
+	public static boolean patternMatcher(char[] blocked, String value)
+	{
+		if (value == null)
+			return false;
+		for (int i = 0; i < blocked.length; i++)
+		{
+			if (value.indexOf(blocked[i]) != -1)
+				return true;
+		}
+		return false;
+	}
+
+	/** The blocked characters listed for a message, separated by spaces. */
+	public static String getCharachterString(char[] chars)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < chars.length; i++)
+		{
+			if (i > 0)
+				sb.append(" ");
+			sb.append(chars[i]);
+		}
+		return sb.toString();
+	}
+
+	public static boolean isValidEmailAddress(String strEmail)
+	{
+		return strEmail != null && EmailValidator.getInstance().isValid(strEmail.trim());
+	}
+
+	public static Color getColor(String strColor)
+	{
+		try
+		{
+			return Color.decode(strColor.startsWith("#") ? strColor : "#" + strColor);
+		}
+		catch (Exception ex)
+		{
+			return Color.BLACK;
+		}
+	}
+
+	/** Operator code of the server's filters for a sign: < 1, <= 2, = 3, != 4, > 5, >= 6, LIKE 7. */
+	public static int getOperatorValue(String strSign)
+	{
+		String s = strSign.trim();
+		if (s.equals("<")) return 1;
+		if (s.equals("<=")) return 2;
+		if (s.equals("=")) return 3;
+		if (s.equals("!=") || s.equals("<>")) return 4;
+		if (s.equals(">")) return 5;
+		if (s.equals(">=")) return 6;
+		if (s.equalsIgnoreCase("LIKE")) return 7;
+		return 3;
+	}
+
+	public static String getOperatorSign(String strOperator)
+	{
+		switch (Integer.parseInt(strOperator.trim()))
+		{
+			case 1: return "<";
+			case 2: return "<=";
+			case 4: return "!=";
+			case 5: return ">";
+			case 6: return ">=";
+			case 7: return "LIKE";
+			default: return "=";
+		}
+	}
+
+	public static String getFileTypeJson(HashMap mapFile)
+	{
+		return new JSONObject(mapFile).toJSONString();
+	}
+
+	public static boolean isTextHtmlType(String strMimeType)
+	{
+		if (strMimeType == null)
+			return false;
+		String s = strMimeType.toLowerCase();
+		return s.indexOf("text/html") != -1 || s.indexOf("xhtml") != -1;
+	}
+
+	/** True when the html holds active content (scripts, event handlers, frames, objects). */
+	public static boolean ValidateHtmlContentUpload(String strMimeType, byte[] content, String strEncoding)
+	{
+		String strHtml;
+		try
+		{
+			strHtml = new String(content, strEncoding).toLowerCase();
+		}
+		catch (java.io.UnsupportedEncodingException ex)
+		{
+			strHtml = new String(content).toLowerCase();
+		}
+		return strHtml.indexOf("<script") != -1 || strHtml.indexOf("javascript:") != -1
+				|| strHtml.indexOf("<iframe") != -1 || strHtml.indexOf("<object") != -1
+				|| strHtml.indexOf("<embed") != -1 || java.util.regex.Pattern.compile("\\son[a-z]+\\s*=").matcher(strHtml).find();
+	}
+
+	public static boolean ValidateHtmlContentUpload(String strMimeType, UploadedFile file, String strEncoding)
+	{
+		try
+		{
+			return ValidateHtmlContentUpload(strMimeType, file.getBytes(), strEncoding);
+		}
+		catch (IOException ex)
+		{
+			printErr(ex.getMessage(), ex);
+			return true;
+		}
+	}
+
+	/** The attribute XML of the workitem's attributes, as the form engine takes it. */
+	public static String getAttribXML(WorkdeskModel wdmodel)
+	{
+		StringBuilder sb = new StringBuilder();
+		Iterator it = wdmodel.getAttributeMap().keySet().iterator();
+		while (it.hasNext())
+		{
+			WorkdeskAttribute attribute = (WorkdeskAttribute) wdmodel.getAttributeMap().get(it.next());
+			if (attribute.getAttribXML() != null && attribute.getAttribXML().length() > 0)
+			{
+				sb.append(attribute.getAttribXML());
+			}
+			else
+			{
+				String strValue = attribute.getValue() == null ? "" : attribute.getValue();
+				strValue = Replace(Replace(Replace(strValue, "&", "&amp;"), "<", "&lt;"), ">", "&gt;");
+				sb.append("<").append(attribute.getName()).append(">").append(strValue).append("</").append(attribute.getName()).append(">");
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The text of the child tag of element, "" when it is absent. */
+	public static String getValueFromTag(Element element, String strTag)
+	{
+		return getValueFromTag(element, strTag, "");
+	}
+
+	public static String getValueFromTag(Element element, String strTag, String strDefault)
+	{
+		if (element == null)
+			return strDefault;
+		Element child = element.getFirstChildElement(strTag);
+		return child == null ? strDefault : child.getValue();
+	}
+
+	/** A deep copy made by serialising the object. */
+	public static Object getObjectClone(Object obj)
+	{
+		try
+		{
+			java.io.ByteArrayOutputStream bout = new java.io.ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bout);
+			out.writeObject(obj);
+			out.close();
+			return new ObjectInputStream(new ByteArrayInputStream(bout.toByteArray())).readObject();
+		}
+		catch (Exception ex)
+		{
+			printErr(ex.getMessage(), ex);
+			return null;
+		}
+	}
+
+	/** The queue's type, order, refresh interval and reassignment right, from WFGetQueueProperty. */
+	public static WDQueueInfo getQueueProp(WDSession wfsession, String strQueueId)
+	{
+		WDQueueInfo objQueueInfo = new WDQueueInfo();
+		try
+		{
+			WFInputXml wfInputXml = new WFInputXml();
+			wfInputXml.appendStartCallName("WFGetQueueProperty", "Input");
+			wfInputXml.appendTagAndValue("EngineName", wfsession.getM_objCabinetInfo().getM_strCabinetName());
+			wfInputXml.appendTagAndValue("SessionID", wfsession.getM_objUserInfo().getM_strSessionId());
+			wfInputXml.appendTagAndValue("QueueID", strQueueId);
+			wfInputXml.appendTagAndValue("DataFlag", "N");
+			wfInputXml.appendEndCallName("WFGetQueueProperty", "Input");
+			WFXmlResponse xmlResponse = new WFXmlResponse(WFCallBroker.execute(wfInputXml.toString(),
+					wfsession.getM_objCabinetInfo().getM_strServerIP(),
+					Integer.parseInt(wfsession.getM_objCabinetInfo().getM_strServerPort())));
+			if (xmlResponse.getVal("MainCode").equals("0"))
+			{
+				objQueueInfo.setM_strQueueType(xmlResponse.getVal("QueueType"));
+				objQueueInfo.setM_strOrderBy(xmlResponse.getVal("OrderBy"));
+				objQueueInfo.setM_strRefreshInterval(xmlResponse.getVal("RefreshInterval"));
+				objQueueInfo.setM_strAllowReassignment(xmlResponse.getVal("AllowReassignment"));
+			}
+		}
+		catch (Exception ex)
+		{
+			printErr(ex.getMessage(), ex);
+		}
+		return objQueueInfo;
+	}
+
+	// ---- numbers ----
+
+	/** A formatter with the configured digit grouping, and the precision for float values. */
+	public static NumberFormat getNumberFormatter(String strGroupSize, String strVarType, String strPrecision, HttpServletRequest request)
+	{
+		DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(request == null ? Locale.getDefault() : request.getLocale());
+		formatter.setGroupingUsed(true);
+		formatter.setGroupingSize(Integer.parseInt(strGroupSize.trim()));
+		int iPrecision = "6".equals(strVarType) ? Integer.parseInt(strPrecision.trim()) : 0;
+		formatter.setMinimumFractionDigits(iPrecision);
+		formatter.setMaximumFractionDigits("6".equals(strVarType) ? iPrecision : 0);
+		return formatter;
+	}
+
+	/** A number written in the lakh style: the last three digits, then groups of two (12,34,567.50). */
+	public static String format(String strValue, String strVarType, String strPrecision, HttpServletRequest request)
+	{
+		int iPrecision = "6".equals(strVarType) ? Integer.parseInt(strPrecision.trim()) : 0;
+		BigDecimal value = new BigDecimal(strValue.trim()).setScale(iPrecision, java.math.RoundingMode.HALF_UP);
+		String strPlain = value.abs().toPlainString();
+		String strInt = strPlain.indexOf('.') == -1 ? strPlain : strPlain.substring(0, strPlain.indexOf('.'));
+		String strFrac = strPlain.indexOf('.') == -1 ? "" : strPlain.substring(strPlain.indexOf('.'));
+		StringBuilder sb = new StringBuilder();
+		if (strInt.length() > 3)
+		{
+			String strHead = strInt.substring(0, strInt.length() - 3);
+			for (int i = 0; i < strHead.length(); i++)
+			{
+				if (i > 0 && (strHead.length() - i) % 2 == 0)
+					sb.append(',');
+				sb.append(strHead.charAt(i));
+			}
+			sb.append(',').append(strInt.substring(strInt.length() - 3));
+		}
+		else
+			sb.append(strInt);
+		return (value.signum() < 0 ? "-" : "") + sb + strFrac;
+	}
+
+	// ---- dates and times ----
+
+	public static String dateDBtoLocal(String strDbDate, String strDateFor, String strDateSep)
+	{
+		return dateDBtoLocal(strDbDate, strDateFor, strDateSep, getGenRSB());
+	}
+
+	public static String dateLocaltoDb(String strLocalDate, String strDateFor, String strDateSep)
+	{
+		return dateLocaltoDb(strLocalDate, strDateFor, strDateSep, getGenRSB());
+	}
+
+	/** A short date (no time) from the database, in the user's date format. */
+	public static String shortdateDBtoLocal(String strDbDate, String strDateFor, String strDateSep)
+	{
+		if (strDbDate == null || strDbDate.trim().length() == 0)
+			return "";
+		return dateDBtoLocal(getShortdateDB(strDbDate), strDateFor, strDateSep).trim();
+	}
+
+	public static String shortdateDBtoLocal(String strDbDate, String strDateFor, String strDateSep, HttpServletRequest request)
+	{
+		return shortdateDBtoLocal(strDbDate, strDateFor, strDateSep);
+	}
+
+	/** A short date in the user's format, as the database takes it (yyyy-MM-dd). */
+	public static String shortdateLocaltoDb(String strLocalDate, String strDateFor, String strDateSep)
+	{
+		if (strLocalDate == null || strLocalDate.trim().length() == 0)
+			return "";
+		return getShortdateDB(dateLocaltoDb(strLocalDate.trim(), strDateFor, strDateSep));
+	}
+
+	/** The date part of a database date-time. */
+	public static String getShortdateDB(String strDbDate)
+	{
+		String s = strDbDate.trim();
+		return s.indexOf(" ") == -1 ? s : s.substring(0, s.indexOf(" "));
+	}
+
+	/** A database date in the user's date format, reading month names from rsb. */
+	public static String reverseDate(String strDbDate, ResourceBundle rsb, String strDateFor)
+	{
+		return dateDBtoLocal(strDbDate, strDateFor, "/", rsb);
+	}
+
+	/** A time as the database keeps it: HH:mm:ss, from "HH:mm", "HH:mm:ss" or "hh:mm AM". */
+	public static String timeDb(String strTime)
+	{
+		String s = strTime.trim();
+		String[] patterns = {"hh:mm:ss aa", "hh:mm aa", "HH:mm:ss", "HH:mm"};
+		for (int i = 0; i < patterns.length; i++)
+		{
+			try
+			{
+				SimpleDateFormat sdf = new SimpleDateFormat(patterns[i], Locale.ENGLISH);
+				sdf.setLenient(false);
+				java.text.ParsePosition pos = new java.text.ParsePosition(0);
+				Date d = sdf.parse(s, pos);
+				if (d != null && pos.getIndex() == s.length())
+					return new SimpleDateFormat("HH:mm:ss").format(d);
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+		return s;
+	}
+
+	/**
+	 * A duration as the user types it, "years:months:days:hours:minutes:seconds", written the
+	 * way the database keeps it (P1Y2M3DT4H5M6S).
+	 */
+	public static String durationLocaltoDb(String strDuration)
+	{
+		if (strDuration == null || strDuration.trim().length() == 0)
+			return "";
+		String[] parts = strDuration.trim().split(":");
+		String[] units = {"Y", "M", "D", "H", "M", "S"};
+		StringBuilder sb = new StringBuilder("P");
+		for (int i = 0; i < units.length; i++)
+		{
+			if (i == 3)
+				sb.append("T");
+			sb.append(i < parts.length && parts[i].trim().length() > 0 ? Integer.parseInt(parts[i].trim()) : 0).append(units[i]);
+		}
+		return sb.toString();
+	}
+
+	/** A database duration (P1Y2M3DT4H5M6S) as "years:months:days:hours:minutes:seconds". */
+	public static String durationDBtoLocal(String strDuration)
+	{
+		if (strDuration == null || strDuration.trim().length() == 0)
+			return "";
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+				"P(?:(\\d+)Y)?(?:(\\d+)M)?(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?)?").matcher(strDuration.trim());
+		if (!m.matches())
+			return strDuration;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i <= 6; i++)
+		{
+			if (i > 1)
+				sb.append(":");
+			sb.append(m.group(i) == null ? "0" : m.group(i));
+		}
+		return sb.toString();
+	}
+
+	/** The date-time strDate (yyyy-MM-dd HH:mm:ss) moved on by iMinutes, written with strFormat. */
+	public static String addMinutesToDate(String strDate, int iMinutes, String strFormat)
+	{
+		GregorianCalendar gc = getDate(strDate);
+		gc.add(Calendar.MINUTE, iMinutes);
+		return new SimpleDateFormat(strFormat).format(gc.getTime());
+	}
+
+	/** A calendar at the database date-time strDate ("yyyy-MM-dd[ HH:mm[:ss[.SSS]]]"). */
+	public static GregorianCalendar getDate(String strDate)
+	{
+		String s = strDate.trim();
+		int year = Integer.parseInt(s.substring(0, 4));
+		int month = Integer.parseInt(s.substring(5, 7));
+		int day = Integer.parseInt(s.substring(8, 10));
+		int hour = 0, minute = 0, second = 0;
+		if (s.length() >= 16)
+		{
+			hour = Integer.parseInt(s.substring(11, 13));
+			minute = Integer.parseInt(s.substring(14, 16));
+		}
+		if (s.length() >= 19)
+			second = Integer.parseInt(s.substring(17, 19));
+		return new GregorianCalendar(year, month - 1, day, hour, minute, second);
+	}
+
+	/** Now, as yyyy-MM-dd HH:mm:ss. */
+	public static String getCurrentTimeStamp()
+	{
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Now, as a stamp that can stand in a file name. */
+	public static String getCurrentDateTimeStamp()
+	{
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+	}
+
+	/** Now, in the user's date format, with the time when bWithTime. */
+	public static String getCurrentDateTimeClient(boolean bWithTime)
+	{
+		WDSession session = currentSession();
+		String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
+		String strLocal = dateDBtoLocal(getCurrentTimeStamp(), strDateFormat, "/").trim();
+		if (!bWithTime && strLocal.indexOf(" ") != -1)
+			strLocal = strLocal.substring(0, strLocal.indexOf(" "));
+		return strLocal;
+	}
+
+	public static boolean VerifyDate(String strYear, String strMonth, String strDay)
+	{
+		try
+		{
+			GregorianCalendar gc = new GregorianCalendar();
+			gc.setLenient(false);
+			gc.set(Integer.parseInt(strYear.trim()), Integer.parseInt(strMonth.trim()) - 1, Integer.parseInt(strDay.trim()));
+			gc.getTime();
+			return true;
+		}
+		catch (Exception ex)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Checks a date the user typed in strDateFor ("dd/MM/yyyy", "dd/MMM/yyyy", ...): "success",
+	 * else a message key of the error bundle: "5001" an empty date, "5002" not three parts split
+	 * by '/', "5003" a part that is not a number, "5004" no such day.
+	 */
+	public static String validateDate(String strDate, String strDateFor)
+	{
+		if (strDate == null || strDate.trim().length() == 0)
+			return "5001";
+		String s = strDate.trim();
+		if (s.indexOf(" ") != -1)
+			s = s.substring(0, s.indexOf(" "));
+		String[] parts = s.split("/");
+		String[] fmt = strDateFor.split("/");
+		if (parts.length != 3 || fmt.length != 3)
+			return "5002";
+		String strDb;
+		try
+		{
+			strDb = dateLocaltoDb(s, strDateFor, "/");
+		}
+		catch (Exception ex)
+		{
+			return "5003";
+		}
+		String[] ymd = getShortdateDB(strDb).split("-");
+		if (ymd.length != 3 || !IsNumeric(ymd[0]) || !IsNumeric(ymd[1]) || !IsNumeric(ymd[2]))
+			return "5003";
+		return VerifyDate(ymd[0], ymd[1], ymd[2]) ? "success" : "5004";
+	}
+
+	/** validateDate for a date with an optional time (HH:mm[:ss]); "5005" for a bad time. */
+	public static String validateDateTime(String strDateTime, String strDateFor)
+	{
+		String s = strDateTime == null ? "" : strDateTime.trim();
+		String strStatus = validateDate(s, strDateFor);
+		if (!strStatus.equals("success") || s.indexOf(" ") == -1)
+			return strStatus;
+		return ValidateTimeFormat(s.substring(s.indexOf(" ") + 1).trim()).equals("success") ? "success" : "5005";
+	}
+
+	/**
+	 * Checks a time HH:mm[:ss]: "success", else "5013" empty, "5014" not numbers split by ':',
+	 * "5015" hours out of 0-23, "5016" minutes out of 0-59, "5017" seconds out of 0-59.
+	 */
+	public static String ValidateTimeFormat(String strTime)
+	{
+		if (strTime == null || strTime.trim().length() == 0)
+			return "5013";
+		String[] parts = strTime.trim().split(":");
+		if (parts.length < 2 || parts.length > 3)
+			return "5014";
+		for (int i = 0; i < parts.length; i++)
+		{
+			if (!IsNumeric(parts[i]))
+				return "5014";
+		}
+		if (Integer.parseInt(parts[0]) > 23)
+			return "5015";
+		if (Integer.parseInt(parts[1]) > 59)
+			return "5016";
+		if (parts.length == 3 && Integer.parseInt(parts[2]) > 59)
+			return "5017";
+		return "success";
+	}
+
+	// The calendar's time lists hold one item a half hour: item 0 is 12:00 AM, 18 is 09:00 AM.
+	private static final SimpleDateFormat CALENDAR_TIME = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+
+	/** The time ("hh:mm AM") of a calendar time item. */
+	public static String getStringValue(String strItem)
+	{
+		int iItem = Integer.parseInt(strItem.trim());
+		GregorianCalendar gc = new GregorianCalendar(2000, 0, 1, 0, 0, 0);
+		gc.add(Calendar.MINUTE, iItem * 30);
+		synchronized (CALENDAR_TIME)
+		{
+			return CALENDAR_TIME.format(gc.getTime());
+		}
+	}
+
+	/** The calendar time item of a time ("hh:mm AM" or "HH:mm"). */
+	public static String getItemValue(String strTime)
+	{
+		String strDbTime = timeDb(strTime);
+		int iHour = Integer.parseInt(strDbTime.substring(0, 2));
+		int iMinute = Integer.parseInt(strDbTime.substring(3, 5));
+		return String.valueOf(iHour * 2 + iMinute / 30);
+	}
+
+	/** A calendar date from the browser (yyyy-MM-dd) in the user's date format. */
+	public static String getStandardDate(String strDate)
+	{
+		String s = strDate.trim();
+		if (s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*"))
+		{
+			WDSession session = currentSession();
+			String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
+			return shortdateDBtoLocal(s, strDateFormat, "/");
+		}
+		return s;
+	}
+
+	/** A date in the user's date format as yyyy-MM-dd. */
+	public static String getAbsoluteDate(String strDate)
+	{
+		String s = strDate.trim();
+		if (s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*"))
+			return getShortdateDB(s);
+		WDSession session = currentSession();
+		String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
+		return shortdateLocaltoDb(s, strDateFormat, "/");
 	}
 }//End Of Class

@@ -1,6 +1,7 @@
 package com.garlevel.wfdesktop.util;
 
 import com.garlevel.omni.jts.ofweb.util.OFConfigurationLocator;
+import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
@@ -81,6 +82,25 @@ public class WFConfiguration {
         return conf;
     }
      
+    /**
+     * The value of iniKey (from 001's copy of this class): tried as given, then in upper case;
+     * a key found in neither way throws WFException 4008.
+     */
+    public static String getConfValue(String iniKey) throws WFException {
+        String conf;
+        if (confProps == null) {
+            loadConfigurationFile();
+        }
+        conf = confProps.getProperty(iniKey.trim());
+        if (conf == null) {
+            conf = confProps.getProperty(iniKey.trim().toUpperCase());
+            if (conf == null) {
+                throw new WFException("4008", "0", "", "ERROR: System config value for " + iniKey + " not found.", "", "GetConfValue", "1");
+            }
+        }
+        return conf;
+    }
+
     public static String getMimeType(String iniKey){
 		if (mimeProps == null) {
 			f = new File(sAppPath+ "webdesktopconf"+

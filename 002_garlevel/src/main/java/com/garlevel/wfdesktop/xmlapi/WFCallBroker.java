@@ -535,5 +535,34 @@ public class WFCallBroker
     {
         return execute(inputXMLString, jtsIP, jtsPort);
     }
+
+    /**
+     * Appends dataToDump to the log file fileName.log (from 001's copy of this class). A file
+     * over about 2 MB is rolled to fileName_1.log, and that one to fileName_2.log.
+     */
+    public static void generateLog(String fileName, String dataToDump) {
+        try {
+            java.io.File f1 = new java.io.File(fileName + ".log");
+            if (f1.length() > 2048000) {
+                java.io.File f2 = new java.io.File(fileName + "_1.log");
+                if (f2.exists()) {
+                    java.io.File f3 = new java.io.File(fileName + "_2.log");
+                    if (f3.exists()) {
+                        f3.delete();
+                        f3 = new java.io.File(fileName + "_2.log");
+                    }
+                    f2.renameTo(f3);
+                }
+                f1.renameTo(f2);
+            }
+            java.io.RandomAccessFile logFile = new java.io.RandomAccessFile(f1, "rw");
+            if (f1.length() < 2048000)
+                logFile.seek(logFile.length());
+            logFile.write(dataToDump.getBytes());
+            logFile.close();
+        } catch (IOException e) {
+            System.out.println("Log File Error");
+        }
+    }
     
 }

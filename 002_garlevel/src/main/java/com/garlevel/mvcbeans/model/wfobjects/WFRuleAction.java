@@ -1,12 +1,12 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
-import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
+import java.io.Serializable;
 
 /**
  * One action of a rule: an operator applied to up to three operands, each with a type and a
  * variable id ("VariableId#VarFieldId"). Operator 15 carries a trigger.
  */
-public class WFRuleAction extends WDBaseBean {
+public class WFRuleAction implements Serializable {
 
     private String operatorIndex;
     private String operator;

@@ -87,6 +87,13 @@ public class AdminHandler implements WFStubHandler
         }
         for (String[] a : ACTIONS)
             store.add("auditaction", WFStubStore.rec("Id", a[0], "Name", a[1], "Enabled", "Y"));
+        for (Map<String, String> p : store.table("process"))
+        {
+            store.add("dynconst", WFStubStore.rec("ProcessDefinitionId", p.get("Id"), "ConstantName", "MaxLoanAmount", "ConstantValue", "500000",
+                "LastModifiedOn", new SimpleDateFormat(DATE).format(new Date())));
+            store.add("dynconst", WFStubStore.rec("ProcessDefinitionId", p.get("Id"), "ConstantName", "ReviewDays", "ConstantValue", "5",
+                "LastModifiedOn", new SimpleDateFormat(DATE).format(new Date())));
+        }
     }
 
     static final String[][] ACTIONS = { { "23", "Login" }, { "24", "Logout" }, { "21", "Change Process State" },
@@ -532,7 +539,7 @@ public class AdminHandler implements WFStubHandler
                 continue;
             n++;
             rows.append("<ProcessInfo>").append(tag("ID", p.get("Id"))).append(tag("Name", p.get("Name"))).append(tag("Version", p.get("Version")))
-                .append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
+                .append(tag("ProcessType", "S")).append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
                 .append(tag("Hours", val(p, "TATHours"))).append(tag("Minutes", val(p, "TATMinutes"))).append("</ProcessTurnAroundTime>")
                 .append(tag("ProcessTATCalFlag", p.get("TATCalFlag") == null ? "N" : p.get("TATCalFlag"))).append("</ProcessInfo>");
         }

@@ -367,7 +367,7 @@ public class SAVEImageOperations extends HttpServlet {
 				addDocumentXml.getVal("DocumentSize"), null,
 				strNewDocISIndex, null, null, null, null, null, null, null,
 				null, null, null, null, null, null,
-				null, null, "Y");
+				null, null, null, "Y");
 		
 			WFXmlResponse changeDocProp = new WFXmlResponse(retXml);
             log.debug("changeDocProp"+retXml);

@@ -1,4 +1,12 @@
+package com.garlevel.mvcbeans.controller.document;
+
+import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
+import com.garlevel.wfdesktop.session.WDSession;
+import com.garlevel.wfdesktop.util.WDUtility;
+import com.garlevel.wfdesktop.xmlapi.WFDms;
+import com.garlevel.wfdesktop.xmlapi.WFGeneral;
+import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.util.EncodeImage;
 
@@ -12,6 +20,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ResourceBundle;
 
+import javax.faces.context.FacesContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -108,7 +117,7 @@ public class FetchAndUploadTemplate extends HttpServlet
 			if(!templateFile.exists())
 			{
 				String xml = com.garlevel.wfdesktop.xmlapi.WFGeneral.WFGetTemplateFile(wfsession.getJtsIp(), wfsession.getJtsPort(),
-					wfsession.getDebugValue(), wfsession.getEngineName(), wfsession.getSessionId(), fileName, processDefId);
+					wfsession.getEngineName(), wfsession.getSessionId(), fileName, processDefId);
 				TemplateOutputXml.setXmlString(xml);
 				if ( !TemplateOutputXml.getVal("MainCode").equals("0")) 
 				{
@@ -219,9 +228,78 @@ public class FetchAndUploadTemplate extends HttpServlet
 				f.delete();
 			}
 		}
-		catch ( WFException wfex ) {
+		catch ( Exception wfex ) {
 			return ret;
 		} 
 		return ret;
+	}
+
+	/**
+	 * Generates a response document for the workitem: fetches the process's template file from the
+	 * server (once; kept under the temp folder), fills a copy with the argument list (WDGC), and adds
+	 * the result to the workitem's folder as a document of type genDocType, or checks it in as a new
+	 * version of the document genDocIndex. The argument list comes as name/value/type triples joined
+	 * by the SEPERATOR1, SEPERATOR2 and SEPERATOR4 characters; strFormat "pdf" makes a PDF.
+	 * Returns the add (or check-in) response.
+	 */
+	public WFXmlResponse Service(WorkdeskModel currentworkdesk, String fileName, String processDefId, String genDocType,
+			String genDocIndex, String changeEvt, String argList, String strFormat) throws WFException, Exception
+	{
+		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
+		WDSession wdsession = (WDSession) session.getAttribute("wDSession");
+		String cabName = wdsession.getM_objCabinetInfo().getM_strCabinetName();
+		String sessionId = wdsession.getM_objUserInfo().getM_strSessionId();
+		File fProcessDef = new File(System.getProperty("user.dir") + File.separator + WDUtility.GetTempDirectory() + File.separator + cabName + "_" + processDefId);
+		if (!fProcessDef.exists() || !fProcessDef.isDirectory())
+			fProcessDef.mkdirs();
+		File templateFile = new File(fProcessDef, fileName);
+		if (!templateFile.exists())
+		{
+			WFXmlResponse TemplateOutputXml = new WFXmlResponse(WFGeneral.WFGetTemplateFile(wdsession.getM_objCabinetInfo().getM_strServerIP(),
+				Integer.parseInt(wdsession.getM_objCabinetInfo().getM_strServerPort()), cabName, sessionId, fileName, processDefId));
+			if (!TemplateOutputXml.getVal("MainCode").equals("0"))
+				throw new WFException(TemplateOutputXml.getVal("MainCode"), TemplateOutputXml.getVal("SubErrorCode"), "", "", TemplateOutputXml.getVal("Description"), "Generate Response");
+			String temp = TemplateOutputXml.getVal("FileBuffer");
+			byte[] buffer = "Y".equalsIgnoreCase(TemplateOutputXml.getVal("EncodedBinaryData")) ? EncodeImage.decodeImageData(temp) : temp.getBytes("UTF-8");
+			FileOutputStream fos = new FileOutputStream(templateFile);
+			fos.write(buffer);
+			fos.close();
+		}
+		File f = new File(fProcessDef, "tmp_" + System.currentTimeMillis() + "_" + fileName);
+		java.nio.file.Files.copy(templateFile.toPath(), f.toPath());
+		String strArgList = WDUtility.Replace(argList, WDUtility.GetRSBMessage("SEPERATOR1", "WDGEN"), "&<");
+		strArgList = WDUtility.Replace(strArgList, WDUtility.GetRSBMessage("SEPERATOR4", "WDGEN"), "@");
+		strArgList = WDUtility.Replace(strArgList, WDUtility.GetRSBMessage("SEPERATOR2", "WDGEN"), ">&");
+		boolean pdfFlag = "pdf".equalsIgnoreCase(strFormat);
+		int code = WDGC.read(cabName, WDGC.adaptURL(cabName, f.getAbsolutePath(), currentworkdesk), strArgList, ResourceBundle.getBundle("wdgen"), pdfFlag, currentworkdesk);
+		String path = f.getAbsolutePath();
+		String base = path.substring(0, path.lastIndexOf('.'));
+		File generated = pdfFlag ? new File(base + ".pdf") : path.toLowerCase().endsWith(".doc") ? f : new File(base + ".doc");
+		if (code != 0 || !generated.exists())
+		{
+			f.delete();
+			throw new WFException(String.valueOf(code), "", "", "", WDUtility.GetRSBMessage("FAIL", "WDGEN"), "Generate Response");
+		}
+		if (generated != f)
+			f.delete();
+		String ext = generated.getName().substring(generated.getName().lastIndexOf('.') + 1);
+		String comment = fileName.indexOf('.') != -1 ? fileName.substring(0, fileName.indexOf('.')) : fileName;
+		String strVolumeIndex = String.valueOf(wdsession.getM_iVolId(currentworkdesk.getWorkitem().getRouteId(), currentworkdesk.getWorkitem().getFolderId()));
+		String retXml;
+		if (genDocIndex != null && !genDocIndex.equals(""))
+		{
+			WFDms.NGOCheckInCheckOutExt(session, cabName, sessionId, null, "1000", "Y", "N", WFDms.getCheckinCheckoutIndexList(genDocIndex, null, null, null, null, null, null));
+			retXml = WFDms.CheckInNewVersion(session, cabName, sessionId, null, "1000", "N", "N",
+				WFDms.getCheckinCheckoutIndexList(genDocIndex, null, changeEvt, null, null, null, ext), strVolumeIndex, generated.getAbsolutePath());
+		}
+		else
+		{
+			retXml = WFDms.AddDocument(session, cabName, sessionId, "0", currentworkdesk.getWorkitem().getFolderId(), null, null, genDocType, null,
+				null, null, null, null, null, ext, null, null, null, comment, null, null, null, null, null, null, strVolumeIndex, generated.getAbsolutePath());
+		}
+		WFXmlResponse addDocumentXml = new WFXmlResponse(retXml);
+		if (!addDocumentXml.getVal("Status").equals("0"))
+			throw new WFException(addDocumentXml.getVal("Status"), "", "", "", addDocumentXml.getVal("Error"), "Generate Response");
+		return addDocumentXml;
 	}
 }

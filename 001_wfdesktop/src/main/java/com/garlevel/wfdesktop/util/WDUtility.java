@@ -118,7 +118,7 @@ public class WDUtility
 				}
 			}
 		}
-		catch(RuntimeException wf)
+		catch(WFException wf)
 		{
 		}
 		catch(java.io.UnsupportedEncodingException ue)
@@ -1195,7 +1195,7 @@ public class WDUtility
 		try
 		{
 			strEncoding=WFConfiguration.getConfValue("Encoding", "UTF-8");
-		}catch(RuntimeException wf)
+		}catch(WFException wf)
 		{ }
 		// The string is turned back into bytes with the configured encoding. ZipInputStream
 		// returns no entry when the bytes are not a zip stream, and the input is then returned as
@@ -1419,13 +1419,13 @@ public class WDUtility
 
 	public static String GetZipBuffer()
 	{
-		return WFConfiguration.getConfValue("ZipBuffer", "Y");
+		return WDCabinetList.getConfValue("ZipBuffer", "Y");
 	}
 
 	/** The folder for the desktop's cached and temporary files. */
 	public static String GetTempDirectory()
 	{
-		return WFConfiguration.getConfValue("TmpDir", "wdtemp");
+		return WDCabinetList.getConfValue("TmpDir", "wdtemp");
 	}
 
 	public static String getEncoding(String strCabName)
@@ -1579,10 +1579,12 @@ public class WDUtility
 		return Replace(src, toFind, toReplace);
 	}
 
-	public static String getProtocol(String strProtocol, boolean bLowerCase) throws WFException
+	/** The scheme for links back to this server: "https" on a secure request, else "http". */
+	public static String getProtocol(String strProtocol, boolean bSecure)
 	{
-		String Protocol = getProtocol(strProtocol);
-		return bLowerCase ? Protocol.toLowerCase() : Protocol;
+		String Protocol = strProtocol.indexOf("/") != -1 ? strProtocol.substring(0, strProtocol.indexOf("/")) : strProtocol;
+		Protocol = Protocol.toLowerCase();
+		return bSecure && Protocol.equals("http") ? "https" : Protocol;
 	}
 
 	/** Like getShortName(source), cutting names longer than size to size characters. */
@@ -1932,7 +1934,15 @@ public class WDUtility
 
 	public static String shortdateDBtoLocal(String strDbDate, String strDateFor, String strDateSep, HttpServletRequest request)
 	{
-		return shortdateDBtoLocal(strDbDate, strDateFor, strDateSep);
+		if (strDbDate == null || strDbDate.trim().length() == 0)
+			return "";
+		return dateDBtoLocal(getShortdateDB(strDbDate), strDateFor, strDateSep, request).trim();
+	}
+
+	/** dateDBtoLocal with the month names of the request's language. */
+	public static String dateDBtoLocal(String strDbDate, String strDateFor, String strDateSep, HttpServletRequest request)
+	{
+		return dateDBtoLocal(strDbDate, strDateFor, strDateSep, ResourceBundle.getBundle("wdgen", request.getLocale()));
 	}
 
 	/** A short date in the user's format, as the database takes it (yyyy-MM-dd). */
@@ -1951,9 +1961,16 @@ public class WDUtility
 	}
 
 	/** A database date in the user's date format, reading month names from rsb. */
-	public static String reverseDate(String strDbDate, ResourceBundle rsb, String strDateFor)
+	public static String reverseDate(String strDbDate, ResourceBundle rsb, String strDateFor) throws WFException
 	{
-		return dateDBtoLocal(strDbDate, strDateFor, "/", rsb);
+		try
+		{
+			return dateDBtoLocal(strDbDate, strDateFor, "/", rsb);
+		}
+		catch (RuntimeException ex)
+		{
+			throw new WFException("-1", "", "", "", "Date " + strDbDate + " cannot be shown as " + strDateFor, "reverseDate");
+		}
 	}
 
 	/** A time as the database keeps it: HH:mm:ss, from "HH:mm", "HH:mm:ss" or "hh:mm AM". */
@@ -2029,19 +2046,25 @@ public class WDUtility
 	/** A calendar at the database date-time strDate ("yyyy-MM-dd[ HH:mm[:ss[.SSS]]]"). */
 	public static GregorianCalendar getDate(String strDate)
 	{
-		String s = strDate.trim();
-		int year = Integer.parseInt(s.substring(0, 4));
-		int month = Integer.parseInt(s.substring(5, 7));
-		int day = Integer.parseInt(s.substring(8, 10));
+		String[] parts = strDate.trim().split("\\s+");
+		String[] ymd = parts[0].split("-");
 		int hour = 0, minute = 0, second = 0;
-		if (s.length() >= 16)
+		if (parts.length > 1)
 		{
-			hour = Integer.parseInt(s.substring(11, 13));
-			minute = Integer.parseInt(s.substring(14, 16));
+			String[] hms = parts[1].split("[:.]");
+			hour = Integer.parseInt(hms[0]);
+			minute = hms.length > 1 ? Integer.parseInt(hms[1]) : 0;
+			second = hms.length > 2 ? Integer.parseInt(hms[2]) : 0;
 		}
-		if (s.length() >= 19)
-			second = Integer.parseInt(s.substring(17, 19));
-		return new GregorianCalendar(year, month - 1, day, hour, minute, second);
+		return new GregorianCalendar(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]), hour, minute, second);
+	}
+
+	/** The minutes from strFrom to strTo, both date-times in the user's date format. */
+	public static int minutesDiff(String strFrom, String strTo, String strDateFor)
+	{
+		long from = getDate(dateLocaltoDb(strFrom.trim(), strDateFor, "/")).getTimeInMillis();
+		long to = getDate(dateLocaltoDb(strTo.trim(), strDateFor, "/")).getTimeInMillis();
+		return (int) ((to - from) / 60000L);
 	}
 
 	/** Now, as yyyy-MM-dd HH:mm:ss. */

@@ -71,7 +71,7 @@ public class WFConfiguration {
 		}catch(Exception e){}
     }
 
-    public static String getConfValue(String iniKey, String defaultValue) {
+    public static String getConfValue(String iniKey, String defaultValue) throws WFException {
         if (confProps == null) {
             loadConfigurationFile();
         }

@@ -457,7 +457,7 @@ public class WFSession implements HttpSessionBindingListener
 	public void valueUnbound(HttpSessionBindingEvent	evt)
 	{
 		// Disconnect the user when the session object is unbound.
-		WFGeneral.WMDisConnect(this.strJtsIp,this.nJtsPort,1,this.strEngineName,this.strSessionId);
+		try { WFGeneral.WMDisConnect(this.strJtsIp,this.nJtsPort,this.strEngineName,this.strSessionId); } catch (Exception e) { }
 	}
     //Sets user family name
     public void setUserFamilyName(String strUserFamilyName)

@@ -186,7 +186,6 @@ public class ChatApp extends WDBaseBean implements Serializable {
                     m_showAddConversation=true;
                 }
 
-                URLDecoder decoder=new URLDecoder();
 
                 tmp.setM_strMessage(URLDecoder.decode(msgObject.get("message").toString(),"UTF-8"));
 

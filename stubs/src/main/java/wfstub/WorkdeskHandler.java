@@ -33,7 +33,7 @@ public class WorkdeskHandler implements WFStubHandler
         if (o.equals("GetActivityProperty"))
             return activityProperty(call, store);
         if (o.equals("WFGetProcessVariablesExt"))
-            return call.ok(variableDefs(store, call.val("ProcessDefId")));
+            return call.ok(variableDefs(store, first(call, "ProcessDefId", "ProcessDefinitionId")));
         if (o.equals("NGOIsAdmin"))
         {
             Map<String, String> s = store.session(call.val("UserDBId"));

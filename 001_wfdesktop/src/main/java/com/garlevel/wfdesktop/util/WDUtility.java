@@ -1059,7 +1059,7 @@ public class WDUtility
 		if(strLocalDate.indexOf(" ")!=-1)
 		{
 			strtemp3 = strLocalDate.substring((strLocalDate.lastIndexOf(strDateSep)+1),strLocalDate.indexOf(" "));
-			strTime = strLocalDate.substring(strLocalDate.indexOf(" "),strLocalDate.length());
+			strTime = strLocalDate.substring(strLocalDate.indexOf(" ")+1,strLocalDate.length());
 		}
 		else
 		{

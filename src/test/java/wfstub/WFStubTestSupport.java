@@ -8,14 +8,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
+import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.util.WDUtility;
+import com.garlevel.wfdesktop.util.WFConfiguration;
 import com.garlevel.wfdesktop.xmlapi.WFGeneral;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
 /**
  * For tests of every part: starts the stand-in workflow server (WFStubServer) in this JVM, once, on a free port,
  * and points the settings at a copy of the shipped ones (webdesktopconf/, ofcommon/) whose cabinet wdcab uses
- * that port. Call start() before any project class reads its settings (first line of a @BeforeClass).
+ * that port. Call start() in a @BeforeClass; connect(user, password) gives a session id of the stand-in.
  */
 public final class WFStubTestSupport
 {
@@ -45,6 +47,10 @@ public final class WFStubTestSupport
         System.setProperty("WCL_Config_Location", dir);
         WDUtility.setContextPath(dir);
         WDUtility.strOAApplicationPath = dir;
+        // in case an earlier test loaded the settings from the working folder
+        WFConfiguration.setAppPath();
+        WFConfiguration.loadConfigurationFile();
+        WDCabinetList.readCabinetList(true);
         return server;
     }
 

@@ -776,7 +776,7 @@ public class DMSImpl implements DMSInterface{
 	public String checkInNewVersion(String strInputXml,HttpSession httpSession) {
 		 WDSession  wdsession;
 		 wdsession=(WDSession)httpSession.getAttribute("wDSession");
-		WFXmlResponse inputXml=new WFXmlResponse(strInputXml);
+		WFXmlResponse inputXml=new WFXmlResponse(strInputXml.replace("&lt;", "<").replace("&gt;", ">"));
 		String  strFileName=inputXml.getVal("FilePath");
 		File inputFile = new File(strFileName);
 		String strCabinetName=inputXml.getVal("CabinetName");

@@ -447,7 +447,9 @@ public class AdminHandler implements WFStubHandler
         String option = call.val("HistoryOption");
         String index = call.val("OptionIndex");
         List<String> actions = Arrays.asList(call.val("ActionID").split(","));
-        boolean all = actions.contains("0") || actions.contains("");
+        boolean all = false;
+        for (String a : actions)
+            all |= a.trim().length() == 0 || Integer.parseInt(a.trim()) <= 0;
         boolean desc = call.val("SortOrder").equals("D");
         String last = call.val("LastIndex");
         int batch = call.val("NoOfRecordsToFetch").length() > 0 ? Integer.parseInt(call.val("NoOfRecordsToFetch")) : 10;

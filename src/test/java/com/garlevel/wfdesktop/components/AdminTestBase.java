@@ -1,0 +1,61 @@
+package com.garlevel.wfdesktop.components;
+
+import java.util.Locale;
+
+import javax.faces.component.UIViewRoot;
+
+import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import com.garlevel.wfdesktop.login.WDLoginController;
+import com.garlevel.wfdesktop.session.WDSession;
+
+import wfstub.WFStubStore;
+import wfstub.WFStubTestSupport;
+
+/** For the administration tests: the stand-in server, and a faces request of the supervisor logged in through the login controller. */
+public abstract class AdminTestBase extends AbstractJsfTestCase
+{
+    protected WDSession wdSession;
+
+    @BeforeClass
+    public static void startStub() throws Exception
+    {
+        WFStubTestSupport.start();
+    }
+
+    @Before
+    public void loginAsSupervisor()
+    {
+        UIViewRoot root = new UIViewRoot();
+        root.setViewId("/home.xhtml");
+        root.setLocale(Locale.ENGLISH);
+        facesContext.setViewRoot(root);
+        request.addParameter("CalledFrom", "M");
+        request.addParameter("RemoteServerProtocol", "http");
+        wdSession = new WDSession();
+        session.setAttribute("wDSession", wdSession);
+        WDLoginController c = new WDLoginController();
+        c.setM_objWDSession(wdSession);
+        c.getM_strInit();
+        c.setM_strUserName("supervisor");
+        c.setM_strPassword("supervisor351");
+        c.setM_strCabinetName(WFStubTestSupport.CABINET);
+        c.connect();
+        if (c.isM_bError())
+            throw new IllegalStateException(c.getM_strErrorMsg());
+    }
+
+    /** Request parameters (name, value, ...) of the page being opened. */
+    protected void params(String... nameValues)
+    {
+        for (int i = 0; i + 1 < nameValues.length; i += 2)
+            request.addParameter(nameValues[i], nameValues[i + 1]);
+    }
+
+    protected static WFStubStore store()
+    {
+        return WFStubTestSupport.store();
+    }
+}

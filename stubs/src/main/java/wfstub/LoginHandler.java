@@ -2,7 +2,6 @@
 // keeps connected sessions in memory, and answers the calls that login, the session's set-up and logout make.
 package wfstub;
 
-import java.util.List;
 import java.util.Map;
 
 public class LoginHandler implements WFStubHandler
@@ -58,18 +57,21 @@ public class LoginHandler implements WFStubHandler
     }
 
     /**
-     * The user's stored preferences of an object type (records of the "preference" table: UserIndex, ObjectType,
-     * ObjectId, ObjectName, Data); with none stored, no ObjectId, so the code takes its default preferences file.
+     * The user's stored preferences of an object type (records of the "preference" table that WFSetPreferences
+     * fills: UserIndex, ObjectType, ObjectId, Data, NotifyByEmail); with none stored, no ObjectId, so the code takes
+     * its default preferences file.
      */
     private String preferences(WFStubCall call, WFStubStore store)
     {
         Map<String, String> s = store.session(sessionId(call));
         String userIndex = s == null ? "" : s.get("UserIndex");
-        List<Map<String, String>> prefs = store.findAll("preference", "UserIndex", userIndex);
-        for (Map<String, String> p : prefs)
-            if (call.val("ObjectType").equalsIgnoreCase(p.get("ObjectType")))
-                return call.ok("<ObjectId>" + p.get("ObjectId") + "</ObjectId><ObjectName>" + WFStubCall.esc(p.get("ObjectName"))
-                    + "</ObjectName><ObjectType>" + p.get("ObjectType") + "</ObjectType><Data>" + p.get("Data") + "</Data>");
+        synchronized (store.table("preference"))
+        {
+            for (Map<String, String> p : store.table("preference"))
+                if (userIndex.equals(p.get("UserIndex")) && call.val("ObjectType").equalsIgnoreCase(p.get("ObjectType")))
+                    return call.ok("<ObjectId>" + p.get("ObjectId") + "</ObjectId><NotifyByEmail>" + (p.get("NotifyByEmail") == null ? "N" : p.get("NotifyByEmail"))
+                        + "</NotifyByEmail><Data>" + p.get("Data") + "</Data>");
+        }
         return call.ok("<ObjectId></ObjectId><NotifyByEmail>N</NotifyByEmail><ReminderPopup>N</ReminderPopup>");
     }
 }

@@ -9,4 +9,4 @@ mvn -q -B compile -Dbuild.dir="$B"
 java -cp "$B/classes" wfstub.WFStubServer 8501 stubs/data &
 STUB=$!
 trap 'kill $STUB' EXIT INT TERM
-mvn -B jetty:run -Dbuild.dir="$B"
+MAVEN_OPTS="$MAVEN_OPTS --add-exports java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED" mvn -B jetty:run -Dbuild.dir="$B"

@@ -36,6 +36,7 @@ public class GetDocumentTest
     {
         MockHttpServletRequest request = new MockHttpServletRequest(fx.session) {
             public boolean isSecure() { return false; }
+            public StringBuffer getRequestURL() { return new StringBuffer("http://127.0.0.1:8080/webdesktop/servlet/"); }
         };
         request.setLocale(java.util.Locale.ENGLISH);
         request.addHeader("User-Agent", "Mozilla/5.0");

@@ -1,0 +1,484 @@
+// Stand-in for the workflow server's worklist and search calls (wfstub): lists the queues, a queue's workitems (the
+// "workitem" records the workdesk calls create) with paging, sorting and the filter string, the next unlocked workitem
+// of a FIFO queue, the workitem search, the queue variable mapping, and the pick lists of groups, values and process
+// variables, and the worklist menu rights (WFGetRights), in the XML shapes WDWorkitemList, QueueList, WDSearchWorkitem, WDSetFilter and the list beans parse.
+// No routing, rules or process logic.
+package wfstub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Reads the tables "workitem" and "attribute" (WorkdeskHandler), "queue", "queuemember", "process", "activity",
+ * "variable" and "group" (cabinet data file, AdminHandler); keeps no table of its own.
+ */
+public class WorklistHandler implements WFStubHandler
+{
+    /** Workitem field of each OrderBy code of the worklist (WDWorkitemList.setLastValue). */
+    static final String[] ORDER_FIELDS = { "", "PriorityLevel", "ProcessInstanceId", "ActivityName", "LockedBy", "IntroducedBy",
+        "InstrumentStatus", "CheckListCompleteFlag", "LockStatus", "WorkitemState", "EntryDateTime", "ExpiryDateTime", "LockedTime",
+        "IntroductionDateTime", "QueueName", "ProcessInstanceId", "AssignedTo", "Status", "CreatedDateTime", "TurnAroundDateTime",
+        "ProcessedBy" };
+
+    public String[] options()
+    {
+        return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
+            "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights" };
+    }
+
+    public String handle(WFStubCall call, WFStubStore store) throws Exception
+    {
+        Map<String, String> session = store.session(LoginHandler.sessionId(call));
+        if (session == null)
+            return call.error(11, -50003, "Invalid session", "The session is not connected");
+        switch (call.option)
+        {
+            case "WMFetchWorkList": return fetchWorkList(call, store, session);
+            case "WFGetNextUnlockedWorkitem": return nextUnlocked(call, store);
+            case "WFSearchWorkItemList": return search(call, store, session);
+            case "WMGetQueueList": return queueList(call, store, session);
+            case "WFGetVariableMapping": return variableMapping(call, store);
+            case "WFGetProcessVariables": return call.ok("<Attributes>" + attributeDefs(store, call.val("ProcessDefId")) + "</Attributes>");
+            case "WFGetGroupList": return groupList(call, store);
+            case "WFPickList": return pickList(call, store);
+            case "WFGetReminders": return call.ok("<Count>0</Count>");
+            // every user holds the rights the menu asks for by default (no per-user rights kept)
+            case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
+            default: return call.ok(null);
+        }
+    }
+
+    // ---- the worklist ----
+
+    /** A queue's running workitems ("0": those assigned to the user), filtered, sorted and cut to one batch. */
+    private String fetchWorkList(WFStubCall call, WFStubStore store, Map<String, String> session) throws Exception
+    {
+        String filter = WFStubCall.val(call.xml, "Filter");
+        String queueId = WFStubCall.val(filter, "QueueId");
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> wi : workitems(store))
+            if (inQueue(wi, queueId, session) && matches(store, wi, WorkdeskHandler.unesc(WFStubCall.val(filter, "FilterString"))))
+                list.add(wi);
+        String batch = WFStubCall.val(call.xml, "BatchInfo");
+        sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
+        list = after(list, WFStubCall.val(batch, "LastProcessInstance"));
+        if (list.isEmpty())
+            return call.error(18, 0, "No workitems", "No workitems in the list");
+        List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
+        StringBuilder b = new StringBuilder("<Instruments>");
+        for (Map<String, String> wi : page)
+            b.append("<Instrument>").append(instrument(store, wi, "Y".equals(call.val("DataFlag")))).append("</Instrument>");
+        b.append("</Instruments><RetrievedCount>").append(page.size()).append("</RetrievedCount><Count>").append(list.size()).append("</Count>");
+        if ("Y".equals(call.val("ReturnCountFlag")))
+            b.append("<WorkitemCount>").append(list.size()).append("</WorkitemCount>");
+        return call.ok(b.toString());
+    }
+
+    /** The first running, unlocked workitem of a (FIFO) queue, oldest entry first. */
+    private String nextUnlocked(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> wi : workitems(store))
+            if (call.val("QueueId").equals(wi.get("QueueId")) && !"Y".equals(wi.get("LockStatus")))
+                list.add(wi);
+        sort(store, list, "10", "A");
+        if (list.isEmpty())
+            return call.error(18, 0, "No workitems", "No workitem is free in the queue");
+        return call.ok("<Instrument>" + instrument(store, list.get(0), true) + "</Instrument>");
+    }
+
+    /** Running workitems (all workitems when the search asks for completed ones too) matching the search filter. */
+    private String search(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String filter = WorkdeskHandler.unesc(call.xml.contains("<FilterXML>") ? call.val("FilterXML") : call.val("Filter"));
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> wi : store.table("workitem"))
+            if (searchMatches(store, wi, filter))
+                list.add(wi);
+        String batch = call.val("BatchInfo");
+        sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
+        list = after(list, WFStubCall.val(batch, "ProcessInstanceId"));
+        List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
+        StringBuilder b = new StringBuilder("<WorkItemList>");
+        for (Map<String, String> wi : page)
+        {
+            b.append("<WorkItemInfo>").append(tag("RegistrationNo", wi.get("ProcessInstanceId")))
+                .append(tag("ProcessDefinitionId", wi.get("ProcessDefId"))).append(tag("ProcessVersionNo", wi.get("ProcessVersion")))
+                .append(tag("WorkItemStateId", wi.get("WorkitemState"))).append(tag("PendingSince", wi.get("EntryDateTime")))
+                .append(tag("CheckListStatus", "N")).append(tag("ValidTill", ""))
+                .append(instrument(store, wi, true)).append("</WorkItemInfo>");
+        }
+        b.append("</WorkItemList><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>").append(list.size())
+            .append("</TotalCount>");
+        return call.ok(b.toString());
+    }
+
+    private static List<Map<String, String>> workitems(WFStubStore store)
+    {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        synchronized (store.table("workitem"))
+        {
+            for (Map<String, String> wi : store.table("workitem"))
+                if (!"Completed".equals(wi.get("WorkitemState")))
+                    out.add(wi);
+        }
+        return out;
+    }
+
+    private static boolean inQueue(Map<String, String> wi, String queueId, Map<String, String> session)
+    {
+        if (queueId.equals("0") || queueId.length() == 0)
+            return session.get("UserName").equalsIgnoreCase(wi.get("AssignedTo"));
+        return queueId.equals(wi.get("QueueId"));
+    }
+
+    /** The fields of one listed workitem, as WDWorkitemList.parseXML_FetchWorkItemList reads an Instrument. */
+    static String instrument(WFStubStore store, Map<String, String> wi, boolean data)
+    {
+        StringBuilder b = new StringBuilder();
+        String[][] f = { { "ProcessInstanceId", "ProcessInstanceId" }, { "WorkItemName", "ProcessInstanceId" }, { "WorkItemId", "WorkitemId" },
+            { "RouteId", "ProcessDefId" }, { "RouteName", "ProcessName" }, { "ProcessName", "ProcessName" }, { "WorkStageId", "ActivityId" },
+            { "ActivityId", "ActivityId" }, { "ActivityName", "ActivityName" }, { "ActivityType", "ActivityType" },
+            { "PriorityLevel", "PriorityLevel" }, { "InstrumentStatus", "InstrumentStatus" }, { "LockStatus", "LockStatus" },
+            { "LockedByUserName", "LockedBy" }, { "LockedTime", "LockedTime" }, { "CreatedByUserName", "CreatedBy" },
+            { "CreationDateTime", "CreatedDateTime" }, { "WorkitemState", "WorkitemState" }, { "EntryDateTime", "EntryDateTime" },
+            { "IntroducedBy", "IntroducedBy" }, { "IntroductionDateTime", "IntroductionDateTime" }, { "AssignedTo", "AssignedTo" },
+            { "AssignmentType", "AssignmentType" }, { "QueueName", "QueueName" }, { "QueueType", "QueueType" }, { "QueueId", "QueueId" },
+            { "ProcessInstanceState", "WorkitemState" }, { "Status", "Status" } };
+        for (String[] p : f)
+            b.append(tag(p[0], wi.get(p[1]) == null ? (p[0].equals("InstrumentStatus") ? "N" : "") : wi.get(p[1])));
+        if (data)
+        {
+            b.append("<Data>");
+            for (Map<String, String> v : store.findAll("variable", "ProcessDefId", wi.get("ProcessDefId")))
+                b.append("<QueueData>").append(tag("Name", v.get("Name"))).append(tag("Value", attr(store, wi, v.get("Name"))))
+                    .append("</QueueData>");
+            b.append("</Data>");
+        }
+        return b.toString();
+    }
+
+    static String attr(WFStubStore store, Map<String, String> wi, String name)
+    {
+        for (Map<String, String> a : store.findAll("attribute", "ProcessInstanceId", wi.get("ProcessInstanceId")))
+            if (name.equalsIgnoreCase(a.get("Name")))
+                return a.get("Value");
+        return "";
+    }
+
+    /** A workitem field by worklist name (filter strings, search tags), else the value of its variable of that name. */
+    static String field(WFStubStore store, Map<String, String> wi, String name)
+    {
+        String n = name.trim();
+        if (n.equalsIgnoreCase("Q_UserId"))
+        {
+            Map<String, String> u = store.find("user", "UserName", wi.get("AssignedTo"));
+            return u == null ? "" : u.get("UserIndex");
+        }
+        if (n.equalsIgnoreCase("ProcessInstanceName") || n.equalsIgnoreCase("RegistrationNo"))
+            return wi.get("ProcessInstanceId");
+        if (n.equalsIgnoreCase("ProcessDefinitionID"))
+            n = "ProcessDefId";
+        if (n.equalsIgnoreCase("LockedByUser") || n.equalsIgnoreCase("LockedByName"))
+            n = "LockedBy";
+        if (n.equalsIgnoreCase("AssignedToUser"))
+            n = "AssignedTo";
+        if (n.equalsIgnoreCase("IntroducedByUser"))
+            n = "IntroducedBy";
+        for (Map.Entry<String, String> e : wi.entrySet())
+            if (e.getKey().equalsIgnoreCase(n))
+                return e.getValue() == null ? "" : e.getValue();
+        if (n.equalsIgnoreCase("InstrumentStatus"))
+            return "N";
+        return attr(store, wi, n);
+    }
+
+    private static final Pattern CLAUSE = Pattern.compile("\\s*(\\w+)\\s*(<=|>=|!=|<>|=|<|>|\\blike\\b)\\s*('(?:[^']|'')*'|\\S+)\\s*",
+        Pattern.CASE_INSENSITIVE);
+
+    /** A filter string of the set filter screen: clauses "Field op 'value'" joined by "and". */
+    static boolean matches(WFStubStore store, Map<String, String> wi, String filter)
+    {
+        if (filter == null || filter.trim().length() == 0)
+            return true;
+        for (String clause : filter.split("(?i)\\s+and\\s+"))
+        {
+            Matcher m = CLAUSE.matcher(clause);
+            if (!m.matches())
+                continue;
+            String want = m.group(3);
+            if (want.startsWith("'"))
+                want = want.substring(1, want.length() - 1).replace("''", "'");
+            if (!test(field(store, wi, m.group(1)), m.group(2), want))
+                return false;
+        }
+        return true;
+    }
+
+    /** have op want; op is a sign or the code WDUtility.getOperatorValue gives it; like takes % and * as wildcards. */
+    static boolean test(String have, String op, String want)
+    {
+        String o = op.trim().toUpperCase();
+        String[] codes = { "", "<", "<=", "=", "!=", ">", ">=", "LIKE" };
+        if (o.matches("[1-7]"))
+            o = codes[Integer.parseInt(o)];
+        if (o.equals("LIKE"))
+            return have.toLowerCase().matches(wildcard(want.toLowerCase()));
+        int c;
+        try
+        {
+            c = Double.compare(Double.parseDouble(have.trim()), Double.parseDouble(want.trim()));
+        }
+        catch (NumberFormatException e)
+        {
+            c = have.compareToIgnoreCase(want);
+        }
+        switch (o)
+        {
+            case "<": return c < 0;
+            case "<=": return c <= 0;
+            case ">": return c > 0;
+            case ">=": return c >= 0;
+            case "!=": case "<>": return c != 0;
+            default: return c == 0;
+        }
+    }
+
+    static String wildcard(String s)
+    {
+        StringBuilder b = new StringBuilder();
+        for (char ch : s.toCharArray())
+            b.append(ch == '%' || ch == '*' ? ".*" : Pattern.quote(String.valueOf(ch)));
+        return b.toString();
+    }
+
+    /** The search filter (quick search, search screen, saved query): its non-empty tags and conditions all hold. */
+    static boolean searchMatches(WFStubStore store, Map<String, String> wi, String filter)
+    {
+        if ("Completed".equals(wi.get("WorkitemState")) != WFStubCall.val(filter, "State").equals("6"))
+            return false;
+        String[][] tags = { { "ProcessInstanceName", "ProcessInstanceId" }, { "ProcessDefinitionID", "ProcessDefId" },
+            { "QueueID", "QueueId" }, { "QueueId", "QueueId" }, { "ActivityId", "ActivityId" }, { "ActivityName", "ActivityName" },
+            { "LockedByUser", "LockedBy" }, { "AssignedToUser", "AssignedTo" }, { "IntroducedByUser", "IntroducedBy" } };
+        for (String[] t : tags)
+        {
+            String want = WFStubCall.val(filter, t[0]).trim();
+            if (want.length() == 0 || want.equals("0") || want.equals("-1"))
+                continue;
+            if (!test(field(store, wi, t[1]), want.contains("*") || want.contains("%") ? "LIKE" : "=", want))
+                return false;
+        }
+        Matcher m = Pattern.compile("<Condition([^>]*)>\\s*<(\\w+)[^>]*>([^<]*)</\\2>").matcher(filter);
+        while (m.find())
+        {
+            Matcher op = Pattern.compile("Operator\\s*=\\s*\"?([^\"\\s]+)").matcher(m.group(1));
+            if (!test(field(store, wi, m.group(2)), op.find() ? op.group(1) : "=", WorkdeskHandler.unesc(m.group(3))))
+                return false;
+        }
+        return true;
+    }
+
+    /** Sorts by the worklist's OrderBy code (100 and up: the queue variable of that OrderBy), then by process instance. */
+    static void sort(final WFStubStore store, List<Map<String, String>> list, String orderBy, String sortOrder)
+    {
+        int code;
+        try { code = Integer.parseInt(orderBy.trim()); } catch (NumberFormatException e) { code = 2; }
+        final String name;
+        if (code >= 100)
+        {
+            Map<String, String> v = store.find("variable", "Id", String.valueOf(code - 100));
+            name = v == null ? "ProcessInstanceId" : v.get("Name");
+        }
+        else
+            name = code > 0 && code < ORDER_FIELDS.length ? ORDER_FIELDS[code] : "ProcessInstanceId";
+        Comparator<Map<String, String>> c = new Comparator<Map<String, String>>()
+        {
+            public int compare(Map<String, String> a, Map<String, String> b)
+            {
+                String x = field(store, a, name), y = field(store, b, name);
+                int r;
+                try { r = Double.compare(Double.parseDouble(x), Double.parseDouble(y)); }
+                catch (NumberFormatException e) { r = x.compareToIgnoreCase(y); }
+                return r != 0 ? r : a.get("ProcessInstanceId").compareTo(b.get("ProcessInstanceId"));
+            }
+        };
+        Collections.sort(list, "D".equalsIgnoreCase(sortOrder) ? c.reversed() : c);
+    }
+
+    /** The records after the one named by the batch's last process instance (all when it is empty or gone). */
+    static List<Map<String, String>> after(List<Map<String, String>> list, String lastPid)
+    {
+        for (int i = 0; lastPid.length() > 0 && i < list.size(); i++)
+            if (lastPid.equals(list.get(i).get("ProcessInstanceId")))
+                return new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
+        return list;
+    }
+
+    static List<Map<String, String>> first(List<Map<String, String>> list, String count)
+    {
+        int n;
+        try { n = Integer.parseInt(count.trim()); } catch (NumberFormatException e) { n = 10; }
+        return list.subList(0, Math.min(Math.max(n, 1), list.size()));
+    }
+
+    // ---- queues, variables and pick lists ----
+
+    private String queueList(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String filter = call.val("Filter");
+        String types = WFStubCall.val(filter, "QueueType");
+        String process = WFStubCall.val(filter, "ProcessDefinitionID");
+        String prefix = call.val("QueuePrefix").replace("*", "").replace("%", "");
+        boolean mine = "2".equals(WFStubCall.val(filter, "QueueAssociation"));
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> q : store.table("queue"))
+        {
+            String type = q.get("QueueType") != null ? q.get("QueueType") : q.get("Type");
+            if (types.length() > 0 && !("," + types + ",").contains("," + type + ","))
+                continue;
+            if (process.length() > 0 && !process.equals(q.get("ProcessDefId")))
+                continue;
+            if (!q.get("Name").toLowerCase().startsWith(prefix.toLowerCase()) || mine && !member(store, q, session))
+                continue;
+            list.add(q);
+        }
+        String batch = call.val("BatchInfo");
+        final boolean desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder"));
+        Collections.sort(list, (a, b) -> (desc ? -1 : 1) * a.get("Name").compareToIgnoreCase(b.get("Name")));
+        String last = WFStubCall.val(batch, "LastIndex");
+        for (int i = 0; last.length() > 0 && i < list.size(); i++)
+            if (last.equals(list.get(i).get("Id")))
+            {
+                list = new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
+                break;
+            }
+        if (list.isEmpty())
+            return call.error(18, 0, "No queues", "No queue matches");
+        List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
+        StringBuilder b = new StringBuilder("<QueueList>");
+        for (Map<String, String> q : page)
+        {
+            Map<String, String> p = store.find("process", "Id", q.get("ProcessDefId"));
+            b.append("<QueueInfo>").append(tag("ID", q.get("Id"))).append(tag("Name", q.get("Name")))
+                .append(tag("Type", q.get("QueueType") != null ? q.get("QueueType") : q.get("Type")))
+                .append(tag("OrderBy", q.get("OrderBy") == null ? "" : q.get("OrderBy")))
+                .append(tag("SortOrder", q.get("SortOrder") == null ? "" : q.get("SortOrder")))
+                .append(tag("AllowReassignment", q.get("AllowReassignment") == null ? "N" : q.get("AllowReassignment")))
+                .append(tag("QProcessName", p == null ? "" : p.get("Name"))).append("</QueueInfo>");
+        }
+        b.append("</QueueList><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>").append(list.size())
+            .append("</TotalCount>");
+        return call.ok(b.toString());
+    }
+
+    private static boolean member(WFStubStore store, Map<String, String> q, Map<String, String> session)
+    {
+        for (Map<String, String> m : store.findAll("queuemember", "QueueId", q.get("Id")))
+            if ("U".equals(m.get("Type")) && session.get("UserIndex").equals(m.get("Id")))
+                return true;
+        return ("," + (q.get("Users") == null ? "" : q.get("Users")).replace(" ", "") + ",").toLowerCase()
+            .contains("," + session.get("UserName").toLowerCase() + ",");
+    }
+
+    /** The process's variables as queue variables (OrderBy 100 + variable id), for the queue's process or every process. */
+    private String variableMapping(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> q = store.find("queue", "Id", call.val("QueueId"));
+        String process = q != null && q.get("ProcessDefId") != null ? q.get("ProcessDefId") : call.val("ProcessDefId");
+        StringBuilder b = new StringBuilder("<VarList>");
+        for (Map<String, String> v : store.table("variable"))
+        {
+            if (process.length() > 0 && !process.equals("-1") && !process.equals("0") && !process.equals(v.get("ProcessDefId")))
+                continue;
+            b.append("<Var>").append(tag("Alias", v.get("Name"))).append(tag("Param1", v.get("Name")))
+                .append(tag("QueueID", call.val("QueueId"))).append(tag("Type", v.get("Type")))
+                .append(tag("OrderBy", String.valueOf(100 + Integer.parseInt(v.get("Id"))))).append(tag("DisplayFlag", "Y"))
+                .append(tag("SortFlag", "Y")).append(tag("SearchFlag", "Y")).append(tag("EntityName", v.get("Name")))
+                .append("<AliasRule><Rules></Rules></AliasRule></Var>");
+        }
+        return call.ok(b.append("</VarList>").toString());
+    }
+
+    /** The process's variables in the Attributes/Attribute shape of WDVariableList and the search screen. */
+    static String attributeDefs(WFStubStore store, String processDefId)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> v : store.findAll("variable", "ProcessDefId", processDefId))
+            b.append("<Attribute>").append(tag("Name", v.get("Name"))).append(tag("Type", v.get("Type")))
+                .append(tag("Length", v.get("Length"))).append(tag("EntityName", v.get("Name"))).append("</Attribute>");
+        return b.toString();
+    }
+
+    private String groupList(WFStubCall call, WFStubStore store)
+    {
+        String batch = call.val("BatchInfo");
+        String prefix = WFStubCall.val(batch, "Prefix").replace("*", "").replace("%", "").toLowerCase();
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> g : store.table("group"))
+            if (g.get("Name").toLowerCase().startsWith(prefix))
+                list.add(g);
+        final boolean desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder"));
+        Collections.sort(list, (a, b) -> (desc ? -1 : 1) * a.get("Name").compareToIgnoreCase(b.get("Name")));
+        String last = WFStubCall.val(batch, "LastIndex");
+        for (int i = 0; last.length() > 0 && i < list.size(); i++)
+            if (last.equals(list.get(i).get("Id")))
+            {
+                list = new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
+                break;
+            }
+        if (list.isEmpty())
+            return call.error(18, 0, "No groups", "No group matches");
+        List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
+        StringBuilder b = new StringBuilder("<GroupList>");
+        for (Map<String, String> g : page)
+            b.append("<GroupInfo>").append(tag("ID", g.get("Id"))).append(tag("GroupName", g.get("Name"))).append("</GroupInfo>");
+        return call.ok(b.append("</GroupList><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>")
+            .append(list.size()).append("</TotalCount>").toString());
+    }
+
+    /** The distinct values that the workitems of the process (and queue) hold in a variable or field, after LastValue. */
+    private String pickList(WFStubCall call, WFStubStore store)
+    {
+        String name = call.val("Attribute");
+        String prefix = call.val("Prefix").replace("*", "").replace("%", "").toLowerCase();
+        TreeSet<String> values = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+        for (Map<String, String> wi : store.table("workitem"))
+        {
+            if (call.val("ProcessDefID").length() > 0 && !call.val("ProcessDefID").equals(wi.get("ProcessDefId")))
+                continue;
+            if (call.val("QueueId").length() > 0 && !call.val("QueueId").equals("0") && !call.val("QueueId").equals(wi.get("QueueId")))
+                continue;
+            String v = field(store, wi, name);
+            if (v.length() > 0 && v.toLowerCase().startsWith(prefix))
+                values.add(v);
+        }
+        List<String> list = new ArrayList<String>("D".equalsIgnoreCase(call.val("SortOrder")) ? values.descendingSet() : values);
+        String last = call.val("LastValue");
+        int from = last.length() > 0 ? list.indexOf(last) + 1 : 0;
+        list = list.subList(from, list.size());
+        if (list.isEmpty())
+            return call.error(18, 0, "No values", "No value matches");
+        List<String> page = list.subList(0, Math.min(list.size(), Math.max(1, number(call.val("NoOfRecordsToFetch"), 10))));
+        StringBuilder b = new StringBuilder("<Values>");
+        for (String v : page)
+            b.append(tag("Value", v));
+        return call.ok(b.append("</Values><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>")
+            .append(list.size()).append("</TotalCount>").toString());
+    }
+
+    static int number(String s, int dflt)
+    {
+        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return dflt; }
+    }
+
+    static String tag(String name, String value)
+    {
+        return "<" + name + ">" + WFStubCall.esc(value == null ? "" : value) + "</" + name + ">";
+    }
+}

@@ -1,5 +1,3 @@
-// Stand-in for the maker's BlowFish cipher that the project imports as com.garlevel.wfdesktop.util.BlowFish: decrypts
-// a filter string the page encrypted with the session's token, through the JDK's Blowfish (ECB, PKCS5 padding).
 package com.garlevel.wfdesktop.util;
 
 import java.nio.charset.StandardCharsets;
@@ -7,6 +5,10 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+/**
+ * Decrypts a filter string that the page encrypted with the session's token: Blowfish (ECB,
+ * PKCS5 padding) through the JDK.
+ */
 public class BlowFish {
 
 	/** The text that hex-written ciphertext stands for, under the key's UTF-8 bytes. */

@@ -1,5 +1,3 @@
-// Stand-in for the maker's CustomEncoder that the project imports as com.garlevel.wfdesktop.util.CustomEncoder:
-// URL (%xx) encoding and decoding in a named character set, through java.net.URLEncoder/URLDecoder.
 package com.garlevel.wfdesktop.util;
 
 import java.io.UnsupportedEncodingException;
@@ -7,6 +5,10 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+/**
+ * URL (%xx) encoding and decoding in a named character set, through java.net.URLEncoder and
+ * URLDecoder.
+ */
 public class CustomEncoder {
 
 	public static String encode(String str, String encoding) throws UnsupportedEncodingException {

@@ -1,10 +1,11 @@
-// Stand-in for the maker's EncodeImage (image/form buffer text codec) that the project imports as
-// com.garlevel.wfdesktop.util.EncodeImage: buffers travel as Base64 text (java.util.Base64).
 package com.garlevel.wfdesktop.util;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+/**
+ * The text codec of image and form buffers: buffers travel as Base64 text (java.util.Base64).
+ */
 public class EncodeImage {
 
 	/** The bytes that a Base64 text (line breaks allowed) stands for. */

@@ -47,7 +47,7 @@ public class fetchTemplate extends HttpServlet
 		boolean isIE = request.getHeader("User-Agent").indexOf("MSIE")!=-1;
 		try{
 			String xml = com.garlevel.wfdesktop.xmlapi.WFGeneral.WFGetTemplateFile(wfsession.getJtsIp(), wfsession.getJtsPort(),
-				wfsession.getDebugValue(), wfsession.getEngineName(), wfsession.getSessionId(), fileName, processDefId);
+				wfsession.getEngineName(), wfsession.getSessionId(), fileName, processDefId);
 			boolean isEncodedData = false;
 			String strEncodedData = "N";
 			int start = xml.indexOf("<EncodedBinaryData>") + 19;
@@ -83,7 +83,7 @@ public class fetchTemplate extends HttpServlet
 			dOut.flush();
 			dOut.close();
 		}
-		catch ( WFException wfex ) {
+		catch ( Exception wfex ) {
 		}        
 	}
 }

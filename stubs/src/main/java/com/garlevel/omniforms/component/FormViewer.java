@@ -5,10 +5,13 @@ package com.garlevel.omniforms.component;
 import com.garlevel.omniforms.context.FormContext;
 import com.garlevel.omniforms.event.FormEvent;
 
+import javax.faces.component.FacesComponent;
 import javax.faces.component.UIComponentBase;
 
 import org.json.simple.JSONObject;
 
+/** In a view: xmlns:of="http://garlevel.com/omniforms" ... &lt;of:formviewer id="ngform" binding="#{nGFormBean.m_objFormViewer}"/&gt;. */
+@FacesComponent(value = "com.garlevel.omniforms.FormViewer", createTag = true, tagName = "formviewer", namespace = "http://garlevel.com/omniforms")
 public class FormViewer extends UIComponentBase {
 
 	public static final String COMPONENT_FAMILY = "com.garlevel.omniforms";

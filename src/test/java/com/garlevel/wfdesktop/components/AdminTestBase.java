@@ -47,9 +47,10 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
             throw new IllegalStateException(c.getM_strErrorMsg());
     }
 
-    /** Request parameters (name, value, ...) of the page being opened. */
+    /** Request parameters (name, value, ...) of the page being opened; they replace those of the page before. */
     protected void params(String... nameValues)
     {
+        request.getParameterMap().clear();
         for (int i = 0; i + 1 < nameValues.length; i += 2)
             request.addParameter(nameValues[i], nameValues[i + 1]);
     }

@@ -1533,7 +1533,7 @@ public class WDUtility
 
 	// ---- strings ----
 
-	public static String encode(String str, String strEncoding)
+	public static String encode(String strEncoding, String str)
 	{
 		if (str == null)
 			return "";

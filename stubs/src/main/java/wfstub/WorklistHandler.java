@@ -63,7 +63,7 @@ public class WorklistHandler implements WFStubHandler
         String queueId = WFStubCall.val(filter, "QueueId");
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (Map<String, String> wi : workitems(store))
-            if (inQueue(wi, queueId, session) && matches(store, wi, WorkdeskHandler.unesc(WFStubCall.val(filter, "FilterString"))))
+            if (inQueue(wi, queueId, session) && matches(store, wi, unesc(WFStubCall.val(filter, "FilterString"))))
                 list.add(wi);
         String batch = WFStubCall.val(call.xml, "BatchInfo");
         sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
@@ -96,7 +96,7 @@ public class WorklistHandler implements WFStubHandler
     /** Running workitems (all workitems when the search asks for completed ones too) matching the search filter. */
     private String search(WFStubCall call, WFStubStore store, Map<String, String> session)
     {
-        String filter = WorkdeskHandler.unesc(call.xml.contains("<FilterXML>") ? call.val("FilterXML") : call.val("Filter"));
+        String filter = unesc(call.xml.contains("<FilterXML>") ? call.val("FilterXML") : call.val("Filter"));
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (Map<String, String> wi : store.table("workitem"))
             if (searchMatches(store, wi, filter))
@@ -278,7 +278,7 @@ public class WorklistHandler implements WFStubHandler
         while (m.find())
         {
             Matcher op = Pattern.compile("Operator\\s*=\\s*\"?([^\"\\s]+)").matcher(m.group(1));
-            if (!test(field(store, wi, m.group(2)), op.find() ? op.group(1) : "=", WorkdeskHandler.unesc(m.group(3))))
+            if (!test(field(store, wi, m.group(2)), op.find() ? op.group(1) : "=", unesc(m.group(3))))
                 return false;
         }
         return true;
@@ -470,6 +470,12 @@ public class WorklistHandler implements WFStubHandler
             b.append(tag("Value", v));
         return call.ok(b.append("</Values><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>")
             .append(list.size()).append("</TotalCount>").toString());
+    }
+
+    /** Text sent escaped (WFInputXml escapes tag values) back to plain text. */
+    static String unesc(String s)
+    {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 
     static int number(String s, int dflt)

@@ -1,0 +1,125 @@
+package com.garlevel.wfdesktop.components.workitemlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
+import com.garlevel.wfdesktop.util.WDUtility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.faces.component.UIViewRoot;
+import javax.faces.component.html.HtmlForm;
+import javax.faces.component.html.HtmlInputHidden;
+import javax.faces.component.html.HtmlPanelGrid;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The worklist view (components/workitemlist/workitemlist.jsf) against the stand-in's workitems. */
+public class WDWorkitemListTest {
+
+    private WorklistFixture fx;
+    private final List<String> pids = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123", "QueueId", "0");
+        fx.faces.setViewRoot(view());
+        for (int i = 0; i < 3; i++)
+            pids.add(fx.newWorkitem("<CustomerName>C" + i + "</CustomerName><LoanAmount>" + (900 - 300 * i) + "</LoanAmount>", false));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        fx.close();
+    }
+
+    /** The components of the worklist view that the bean looks up. */
+    static UIViewRoot view() {
+        UIViewRoot root = new UIViewRoot();
+        HtmlForm form = new HtmlForm();
+        form.setId("frmworkitemlist");
+        root.getChildren().add(form);
+        for (String id : new String[] { "hidLabelId", "currentBatchSize", "currentWiCount", "hidFlag" }) {
+            HtmlInputHidden h = new HtmlInputHidden();
+            h.setId(id);
+            form.getChildren().add(h);
+        }
+        HtmlPanelGrid grid = new HtmlPanelGrid();
+        grid.setId("pnlResult");
+        form.getChildren().add(grid);
+        return root;
+    }
+
+    private static List<String> shown(WDWorkitemList wl) {
+        List<String> out = new ArrayList<String>();
+        for (WDWorkitemBean b : wl.getM_arrWorkitemList())
+            out.add(b.getM_strProcessInstanceId());
+        return out;
+    }
+
+    private WDWorkitemList open() {
+        WDWorkitemList wl = new WDWorkitemList();
+        wl.getM_strInit();
+        assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());
+        return wl;
+    }
+
+    @Test
+    public void myQueuePagesForwardAndBack() throws Exception {
+        WDWorkitemList wl = open();
+        // default order of My Queue: registration number, descending
+        assertEquals(List.of(pids.get(2), pids.get(1)), shown(wl));
+        assertTrue(wl.isM_bEnableNextButton());
+        assertFalse(wl.isM_bEnablePreviousButton());
+        assertEquals("C2", wl.getM_arrWorkitemList().get(0).getM_hmData().get("CustomerName"));
+
+        wl.NextBatch();
+        assertEquals(List.of(pids.get(0)), shown(wl));
+        assertFalse(wl.isM_bEnableNextButton());
+        assertTrue(wl.isM_bEnablePreviousButton());
+
+        wl.PrevBatch();
+        assertEquals(List.of(pids.get(2), pids.get(1)), shown(wl));
+    }
+
+    @Test
+    public void sortsOnAQueueVariable() throws Exception {
+        WDWorkitemList wl = open();
+        wl.setM_strOrderBy("102"); // LoanAmount, variable 2
+        wl.setM_strSortOrder("A");
+        wl.RefreshWorkitemList();
+        assertEquals(List.of(pids.get(2), pids.get(1)), shown(wl));
+    }
+
+    @Test
+    public void filterStringOfTheSetFilterScreenNarrowsTheList() throws Exception {
+        WDWorkitemList wl = open();
+        fx.request("frmworkitemlist:hidFlag", "1");
+        fx.faces.setViewRoot(view());
+        wl.setM_strFilterString("LoanAmount > '400' and ProcessInstanceName like '" + pids.get(0).substring(0, 6) + "%'");
+        wl.ReloadWorkitemsBasedOnFilters();
+        assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());
+        assertEquals(List.of(pids.get(1), pids.get(0)), shown(wl));
+
+        wl.setM_strFilterString("LoanAmount > '5000'");
+        wl.ReloadWorkitemsBasedOnFilters();
+        assertTrue(wl.isM_bError());
+        assertEquals(WDUtility.GetRSBMessage("TEXT_NO_WI", "WDGEN"), wl.getM_strErrorMsg());
+        assertFalse(wl.isM_bEnableNextButton());
+    }
+
+    @Test
+    public void quickSearchFindsByRegistrationNumber() throws Exception {
+        WDWorkitemList wl = open();
+        wl.setM_strFlag("4");
+        wl.setM_strSearchPrefix(pids.get(1));
+        wl.FetchWIBasedOnQuickSearch();
+        assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());
+        assertEquals(List.of(pids.get(1)), shown(wl));
+    }
+}

@@ -115,6 +115,12 @@ public class AdminHandler implements WFStubHandler
             "ActionDescription", text + " by user '" + session.get("UserName") + "'."));
     }
 
+    /** The text of an input value (the input XML escapes &amp;, &lt;, &gt;, quotes). */
+    static String un(String s)
+    {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
     static String tag(String name, String value)
     {
         return "<" + name + ">" + WFStubCall.esc(value == null ? "" : value) + "</" + name + ">";
@@ -132,7 +138,7 @@ public class AdminHandler implements WFStubHandler
 
     private String addQueue(WFStubCall call, WFStubStore store, Map<String, String> session)
     {
-        String name = first(call, "QueueName", "Name").trim();
+        String name = un(first(call, "QueueName", "Name").trim());
         if (name.length() == 0)
             return call.error(400, -50, "Queue name is missing", "Queue name is missing");
         if (store.find("queue", "Name", name) != null)
@@ -151,7 +157,7 @@ public class AdminHandler implements WFStubHandler
         for (String t : new String[] { "Description", "QueueType", "QueueFilter", "FilterOption", "FilterValue", "OrderBy",
             "SortOrder", "AllowReassignment", "RefreshInterval" })
             if (call.xml.contains("<" + t + ">"))
-                q.put(t, call.val(t));
+                q.put(t, un(call.val(t)));
         if (q.get("QueueType") == null || q.get("QueueType").length() == 0)
             q.put("QueueType", q.get("Type") == null ? "F" : q.get("Type"));
     }
@@ -162,7 +168,7 @@ public class AdminHandler implements WFStubHandler
         Map<String, String> q = store.find("queue", "Id", id);
         if (q == null)
             return call.error(11, -815, "Queue does not exist", "Queue does not exist");
-        String name = first(call, "QueueName", "Name").trim();
+        String name = un(first(call, "QueueName", "Name").trim());
         if (call.xml.contains("<QueueType>"))
         {
             if (name.length() > 0 && !name.equalsIgnoreCase(q.get("Name")) && store.find("queue", "Name", name) != null)
@@ -185,7 +191,7 @@ public class AdminHandler implements WFStubHandler
             for (String m : WFStubCall.vals(xml, type.equals("U") ? "UserInfo" : "GroupInfo"))
             {
                 String id = WFStubCall.val(m, "ID");
-                String name = WFStubCall.val(m, "Name");
+                String name = un(WFStubCall.val(m, "Name"));
                 String op = WFStubCall.val(m, "Operation");
                 if (type.equals("U") && store.find("user", "UserIndex", id) == null)
                 {
@@ -211,7 +217,7 @@ public class AdminHandler implements WFStubHandler
                         existing = store.add("queuemember", WFStubStore.rec("QueueId", queueId, "Type", type, "Id", id, "Name", name));
                         log(store, session, "60", "Q", queueId, "User '" + name + "' added to queue '" + queueName(store, queueId) + "'");
                     }
-                    existing.put("QueryFilter", WFStubCall.val(m, "QueryFilter"));
+                    existing.put("QueryFilter", un(WFStubCall.val(m, "QueryFilter")));
                     existing.put("QueryPreview", WFStubCall.val(m, "QueryPreview").length() > 0 ? WFStubCall.val(m, "QueryPreview") : "Y");
                     existing.put("AssignedTillDate", WFStubCall.val(m, "AssignedTillDate"));
                 }
@@ -230,7 +236,7 @@ public class AdminHandler implements WFStubHandler
             for (Map<String, String> r : store.findAll("queuestream", "QueueId", queueId))
                 if (act.equals(r.get("ActivityId")) && proc.equals(r.get("ProcessDefinitionID")))
                     existing = r;
-            String actName = WFStubCall.val(s, "ActivityName");
+            String actName = un(WFStubCall.val(s, "ActivityName"));
             if (op.startsWith("D") && existing != null)
             {
                 store.table("queuestream").remove(existing);
@@ -408,7 +414,7 @@ public class AdminHandler implements WFStubHandler
             for (Map<String, String> a : store.findAll("workaudit", "UserId", user))
                 if (act.equals(a.get("ActivityId")) && proc.equals(a.get("ProcessDefinitionId")))
                     existing = a;
-            String op = WFStubCall.val(u, "Operation");
+            String op = WFStubCall.val(u, "Operation").length() > 0 ? WFStubCall.val(u, "Operation") : call.val("Operation");
             if (op.equals("D"))
             {
                 if (existing != null)
@@ -559,6 +565,8 @@ public class AdminHandler implements WFStubHandler
         StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(acts.size())) + "<ActivityList>");
         for (Map<String, String> a : acts)
             b.append("<ActivityInfo>").append(tag("ID", a.get("Id"))).append(tag("Name", a.get("Name"))).append(tag("Type", a.get("Type")))
+                .append(tag("ActivityType", a.get("Type"))).append(tag("ProcessDefinitionID", a.get("ProcessDefId"))).append(tag("VersionNo", "1"))
+                .append(tag("ProcessName", store.find("process", "Id", a.get("ProcessDefId")).get("Name")))
                 .append("<ActivityTurnAroundTime>").append(tag("Days", val(a, "TATDays"))).append(tag("Hours", val(a, "TATHours")))
                 .append(tag("Minutes", val(a, "TATMinutes"))).append("</ActivityTurnAroundTime>")
                 .append(tag("ActivityTATCalFlag", a.get("TATCalFlag") == null ? "N" : a.get("TATCalFlag"))).append("</ActivityInfo>");
@@ -649,7 +657,7 @@ public class AdminHandler implements WFStubHandler
                     c = r;
             if (c == null)
                 c = store.add("dynconst", WFStubStore.rec("ProcessDefinitionId", proc, "ConstantName", name));
-            c.put("ConstantValue", WFStubCall.val(dc, "ConstantValue"));
+            c.put("ConstantValue", un(WFStubCall.val(dc, "ConstantValue")));
             c.put("LastModifiedOn", new SimpleDateFormat(DATE).format(new Date()));
             log(store, session, "78", "P", proc, "Dynamic constant '" + name + "' set to '" + c.get("ConstantValue") + "'");
         }

@@ -1,0 +1,75 @@
+package com.garlevel.wfdesktop.components.adminoptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.garlevel.wfdesktop.baseclasses.WDProcessInfo;
+import com.garlevel.wfdesktop.baseclasses.WDWorkstep;
+import com.garlevel.wfdesktop.components.AdminTestBase;
+
+/** Process management (processmgmt.jsf?Action=1, processtat.jsf?Action=1&procId=..) against the stand-in. */
+public class WDProcessmgmtTest extends AdminTestBase
+{
+    private WDProcessmgmt open()
+    {
+        params("Action", "1", "SortOrder", "A", "OrderBy", "2");
+        WDProcessmgmt p = new WDProcessmgmt();
+        p.getM_strInit();
+        return p;
+    }
+
+    private void changeState(WDProcessmgmt p, String state)
+    {
+        params("processId", "1");
+        p.StateClicked();
+        p.setM_strSelectedIndex("0");
+        p.setM_strChangedState(state);
+        p.Changestate();
+    }
+
+    @Test
+    public void listsProcessesAndChangesTheirState()
+    {
+        WDProcessmgmt p = open();
+        assertFalse(p.getM_strErrorMessage(), p.isM_bError());
+        assertEquals(1, p.getM_ListProcessList().size());
+        WDProcessInfo info = (WDProcessInfo) p.getM_ListProcessList().get(0);
+        assertEquals("LoanApproval", info.getM_strProcessName());
+
+        changeState(p, "Disabled");
+        assertFalse(p.getM_strErrorMessage(), p.isM_bError());
+        assertEquals("Disabled", info.getM_strProcessState());
+        assertEquals("Disabled", store().find("process", "Id", "1").get("State"));
+
+        changeState(p, "Archived");
+        assertTrue(p.isM_bError());
+        assertEquals("Disabled", store().find("process", "Id", "1").get("State"));
+        p.setM_bError(false);
+        changeState(p, "Enabled");
+        assertEquals("Enabled", store().find("process", "Id", "1").get("State"));
+    }
+
+    @Test
+    public void setsTheTurnaroundTimesOfAProcessAndItsWorksteps()
+    {
+        WDProcessmgmt p = open();
+        params("Action", "1", "procName", "LoanApproval", "procId", "1", "tat", "", "calFlag", "true");
+        p.getM_strFetchActivityList();
+        assertEquals(3, p.getM_vectTurnraroundTime().size());
+        p.setM_strProcTurnarounTimeDays("2");
+        p.setM_strProcTurnarounTimeHours("x");
+        WDWorkstep review = (WDWorkstep) p.getM_vectTurnraroundTime().get(1);
+        review.setM_strActivityTurnAroundTimeDays("1");
+        review.setM_strActivityTurnAroundTimeHours("6");
+        p.Setturnaroundtime();
+        assertFalse(p.getM_strErrorMessage(), p.isM_bError());
+        assertTrue(p.isM_bCloseProcessTatWindow());
+        assertEquals("2", store().find("process", "Id", "1").get("TATDays"));
+        assertEquals("0", store().find("process", "Id", "1").get("TATHours"));
+        assertEquals("Y", store().find("process", "Id", "1").get("TATCalFlag"));
+        assertEquals("6", store().find("activity", "Name", "Review").get("TATHours"));
+    }
+}

@@ -32,6 +32,7 @@ public class WFStubServer
             new WorkdeskHandler(),
             new AdminHandler(),
             new DocumentHandler(),
+            new TaskHandler(),
             new WorklistHandler(),
             new BaseclassesHandler(),
         };

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Locale;
 
 import javax.faces.component.UIViewRoot;
@@ -16,6 +18,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.garlevel.wfdesktop.baseclasses.WDCabinetInfo;
+import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.session.WDSession;
 
 import wfstub.WFStubTestSupport;
@@ -61,12 +65,17 @@ public class WDLoginControllerTest extends AbstractJsfTestCase
 
     private WDLoginController login(String user, String password)
     {
+        return login(user, password, WFStubTestSupport.CABINET);
+    }
+
+    private WDLoginController login(String user, String password, String cabinet)
+    {
         WDLoginController c = new WDLoginController();
         c.setM_objWDSession(wdSession);
         c.getM_strInit();
         c.setM_strUserName(user);
         c.setM_strPassword(password);
-        c.setM_strCabinetName(WFStubTestSupport.CABINET);
+        c.setM_strCabinetName(cabinet);
         c.setM_strInit(c.connect());
         return c;
     }
@@ -114,5 +123,17 @@ public class WDLoginControllerTest extends AbstractJsfTestCase
         assertEquals("failed", c.getM_strInit());
         assertEquals("Please enter the user name and the password.", c.getM_strErrorMsg());
         assertEquals(sessions, WFStubTestSupport.store().table("session").size());
+    }
+
+    @Test
+    public void unreachableServerFailsTheLogin() throws Exception
+    {
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        String port = String.valueOf(free.getLocalPort());
+        free.close();
+        WDCabinetList.RegisterNewCabinet(new WDCabinetInfo("127.0.0.1", port, "site1", "vol1", "downcab", "JTS", 1, 1));
+        WDLoginController c = login("alice", "alice123", "downcab");
+        assertEquals("failed", c.getM_strInit());
+        assertEquals("Workflow Server Down", c.getM_strErrorMsg());
     }
 }

@@ -35,6 +35,7 @@ public class WFStubServer
             new TaskHandler(),
             new WorklistHandler(),
             new BaseclassesHandler(),
+            new FormHandler(),
         };
     }
 

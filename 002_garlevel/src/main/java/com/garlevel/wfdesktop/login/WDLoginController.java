@@ -11,6 +11,7 @@ import com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.session.WDSession;
+import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.util.WDCallStatus;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WDParser;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.ResourceBundle;
 import java.util.UUID;
 
 import javax.faces.bean.ManagedBean;
@@ -946,6 +948,19 @@ public class WDLoginController implements Serializable {
                     objWDPreferences.setBatchSize(req.getParameter("BatchSize"));
                 }
                 m_objWDSession.setM_objPreferences(objWDPreferences);
+                // the older servlets (fetchTemplate, ngformServlet, uploadResponseTemplate) read the session as "wfsession"
+                WFSession wfsession = new WFSession();
+                wfsession.setJtsIp(m_objCabinetInfo.getM_strServerIP());
+                wfsession.setJtsPort(Integer.parseInt(m_objCabinetInfo.getM_strServerPort()));
+                wfsession.setEngineName(m_strCabinetName);
+                wfsession.setSessionId(m_strSessionID);
+                wfsession.setDMSSessionId(m_strSessionID);
+                wfsession.setUserIndex(m_iUserIndex);
+                wfsession.setUserName(m_strUserName);
+                wfsession.setVolumeId(String.valueOf(m_objCabinetInfo.getM_iVolId()));
+                wfsession.setRSB(ResourceBundle.getBundle("wdgen", context.getViewRoot().getLocale()));
+                wfsession.setLoggedIn(true);
+                req.getSession().setAttribute("wfsession", wfsession);
 
                 if (isM_bPasswordExpiryFlag()) {
                     return "reconnect";

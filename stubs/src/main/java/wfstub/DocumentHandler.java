@@ -84,6 +84,21 @@ public class DocumentHandler implements WFStubHandler
         return b.toString();
     }
 
+    /**
+     * The workitem's document interface and the process's document types (cabinet file: DocumentType Index, Name,
+     * Attribute), as the external data of a workitem carries them.
+     */
+    public static String documentInterface(WFStubStore store, String processDefId)
+    {
+        StringBuilder b = new StringBuilder("<Interface><Name>Document</Name><Url></Url><Coordinates></Coordinates></Interface>"
+            + "<DocumentTypeInterface><Definition><DocumentTypes>");
+        for (Map<String, String> t : store.findAll("documenttype", "ProcessDefId", processDefId))
+            b.append("<DocumentType><DocumentTypeDefIndex>").append(t.get("Index")).append("</DocumentTypeDefIndex><DocumentTypeDefName>")
+                .append(WFStubCall.esc(t.get("Name"))).append("</DocumentTypeDefName><Attribute>").append(t.get("Attribute"))
+                .append("</Attribute></DocumentType>");
+        return b.append("</DocumentTypes></Definition></DocumentTypeInterface>").toString();
+    }
+
     private static String add(WFStubCall call, WFStubStore store, Map<String, String> session)
     {
         String name = unesc(call.val("DocumentName"));

@@ -299,6 +299,7 @@ public class WorkdeskHandler implements WFStubHandler
         StringBuilder b = new StringBuilder("<CacheTime>" + cacheTime(store) + "</CacheTime><VariantId>" + wi.get("VariantId") + "</VariantId>");
         b.append("<Interface><Name>todolist</Name><Url></Url><Coordinates></Coordinates></Interface>")
             .append("<Interface><Name>exceptions</Name><Url></Url><Coordinates></Coordinates></Interface>")
+            .append(DocumentHandler.documentInterface(store, wi.get("ProcessDefId")))
             .append("<ToDoListInterface><Definition><ToDoListDefs>");
         for (Map<String, String> t : store.findAll("todo", "ProcessDefId", wi.get("ProcessDefId")))
             b.append("<ToDoListDef><ToDoIndex>").append(t.get("Index")).append("</ToDoIndex><Name>").append(WFStubCall.esc(t.get("Name")))

@@ -15,6 +15,11 @@ import java.util.List;
 
 import javax.imageio.IIOImage;
 
+import org.apache.myfaces.test.mock.MockApplication22;
+import org.apache.myfaces.test.mock.MockExternalContext22;
+import org.apache.myfaces.test.mock.MockFacesContext22;
+import org.apache.myfaces.test.mock.MockHttpServletRequest;
+import org.apache.myfaces.test.mock.MockHttpServletResponse;
 import org.apache.myfaces.test.mock.MockHttpSession;
 import org.apache.myfaces.test.mock.MockServletContext;
 
@@ -37,6 +42,10 @@ public class DocumentFixture
     public WDSession wdSession;
     public MockHttpSession session;
     public File dir;
+    public MockHttpServletRequest request;
+    public MockHttpServletResponse response;
+    public java.io.StringWriter written;
+    public MockFacesContext22 faces;
 
     public static synchronized void start() throws Exception
     {
@@ -68,10 +77,74 @@ public class DocumentFixture
         userInfo.setM_strSessionId(WFStubCall.val(out, "SessionID"));
         wdSession.setM_objUserInfo(userInfo);
         wdSession.setM_objPreferences(new WDPreferences());
+        wdSession.initConfigurations();
+        com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo server = new com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo("http", "127.0.0.1:8080");
+        server.setM_strWDContext("/webdesktop");
+        wdSession.setM_objWDeskServerInfo(server);
         session = new MockHttpSession();
-        session.setServletContext(new MockServletContext());
-        session.setAttribute("wDSession", wdSession);
         dir = Files.createTempDirectory("docs").toFile();
+        MockServletContext context = new MockServletContext();
+        context.setDocumentRoot(dir);
+        session.setServletContext(context);
+        session.setAttribute("wDSession", wdSession);
+    }
+
+    /** A new faces request in this session, carrying params (name, value, ...); the session beans the workdesk code looks up are in it. */
+    public DocumentFixture request(String... params)
+    {
+        MockServletContext context = (MockServletContext) session.getServletContext();
+        request = new MockHttpServletRequest(session) {
+            public boolean isSecure() { return false; }
+            public String getProtocol() { return "HTTP/1.1"; }
+        };
+        request.setServletContext(context);
+        request.setPathElements("/webdesktop", "/components/workitem/view/workdesk.jsf", null, null);
+        request.setLocale(java.util.Locale.ENGLISH);
+        request.addHeader("User-Agent", "Mozilla/5.0");
+        for (int i = 0; i + 1 < params.length; i += 2)
+            request.addParameter(params[i], params[i + 1]);
+        response = new MockHttpServletResponse();
+        written = new java.io.StringWriter();
+        response.setWriter(new java.io.PrintWriter(written, true));
+        if (faces != null)
+            faces.release();
+        faces = new MockFacesContext22(new MockExternalContext22(context, request, response));
+        faces.setApplication(new MockApplication22());
+        if (session.getAttribute("wDWorkitems") == null) {
+            session.setAttribute("wiSessionData", new com.garlevel.mvcbeans.controller.session.WiSessionData());
+            session.setAttribute("wDWorkitems", new com.garlevel.mvcbeans.controller.workdesk.WDWorkitems());
+            session.setAttribute("failedWiSession", new com.garlevel.mvcbeans.controller.session.FailedWiSession());
+        }
+        return this;
+    }
+
+    /** Creates a workitem at the stand-in; returns its folder's index and process instance id. */
+    public String[] newWorkitem()
+    {
+        String out = server.answer("<WFUploadWorkItem_Input><Option>WFUploadWorkItem</Option><SessionId>" + sessionId()
+            + "</SessionId><ProcessDefId>1</ProcessDefId><InitiateAlso>Y</InitiateAlso><Attributes></Attributes></WFUploadWorkItem_Input>");
+        return new String[] { WFStubCall.val(out, "FolderIndex"), WFStubCall.val(out, "ProcessInstanceId") };
+    }
+
+    /** Opens the workitem into the session's workitem map (key pid_1), as the workdesk does. */
+    public com.garlevel.mvcbeans.model.WorkdeskModel open(String pid) throws Exception
+    {
+        // the workitem definitions that earlier runs cached under wdtemp/ (they hold no document interface before it came)
+        File[] locales = new File("wdtemp").listFiles();
+        for (File l : locales == null ? new File[0] : locales)
+            for (File f : l.listFiles((d, n) -> n.startsWith(CABINET + "_")) == null ? new File[0] : l.listFiles((d, n) -> n.startsWith(CABINET + "_")))
+                new File(f, "extData.log").delete();
+        com.garlevel.mvcbeans.model.WorkdeskModel model = new com.garlevel.mvcbeans.model.WorkdeskModel();
+        new com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", model, null, null, null, null);
+        ((com.garlevel.mvcbeans.controller.workdesk.WDWorkitems) session.getAttribute("wDWorkitems")).getWorkItems().put(pid + "_1", model);
+        return model;
+    }
+
+    public void close()
+    {
+        if (faces != null)
+            faces.release();
+        faces = null;
     }
 
     public String sessionId()

@@ -92,40 +92,16 @@ public class WDUtility
 	
 	public static String encode(String str)
 	{
-		if (str == null)
-		{
-			return "";
-		}
-		char c = 0x20; 
 		String strEncoding = "";
-		StringBuffer sb = new StringBuffer();
 		try
 		{
 			strEncoding = WFConfiguration.getConfValue("Encoding", "UTF-8");
-			for (int i = 0; i < str.length(); i++) 
-			{
-				c = str.charAt(i);
-				// Spaces become "%20" rather than going to CustomEncoder. A WFException while
-				// reading the configuration leaves whatever was already encoded.
-				if (c == 0x20)
-				{
-					sb.append("%20");
-				}
-				else
-				{ 
-					// every other character is encoded one at a time by CustomEncoder
-					sb.append(CustomEncoder.encode(c + "", strEncoding));
-				}
-			}
 		}
 		catch(WFException wf)
 		{
+			return "";
 		}
-		catch(java.io.UnsupportedEncodingException ue)
-		{
-			WFCallBroker.generateLog("webxml","UnsupportedEncoding = "+str);
-		}
-		return sb.toString(); 
+		return encode(strEncoding, str);
 	}
 	
 	public static String Replace(String src, String toFind, String toReplace)
@@ -1197,36 +1173,7 @@ public class WDUtility
 			strEncoding=WFConfiguration.getConfValue("Encoding", "UTF-8");
 		}catch(WFException wf)
 		{ }
-		// The string is turned back into bytes with the configured encoding. ZipInputStream
-		// returns no entry when the bytes are not a zip stream, and the input is then returned as
-		// it is.
-		ByteArrayInputStream binn = new ByteArrayInputStream(strInputXml.getBytes(strEncoding));
-		ZipInputStream zipip = new ZipInputStream(binn);
-		ZipEntry zipEntry = zipip.getNextEntry();
-		if (zipEntry != null)
-		{
-			int sizeRead = -1;
-				byte[] buff = new byte[1024];
-			StringBuffer strBuff = new StringBuffer(100);
-			while(true)
-			{
-				sizeRead = zipip.read(buff, 0, buff.length);
-				if (sizeRead == -1)
-				{
-					return strBuff.toString();
-				}
-				else
-				{
-					// Each chunk is decoded on its own. A multi-byte character that falls across a
-					// 1024-byte boundary is decoded in two pieces.
-					strBuff.append(new String(buff, 0, sizeRead,strEncoding));
-					buff = new byte[1024];
-					continue; 
-				}
-			}               
-		}
-		else
-			return strInputXml;
+		return DeCompressData(strInputXml, strEncoding);
 	}//End of method
 
 	public static String getShortComboName(String Name1,int size) throws IOException
@@ -1291,6 +1238,13 @@ public class WDUtility
 		{
 			return null;
 		}
+	}
+
+	// The logged-in user's date format, dd/MM/yyyy outside a session.
+	private static String sessionDateFormat()
+	{
+		WDSession session = currentSession();
+		return session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
 	}
 
 	/** The locale name sent to the server and used in cache folders, e.g. "en_US". */
@@ -1543,6 +1497,8 @@ public class WDUtility
 			for (int i = 0; i < str.length(); i++)
 			{
 				char c = str.charAt(i);
+				// Spaces become "%20" rather than going to CustomEncoder; every other character
+				// is encoded one at a time by CustomEncoder.
 				if (c == 0x20)
 					sb.append("%20");
 				else
@@ -1551,7 +1507,7 @@ public class WDUtility
 		}
 		catch (java.io.UnsupportedEncodingException ue)
 		{
-			printErr("UnsupportedEncoding = " + strEncoding);
+			WFCallBroker.generateLog("webxml","UnsupportedEncoding = "+str);
 		}
 		return sb.toString();
 	}
@@ -1600,6 +1556,11 @@ public class WDUtility
 		return Replace(source, "\n", "<BR>");
 	}
 
+	/**
+	 * The text of the first zip entry of strInputXml (read as bytes in strEncoding), or the
+	 * input itself when it is not zipped. The entry is read whole before it is decoded, so a
+	 * character is never split between two reads.
+	 */
 	public static String DeCompressData(String strInputXml, String strEncoding) throws IOException
 	{
 		ZipInputStream zipip = new ZipInputStream(new ByteArrayInputStream(strInputXml.getBytes(strEncoding)));
@@ -2082,8 +2043,7 @@ public class WDUtility
 	/** Now, in the user's date format, with the time when bWithTime. */
 	public static String getCurrentDateTimeClient(boolean bWithTime)
 	{
-		WDSession session = currentSession();
-		String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
+		String strDateFormat = sessionDateFormat();
 		String strLocal = dateDBtoLocal(getCurrentTimeStamp(), strDateFormat, "/").trim();
 		if (!bWithTime && strLocal.indexOf(" ") != -1)
 			strLocal = strLocal.substring(0, strLocal.indexOf(" "));
@@ -2202,9 +2162,7 @@ public class WDUtility
 		String s = strDate.trim();
 		if (s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*"))
 		{
-			WDSession session = currentSession();
-			String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
-			return shortdateDBtoLocal(s, strDateFormat, "/");
+			return shortdateDBtoLocal(s, sessionDateFormat(), "/");
 		}
 		return s;
 	}
@@ -2215,8 +2173,7 @@ public class WDUtility
 		String s = strDate.trim();
 		if (s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*"))
 			return getShortdateDB(s);
-		WDSession session = currentSession();
-		String strDateFormat = session != null && session.getM_strDateFormat() != null ? session.getM_strDateFormat() : "dd/MM/yyyy";
+		String strDateFormat = sessionDateFormat();
 		return shortdateLocaltoDb(s, strDateFormat, "/");
 	}
 }//End Of Class

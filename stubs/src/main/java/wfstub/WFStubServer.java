@@ -43,6 +43,8 @@ public class WFStubServer
     private final Map<String, WFStubHandler> byOption = new HashMap<String, WFStubHandler>();
     private ServerSocket server;
     private ExecutorService pool;
+    /** When set (the main does), each call's option and main code go to standard output. */
+    private boolean verbose;
 
     public WFStubServer(File dataDir) throws Exception
     {
@@ -99,7 +101,10 @@ public class WFStubServer
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             byte[] b = new byte[in.readInt()];
             in.readFully(b);
-            byte[] out = answer(new String(b, "UTF-8")).getBytes("UTF-8");
+            String reply = answer(new String(b, "UTF-8"));
+            if (verbose)
+                System.out.println("wfstub: " + WFStubCall.val(reply, "Option") + " MainCode " + WFStubCall.val(reply, "MainCode"));
+            byte[] out = reply.getBytes("UTF-8");
             DataOutputStream o = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
             o.writeInt(out.length);
             o.write(out);
@@ -140,6 +145,7 @@ public class WFStubServer
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("wfstub.port", 8501);
         File data = new File(args.length > 1 ? args[1] : System.getProperty("wfstub.data", "stubs/data"));
         WFStubServer srv = new WFStubServer(data);
+        srv.verbose = true;
         srv.start(port);
         System.out.println("wfstub: workflow server stand-in listening on 127.0.0.1:" + port + " (data " + data.getAbsolutePath() + ")");
         Thread.currentThread().join();

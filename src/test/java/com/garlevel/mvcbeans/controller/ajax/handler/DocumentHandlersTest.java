@@ -55,4 +55,28 @@ public class DocumentHandlersTest
         assertEquals(1, combo().size());
         assertEquals(kept, ((JSONObject) combo().get(0)).get("DocIndex"));
     }
+
+    @Test
+    public void documentFromAnotherFolderIsAddedUnderItsTypeAndShowsItsProperties() throws Exception
+    {
+        fx = new DocumentFixture("bob", "bob123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        String source = fx.add("900", "scan-0042", fx.tiff("scan.tif", 2), "tif").getVal("DocumentIndex");
+        WorkdeskModel model = fx.open(wi[1]);
+
+        fx.request("pid", wi[1], "wid", "1", "DocCount", "1", "DocIdList", source + ",", "PFIdList", "900,", "DocType0", "Receipt");
+        new AddDocumentHandler().handleRequest(fx.request, fx.response);
+        JSONArray added = (JSONArray) new JSONParser().parse(fx.written.toString());
+        assertEquals("success", ((JSONObject) added.get(0)).get("status"));
+        String copy = (String) ((JSONObject) added.get(1)).get("docIndex");
+        assertEquals("Receipt", ((JSONObject) added.get(1)).get("docName"));
+        assertEquals(1, model.getDocumentList().size());
+        assertEquals(1, DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", "900").size());
+
+        fx.request("pid", wi[1], "wid", "1", "docIndex", copy);
+        new DocPropertyHandler().handleRequest(fx.request, fx.response);
+        String props = fx.written.toString();
+        assertTrue(props, props.contains("'DocAttrib':'M'") && props.contains("'NoOfPages':'2'") && props.contains("'DocumentName':'Receipt'"));
+    }
 }

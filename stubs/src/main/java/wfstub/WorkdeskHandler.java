@@ -85,10 +85,7 @@ public class WorkdeskHandler implements WFStubHandler
             return call.error(300, 0, "Workitem not locked", "Lock the workitem before changing it");
         if (o.equals("WMStartProcess"))
         {
-            Map<String, String> q = store.find("queue", "ProcessDefId", wi.get("ProcessDefId"));
-            Map<String, String> act = q == null ? null : store.find("activity", "Id", q.get("ActivityId"));
-            if (act != null)
-                place(wi, act, q);
+            introduce(store, wi, user);
             wi.put("LockStatus", "N");
             wi.put("LockedBy", "");
             return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");

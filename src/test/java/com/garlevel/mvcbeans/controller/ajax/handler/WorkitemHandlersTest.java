@@ -1,0 +1,169 @@
+package com.garlevel.mvcbeans.controller.ajax.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.mvcbeans.controller.session.FailedWiSession;
+import com.garlevel.mvcbeans.controller.session.WiSessionData;
+import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
+import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
+import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.WiSessionBean;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
+public class WorkitemHandlersTest {
+
+    private WorkdeskFixture fx;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new WorkdeskFixture().login("alice", "alice123");
+    }
+
+    @After
+    public void tearDown() {
+        fx.close();
+    }
+
+    /** Puts the workitems in the session's worklist, as the worklist screen does. */
+    private void list(String... pids) {
+        ArrayList list = new ArrayList();
+        for (String pid : pids) {
+            Map<String, String> r = fx.record(pid);
+            WiSessionBean b = new WiSessionBean();
+            b.setProcessInstanceId(pid);
+            b.setWorkitemID("1");
+            b.setRouteId(r.get("ProcessDefId"));
+            b.setWorkStageID(r.get("ActivityId"));
+            b.setQueueID(r.get("QueueId"));
+            b.setQueueType(r.get("QueueType"));
+            list.add(b);
+        }
+        ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).setWiSessionList(list);
+    }
+
+    /** Marks the mandatory to-do item done, as saving the open workdesk's to-do list does. */
+    private void toDoDone(String pid) {
+        String sid = "<SessionId>" + fx.wdSession.getM_objUserInfo().getM_strSessionId() + "</SessionId>";
+        fx.server.answer("<WMGetWorkItem_Input><Option>WMGetWorkItem</Option>" + sid + "<ProcessInstanceId>" + pid
+                + "</ProcessInstanceId></WMGetWorkItem_Input>");
+        fx.server.answer("<WFSetExternalData_Input><Option>WFSetExternalData</Option><SessionId>"
+                + fx.wdSession.getM_objUserInfo().getM_strSessionId() + "</SessionId><ProcessInstanceId>" + pid
+                + "</ProcessInstanceId><ToDoLists>&lt;ToDoList&gt;&lt;ToDoIndex&gt;1&lt;/ToDoIndex&gt;&lt;Value&gt;Yes"
+                + "&lt;/Value&gt;&lt;/ToDoList&gt;</ToDoLists></WFSetExternalData_Input>");
+    }
+
+    private String handle(com.garlevel.mvcbeans.controller.ajax.AjaxHandler h) throws Exception {
+        StringWriter out = new StringWriter();
+        fx.response.setWriter(new PrintWriter(out, true));
+        h.handleRequest(fx.request, fx.response);
+        return out.toString();
+    }
+
+    @Test
+    public void completesTheCheckedWorkitems() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
+        String b = fx.newWorkitem("<CustomerName>B</CustomerName>", true);
+        list(a, b);
+        toDoDone(a);
+        toDoDone(b);
+        fx.request("CheckedIndexes", "0,1", "AttributeXml", "<LoanAmount>700</LoanAmount>", "fromSearch", "N");
+
+        assertEquals("success", handle(new DoneWiHandler()));
+        assertEquals("Completed", fx.record(a).get("WorkitemState"));
+        assertEquals("Completed", fx.record(b).get("WorkitemState"));
+        assertEquals("N", fx.record(b).get("LockStatus"));
+    }
+
+    @Test
+    public void aMandatoryToDoLeftOpenStopsOnlyThatWorkitem() throws Exception {
+        String open = fx.newWorkitem("<CustomerName>Open</CustomerName>", true);
+        String done = fx.newWorkitem("<CustomerName>Done</CustomerName>", true);
+        list(open, done);
+        toDoDone(done);
+        fx.request("CheckedIndexes", "0,1");
+
+        assertEquals("failure", handle(new DoneWiHandler()));
+        assertEquals("Running", fx.record(open).get("WorkitemState"));
+        assertEquals("Completed", fx.record(done).get("WorkitemState"));
+        FailedWiSession failed = (FailedWiSession) fx.faces.getExternalContext().getSessionMap().get("failedWiSession");
+        assertEquals(1, failed.getM_arrFailedWiList().size());
+        assertEquals(open, failed.getM_arrFailedWiList().get(0).getM_strProcessInstanceId());
+    }
+
+    @Test
+    public void aWorkitemAlreadyCompletedInTheListIsNotSentAgain() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
+        list(a);
+        ((WiSessionBean) ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData"))
+                .getWiSessionList().get(0)).setCompleted(true);
+        fx.request("CheckedIndexes", "0");
+
+        assertEquals("failure", handle(new DoneWiHandler()));
+        assertEquals("Running", fx.record(a).get("WorkitemState"));
+        assertEquals("N", fx.record(a).get("LockStatus"));
+    }
+
+    @Test
+    public void introducesANewWorkitemIntoTheQueue() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>New</CustomerName>", false);
+        list(a);
+        toDoDone(a);
+        fx.request("CheckedIndexes", "0", "AttributeXml", "<LoanAmount>1200</LoanAmount>");
+
+        assertEquals("success", handle(new InitiateWiHandler()));
+        assertEquals("Review", fx.record(a).get("ActivityName"));
+        assertEquals("alice", fx.record(a).get("IntroducedBy"));
+        assertEquals("N", fx.record(a).get("LockStatus"));
+    }
+
+    /** Opens the workitem into the session's workitem map, as the workdesk page does. */
+    private WorkdeskModel open(String pid) throws Exception {
+        WorkdeskModel model = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", model, null, null, null, null);
+        ((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().put(pid + "_1", model);
+        return model;
+    }
+
+    @Test
+    public void freeingAWorkitemOpenedFromSearchUnlocksIt() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
+        open(a);
+        assertEquals("Y", fx.record(a).get("LockStatus"));
+        fx.request("pid", a, "wid", "1", "fromSearch", "Y");
+
+        assertTrue(handle(new FreeWorkitemHandler()).contains(a + " unlocked"));
+        assertEquals("N", fx.record(a).get("LockStatus"));
+        assertFalse(((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().containsKey(a + "_1"));
+    }
+
+    @Test
+    public void freeingAWorkitemOfAFifoQueueKeepsItsLock() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
+        open(a);
+        fx.request("pid", a, "wid", "1");
+
+        assertTrue(handle(new FreeWorkitemHandler()).contains(a + " unlocked"));
+        assertEquals("Y", fx.record(a).get("LockStatus"));
+        assertFalse(((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().containsKey(a + "_1"));
+    }
+
+    @Test
+    public void freeingAWorkitemNotOpenAnswersWithTheError() throws Exception {
+        fx.request("pid", "LoanApproval-99999999-process", "wid", "1", "fromSearch", "Y");
+
+        handle(new FreeWorkitemHandler());
+        assertEquals(598, fx.response.getStatus());
+    }
+}

@@ -1,0 +1,185 @@
+package com.garlevel.wfdesktop.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
+import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServlet;
+
+import org.apache.myfaces.test.mock.MockHttpServletRequest;
+import org.apache.myfaces.test.mock.MockHttpServletResponse;
+import org.apache.myfaces.test.mock.MockServletConfig;
+import org.apache.myfaces.test.mock.MockServletContext;
+import org.apache.myfaces.test.mock.MockServletInputStream;
+import org.junit.Before;
+import org.junit.Test;
+
+/** 002's external, web service, database and form servlets, in a logged-in user's session. */
+public class ExternalServletsTest
+{
+    DocumentFixture fx;
+    MockServletContext context;
+    File root;
+
+    @Before
+    public void logIn() throws Exception
+    {
+        fx = new DocumentFixture("alice", "alice123");
+        root = Files.createTempDirectory("app").toFile();
+        context = new MockServletContext();
+        context.setDocumentRoot(root);
+    }
+
+    String call(HttpServlet servlet, String body, String... params) throws Exception
+    {
+        return new String(bytes(servlet, body, params), StandardCharsets.UTF_8);
+    }
+
+    byte[] bytes(HttpServlet servlet, String body, String... params) throws Exception
+    {
+        servlet.init(new MockServletConfig(context));
+        MockHttpServletRequest request = new MockHttpServletRequest(fx.session);
+        request.setMethod("POST");
+        request.setInputStream(new MockServletInputStream(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))));
+        for (int i = 0; i + 1 < params.length; i += 2)
+            request.addParameter(params[i], params[i + 1]);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        response.setOutputStream(new ServletOutputStream() {
+            public void write(int b) { out.write(b); }
+            public boolean isReady() { return true; }
+            public void setWriteListener(WriteListener l) { }
+        });
+        servlet.service(request, response);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void externalCallIsPassedToTheServer() throws Exception
+    {
+        String connect = "<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name><Password>bob123</Password></WMConnect_Input>";
+        assertTrue(new WFXmlResponse(call(new ExternalServlet(), connect)).getVal("SessionID").length() > 0);
+        // a server that can't be reached gives the servlet's own error
+        String out = call(new ExternalServlet(), connect, "JTSIP", "127.0.0.1", "JTSPORT", "1", "AppServerType", "JTS");
+        assertEquals("<Exception><status>-1</status><Error>Error in performing the operation</Error></Exception>", out);
+    }
+
+    @Test
+    public void webServiceIsCalledWithTheMappedParameters() throws Exception
+    {
+        final StringBuilder received = new StringBuilder();
+        HttpServer ws = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        ws.createContext("/loan", ex -> {
+            if (ex.getRequestHeaders().getFirst("Authorization") == null) {
+                ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"loan\"");
+                ex.sendResponseHeaders(401, -1);
+                ex.close();
+                return;
+            }
+            received.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><QuoteResponse><Rate>7.5</Rate>"
+                + "<Term>12</Term></QuoteResponse></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        ws.start();
+        try {
+            File request = new File(root, "quote.xml");
+            Files.write(request.toPath(), ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><Quote>"
+                + "<Amount/></Quote></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8));
+            new File(root, "WEB-INF").mkdirs();
+            Files.write(new File(root, "WEB-INF/NGWebService.xml").toPath(), ("<WebServices><WebService><ServiceName>Quote</ServiceName>"
+                + "<RequestFileName>" + request.getAbsolutePath() + "</RequestFileName><EndPointUrl>http://127.0.0.1:"
+                + ws.getAddress().getPort() + "/loan</EndPointUrl><User>ws</User><Password>secret</Password></WebService></WebServices>")
+                .getBytes(StandardCharsets.UTF_8));
+            WFXmlResponse out = new WFXmlResponse(call(new NGWSServlet(), "<WSInput><WSInfo><InParams><Amount>5000</Amount></InParams>"
+                + "<OutParams><Rate>LoanRate</Rate></OutParams></WSInfo></WSInput>", "Service", "Quote"));
+            assertEquals("0", out.getVal("MainCode"));
+            assertEquals("7.5", out.getVal("LoanRate"));
+            assertTrue(received.toString().contains("<Amount>5000</Amount>"));
+            // input the servlet can't read comes back as its error xml
+            out = new WFXmlResponse(call(new NGWSServlet(), "<WSInput>", "Service", "Quote"));
+            assertEquals("-1", out.getVal("MainCode"));
+        } finally {
+            ws.stop(0);
+        }
+    }
+
+    @Test
+    public void queryRowsComeBackAndAreCachedByQuery() throws Exception
+    {
+        final AtomicInteger calls = new AtomicInteger();
+        final ServerSocket db = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (!db.isClosed()) {
+                try (Socket s = db.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    in.readFully(new byte[in.readInt()]);
+                    calls.incrementAndGet();
+                    byte[] b = ("<Q_Output><Exception><MainCode>0</MainCode></Exception><DataList Columns=\"2\"><Data><Value1>Review</Value1>"
+                        + "<Value2>3</Value2></Data><Data><Value1>Approved</Value1></Data></DataList></Q_Output>").getBytes(StandardCharsets.UTF_8);
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    out.writeInt(b.length);
+                    out.write(b);
+                    out.flush();
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        try {
+            String query = "<Q_Input><Option>Q</Option><QueryString>select name, count from queue</QueryString></Q_Input>";
+            String port = String.valueOf(db.getLocalPort());
+            Vector rows = rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS", "FromCache", "1"));
+            assertEquals("[[Review, 3], [Approved, ]]", rows.toString());
+            assertEquals(rows, rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS", "FromCache", "1")));
+            assertEquals(1, calls.get());
+            rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS"));
+            assertEquals(2, calls.get());
+        } finally {
+            db.close();
+        }
+    }
+
+    static Vector rows(byte[] b) throws Exception
+    {
+        return (Vector) new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
+    }
+
+    @Test
+    public void formFragmentIsFetchedOnceAndSentWithItsLength() throws Exception
+    {
+        byte[] b = bytes(new fetchForm(), "", "Option", "Fragment", "ProcessDefId", "1", "ActivityId", "2", "FormFragmentName", "Applicant");
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        String fragment = "<Fragment Name=\"Applicant\"><Field Name=\"CustomerName\"/></Fragment>";
+        assertEquals(fragment.length(), in.readLong());
+        assertEquals(fragment, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(new File(root, "wdtemp/" + DocumentFixture.CABINET + "_1_2/Applicant").isFile());
+        // a name leading out of the temp folder gets nothing
+        assertEquals(0, bytes(new fetchForm(), "", "Option", "Fragment", "ProcessDefId", "1", "ActivityId", "2",
+            "FormFragmentName", "../../x").length);
+    }
+}

@@ -112,7 +112,7 @@ public class getdocument extends HttpServlet {
             WDCabinetInfo objCabInfo = WDCabinetList.GetCabinetDetails(strEngineName);
             wfsession.setM_objCabinetInfo(objCabInfo);
 
-            session.setAttribute("wfsession", wfsession);
+            session.setAttribute("wDSession", wfsession);
         }
         if (wfsession == null) {
             response.setHeader("Location", "/webdesktop/error/errorpage.jsf?maincode=4020");

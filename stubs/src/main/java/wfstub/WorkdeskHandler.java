@@ -101,9 +101,9 @@ public class WorkdeskHandler implements WFStubHandler
         if (o.equals("WFSetExternalData"))
         {
             for (String t : WFStubCall.vals(unesc(call.val("ToDoLists")), "ToDoList"))
-                put(store, "todostatus", pid, "ToDoIndex", WFStubCall.val(t, "ToDoIndex"), "Value", WFStubCall.val(t, "Value"));
+                put(store, "todostatus", pid, "ToDoIndex", WFStubCall.val(unesc(t), "ToDoIndex"), "Value", WFStubCall.val(unesc(t), "Value"));
             for (String e : WFStubCall.vals(unesc(call.val("Exceptions")), "Exception"))
-                exception(store, wi, user, e);
+                exception(store, wi, user, unesc(e));
             return call.ok(null);
         }
         complete(wi);
@@ -116,7 +116,7 @@ public class WorkdeskHandler implements WFStubHandler
         return v.length() > 0 ? v : call.val(b);
     }
 
-    /** XML sent as a tag's text (WFInputXml escapes it) back to XML. */
+    /** XML sent as a tag's text (WFInputXml escapes it, once a level when nested) back to XML. */
     static String unesc(String s)
     {
         return s.indexOf('<') >= 0 ? s : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
+/** Save (ajaxworkdeskwindowsave), complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
 public class WorkitemHandlersTest {
 
     private WorkdeskFixture fx;
@@ -134,6 +134,25 @@ public class WorkitemHandlersTest {
         new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", model, null, null, null, null);
         ((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().put(pid + "_1", model);
         return model;
+    }
+
+    private String attribute(String pid, String name) {
+        for (Map<String, String> r : fx.server.getStore().findAll("attribute", "ProcessInstanceId", pid))
+            if (name.equals(r.get("Name")))
+                return r.get("Value");
+        return null;
+    }
+
+    @Test
+    public void savesTheFormFieldsAndToDoListToTheServer() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>Ann</CustomerName>", true);
+        open(a);
+        fx.request("pid", a, "wid", "1", "wdesk:CustomerName", "Ann Smith", "wdesk:LoanAmount", "4200", "wdesk:todo1", "Yes");
+
+        assertEquals("[\"success\"]", handle(new SaveFormHandler()));
+        assertEquals("Ann Smith", attribute(a, "CustomerName"));
+        assertEquals("4200", attribute(a, "LoanAmount"));
+        assertEquals("Yes", fx.server.getStore().find("todostatus", "ProcessInstanceId", a).get("Value"));
     }
 
     @Test

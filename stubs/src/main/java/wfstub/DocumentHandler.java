@@ -38,7 +38,7 @@ public class DocumentHandler implements WFStubHandler
         return new String[] { "NGOAddDocument", "NGOGetDocumentListExt", "NGOGetDocumentProperty", "NGOChangeDocumentProperty",
             "NGOCopyDocumentExt", "NGODeleteDocumentExt", "NGOCheckinCheckoutExt", "NGOGetVersionList", "NGOCreateDocumentVersion",
             "NGOSetAsLatestVersion", "NGOModifyDocumentVersion", "NGODeleteDocumentVersion", "NGOProcessLocks",
-            "NGOGetServerDateTime" };
+            "NGOGetServerDateTime", "NGOGetAnnotationGroupList", "NGOGetDocPageBinData" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -72,6 +72,8 @@ public class DocumentHandler implements WFStubHandler
             return versions(call, store, doc);
         if (o.equals("NGOProcessLocks"))
             return out(call, "");
+        if (o.equals("NGOGetAnnotationGroupList") || o.equals("NGOGetDocPageBinData"))
+            return annotations(call, store, docIndex);
         return version(call, store, doc, user);
     }
 
@@ -223,6 +225,32 @@ public class DocumentHandler implements WFStubHandler
         b.append("</Versions><NoOfRecordsFetched>").append(list.size()).append("</NoOfRecordsFetched><TotalNoOfRecords>")
             .append(list.size()).append("</TotalNoOfRecords><CheckoutStatus>").append(doc.get("CheckoutStatus")).append("</CheckoutStatus>");
         return out(call, b.toString());
+    }
+
+    /**
+     * A page's annotation groups (table "annotation": DocumentIndex, PageNo, AnnotGroupIndex, AnnotGroupName,
+     * AnnotationType, LoginUserRights, AnnotationBuffer) and its stamp data (table "pagebindata": DocumentIndex, PageNo,
+     * AnnotationData); none are kept unless put in the store, since the code only reads them.
+     */
+    private static String annotations(WFStubCall call, WFStubStore store, String docIndex)
+    {
+        StringBuilder b = new StringBuilder();
+        if (call.option.equals("NGOGetDocPageBinData")) {
+            for (Map<String, String> d : store.findAll("pagebindata", "DocumentIndex", docIndex))
+                if (d.get("PageNo").equals(call.val("PageNo")))
+                    b.append(WFStubCall.esc(d.get("AnnotationData")));
+            return out(call, "<AnnotationData>" + b + "</AnnotationData>");
+        }
+        int n = 0;
+        for (Map<String, String> a : store.findAll("annotation", "DocumentIndex", docIndex))
+            if (a.get("PageNo").equals(call.val("PageNo"))) {
+                n++;
+                b.append("<AnnotationGroup>");
+                for (Map.Entry<String, String> f : a.entrySet())
+                    b.append('<').append(f.getKey()).append('>').append(WFStubCall.esc(f.getValue())).append("</").append(f.getKey()).append('>');
+                b.append("</AnnotationGroup>");
+            }
+        return out(call, "<NoOfRecordsFetched>" + n + "</NoOfRecordsFetched><AnnotationGroups>" + b + "</AnnotationGroups>");
     }
 
     /** Create, modify, delete a version, or make an older one the latest. */

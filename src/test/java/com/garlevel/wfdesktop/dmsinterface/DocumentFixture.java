@@ -78,8 +78,8 @@ public class DocumentFixture
         wdSession.setM_objUserInfo(userInfo);
         wdSession.setM_objPreferences(new WDPreferences());
         wdSession.initConfigurations();
-        com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo server = new com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo("http", "127.0.0.1:8080");
-        server.setM_strWDContext("/webdesktop");
+        com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo server = new com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo("http://", "127.0.0.1:8080");
+        server.setM_strWDContext("webdesktop");
         wdSession.setM_objWDeskServerInfo(server);
         session = new MockHttpSession();
         dir = Files.createTempDirectory("docs").toFile();

@@ -128,6 +128,19 @@ public class WorkitemHandlersTest {
         assertEquals("N", fx.record(a).get("LockStatus"));
     }
 
+    @Test
+    public void eachWorkitemIntroducedIsCheckedForItsOwnMandatoryToDo() throws Exception {
+        String done = fx.newWorkitem("<CustomerName>Done</CustomerName>", false);
+        String open = fx.newWorkitem("<CustomerName>Open</CustomerName>", false);
+        list(done, open);
+        toDoDone(done);
+        fx.request("CheckedIndexes", "0,1");
+
+        assertEquals("failure", handle(new InitiateWiHandler()));
+        assertEquals("Review", fx.record(done).get("ActivityName"));
+        assertEquals("Introduction", fx.record(open).get("ActivityName"));
+    }
+
     /** Opens the workitem into the session's workitem map, as the workdesk page does. */
     private WorkdeskModel open(String pid) throws Exception {
         WorkdeskModel model = new WorkdeskModel();

@@ -153,9 +153,9 @@ public class InitiateWiHandler extends WDBaseBean
                     // come from a different stage.
                     String strVariantId =
                         ProcessInstanceXmlResponseTemp.getVal("VariantId").trim();
-                    // The reply is appended after the cached XML, so the combined string holds
-                    // both documents and getVal finds whichever tag comes first.
-                    strExternalDataXml.append(WDWorkitem.WFGetExternalData(wdsession.getM_objCabinetInfo().getM_strServerIP(),
+                    // The reply replaces the cached XML (as in DoneWiHandler), so MainCode and the
+                    // to-do statuses below are this workitem's, not the cache's or an earlier item's.
+                    strExternalDataXml = new StringBuilder(WDWorkitem.WFGetExternalData(wdsession.getM_objCabinetInfo().getM_strServerIP(),
                                                                            Integer.parseInt(wdsession.getM_objCabinetInfo().getM_strServerPort()),
                                                                            wdsession.getM_objCabinetInfo().getM_strCabinetName(),
                                                                            wdsession.getM_objUserInfo().getM_strSessionId(),

@@ -1,0 +1,62 @@
+package com.garlevel.wfdesktop.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+
+import org.apache.myfaces.test.mock.MockServletInputStream;
+import org.junit.Test;
+
+/** Scan and upload (ScanUploadServlet): a scanned page, posted with its description, becomes a document of the workitem. */
+public class ScanUploadServletTest
+{
+    private static void le(ByteArrayOutputStream out, int n)
+    {
+        for (int i = 0; i < 4; i++)
+            out.write(n >>> (8 * i));
+    }
+
+    private static String post(DocumentFixture fx, byte[] body) throws Exception
+    {
+        fx.request.setMethod("POST");
+        fx.request.setInputStream(new MockServletInputStream(new ByteArrayInputStream(body)));
+        new ScanUploadServlet().service(fx.request, fx.response);
+        return fx.written.toString();
+    }
+
+    @Test
+    public void scannedPageBecomesAWorkitemDocument() throws Exception
+    {
+        DocumentFixture fx = new DocumentFixture("alice", "alice123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        WorkdeskModel model = fx.open(wi[1]);
+        byte[] scan = Files.readAllBytes(fx.tiff("scan.tif", 1).toPath());
+        byte[] info = ("<PID>" + wi[1] + "</PID><WID>1</WID><DocName>Invoice</DocName><FolderID>" + wi[0]
+            + "</FolderID><Browser>IExplorer</Browser><Option>new</Option>").getBytes();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        le(body, info.length);
+        le(body, scan.length);
+        body.write(info);
+        body.write(scan);
+
+        fx.request();
+        String out = post(fx, body.toByteArray());
+        assertTrue(out, out.startsWith("<Status>0</Status>"));
+        assertEquals(1, model.getDocumentList().size());
+        assertEquals("tif", DocumentFixture.server.getStore().find("document", "ParentFolderIndex", wi[0]).get("CreatedByAppName"));
+
+        ByteArrayOutputStream bad = new ByteArrayOutputStream();
+        le(bad, -1);
+        le(bad, 0);
+        fx.request();
+        assertEquals("<Status>-1</Status><Error>Invalid length</Error>", post(fx, bad.toByteArray()).trim());
+        fx.close();
+    }
+}

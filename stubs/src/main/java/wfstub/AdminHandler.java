@@ -2,6 +2,7 @@
 // the user list, diversions, work audits, the audit log and its configuration, process management (state,
 // turnaround times, worksteps), dynamic constants and preferences. Records are kept in the store's tables and
 // returned in the XML shape the administration screens parse; changes are written to the audit log ("history").
+// A refused call answers main code 810, which has no text in wderror, so the screens show the subject it carries.
 package wfstub;
 
 import java.text.SimpleDateFormat;
@@ -140,9 +141,9 @@ public class AdminHandler implements WFStubHandler
     {
         String name = un(first(call, "QueueName", "Name").trim());
         if (name.length() == 0)
-            return call.error(400, -50, "Queue name is missing", "Queue name is missing");
+            return call.error(810, -50, "Queue name is missing", "Queue name is missing");
         if (store.find("queue", "Name", name) != null)
-            return call.error(11, -815, "Queue '" + name + "' already exists", "Queue '" + name + "' already exists");
+            return call.error(810, -815, "Queue '" + name + "' already exists", "Queue '" + name + "' already exists");
         String id = String.valueOf(store.nextId());
         Map<String, String> q = store.add("queue", WFStubStore.rec("Id", id, "Name", name));
         setQueueFields(q, call);
@@ -167,7 +168,7 @@ public class AdminHandler implements WFStubHandler
         String id = call.val("QueueID");
         Map<String, String> q = store.find("queue", "Id", id);
         if (q == null)
-            return call.error(11, -815, "Queue does not exist", "Queue does not exist");
+            return call.error(810, -815, "Queue does not exist", "Queue does not exist");
         String name = un(first(call, "QueueName", "Name").trim());
         if (call.xml.contains("<QueueType>"))
         {
@@ -263,7 +264,7 @@ public class AdminHandler implements WFStubHandler
         String id = call.val("QueueID");
         Map<String, String> q = store.find("queue", "Id", id);
         if (q == null)
-            return call.error(11, -815, "Queue does not exist", "Queue does not exist");
+            return call.error(810, -815, "Queue does not exist", "Queue does not exist");
         StringBuilder b = new StringBuilder("<QueueInfo>");
         b.append(tag("QueueID", id)).append(tag("QueueName", q.get("Name"))).append(tag("Description", q.get("Description")));
         b.append(tag("QueueType", q.get("QueueType") != null ? q.get("QueueType") : q.get("Type")));
@@ -372,7 +373,7 @@ public class AdminHandler implements WFStubHandler
         String to = call.val("AssignedToUserId");
         Map<String, String> target = store.find("user", "UserIndex", to);
         if (target == null)
-            return call.error(400, -50, "The user to divert to does not exist", "The user to divert to does not exist");
+            return call.error(810, -50, "The user to divert to does not exist", "The user to divert to does not exist");
         if (d != null)
             return call.ok("<FailedInfo>" + tag("UserID", user) + "</FailedInfo>");
         store.add("diversion", WFStubStore.rec("UserId", user, "AssignedToUserId", to, "AssignedToUserName", target.get("UserName"),
@@ -423,9 +424,9 @@ public class AdminHandler implements WFStubHandler
             else
             {
                 if (existing == null && op.equals("U"))
-                    return call.error(400, -50, "No audit is set on this workstep", "No audit is set on this workstep");
+                    return call.error(810, -50, "No audit is set on this workstep", "No audit is set on this workstep");
                 if (existing != null && op.equals("I"))
-                    return call.error(400, -50, "An audit is already set on this workstep", "An audit is already set on this workstep");
+                    return call.error(810, -50, "An audit is already set on this workstep", "An audit is already set on this workstep");
                 if (existing == null)
                 {
                     Map<String, String> p = store.find("process", "Id", proc);
@@ -577,10 +578,10 @@ public class AdminHandler implements WFStubHandler
     {
         Map<String, String> p = store.find("process", "Id", call.val("ProcessDefinitionID"));
         if (p == null)
-            return call.error(11, -815, "Process does not exist", "Process does not exist");
+            return call.error(810, -815, "Process does not exist", "Process does not exist");
         String state = call.val("ProcessDefinitionState");
         if (!state.equalsIgnoreCase("Enabled") && !state.equalsIgnoreCase("Disabled"))
-            return call.error(400, -50, "Invalid process state", "Invalid process state '" + state + "'");
+            return call.error(810, -50, "Invalid process state", "Invalid process state '" + state + "'");
         p.put("State", state);
         log(store, session, "21", "P", p.get("Id"), "State of process '" + p.get("Name") + "' changed to " + state);
         return call.ok(null);
@@ -590,7 +591,7 @@ public class AdminHandler implements WFStubHandler
     {
         Map<String, String> p = store.find("process", "Id", call.val("ProcessDefinitionID"));
         if (p == null)
-            return call.error(11, -815, "Process does not exist", "Process does not exist");
+            return call.error(810, -815, "Process does not exist", "Process does not exist");
         String pt = call.val("ProcessTurnAround");
         p.put("TATDays", WFStubCall.val(pt, "Days"));
         p.put("TATHours", WFStubCall.val(pt, "Hours"));

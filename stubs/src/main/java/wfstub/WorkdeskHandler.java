@@ -15,7 +15,8 @@ import java.util.Map;
  * VariantId, FolderIndex), "attribute" (ProcessInstanceId, Name, VariableId, Value), "todostatus" (ProcessInstanceId,
  * ToDoIndex, Value), "exceptionhistory" (ProcessInstanceId, ExceptionDefIndex, ExceptionDefName, ExcpSeqId,
  * ActionIndex, ActivityName, UserName, ActionDateTime, ExceptionComments). Definitions come from the cabinet file:
- * "todo" (Index, Name, Mandatory) and "exceptiondef" (Index, Name).
+ * "todo" (Index, Name, Mandatory) and "exceptiondef" (Index, Name). WFFetchWorkItemCount counts a queue's running
+ * workitems (those locked by others only with FetchLockedFlag Y).
  */
 public class WorkdeskHandler implements WFStubHandler
 {
@@ -24,7 +25,7 @@ public class WorkdeskHandler implements WFStubHandler
         return new String[] { "WFUploadWorkItem", "WMCreateProcessInstance", "WMStartProcess", "WMGetWorkItem",
             "WFGetWorkitemDataExt", "GetActivityProperty", "WFGetProcessVariablesExt", "WFGetExternalData",
             "WMAssignWorkItemAttributes", "WFSetExternalData", "WMCompleteWorkItem", "WMUnlockWorkItem",
-            "WMFetchWorkItemAttribute", "NGOIsAdmin" };
+            "WMFetchWorkItemAttribute", "NGOIsAdmin", "WFFetchWorkItemCount" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -47,6 +48,15 @@ public class WorkdeskHandler implements WFStubHandler
         String user = session.get("UserName");
         if (o.equals("WFUploadWorkItem") || o.equals("WMCreateProcessInstance"))
             return create(call, store, user);
+        if (o.equals("WFFetchWorkItemCount"))
+        {
+            int n = 0;
+            for (Map<String, String> w : store.findAll("workitem", "QueueId", call.val("QueueID")))
+                if ("Running".equals(w.get("WorkitemState")) && ("Y".equalsIgnoreCase(call.val("FetchLockedFlag"))
+                    || !"Y".equals(w.get("LockStatus")) || user.equalsIgnoreCase(w.get("LockedBy"))))
+                    n++;
+            return call.ok("<WorkitemCount>" + n + "</WorkitemCount>");
+        }
         String pid = first(call, "ProcessInstanceId", "ProcessInstanceID");
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
         if (wi == null)

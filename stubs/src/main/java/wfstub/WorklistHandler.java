@@ -1,7 +1,8 @@
 // Stand-in for the workflow server's worklist and search calls (wfstub): lists the queues, a queue's workitems (the
 // "workitem" records the workdesk calls create) with paging, sorting and the filter string, the next unlocked workitem
 // of a FIFO queue, the workitem search, the queue variable mapping, and the pick lists of groups, values and process
-// variables, and the worklist menu rights (WFGetRights), in the XML shapes WDWorkitemList, QueueList, WDSearchWorkitem, WDSetFilter and the list beans parse.
+// variables, the worklist menu rights (WFGetRights) and the saved queries and filters (WFSet/GetPreferences of
+// types Q and A; other preferences go on to LoginHandler and AdminHandler), in the XML shapes WDWorkitemList, QueueList, WDSearchWorkitem, WDSetFilter and the list beans parse.
 // No routing, rules or process logic.
 package wfstub;
 
@@ -29,11 +30,18 @@ public class WorklistHandler implements WFStubHandler
     public String[] options()
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
-            "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights" };
+            "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
+            "WFSetPreferences", "WFGetPreferences" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
     {
+        // saved queries (Q) and filters (A) are kept here; the other preferences stay with the login and admin stand-ins
+        boolean queries = call.val("ObjectType").matches("[QA](,[QA])*");
+        if (call.option.equals("WFGetPreferences") && !queries)
+            return new LoginHandler().handle(call, store);
+        if (call.option.equals("WFSetPreferences") && !queries)
+            return new AdminHandler().handle(call, store);
         Map<String, String> session = store.session(LoginHandler.sessionId(call));
         if (session == null)
             return call.error(11, -50003, "Invalid session", "The session is not connected");
@@ -47,9 +55,11 @@ public class WorklistHandler implements WFStubHandler
             case "WFGetProcessVariables": return call.ok("<Attributes>" + attributeDefs(store, call.val("ProcessDefId")) + "</Attributes>");
             case "WFGetGroupList": return groupList(call, store);
             case "WFPickList": return pickList(call, store);
-            case "WFGetReminders": return call.ok("<Count>0</Count>");
+            case "WFGetReminders": return WorkitemScreensHandler.reminders(call, store);
             // every user holds the rights the menu asks for by default (no per-user rights kept)
             case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
+            case "WFSetPreferences": return setQuery(call, store, session);
+            case "WFGetPreferences": return queries(call, store, session);
             default: return call.ok(null);
         }
     }
@@ -470,6 +480,45 @@ public class WorklistHandler implements WFStubHandler
             b.append(tag("Value", v));
         return call.ok(b.append("</Values><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>")
             .append(list.size()).append("</TotalCount>").toString());
+    }
+
+    // ---- saved queries and filters ----
+
+    /** Inserts (I), changes (U) or deletes (D) one of the user's saved queries or filters ("preference" records). */
+    private String setQuery(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String op = call.val("OperationFlag");
+        String id = call.val("ObjectId");
+        Map<String, String> p = op.equals("I") ? null : store.find("preference", "ObjectId", id);
+        if (!op.equals("I") && p == null)
+            return call.error(18, 0, "No such query", "The saved query does not exist");
+        if (op.equals("D"))
+        {
+            store.table("preference").remove(p);
+            return call.ok(null);
+        }
+        if (p == null)
+        {
+            id = String.valueOf(store.nextId());
+            p = store.add("preference", WFStubStore.rec("ObjectId", id, "UserIndex", session.get("UserIndex")));
+        }
+        p.put("ObjectType", call.val("ObjectType"));
+        p.put("ObjectName", unesc(call.val("ObjectName")));
+        p.put("NotifyByEmail", call.val("NotifyByEmail"));
+        p.put("Data", unesc(call.val("Data")));
+        return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
+    }
+
+    /** The user's saved queries and filters of the asked types, their data as the XML that was saved. */
+    private String queries(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String types = "," + call.val("ObjectType") + ",";
+        StringBuilder b = new StringBuilder("<Preferences>");
+        for (Map<String, String> p : store.findAll("preference", "UserIndex", session.get("UserIndex")))
+            if (p.get("ObjectType") != null && types.contains("," + p.get("ObjectType") + ","))
+                b.append("<Preference>").append(tag("ObjectType", p.get("ObjectType"))).append(tag("ObjectId", p.get("ObjectId")))
+                    .append(tag("ObjectName", p.get("ObjectName"))).append("<Data>").append(p.get("Data")).append("</Data></Preference>");
+        return call.ok(b.append("</Preferences>").toString());
     }
 
     /** Text sent escaped (WFInputXml escapes tag values) back to plain text. */

@@ -52,7 +52,11 @@ public class WorklistHandler implements WFStubHandler
             case "WFSearchWorkItemList": return search(call, store, session);
             case "WMGetQueueList": return queueList(call, store, session);
             case "WFGetVariableMapping": return variableMapping(call, store);
-            case "WFGetProcessVariables": return call.ok("<Attributes>" + attributeDefs(store, call.val("ProcessDefId")) + "</Attributes>");
+            case "WFGetProcessVariables":
+            {
+                String defs = attributeDefs(store, call.val("ProcessDefinitionID").length() > 0 ? call.val("ProcessDefinitionID") : call.val("ProcessDefId"));
+                return call.ok("<Count>" + WFStubCall.vals(defs, "Attribute").size() + "</Count><Attributes>" + defs + "</Attributes>");
+            }
             case "WFGetGroupList": return groupList(call, store);
             case "WFPickList": return pickList(call, store);
             case "WFGetReminders": return WorkitemScreensHandler.reminders(call, store);

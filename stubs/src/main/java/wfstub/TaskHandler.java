@@ -125,8 +125,8 @@ public class TaskHandler implements WFStubHandler
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", call.val("ProcessInstanceId"));
         if (wi != null && "Completed".equals(wi.get("WorkitemState")))
             return call.error(977, 0, "Case completed", "The workitem is completed");
-        for (Map<String, String> t : store.table("task"))
-            if (name.equalsIgnoreCase(t.get("TaskName")) && call.val("ProcessDefId").equals(t.get("ProcessDefId")) && call.val("ActivityId").equals(t.get("ActivityId")))
+        for (Map<String, String> t : tasksOf(store, call.val("ProcessDefId"), call.val("ActivityId"), call.val("ProcessInstanceId")))
+            if (name.equalsIgnoreCase(t.get("TaskName")))
                 return call.error(400, 974, "Task name already exists", "A task named " + name + " exists on this workstep");
         int days = num(call.val("Days")), hours = num(call.val("Hours")), mins = num(call.val("Minutes"));
         String id = String.valueOf(store.table("task").size() + 1);
@@ -254,7 +254,7 @@ public class TaskHandler implements WFStubHandler
             String old = i.get("AssignedTo");
             i.put("AssignedTo", to.get("UserName"));
             i.put("AssignedBy", user);
-            i.put("DueDate", call.val("DueDate"));
+            i.put("DueDate", dateTime(call.val("DueDate")));
             i.put("Priority", call.val("Priority"));
             i.put("ReadFlag", "N");
             history(store, i, t, "707", user, old + "," + to.get("UserName"));
@@ -274,7 +274,7 @@ public class TaskHandler implements WFStubHandler
             interfaces += "<Interface>" + f + "</Interface>";
         i = store.add("taskinstance", WFStubStore.rec("TaskId", t.get("TaskId"), "SubTaskId", String.valueOf(sub + 1), "ProcessInstanceId", pid,
             "WorkItemId", call.val("WorkItemId"), "ProcessDefId", call.val("ProcessDefId"), "ActivityId", call.val("ActivityId"), "TaskStatus", "2",
-            "AssignedTo", to.get("UserName"), "AssignedBy", user, "AssignedOn", now, "ActionDateTime", now, "DueDate", call.val("DueDate"),
+            "AssignedTo", to.get("UserName"), "AssignedBy", user, "AssignedOn", now, "ActionDateTime", now, "DueDate", dateTime(call.val("DueDate")),
             "Priority", call.val("Priority").isEmpty() ? "1" : call.val("Priority"), "ReadFlag", "N", "Instruction", call.val("Instruction"),
             "Data", data, "Interfaces", interfaces));
         history(store, i, t, "701", user, to.get("UserName"));
@@ -411,6 +411,9 @@ public class TaskHandler implements WFStubHandler
         String taskId = call.val("TaskId");
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
         String activityId = wi != null ? wi.get("ActivityId") : call.val("ActivityId");
+        List<Map<String, String>> instances = store.findAll("taskinstance", "ProcessInstanceId", pid);
+        if (activityId.isEmpty())
+            activityId = instances.isEmpty() ? "1" : instances.get(0).get("ActivityId");
         Map<String, String> act = activity(store, call.val("ProcessDefId"), activityId);
         StringBuilder b = new StringBuilder("<History>");
         if (taskId.isEmpty())
@@ -529,6 +532,22 @@ public class TaskHandler implements WFStubHandler
                 mine |= user.equalsIgnoreCase(i.get("AssignedTo")) || user.equalsIgnoreCase(i.get("AssignedBy"));
             if (mine)
                 cases.add(wi);
+        }
+        for (Map<String, String> i : store.table("taskinstance"))
+        {
+            boolean known = false;
+            for (Map<String, String> c : cases)
+                known |= c.get("ProcessInstanceId").equalsIgnoreCase(i.get("ProcessInstanceId"));
+            if (!known && store.find("workitem", "ProcessInstanceId", i.get("ProcessInstanceId")) == null
+                && (user.equalsIgnoreCase(i.get("AssignedTo")) || user.equalsIgnoreCase(i.get("AssignedBy"))))
+            {
+                Map<String, String> act = activity(store, i.get("ProcessDefId"), i.get("ActivityId"));
+                Map<String, String> p = store.find("process", "Id", i.get("ProcessDefId"));
+                cases.add(WFStubStore.rec("ProcessInstanceId", i.get("ProcessInstanceId"), "WorkitemId", i.get("WorkItemId"),
+                    "ProcessDefId", i.get("ProcessDefId"), "ProcessName", p == null ? "" : p.get("Name"), "ActivityId", i.get("ActivityId"),
+                    "ActivityName", act == null ? "" : act.get("Name"), "ActivityType", act == null ? "" : act.get("Type"), "WorkitemState", "Running",
+                    "IntroducedBy", i.get("AssignedBy"), "QueueType", "", "AssignedTo", ""));
+            }
         }
         if (cases.isEmpty())
             return call.error(18, 0, "No cases", "No cases for the user");
@@ -799,6 +818,12 @@ public class TaskHandler implements WFStubHandler
     private static String yn(String s)
     {
         return "Y".equalsIgnoreCase(s) ? "Y" : "N";
+    }
+
+    /** A date sent without a time is kept as the database keeps it, at midnight. */
+    private static String dateTime(String date)
+    {
+        return date.trim().length() == 10 ? date.trim() + " 00:00:00" : date.trim();
     }
 
     private static String now()

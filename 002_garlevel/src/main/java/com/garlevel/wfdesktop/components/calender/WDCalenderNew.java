@@ -243,7 +243,7 @@ public class WDCalenderNew extends WDBaseBean implements Serializable
                     WDMyCalenderShow wdmyshow = new WDMyCalenderShow();
                     wdinitiatedtasklist.setM_strTaskName(initiated.get(i).getFirstChildElement("TaskName").getValue());
                     wdinitiatedtasklist.setM_strAssignTo(initiated.get(i).getFirstChildElement("AssignedTo").getValue());
-                    wdinitiatedtasklist.setM_strDueDate(WDUtility.dateDBtoLocal(initiated.get(i).getFirstChildElement("DueDate").getValue(), dateformat, "/"));
+                    wdinitiatedtasklist.setM_strDueDate(WDUtility.dateDBtoLocal(initiated.get(i).getFirstChildElement("DueDate").getValue(), "yyyy/MM/dd", "-"));
                     wdinitiatedtasklist.setM_instanceNumber(Integer.parseInt(initiated.get(i).getFirstChildElement("InstanceNumber").getValue()));
                     SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
                     // DueDate may hold a date alone or a date followed by a time, separated by a

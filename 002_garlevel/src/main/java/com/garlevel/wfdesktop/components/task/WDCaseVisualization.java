@@ -303,9 +303,6 @@ public class WDCaseVisualization implements Serializable {
 				if(actionId != 2) {
 					activityId = Integer.parseInt(historyItem.getFirstChildElement("ActivityId").getValue());
 					String strActionDateTime = historyItem.getFirstChildElement("ActionDateTime").getValue();
-					// Dates are converted to the user's format here. copyGanttItems converts the
-					// stored values again with the same format.
-					strActionDateTime = WDUtility.dateDBtoLocal(strActionDateTime, m_strDateFormat, "/");
 	
 					ele = historyItem.getFirstChildElement("UserName");
 					String userName="";

@@ -1,0 +1,71 @@
+package com.garlevel.wfdesktop.components.calender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+import com.garlevel.wfdesktop.components.TaskTestBase;
+import com.garlevel.wfdesktop.util.WDUtility;
+
+/** The user's own calendar (mycalendar.jsf): events saved, shown in their month, checked for dates and deleted. */
+public class WDMyCalenderTest extends TaskTestBase
+{
+    private WDMyCalender event(String name, int daysAhead)
+    {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, daysAhead);
+        String day = WDUtility.dateDBtoLocal(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), wdSession.getM_strDateFormat(), "/");
+        newRequest();
+        WDMyCalender cal = new WDMyCalender();
+        cal.setM_strEventName(name);
+        cal.setM_strEventDescr("about " + name);
+        cal.setM_strStartDate(day);
+        cal.setM_strEndDate(day);
+        cal.setM_strStartTime("20");
+        cal.setM_strEndTime("22");
+        cal.setM_strCurrentMonth(String.valueOf(c.get(Calendar.MONTH) + 1));
+        cal.setM_strCurrentYear(String.valueOf(c.get(Calendar.YEAR)));
+        return cal;
+    }
+
+    @Test
+    public void savedEventsAreShownInTheirMonthAndCanBeDeleted()
+    {
+        login("bob", "bob123");
+        WDMyCalender cal = event("Loan committee", 1);
+        cal.saveEvent();
+        assertFalse(cal.getM_strGuestError(), cal.isM_bEventError());
+        cal = event("Branch visit", 1);
+        cal.saveEvent();
+        cal.getMyCalenderData();
+        assertTrue(cal.getM_strdata(), cal.getM_strdata().contains("\"event\":\"Loan committee\"") && cal.getM_strdata().contains("\"event\":\"Branch visit\""));
+        String id = cal.getM_strdata().replaceAll(".*\"eventdata\":\"(\\d+)@Branch visit.*", "$1");
+
+        cal.setM_strEventId(id);
+        cal.deleteEvent();
+        assertFalse(cal.isM_bEventError());
+        cal.getMyCalenderData();
+        assertFalse(cal.getM_strdata(), cal.getM_strdata().contains("Branch visit"));
+    }
+
+    @Test
+    public void eventDatesMustNotBePastOrReversed()
+    {
+        login("bob", "bob123");
+        WDMyCalender past = event("Old meeting", -2);
+        past.saveEvent();
+        assertTrue(past.isM_bEventError());
+        assertEquals(WDUtility.GetRSBMessage("PLEASE_ENTER_A_VALID_DATE", "WDERROR"), past.getM_strGuestError());
+
+        WDMyCalender reversed = event("Late start", 3);
+        reversed.setM_strStartTime("22");
+        reversed.setM_strEndTime("20");
+        reversed.saveEvent();
+        assertEquals(WDUtility.GetRSBMessage("PLEASE_ENTER_A_VALID_TIME", "WDERROR"), reversed.getM_strGuestError());
+    }
+}

@@ -65,10 +65,13 @@ public class WorkdeskHandler implements WFStubHandler
         boolean completed = "Completed".equals(wi.get("WorkitemState"));
         if (o.equals("WFGetWorkitemDataExt"))
         {
-            if (!lockedByOther && !completed)
+            // A workitem locked by another user comes back unlocked by this call, assigned to that user: the
+            // workdesk opens it read-only.
+            if (completed)
+                return call.error(810, 0, "Workitem not available", "The workitem is already completed");
+            if (!lockedByOther)
                 lock(wi, user);
-            return "<" + o + "_Output><Option>" + o + "</Option><MainCode>" + (lockedByOther || completed ? 16 : 0) + "</MainCode>"
-                + workitemData(store, wi) + "</" + o + "_Output>";
+            return call.ok(workitemData(store, wi));
         }
         if (o.equals("WFGetExternalData"))
             return call.ok(externalData(store, wi));
@@ -271,7 +274,8 @@ public class WorkdeskHandler implements WFStubHandler
         String pid = wi.get("ProcessInstanceId");
         return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
             + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
-            + "</Attributes><Preferences></Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex")) + "</Documents>";
+            + "<ItemIndex VariableId=\"4\" VarFieldId=\"0\">" + wi.get("FolderIndex")
+            + "</ItemIndex></Attributes><Preferences></Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex")) + "</Documents>";
     }
 
     private static String cacheTime(WFStubStore store)

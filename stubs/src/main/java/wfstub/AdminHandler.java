@@ -23,7 +23,7 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFGetAuthorizationList" };
+            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -59,6 +59,8 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetDynamicConstants": return setDynamicConstants(call, store, session);
                 case "WFSetPreferences": return setPreferences(call, store, session);
                 case "WFGetQuickSearchVariables": return quickSearchVariables(call, store);
+                case "WFGetWSDLList": return wsdlList(call, store);
+                case "WFSetWSDLInfo": return setWsdl(call, store, session);
                 default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
             }
         }
@@ -94,6 +96,8 @@ public class AdminHandler implements WFStubHandler
                 "LastModifiedOn", new SimpleDateFormat(DATE).format(new Date())));
             store.add("dynconst", WFStubStore.rec("ProcessDefinitionId", p.get("Id"), "ConstantName", "ReviewDays", "ConstantValue", "5",
                 "LastModifiedOn", new SimpleDateFormat(DATE).format(new Date())));
+            store.add("wsdl", WFStubStore.rec("ProcessDefId", p.get("Id"), "WSDLURLId", "1", "WSDLURL", "http://127.0.0.1:8080/credit/score?wsdl", "UserId", "svc"));
+            store.add("wsdl", WFStubStore.rec("ProcessDefId", p.get("Id"), "WSDLURLId", "2", "WSDLURL", "http://127.0.0.1:8080/customer/check?wsdl", "UserId", "svc"));
         }
     }
 
@@ -670,10 +674,41 @@ public class AdminHandler implements WFStubHandler
         String id = call.val("ObjectId").length() > 0 ? call.val("ObjectId") : String.valueOf(store.nextId());
         Map<String, String> p = store.find("preference", "ObjectId", id);
         if (p == null)
-            p = store.add("preference", WFStubStore.rec("ObjectId", id));
+            p = store.add("preference", WFStubStore.rec("ObjectId", id, "UserIndex", session.get("UserIndex"), "ObjectType", call.val("ObjectType")));
         p.put("Data", call.val("Data"));
         p.put("NotifyByEmail", call.val("NotifyByEmail"));
         return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
+    }
+
+    // ---- web services of a process ----
+
+    private String wsdlList(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> all = store.findAll("wsdl", "ProcessDefId", call.val("ProcessDefId"));
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(all.size())));
+        for (Map<String, String> w : all)
+            b.append("<WSDLInfo>").append(tag("ProcessDefId", w.get("ProcessDefId"))).append(tag("WSDLURLId", w.get("WSDLURLId")))
+                .append(tag("WSDLURL", w.get("WSDLURL"))).append(tag("UserId", w.get("UserId"))).append("</WSDLInfo>");
+        return call.ok(b.toString());
+    }
+
+    private String setWsdl(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        for (String wi : WFStubCall.vals(call.xml, "WSDLInfo"))
+        {
+            Map<String, String> w = null;
+            for (Map<String, String> r : store.findAll("wsdl", "ProcessDefId", WFStubCall.val(wi, "ProcessDefId")))
+                if (r.get("WSDLURLId").equals(WFStubCall.val(wi, "WSDLURLId")))
+                    w = r;
+            if (w == null)
+                return call.error(810, -50, "Web service does not exist", "Web service does not exist");
+            if (WFStubCall.val(wi, "WSDLURL").trim().length() == 0)
+                return call.error(810, -50, "The web service URL is missing", "The web service URL is missing");
+            w.put("WSDLURL", un(WFStubCall.val(wi, "WSDLURL")));
+            w.put("UserId", un(WFStubCall.val(wi, "UserId")));
+            w.put("PWD", un(WFStubCall.val(wi, "PWD")));
+        }
+        return call.ok(null);
     }
 
     private String quickSearchVariables(WFStubCall call, WFStubStore store)

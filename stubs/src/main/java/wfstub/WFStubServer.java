@@ -36,6 +36,7 @@ public class WFStubServer
             new WorklistHandler(),
             new BaseclassesHandler(),
             new FormHandler(),
+            new WorkitemScreensHandler(),
         };
     }
 

@@ -109,7 +109,9 @@ public class WorkdeskHandler implements WFStubHandler
             saveAttributes(store, pid, unesc(call.val("Attributes")));
             if ("D".equalsIgnoreCase(call.val("complete")))
                 complete(wi);
-            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+            // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
+                ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
         }
         if (o.equals("WFSetExternalData"))
         {

@@ -1,6 +1,10 @@
 package com.garlevel.mvcbeans.controller.workdesk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.garlevel.mvcbeans.controller.helper.WFConstants;
+import com.garlevel.wfdesktop.exception.WFException;
 
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 
@@ -32,5 +36,32 @@ public class WorkItemFactoryTest {
         assertEquals("Ann Lee", ((WorkdeskAttribute) model.getAttributeMap().get("CustomerName")).getValue());
         assertEquals("Y", fx.record(pid).get("LockStatus"));
         assertEquals("alice", fx.record(pid).get("LockedBy"));
+    }
+
+    @Test
+    public void aWorkitemLockedByAnotherUserOpensReadOnly() throws Exception {
+        String pid = fx.newWorkitem("<CustomerName>Bo</CustomerName>", true);
+        WorkdeskModel model = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", model, null, null, null, null);
+        WorkdeskFixture bob = new WorkdeskFixture().login("bob", "bob123");
+        WorkdeskModel bobs = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", bobs, null, null, null, null);
+        bob.close();
+
+        assertEquals(WFConstants.READ_MODE, bobs.getViewMode());
+        assertEquals("alice", fx.record(pid).get("LockedBy"));
+    }
+
+    @Test
+    public void aCompletedWorkitemOpenedFromOutsideIsRefused() throws Exception {
+        String pid = fx.newWorkitem("<CustomerName>Cy</CustomerName>", true);
+        fx.record(pid).put("WorkitemState", "Completed");
+        fx.request("CalledFrom", "M");
+        try {
+            new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", new WorkdeskModel(), null, null, null, null);
+            fail();
+        } catch (WFException ex) {
+            assertEquals("810", ex.getMainCode());
+        }
     }
 }

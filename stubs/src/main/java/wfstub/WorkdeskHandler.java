@@ -65,13 +65,10 @@ public class WorkdeskHandler implements WFStubHandler
         boolean completed = "Completed".equals(wi.get("WorkitemState"));
         if (o.equals("WFGetWorkitemDataExt"))
         {
-            // A workitem locked by another user comes back unlocked by this call, assigned to that user: the
-            // workdesk opens it read-only.
-            if (completed)
-                return call.error(810, 0, "Workitem not available", "The workitem is already completed");
-            if (!lockedByOther)
+            if (!lockedByOther && !completed)
                 lock(wi, user);
-            return call.ok(workitemData(store, wi));
+            return "<" + o + "_Output><Option>" + o + "</Option><MainCode>" + (lockedByOther || completed ? 16 : 0) + "</MainCode>"
+                + workitemData(store, wi) + "</" + o + "_Output>";
         }
         if (o.equals("WFGetExternalData"))
             return call.ok(externalData(store, wi));
@@ -109,9 +106,7 @@ public class WorkdeskHandler implements WFStubHandler
             saveAttributes(store, pid, unesc(call.val("Attributes")));
             if ("D".equalsIgnoreCase(call.val("complete")))
                 complete(wi);
-            // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
-            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
-                ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
         }
         if (o.equals("WFSetExternalData"))
         {
@@ -276,7 +271,7 @@ public class WorkdeskHandler implements WFStubHandler
         String pid = wi.get("ProcessInstanceId");
         return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
             + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
-            + "<ItemIndex VariableId=\"4\" VarFieldId=\"0\">" + wi.get("FolderIndex")
+            + "<ItemIndex Type=\"1010\" Length=\"63\" VariableId=\"4\" VarFieldId=\"0\">" + wi.get("FolderIndex")
             + "</ItemIndex></Attributes><Preferences></Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex")) + "</Documents>";
     }
 

@@ -39,6 +39,7 @@ public class DocumentHandlersTest
         String gone = fx.add(wi[0], "Receipt", fx.tiff("receipt.tif", 1), "tif").getVal("DocumentIndex");
         WorkdeskModel model = fx.open(wi[1]);
         assertEquals(2, model.getDocumentList().size());
+        assertEquals(wi[0], model.getWorkitem().getFolderId());
 
         fx.request("pid", wi[1], "wid", "1");
         new DocListHandler().handleRequest(fx.request, fx.response);

@@ -65,10 +65,13 @@ public class WorkdeskHandler implements WFStubHandler
         boolean completed = "Completed".equals(wi.get("WorkitemState"));
         if (o.equals("WFGetWorkitemDataExt"))
         {
-            if (!lockedByOther && !completed)
+            // A workitem locked by another user comes back unlocked by this call, assigned to that user: the
+            // workdesk opens it read-only.
+            if (completed)
+                return call.error(810, 0, "Workitem not available", "The workitem is already completed");
+            if (!lockedByOther)
                 lock(wi, user);
-            return "<" + o + "_Output><Option>" + o + "</Option><MainCode>" + (lockedByOther || completed ? 16 : 0) + "</MainCode>"
-                + workitemData(store, wi) + "</" + o + "_Output>";
+            return call.ok(workitemData(store, wi));
         }
         if (o.equals("WFGetExternalData"))
             return call.ok(externalData(store, wi));
@@ -106,7 +109,9 @@ public class WorkdeskHandler implements WFStubHandler
             saveAttributes(store, pid, unesc(call.val("Attributes")));
             if ("D".equalsIgnoreCase(call.val("complete")))
                 complete(wi);
-            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+            // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
+                ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
         }
         if (o.equals("WFSetExternalData"))
         {

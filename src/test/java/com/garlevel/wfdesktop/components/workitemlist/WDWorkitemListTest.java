@@ -10,11 +10,6 @@ import com.garlevel.wfdesktop.util.WDUtility;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.faces.component.UIViewRoot;
-import javax.faces.component.html.HtmlForm;
-import javax.faces.component.html.HtmlInputHidden;
-import javax.faces.component.html.HtmlPanelGrid;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +23,7 @@ public class WDWorkitemListTest {
     @Before
     public void setUp() throws Exception {
         fx = new WorklistFixture().login("alice", "alice123", "QueueId", "0");
-        fx.faces.setViewRoot(view());
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
         for (int i = 0; i < 3; i++)
             pids.add(fx.newWorkitem("<CustomerName>C" + i + "</CustomerName><LoanAmount>" + (900 - 300 * i) + "</LoanAmount>", false));
     }
@@ -36,23 +31,6 @@ public class WDWorkitemListTest {
     @After
     public void tearDown() throws Exception {
         fx.close();
-    }
-
-    /** The components of the worklist view that the bean looks up. */
-    static UIViewRoot view() {
-        UIViewRoot root = new UIViewRoot();
-        HtmlForm form = new HtmlForm();
-        form.setId("frmworkitemlist");
-        root.getChildren().add(form);
-        for (String id : new String[] { "hidLabelId", "currentBatchSize", "currentWiCount", "hidFlag" }) {
-            HtmlInputHidden h = new HtmlInputHidden();
-            h.setId(id);
-            form.getChildren().add(h);
-        }
-        HtmlPanelGrid grid = new HtmlPanelGrid();
-        grid.setId("pnlResult");
-        form.getChildren().add(grid);
-        return root;
     }
 
     private static List<String> shown(WDWorkitemList wl) {
@@ -100,7 +78,7 @@ public class WDWorkitemListTest {
     public void filterStringOfTheSetFilterScreenNarrowsTheList() throws Exception {
         WDWorkitemList wl = open();
         fx.request("frmworkitemlist:hidFlag", "1");
-        fx.faces.setViewRoot(view());
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
         wl.setM_strFilterString("LoanAmount > '400' and ProcessInstanceName like '" + pids.get(0).substring(0, 6) + "%'");
         wl.ReloadWorkitemsBasedOnFilters();
         assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());

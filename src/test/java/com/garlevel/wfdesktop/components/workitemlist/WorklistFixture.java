@@ -9,6 +9,11 @@ import com.garlevel.wfdesktop.session.WDSession;
 import java.io.File;
 import java.util.Map;
 
+import javax.faces.component.UIViewRoot;
+import javax.faces.component.html.HtmlForm;
+import javax.faces.component.html.HtmlInputHidden;
+import javax.faces.component.html.HtmlPanelGrid;
+
 import org.apache.myfaces.test.mock.MockApplication22;
 import org.apache.myfaces.test.mock.MockExternalContext22;
 import org.apache.myfaces.test.mock.MockFacesContext22;
@@ -71,6 +76,23 @@ public class WorklistFixture {
         if (!s.containsKey("wiSessionData"))
             s.put("wiSessionData", new WiSessionData());
         return this;
+    }
+
+    /** The components of the worklist view (components/workitemlist/workitemlist.xhtml) that WDWorkitemList looks up. */
+    public static UIViewRoot worklistView() {
+        UIViewRoot root = new UIViewRoot();
+        HtmlForm form = new HtmlForm();
+        form.setId("frmworkitemlist");
+        root.getChildren().add(form);
+        for (String id : new String[] { "hidLabelId", "currentBatchSize", "currentWiCount", "hidFlag" }) {
+            HtmlInputHidden h = new HtmlInputHidden();
+            h.setId(id);
+            form.getChildren().add(h);
+        }
+        HtmlPanelGrid grid = new HtmlPanelGrid();
+        grid.setId("pnlResult");
+        form.getChildren().add(grid);
+        return root;
     }
 
     /** A workitem created at the stand-in as the new-workitem screen does (introduced when initiate is true). */

@@ -1,0 +1,81 @@
+package com.garlevel.wfdesktop.components.searchworkitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.wfdesktop.baseclasses.WDQueryInfo;
+import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
+import com.garlevel.wfdesktop.components.workitemlist.WDWorkitemList;
+import com.garlevel.wfdesktop.components.workitemlist.WorklistFixture;
+import com.garlevel.wfdesktop.util.WDUtility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The search view (components/searchworkitem/searchworkitem.jsf?Action=1), its saved query run from the worklist. */
+public class WDSearchWorkitemTest {
+
+    private WorklistFixture fx;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123", "Action", "1", "QueueId", "0");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        fx.close();
+    }
+
+    private WDSearchWorkitem open() {
+        WDSearchWorkitem s = new WDSearchWorkitem();
+        s.getM_strInit();
+        return s;
+    }
+
+    @Test
+    public void savedSearchRunsFromTheWorklist() throws Exception {
+        fx.newWorkitem("<CustomerName>A</CustomerName>", false);
+        String pid = fx.newWorkitem("<CustomerName>B</CustomerName>", false);
+        WDSearchWorkitem s = open();
+        s.setM_strProcessId("1");
+        s.setM_strRegNo(pid);
+        assertEquals("", s.search());
+        assertFalse(s.getM_strErrorMsg(), s.isM_bError());
+        assertTrue(s.getM_strSearchXml(), s.getM_strSearchXml().contains("<ProcessInstanceName>" + pid + "</ProcessInstanceName>"));
+        s.setM_strQueryName("Mine");
+        s.saveQuery();
+        assertFalse(s.getM_strErrorMsg(), s.isM_bError());
+
+        fx.request("QueueId", "0");
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
+        WDWorkitemList wl = new WDWorkitemList();
+        wl.getM_strInit();
+        assertEquals(1, wl.getM_arrQueryList().size());
+        assertEquals("Mine", ((WDQueryInfo) wl.getM_arrQueryList().get(0)).getM_strQueryName());
+        wl.setM_strSelQueryIndex("0");
+        wl.FetchWIFromQueryList();
+        List<String> shown = new ArrayList<String>();
+        for (WDWorkitemBean b : wl.getM_arrWorkitemList())
+            shown.add(b.getM_strProcessInstanceId());
+        assertEquals(List.of(pid), shown);
+    }
+
+    @Test
+    public void searchNeedsAQueueOrAProcessAndAQueryNeedsAPlainName() {
+        WDSearchWorkitem s = open();
+        assertEquals("error", s.search());
+        assertEquals(WDUtility.GetRSBMessage("NO_QUEUE_PROCESS_SELECTED", "WDERROR"), s.getM_strErrorMsg());
+
+        s.setM_strProcessId("1");
+        s.setM_strQueryName("a/b");
+        s.saveQuery();
+        assertTrue(s.isM_bError());
+        assertTrue(s.getM_strErrorMsg(), s.getM_strErrorMsg().endsWith(WDUtility.GetRSBMessage("CHARACTERS_ARE_NOT_ALLOWED", "WDERROR")));
+    }
+}

@@ -20,6 +20,9 @@ import java.util.Map;
  */
 public class WorkdeskHandler implements WFStubHandler
 {
+    /** The definitions' cache time: the server's start, so the desktop's cached definitions refresh after a restart. */
+    private static final String STARTED = now();
+
     public String[] options()
     {
         return new String[] { "WFUploadWorkItem", "WMCreateProcessInstance", "WMStartProcess", "WMGetWorkItem",
@@ -241,16 +244,34 @@ public class WorkdeskHandler implements WFStubHandler
         return store.add(table, WFStubStore.rec("ProcessInstanceId", pid, keyField, key, valField, val));
     }
 
+    /** One exception action of WFSetExternalData: R raise (a new sequence), C clear, A respond, D reject, M new comment. */
     private static void exception(WFStubStore store, Map<String, String> wi, String user, String e)
     {
         String status = WFStubCall.val(e, "Status");
-        String action = status.equals("R") ? "9" : status.equals("C") ? "10" : status.equals("Rs") ? "104" : status.equals("Rj") ? "105" : "";
+        String def = WFStubCall.val(e, "ExceptionDefIndex");
+        String seq = WFStubCall.val(e, "ExcpSeqId");
+        List<Map<String, String>> hist = store.findAll("exceptionhistory", "ProcessInstanceId", wi.get("ProcessInstanceId"));
+        if (status.equals("M"))
+        {
+            for (Map<String, String> h : hist)
+                if (def.equals(h.get("ExceptionDefIndex")) && seq.equals(h.get("ExcpSeqId")))
+                    h.put("ExceptionComments", WFStubCall.val(e, "ExceptionComments"));
+            return;
+        }
+        String action = status.equals("R") ? "9" : status.equals("C") ? "10" : status.equals("A") ? "104" : status.equals("D") ? "105" : "";
         if (action.length() == 0)
             return;
-        String seq = WFStubCall.val(e, "ExcpSeqId");
+        if (seq.length() == 0)
+        {
+            int n = 0;
+            for (Map<String, String> h : hist)
+                if (def.equals(h.get("ExceptionDefIndex")))
+                    n = Math.max(n, Integer.parseInt(h.get("ExcpSeqId")));
+            seq = String.valueOf(n + 1);
+        }
         store.add("exceptionhistory", WFStubStore.rec("ProcessInstanceId", wi.get("ProcessInstanceId"),
-            "ExceptionDefIndex", WFStubCall.val(e, "ExceptionDefIndex"), "ExceptionDefName", WFStubCall.val(e, "ExceptionDefName"),
-            "ExcpSeqId", seq.length() > 0 ? seq : "1", "ActionIndex", action, "ActivityName", wi.get("ActivityName"),
+            "ExceptionDefIndex", def, "ExceptionDefName", WFStubCall.val(e, "ExceptionDefName"),
+            "ExcpSeqId", seq, "ActionIndex", action, "ActivityName", wi.get("ActivityName"),
             "UserName", user, "ActionDateTime", now(), "ExceptionComments", WFStubCall.val(e, "ExceptionComments")));
     }
 
@@ -283,7 +304,7 @@ public class WorkdeskHandler implements WFStubHandler
     private static String cacheTime(WFStubStore store)
     {
         Map<String, String> c = store.table("cabinet").isEmpty() ? null : store.table("cabinet").get(0);
-        return c == null || c.get("CacheTime") == null ? "2026-01-01 00:00:00" : c.get("CacheTime");
+        return c == null || c.get("CacheTime") == null ? STARTED : c.get("CacheTime");
     }
 
     private static String activityProperty(WFStubCall call, WFStubStore store)
@@ -324,7 +345,7 @@ public class WorkdeskHandler implements WFStubHandler
         for (Map<String, String> e : store.findAll("exceptiondef", "ProcessDefId", wi.get("ProcessDefId")))
             b.append("<ExceptionDef><ExceptionDefIndex>").append(e.get("Index")).append("</ExceptionDefIndex><ExceptionDefName>")
                 .append(WFStubCall.esc(e.get("Name"))).append("</ExceptionDefName><Description>").append(WFStubCall.esc(e.get("Name")))
-                .append("</Description><Attributes><Attribute><Type>R</Type></Attribute><Attribute><Type>C</Type></Attribute></Attributes></ExceptionDef>");
+                .append("</Description><Attributes><Attribute><Type>VR</Type></Attribute><Attribute><Type>VC</Type></Attribute></Attributes></ExceptionDef>");
         b.append("</ExceptionDefs></Definition>").append(exceptionStatus(store, wi.get("ProcessInstanceId")));
         return b.append("</ExceptionInterface>").toString();
     }

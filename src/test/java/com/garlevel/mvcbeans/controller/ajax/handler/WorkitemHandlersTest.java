@@ -10,18 +10,22 @@ import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
 import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.ExceptionHistory;
+import com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq;
 import com.garlevel.mvcbeans.model.wfobjects.WiSessionBean;
+import com.garlevel.mvcbeans.model.wfobjects.WorkFlowException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Save (ajaxworkdeskwindowsave), complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
+/** Save (ajaxworkdeskwindowsave), an exception (ajaxexcpok), complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
 public class WorkitemHandlersTest {
 
     private WorkdeskFixture fx;
@@ -166,6 +170,34 @@ public class WorkitemHandlersTest {
         assertEquals("Ann Smith", attribute(a, "CustomerName"));
         assertEquals("4200", attribute(a, "LoanAmount"));
         assertEquals("Yes", fx.server.getStore().find("todostatus", "ProcessInstanceId", a).get("Value"));
+    }
+
+    @Test
+    public void aRaisedExceptionConfirmedAndSavedComesBackOnReopening() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>Ann</CustomerName>", true);
+        WorkdeskModel model = open(a);
+        // raised on the exception screen: a new sequence, pending until confirmed
+        WorkFlowException exp = (WorkFlowException) model.getExceptionMap().get("1");
+        ExceptionSeq seq = new ExceptionSeq();
+        seq.setExpSeqID("1");
+        seq.setTempStatus("tempRaised");
+        ArrayList histories = new ArrayList();
+        histories.add(new ExceptionHistory("9", "Review", "alice", "2026-12-12 10:00:00", "ID copy missing"));
+        seq.setExceptionHistories(histories);
+        LinkedHashMap seqs = new LinkedHashMap();
+        seqs.put("1", seq);
+        exp.setExpSeqMap(seqs);
+        fx.request("pid", a, "wid", "1", "flag", "excp", "trigDesc", "<Triggers><Trigger><ID>1_1</ID><Type></Type></Trigger></Triggers>");
+        handle(new WDExcpOkHandler());
+        assertEquals("R", seq.getStatus());
+        fx.request("pid", a, "wid", "1");
+        assertEquals("[\"success\"]", handle(new SaveFormHandler()));
+
+        WorkdeskModel again = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(a, "1", "1", "F", again, null, null, null, null);
+        ExceptionSeq back = (ExceptionSeq) ((WorkFlowException) again.getExceptionMap().get("1")).getExpSeqMap().get("1");
+        assertEquals("R", back.getStatus());
+        assertEquals("ID copy missing", ((ExceptionHistory) back.getExceptionHistories().get(0)).getComments());
     }
 
     @Test

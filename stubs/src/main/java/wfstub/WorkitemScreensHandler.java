@@ -52,6 +52,7 @@ public class WorkitemScreensHandler implements WFStubHandler
             if ("Y".equals(wi.get("HoldStatus")))
                 return call.error(400, 0, "Workitem already on hold", "The workitem is already on hold");
             wi.put("HoldStatus", "Y");
+            wi.put("HoldType", call.val("HoldType"));
             log(store, wi, user, "HOLD", "Workitem held", call.val("Comments"));
             return call.ok(null);
         }
@@ -173,11 +174,11 @@ public class WorkitemScreensHandler implements WFStubHandler
         String[][] f = { { "ProcessInstanceId", wi.get("ProcessInstanceId") }, { "WorkItemId", wi.get("WorkitemId") },
             { "RouteId", wi.get("ProcessDefId") }, { "RouteName", wi.get("ProcessName") }, { "WorkStageId", wi.get("ActivityId") },
             { "ActivityName", wi.get("ActivityName") }, { "PriorityLevel", wi.get("PriorityLevel") },
-            { "InstrumentStatus", "Y".equals(wi.get("HoldStatus")) ? "H" : "R" }, { "LockStatus", wi.get("LockStatus") },
+            { "InstrumentStatus", "R" }, { "LockStatus", wi.get("LockStatus") },
             { "LockedByUserName", wi.get("LockedBy") }, { "LockedByPersonalName", personal(store, wi.get("LockedBy")) },
             { "LockedTime", wi.get("LockedTime") }, { "EntryDateTime", wi.get("EntryDateTime") }, { "AssignedTo", wi.get("AssignedTo") },
             { "AssignedToPersonalName", personal(store, wi.get("AssignedTo")) }, { "AssignmentType", wi.get("AssignmentType") },
-            { "QueueId", wi.get("QueueId") }, { "QueueName", wi.get("QueueName") }, { "WorkitemState", wi.get("WorkitemState") },
+            { "QueueId", wi.get("QueueId") }, { "QueueName", wi.get("QueueName") }, { "WorkitemState", state(wi) },
             { "ProcessInstanceState", "Completed".equals(wi.get("WorkitemState")) ? "6" : "2" },
             { "CreatedByUserName", wi.get("CreatedBy") }, { "CreatedByPersonalName", personal(store, wi.get("CreatedBy")) },
             { "CreationDateTime", wi.get("CreatedDateTime") }, { "IntroducedBy", wi.get("IntroducedBy") },
@@ -187,6 +188,16 @@ public class WorkitemScreensHandler implements WFStubHandler
         for (String[] t : f)
             b.append('<').append(t[0]).append('>').append(WFStubCall.esc(t[1])).append("</").append(t[0]).append('>');
         return b.toString();
+    }
+
+    /** The state number WDWorkitemProperty reads: 2 running, 6 completed, 7 held till an event (type A), 8 held till released. */
+    private static String state(Map<String, String> wi)
+    {
+        if ("Completed".equals(wi.get("WorkitemState")))
+            return "6";
+        if ("Y".equals(wi.get("HoldStatus")))
+            return "A".equalsIgnoreCase(wi.get("HoldType")) ? "7" : "8";
+        return "2";
     }
 
     /** The workitem's creation, the exceptions raised and cleared on it (WorkdeskHandler's records) and this handler's actions. */
@@ -207,7 +218,7 @@ public class WorkitemScreensHandler implements WFStubHandler
         StringBuilder b = new StringBuilder("<CreatedBy>" + wi.get("CreatedBy") + "</CreatedBy><CreatedByPersonalName>"
             + WFStubCall.esc(personal(store, wi.get("CreatedBy"))) + "</CreatedByPersonalName><CreatedDateTime>" + wi.get("CreatedDateTime")
             + "</CreatedDateTime><ProcessName>" + WFStubCall.esc(wi.get("ProcessName")) + "</ProcessName><TotalCount>" + rows.size()
-            + "</TotalCount><HistoryList>");
+            + "</TotalCount><RetrievedCount>" + rows.size() + "</RetrievedCount><HistoryList>");
         for (String r : rows)
             b.append(r);
         return call.ok(b.append("</HistoryList>").toString());

@@ -31,7 +31,7 @@ public class WorklistHandler implements WFStubHandler
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
             "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
-            "WFSetPreferences", "WFGetPreferences" };
+            "WFSetPreferences", "WFGetPreferences", "WFGetExportCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -64,6 +64,8 @@ public class WorklistHandler implements WFStubHandler
             case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
             case "WFSetPreferences": return setQuery(call, store, session);
             case "WFGetPreferences": return queries(call, store, session);
+            // this cabinet exports its search results to no other cabinet
+            case "WFGetExportCabinetInfo": return call.error(18, 0, "No export cabinet", "No export cabinet is set for this cabinet");
             default: return call.ok(null);
         }
     }

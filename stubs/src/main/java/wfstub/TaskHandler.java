@@ -460,11 +460,13 @@ public class TaskHandler implements WFStubHandler
         return call.ok(b.toString());
     }
 
-    /** The to-dos and exceptions of the process as a task's interfaces; the ones an instance was given as associated. */
+    /** The document types, to-dos and exceptions of the process as a task's interfaces; the ones an instance was given as associated. */
     private String propertyAssociation(WFStubCall call, WFStubStore store)
     {
         String pd = call.val("ProcessDefId");
         StringBuilder b = new StringBuilder("<InterfaceList>");
+        for (Map<String, String> d : store.findAll("documenttype", "ProcessDefId", pd))
+            b.append(iface("D", d.get("Index"), d.get("Name"), "T"));
         for (Map<String, String> t : store.findAll("todo", "ProcessDefId", pd))
             b.append(iface("T", t.get("Index"), t.get("Name"), "M"));
         for (Map<String, String> e : store.findAll("exceptiondef", "ProcessDefId", pd))

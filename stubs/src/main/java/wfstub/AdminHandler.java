@@ -23,7 +23,7 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo" };
+            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -61,6 +61,8 @@ public class AdminHandler implements WFStubHandler
                 case "WFGetQuickSearchVariables": return quickSearchVariables(call, store);
                 case "WFGetWSDLList": return wsdlList(call, store);
                 case "WFSetWSDLInfo": return setWsdl(call, store, session);
+                case "WFGetExportPurgeCriteria": return purgeCriteria(call, store);
+                case "WFSetExportPurgeCriteria": return setPurgeCriteria(call, store, session);
                 default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
             }
         }
@@ -708,6 +710,44 @@ public class AdminHandler implements WFStubHandler
             w.put("UserId", un(WFStubCall.val(wi, "UserId")));
             w.put("PWD", un(WFStubCall.val(wi, "PWD")));
         }
+        return call.ok(null);
+    }
+
+    // ---- purge and export criteria of a process ----
+
+    private String purgeCriteria(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> c = store.find("purgecriteria", "ProcessDefId", call.val("ProcessDefId"));
+        if (c == null)
+            return call.error(18, 0, "No purge criteria", "No purge criteria are set for the process");
+        return call.ok(tag("ProcessDefId", c.get("ProcessDefId")) + tag("ProcessName", c.get("ProcessName")) + tag("ObjectName", c.get("ObjectName"))
+            + tag("ExportFlag", c.get("ExportFlag")) + "<Data>" + c.get("Data") + "</Data>");
+    }
+
+    private String setPurgeCriteria(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        String proc = call.val("ProcessDefId");
+        Map<String, String> c = store.find("purgecriteria", "ProcessDefId", proc);
+        String op = call.val("Operation");
+        if (op.equals("D"))
+        {
+            if (c == null)
+                return call.error(810, -50, "No purge criteria", "No purge criteria are set for the process");
+            store.table("purgecriteria").remove(c);
+            return call.ok(null);
+        }
+        if (op.equals("I") && c != null)
+            return call.error(810, -50, "Purge criteria already exist", "Purge criteria are already set for the process");
+        if (c == null)
+            c = store.add("purgecriteria", WFStubStore.rec("ProcessDefId", proc));
+        c.put("ProcessName", un(call.val("ProcessName")));
+        c.put("ObjectName", un(call.val("ObjectName")));
+        c.put("ExportFlag", call.val("ExportFlag"));
+        // the criteria are kept as XML: the code escapes their parts once more as it nests them
+        String data = call.val("Data");
+        while (!un(data).equals(data))
+            data = un(data);
+        c.put("Data", data);
         return call.ok(null);
     }
 

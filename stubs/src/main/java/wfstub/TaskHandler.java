@@ -27,7 +27,8 @@ import java.util.Map;
  * DayOfWeek, WEF), "calhour" (CalendarId, CalRuleId, 0 for the default hours, HourRangeId, StartTime, EndTime),
  * "event" (EventId, EventName, Description, StartDate, EndDate, StartTime, EndTime, FullDayEvent, ParticipantName,
  * CreatedBy, UserId). From the cabinet file: "tasktemplate" (Id, Name, Fields "name:type;..."), "holdevent" (Id,
- * Name, TriggerName, TargetActivityId, TargetActivityName, ProcessDefId), "todo", "exceptiondef", "variable".
+ * Name, TriggerName, TargetActivityId, TargetActivityName, ProcessDefId), "todo", "exceptiondef", "documenttype".
+ * WFGetProcessVariables, which the case data screen also calls, is WorklistHandler's.
  */
 public class TaskHandler implements WFStubHandler
 {
@@ -38,7 +39,7 @@ public class TaskHandler implements WFStubHandler
         return new String[] { "WFGetTemplateList", "WFGetTemplateField", "WFAddTask", "WFGetTaskList", "WFGetTemplateForTask",
             "WFInitiateTask", "WFRevokeTask", "WFGetTasksForUser", "WFChangeTaskReadStatus", "WFCompleteTask",
             "WFChangeTaskPriorityStatus", "WFGetTaskHistory", "WFGetTaskPropertyAssociation", "WFGetCaseDataVariableMapping",
-            "WFSetCaseDataVariableMapping", "WFGetProcessVariables", "WFFetchCaseWorkItems", "WFGetTaskListForCalendar",
+            "WFSetCaseDataVariableMapping", "WFFetchCaseWorkItems", "WFGetTaskListForCalendar",
             "WFGetCalendarList", "WFAddCalendar", "WFGetCalendarData", "WFSetCalendarData", "WFGetMonthEvents",
             "WFHandleEvent", "WFGetHoldEvents" };
     }
@@ -68,7 +69,6 @@ public class TaskHandler implements WFStubHandler
                 case "WFGetTaskPropertyAssociation": return propertyAssociation(call, store);
                 case "WFGetCaseDataVariableMapping": return caseMapping(call, store);
                 case "WFSetCaseDataVariableMapping": return setCaseMapping(call, store);
-                case "WFGetProcessVariables": return processVariables(call, store);
                 case "WFFetchCaseWorkItems": return caseWorkitems(call, store, user);
                 case "WFGetTaskListForCalendar": return calendarTasks(call, store);
                 case "WFGetCalendarList": return calendarList(call, store);
@@ -512,15 +512,6 @@ public class TaskHandler implements WFStubHandler
             store.add("casemapping", WFStubStore.rec("ProcessDefId", pd, "ActivityId", act, "Name", WFStubCall.val(v, "Name"),
                 "DisplayName", WFStubCall.val(v, "DisplayName")));
         return call.ok(null);
-    }
-
-    /** The process's user variables; the code reads their type as 1x for the ones a case can show. */
-    private String processVariables(WFStubCall call, WFStubStore store)
-    {
-        StringBuilder b = new StringBuilder("<Attributes>");
-        for (Map<String, String> v : store.findAll("variable", "ProcessDefId", call.val("ProcessDefinitionID")))
-            b.append("<Attribute>").append(tag("Name", WFStubCall.esc(v.get("Name")))).append(tag("Type", v.get("Type"))).append("</Attribute>");
-        return call.ok(b.append("</Attributes>").toString());
     }
 
     /** The user's cases: workitems assigned to the user or holding a task the user was given or gave. */

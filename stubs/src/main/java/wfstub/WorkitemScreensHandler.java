@@ -245,7 +245,7 @@ public class WorkitemScreensHandler implements WFStubHandler
         {
             Map<String, String> v = store.find("variable", "Name", r.get("Name"));
             a.append(a.length() == 0 ? "" : ",").append("{\"Name\":\"").append(json(r.get("Name"))).append("\",\"Type\":\"")
-                .append(v == null ? "10" : v.get("Type")).append("\",\"Value\":\"").append(json(WFStubCall.esc(r.get("Value")))).append("\"}");
+                .append(v == null ? "10" : v.get("Type")).append("\",\"isNull\":\"N\",\"Value\":\"").append(json(WFStubCall.esc(r.get("Value")))).append("\"}");
         }
         String msg = "{\"Message\":{\"ProcessInstance\":\"" + json(wi.get("ProcessInstanceId")) + "\",\"ActivityName\":\""
             + json(wi.get("ActivityName")) + "\",\"FieldName\":{\"Attributes\":{\"Attribute\":[" + a + "]}}}}";

@@ -202,7 +202,7 @@ public class WDModifyExcpView extends WDBaseBean implements Serializable {
         if (expSeq.getTempStatus() != null) {
             if (expSeq.getTempStatus().trim().equals("tempCleared")) {
                 expSeq.setExcpClearComment(comnts);
-            } else if (expSeq.getTempStatus().trim().equals("tempCleared")) {
+            } else if (expSeq.getTempStatus().trim().equals("tempRaised")) {
                 expSeq.setExcpRaiseComment(comnts);
             }
         } else {

@@ -1,0 +1,346 @@
+package com.garlevel.wfdesktop.components.workitem.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.mvcbeans.controller.session.WiSessionData;
+import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
+import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.WiSessionBean;
+import com.garlevel.wfdesktop.baseclasses.WDReminderInfo;
+import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
+import com.garlevel.wfdesktop.baseclasses.WDWorkitemHistoryInfo;
+import com.garlevel.wfdesktop.login.OpenWorkItemExt;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The workitem screens' jobs against the stand-in: workdesk, new workitem, hold/unhold, reminders, properties, history, operations, opening from outside. */
+public class WorkitemScreensTest {
+
+    private WorkdeskFixture fx;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new WorkdeskFixture().login("alice", "alice123");
+    }
+
+    @After
+    public void tearDown() {
+        fx.close();
+    }
+
+    /** A new workitem through the new-workitem screen (newwi.jsf). */
+    private String newWorkitem() {
+        fx.request("Action", "NewWi", "PrcDefId", "1", "PrcVariantId", "0", "QueueId", "1");
+        WDNewWorkitem n = new WDNewWorkitem();
+        n.getM_strInit();
+        return n.getM_strProcessInstanceId();
+    }
+
+    /** Opens the workitem on the workdesk (workdesk.jsf, Action=1), leaving its model in the session. */
+    private WDWorkdesk open(String pid) {
+        fx.request("Action", "1", "CalledFrom", "M", "ProcessInstanceID", pid, "WorkitemID", "1");
+        WDWorkdesk w = new WDWorkdesk();
+        w.getM_strInit();
+        return w;
+    }
+
+    private WorkdeskModel model(String pid) {
+        return (WorkdeskModel) ((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().get(pid + "_1");
+    }
+
+    @Test
+    public void newWorkitemOpensOnTheWorkdeskAndIsCompletedThere() {
+        String pid = newWorkitem();
+        WDWorkdesk w = open(pid);
+        assertTrue(w.isM_bDispatch());
+        assertEquals("workdesk_default.jsf", w.getM_strDispatchUrl());
+        assertEquals("alice", fx.record(pid).get("LockedBy"));
+
+        fx.request("Option", "DONE", "CloseWindow", "true", "wdesk:pid", pid, "wdesk:wid", "1");
+        WDWorkdeskView v = new WDWorkdeskView();
+        v.nextClick();
+        assertEquals("Completed", fx.record(pid).get("WorkitemState"));
+    }
+
+    @Test
+    public void openingAnUnknownOrCompletedWorkitemShowsTheError() {
+        WDWorkdesk unknown = open("LoanApproval-99999999-process");
+        assertTrue(unknown.isM_bError());
+        assertFalse(unknown.isM_bDispatch());
+
+        String pid = newWorkitem();
+        fx.record(pid).put("WorkitemState", "Completed");
+        WDWorkdesk done = open(pid);
+        assertTrue(done.isM_bError());
+        assertEquals("failure", fx.response.getHeader("CallStatus"));
+    }
+
+    @Test
+    public void newWorkitemOfAnUnknownProcessCreatesNothing() {
+        int before = fx.server.getStore().table("workitem").size();
+        fx.request("Action", "NewWi", "PrcDefId", "9", "PrcVariantId", "0", "QueueId", "1");
+        WDNewWorkitem n = new WDNewWorkitem();
+        n.getM_strInit();
+        assertEquals("", n.getM_strProcessInstanceId());
+        assertEquals(before, fx.server.getStore().table("workitem").size());
+    }
+
+    private WDHoldWorkitem hold(String pid, String type, String activity, String comment) {
+        fx.request("ProcessInstanceID", pid, "WorkitemID", "1", "RouteId", "1", "WorkstageId", "1", "ActivityName", "Introduction");
+        WDHoldWorkitem h = new WDHoldWorkitem();
+        h.setM_objWDSession(fx.wdSession);
+        h.getM_strInit();
+        h.setM_strHoldType(type);
+        h.setM_strHoldActivity(activity);
+        h.setM_strholdComment(comment);
+        h.holdWorkitem();
+        return h;
+    }
+
+    private WDUnholdWorkitem unhold(String pid, String comment) {
+        fx.request("ProcessInstanceID", pid, "WorkitemID", "1", "RouteId", "1", "WorkstageId", "1");
+        WDUnholdWorkitem u = new WDUnholdWorkitem();
+        u.setM_objWDSession(fx.wdSession);
+        u.getM_strInit();
+        u.setM_strholdComment(comment);
+        u.unholdWorkitem();
+        return u;
+    }
+
+    @Test
+    public void holdsAndReleasesAWorkitem() {
+        String pid = newWorkitem();
+        assertTrue(hold(pid, "T", "", "waiting for papers").isM_bHoldFlag());
+        assertEquals("Y", fx.record(pid).get("HoldStatus"));
+        assertTrue(unhold(pid, "papers arrived").isM_bUnholdFlag());
+        assertEquals("N", fx.record(pid).get("HoldStatus"));
+    }
+
+    @Test
+    public void holdRulesStopBeforeTheServer() {
+        String pid = newWorkitem();
+        WDHoldWorkitem blank = hold(pid, "T", "", "   ");
+        assertTrue(blank.isM_bError());
+        assertEquals("holdWorkitemForm:bp:holdComments", fx.response.getHeader("FocusId"));
+        WDHoldWorkitem noActivity = hold(pid, "A", "", "till the event");
+        assertTrue(noActivity.isM_bError());
+        assertEquals("holdWorkitemForm:bp:holdActivity", fx.response.getHeader("FocusId"));
+        assertTrue(unhold(pid, "null").isM_bError());
+        assertNull(fx.record(pid).get("HoldStatus"));
+    }
+
+    @Test
+    public void theServersRefusalIsShownAndClearsTheFlag() {
+        String pid = newWorkitem();
+        hold(pid, "T", "", "first");
+        WDHoldWorkitem again = hold(pid, "T", "", "second");
+        assertTrue(again.isM_bError());
+        assertFalse(again.isM_bHoldFlag());
+        WDUnholdWorkitem u = unhold(pid, "released");
+        assertTrue(u.isM_bUnholdFlag());
+        assertTrue(unhold(pid, "again").isM_bError());
+    }
+
+    private WDSetReminders reminders(String pid) {
+        fx.request("Action", "1", "ProcessInstanceID", pid, "WorkitemID", "1");
+        WDSetReminders s = new WDSetReminders();
+        s.getM_strInit();
+        return s;
+    }
+
+    @Test
+    public void remindersSetOnTwoWorkitemsAreListedForTheirUsers() throws Exception {
+        String a = newWorkitem();
+        String b = newWorkitem();
+        WDSetReminders s = reminders(a);
+        s.setM_strRemind("1");
+        s.setM_strReminderOn("4");
+        s.setM_strComments("call the customer");
+        s.AddReminder();
+        s.SetReminders();
+        assertTrue(s.isM_bClose());
+        s = reminders(b);
+        s.setM_strRemind("2");
+        s.setM_strUserName("bob");
+        s.setM_strUserIndex("3");
+        s.setM_strReminderOn("4");
+        s.setM_strComments("check the contract");
+        s.AddReminder();
+        s.SetReminders();
+
+        fx.request("Action", "1");
+        WDReminderList mine = new WDReminderList();
+        mine.getM_strInit();
+        ArrayList list = mine.getM_arrReminderList();
+        assertEquals(1, list.size());
+        assertEquals(a, ((WDReminderInfo) list.get(0)).getM_strProcessInstanceId());
+        assertEquals("call the customer", ((WDReminderInfo) list.get(0)).getM_strComment());
+    }
+
+    @Test
+    public void reminderRulesNeedARecipientACommentAndAFutureDate() {
+        String pid = newWorkitem();
+        WDSetReminders s = reminders(pid);
+        s.setM_strRemind("2");
+        s.setM_strUserName(" ");
+        s.setM_strComments("x");
+        s.AddReminder();
+        assertTrue(s.isM_bError());
+        s.setM_strRemind("1");
+        s.setM_strComments("");
+        s.AddReminder();
+        assertTrue(s.isM_bError());
+        s.setM_strComments("late");
+        s.setM_strReminderOn("1");
+        s.setM_strYear("2020");
+        s.AddReminder();
+        assertTrue(s.isM_bError());
+        assertEquals(0, s.getM_arrAddedReminders().size());
+        s.SetReminders();
+        assertTrue(s.isM_bError());
+        assertFalse(s.isM_bClose());
+        s.DeleteReminders();
+        assertTrue(s.isM_bError());
+        assertEquals(0, fx.server.getStore().table("reminder").stream().filter(r -> pid.equals(r.get("ProcessInstanceId"))).count());
+    }
+
+    @Test
+    public void propertiesHistoryAndAttributeMessageOfAHeldWorkitem() {
+        String pid = newWorkitem();
+        open(pid);
+        fx.server.answer("<WMAssignWorkItemAttributes_Input><Option>WMAssignWorkItemAttributes</Option><SessionId>"
+                + fx.wdSession.getM_objUserInfo().getM_strSessionId() + "</SessionId><ProcessInstanceId>" + pid
+                + "</ProcessInstanceId><Attributes>&lt;CustomerName&gt;Ann Lee&lt;/CustomerName&gt;</Attributes></WMAssignWorkItemAttributes_Input>");
+        hold(pid, "T", "", "waiting");
+
+        fx.request("Action", "1", "ProcessInstanceID", pid, "WorkitemID", "1");
+        WDWorkitemProperty p = new WDWorkitemProperty();
+        p.getM_strInit();
+        WDWorkitemBean w = (WDWorkitemBean) p.getM_arrWorkitemList().get(0);
+        assertEquals("Introduction", w.getM_strActivityName());
+        assertEquals("alice", w.getM_strLockedByUserName());
+
+        WDWorkitemHistoryData h = new WDWorkitemHistoryData();
+        h.getM_strInit();
+        String fieldId = null;
+        boolean held = false;
+        for (Object o : h.getM_arrWorkitemHist()) {
+            WDWorkitemHistoryInfo i = (WDWorkitemHistoryInfo) o;
+            if ("1".equals(i.getM_strActionId()))
+                fieldId = i.getM_strFieldId();
+            held |= "26".equals(i.getM_strActionId());
+        }
+        assertTrue(held);
+
+        fx.request("FieldId", fieldId, "ActionId", "1");
+        WDAttributeMessage m = new WDAttributeMessage();
+        m.init();
+        assertEquals(pid, m.getM_strProcessInstanceId());
+        assertEquals("Ann Lee", m.getM_arrAttributeList().get(0).getValue());
+    }
+
+    /** Puts the workitems in the session's worklist, as the worklist screen does. */
+    private void list(String... pids) {
+        ArrayList l = new ArrayList();
+        for (String pid : pids) {
+            Map<String, String> r = fx.record(pid);
+            WiSessionBean b = new WiSessionBean();
+            b.setProcessInstanceId(pid);
+            b.setWorkitemID("1");
+            b.setRouteId(r.get("ProcessDefId"));
+            b.setWorkStageID(r.get("ActivityId"));
+            b.setPriorityLevel(r.get("PriorityLevel"));
+            b.setAssignedTo(r.get("AssignedTo"));
+            l.add(b);
+        }
+        ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).setWiSessionList(l);
+    }
+
+    private WDWorkitemOperations operations(String checked) {
+        fx.request("Action", "1", "OpenFrom", "WD", "CheckedIndexes", checked, "QueueId", "1", "QueueType", "F");
+        WDWorkitemOperations o = new WDWorkitemOperations();
+        o.getM_strInit();
+        return o;
+    }
+
+    @Test
+    public void reassignsTwoWorklistRowsToAnotherUser() {
+        String a = newWorkitem();
+        String b = newWorkitem();
+        list(a, b);
+        WDWorkitemOperations o = operations("0,1");
+        o.setM_strUserName("bob");
+        o.setM_strReassignComments("please take these");
+        o.reassignWI();
+        assertFalse(o.isM_bErrorFlagForWIFailed());
+        assertEquals("bob", fx.record(a).get("AssignedTo"));
+        assertEquals("bob", fx.record(b).get("AssignedTo"));
+    }
+
+    @Test
+    public void referRulesSkipAReferBackAndAnUnknownUser() {
+        String a = newWorkitem();
+        String b = newWorkitem();
+        list(a, b);
+        ((WiSessionBean) ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).getWiSessionList().get(0)).setM_strReferredBy("bob");
+        WDWorkitemOperations o = operations("0,1");
+        o.setM_strUserName("bob");
+        o.referWI();
+        assertEquals(1, o.getM_arrFailedWIList().size());
+        assertEquals("bob", fx.record(b).get("ReferredTo"));
+        assertNull(fx.record(a).get("ReferredTo"));
+
+        o = operations("0");
+        o.setM_strUserName("nobody");
+        o.reassignWI();
+        assertTrue(o.isM_bErrorFlagForWIFailed());
+    }
+
+    @Test
+    public void aRaisedExceptionsCommentCanBeChangedBeforeSaving() {
+        String pid = newWorkitem();
+        open(pid);
+        fx.request("Pid", pid, "Wid", "1", "raise:Exp", "1#MissingDocument", "raise:comnt", "no ID copy");
+        new WDRaiseExcpView().RaiseExcp();
+        fx.request("modify:pid", pid, "modify:wid", "1", "modify:excpid", "1_1", "modify:comnt", "no ID copy, no payslip");
+        new WDModifyExcpView().ModifyExcp();
+        com.garlevel.mvcbeans.model.wfobjects.WorkFlowException e =
+                (com.garlevel.mvcbeans.model.wfobjects.WorkFlowException) model(pid).getExceptionMap().get("1");
+        assertEquals("no ID copy, no payslip", ((com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq) e.getExpSeqMap().get("1")).getExcpRaiseComment());
+
+        fx.request("Pid", pid, "Wid", "1", "clear:expId", "1_1", "clear:comnt", "received");
+        assertEquals("clear_display", new WDClearExcpView().ClearExcp());
+        assertEquals("tempCleared", ((com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq) e.getExpSeqMap().get("1")).getTempStatus());
+    }
+
+    @Test
+    public void anOutsideLinkTakesOverTheSessionItNames() throws Exception {
+        String pid = newWorkitem();
+        String bobs = wfstub.WFStubTestSupport.connect("bob", "bob123");
+        fx.request("SessionId", bobs, "UserName", "bob", "UserIndex", "3", "CabinetName", "wdcab", "pid", pid, "wid", "1", "WD_UID", "t");
+        OpenWorkItemExt plain = new OpenWorkItemExt();
+        plain.getM_strInit();
+        assertEquals("alice", fx.wdSession.getM_objUserInfo().getM_strUserName());
+        assertEquals("t", plain.getM_strCSRFToken());
+
+        fx.request("CalledFrom", "Link", "SessionId", bobs, "UserName", "bob", "UserIndex", "3", "CabinetName", "wdcab", "pid", pid, "wid", "1", "WD_UID", "t");
+        OpenWorkItemExt ext = new OpenWorkItemExt();
+        ext.getM_strInit();
+        assertEquals("bob", fx.wdSession.getM_objUserInfo().getM_strUserName());
+        assertEquals(bobs, fx.wdSession.getM_objUserInfo().getM_strSessionId());
+        assertEquals(fx.wdSession.getM_strCSRFToken(), ext.getM_strCSRFToken());
+        assertEquals(pid, ext.getM_strPId());
+        WDWorkdesk w = open(pid);
+        assertTrue(w.isM_bDispatch());
+        assertEquals("bob", fx.record(pid).get("LockedBy"));
+    }
+}

@@ -80,4 +80,27 @@ public class DocumentHandlersTest
         String props = fx.written.toString();
         assertTrue(props, props.contains("'DocAttrib':'B'") && props.contains("'NoOfPages':'2'") && props.contains("'DocumentName':'Receipt'"));
     }
+
+    @Test
+    public void conversationStartsAsADocumentAndLaterMessagesAreAppended() throws Exception
+    {
+        fx = new DocumentFixture("alice", "alice123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        WorkdeskModel model = fx.open(wi[1]);
+        fx.request("pid", wi[1], "wid", "1", "txtArea", "Please send the payslip", "addAsNew", "True");
+        new ConversationHandler().handleRequest(fx.request, fx.response);
+        fx.request("pid", wi[1], "wid", "1", "txtArea", "Payslip received", "addAsNew", "False");
+        new ConversationHandler().handleRequest(fx.request, fx.response);
+
+        assertEquals(1, model.getDocumentList().size());
+        java.util.Map<String, String> doc = DocumentFixture.server.getStore().find("document", "ParentFolderIndex", wi[0]);
+        assertEquals("txt", doc.get("CreatedByAppName"));
+        String is = doc.get("ISIndex");
+        java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+        ISPack.CPISDocumentTxn.GetDocInFile_MT(null, "127.0.0.1", (short) 0, DocumentFixture.CABINET, (short) 1, (short) 1,
+            Integer.parseInt(is.substring(0, is.indexOf('#'))), null, text, new Jdts.DataObject.JPDBString());
+        String conversation = text.toString("UTF-8");
+        assertTrue(conversation, conversation.contains("Please send the payslip") && conversation.contains("Payslip received"));
+    }
 }

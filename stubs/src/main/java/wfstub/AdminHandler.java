@@ -23,7 +23,7 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria" };
+            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -63,6 +63,8 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetWSDLInfo": return setWsdl(call, store, session);
                 case "WFGetExportPurgeCriteria": return purgeCriteria(call, store);
                 case "WFSetExportPurgeCriteria": return setPurgeCriteria(call, store, session);
+                case "WFGetMultiLingualDefinition": return multilingual(call, store);
+                case "WFSetMultiLingual": return setMultilingual(call, store);
                 default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
             }
         }
@@ -748,6 +750,49 @@ public class AdminHandler implements WFStubHandler
         while (!un(data).equals(data))
             data = un(data);
         c.put("Data", data);
+        return call.ok(null);
+    }
+
+    // ---- names of processes, queues, worksteps, variables, aliases and document types in other locales ----
+
+    /** The entity a multilingual call names: its type, id and owner (process or queue). */
+    private static String entityKey(WFStubCall call)
+    {
+        return call.val("EntityType") + "/" + call.val("EntityId") + "/" + call.val("ProcessDefId") + "/" + call.val("QueueId");
+    }
+
+    private String multilingual(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> names = store.findAll("multilingual", "Entity", entityKey(call));
+        if (names.isEmpty())
+            return call.error(18, 0, "No names", "No names in other locales");
+        StringBuilder b = new StringBuilder("<Entities>");
+        for (Map<String, String> n : names)
+            b.append("<Entity>").append(tag("Locale", n.get("Locale"))).append(tag("EntityName", n.get("EntityName"))).append("</Entity>");
+        return call.ok(b.append("</Entities>").toString());
+    }
+
+    private String setMultilingual(WFStubCall call, WFStubStore store)
+    {
+        String key = entityKey(call);
+        for (String e : WFStubCall.vals(call.val("Entities"), "Entity"))
+        {
+            String locale = WFStubCall.val(e, "Locale");
+            Map<String, String> n = null;
+            for (Map<String, String> r : store.findAll("multilingual", "Entity", key))
+                if (r.get("Locale").equals(locale))
+                    n = r;
+            String op = WFStubCall.val(e, "Operation");
+            if (op.equals("D"))
+            {
+                if (n != null)
+                    store.table("multilingual").remove(n);
+                continue;
+            }
+            if (n == null)
+                n = store.add("multilingual", WFStubStore.rec("Entity", key, "Locale", locale));
+            n.put("EntityName", un(WFStubCall.val(e, "EntityName")));
+        }
         return call.ok(null);
     }
 

@@ -690,6 +690,10 @@ public class WDMultilingualList implements Serializable {
 
                     WDCallStatus objStatus = new WDCallStatus();
                     objStatus.populateCallStatus(outXml);
+                    // Reloads from the server so all entries return to "N" and pending "I" and "D"
+                    // rows are cleared.
+                    this.fetchList(); 
+                    m_bError = true;
                     if (objStatus.getM_iMainCode()!=0 && objStatus.getM_iMainCode()!=18){
                         m_strErrorMessage = WDUtility.GetRSBMessage("REQUESTED_OPERATION_FAILED", "WDERROR");
                         this.m_strErrorType = "error";
@@ -698,15 +702,12 @@ public class WDMultilingualList implements Serializable {
                         m_strErrorMessage = WDUtility.GetRSBMessage("NO_MORE_RECORDS", "WDERROR");
                         this.m_strErrorType = "information";
                     }
-                    // Reloads from the server so all entries return to "N" and pending "I" and "D"
-                    // rows are cleared.
-                    this.fetchList(); 
                     
-                    // This overwrites any failure or "no more records" message set above, so the
-                    // success message is shown after every call that does not throw.
+                    // Only a saved call reports success; a refusal keeps its message.
+                    if (objStatus.getM_iMainCode() == 0) {
                     m_strErrorMessage = WDUtility.GetRSBMessage("DATA_SAVED_SUCCESSFULLY", "WDERROR");
-                    m_bError = true;
                     this.m_strErrorType = "success";
+                    }
                 }
                 catch(Exception e)
                 {

@@ -103,4 +103,19 @@ public class DocumentHandlersTest
         String conversation = text.toString("UTF-8");
         assertTrue(conversation, conversation.contains("Please send the payslip") && conversation.contains("Payslip received"));
     }
+
+    @Test
+    public void responseIsNotGeneratedWithoutTheOfficeService() throws Exception
+    {
+        fx = new DocumentFixture("bob", "bob123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        WorkdeskModel model = fx.open(wi[1]);
+        fx.request("pid", wi[1], "wid", "1", "DocType", "Contract", "fileName", "ApprovalLetter.txt", "ArgList", "&<CustomerName>&");
+        new GenRespHandler().handleRequest(fx.request, fx.response);
+        JSONObject answer = (JSONObject) ((JSONArray) new JSONParser().parse(fx.written.toString())).get(0);
+        assertEquals("-1", answer.get("flag"));
+        assertEquals(0, model.getDocumentList().size());
+        assertEquals(0, DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", wi[0]).size());
+    }
 }

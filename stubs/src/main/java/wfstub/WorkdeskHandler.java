@@ -15,7 +15,8 @@ import java.util.Map;
  * VariantId, FolderIndex), "attribute" (ProcessInstanceId, Name, VariableId, Value), "todostatus" (ProcessInstanceId,
  * ToDoIndex, Value), "exceptionhistory" (ProcessInstanceId, ExceptionDefIndex, ExceptionDefName, ExcpSeqId,
  * ActionIndex, ActivityName, UserName, ActionDateTime, ExceptionComments). Definitions come from the cabinet file:
- * "todo" (Index, Name, Mandatory) and "exceptiondef" (Index, Name). WFFetchWorkItemCount counts a queue's running
+ * "todo" (Index, Name, Mandatory), "exceptiondef" (Index, Name) and "saptcode" (a SAP GUI tool's transaction code and its
+ * field mappings); WFSAPTestCredentials takes the cabinet's users as the SAP system's. WFFetchWorkItemCount counts a queue's running
  * workitems (those locked by others only with FetchLockedFlag Y).
  */
 public class WorkdeskHandler implements WFStubHandler
@@ -28,7 +29,7 @@ public class WorkdeskHandler implements WFStubHandler
         return new String[] { "WFUploadWorkItem", "WMCreateProcessInstance", "WMStartProcess", "WMGetWorkItem",
             "WFGetWorkitemDataExt", "GetActivityProperty", "WFGetProcessVariablesExt", "WFGetExternalData",
             "WMAssignWorkItemAttributes", "WFSetExternalData", "WMCompleteWorkItem", "WMUnlockWorkItem",
-            "WMFetchWorkItemAttribute", "NGOIsAdmin", "WFFetchWorkItemCount" };
+            "WMFetchWorkItemAttribute", "NGOIsAdmin", "WFFetchWorkItemCount", "WFSAPTestCredentials" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -38,6 +39,13 @@ public class WorkdeskHandler implements WFStubHandler
             return activityProperty(call, store);
         if (o.equals("WFGetProcessVariablesExt"))
             return call.ok(variableDefs(store, first(call, "ProcessDefId", "ProcessDefinitionId")));
+        if (o.equals("WFSAPTestCredentials"))
+        {
+            // the SAP system's users are the cabinet's users
+            Map<String, String> u = store.find("user", "UserName", call.val("SAPUserName"));
+            return u != null && u.get("Password").equals(call.val("SAPPassword")) ? call.ok(null)
+                : call.error(11, -50127, "Invalid SAP user name or password", "Invalid SAP user name or password");
+        }
         if (o.equals("NGOIsAdmin"))
         {
             Map<String, String> s = store.session(call.val("UserDBId"));
@@ -331,6 +339,31 @@ public class WorkdeskHandler implements WFStubHandler
     private static String externalData(WFStubStore store, Map<String, String> wi)
     {
         StringBuilder b = new StringBuilder("<CacheTime>" + cacheTime(store) + "</CacheTime><VariantId>" + wi.get("VariantId") + "</VariantId>");
+        List<Map<String, String>> sap = store.findAll("saptcode", "ProcessDefId", wi.get("ProcessDefId"));
+        if (!sap.isEmpty())
+        {
+            // one SAP GUI tool a host; each of the process's transaction codes maps its fields (SAPField:VariableId) to variables
+            b.append("<Interface><Name>SAPGUIAdapter</Name><Url>/mvcbeans/view/sapview.jsf</Url><Class>SAPGUIAdapter</Class></Interface><SAPGUITools>");
+            for (Map<String, String> t : sap)
+            {
+                b.append("<SAPGUITool><SAPHostName>").append(t.get("HostName")).append("</SAPHostName><SAPHttpPort>").append(t.get("HttpPort"))
+                    .append("</SAPHttpPort><SAPClient>").append(t.get("Client")).append("</SAPClient><SAPITSFlag>N</SAPITSFlag><SAPInstance>")
+                    .append(t.get("Instance")).append("</SAPInstance><SAPHttpProtocol>http</SAPHttpProtocol><SAPLanguage>").append(t.get("Language"))
+                    .append("</SAPLanguage><AssociatedTCodes><SAPDefId>").append(t.get("Id")).append("</SAPDefId><SAPDefName>").append(t.get("Name"))
+                    .append("</SAPDefName><SAPTCode>").append(t.get("TCode")).append("</SAPTCode><TCodeType>C</TCodeType><VariableId>0</VariableId>")
+                    .append("<VarFieldId>0</VarFieldId><Coordinates></Coordinates><SAPFieldMappings>");
+                for (String f : t.get("Fields").split(";"))
+                {
+                    String[] fv = f.split(":");
+                    Map<String, String> v = store.find("variable", "Id", fv[1]);
+                    b.append("<SAPFieldMapping><SAPFieldName>").append(fv[0]).append("</SAPFieldName><MappedFieldName>").append(v.get("Name"))
+                        .append("</MappedFieldName><MappedFieldType>V</MappedFieldType><VariableId>").append(fv[1])
+                        .append("</VariableId><VarFieldId>0</VarFieldId></SAPFieldMapping>");
+                }
+                b.append("</SAPFieldMappings></AssociatedTCodes></SAPGUITool>");
+            }
+            b.append("</SAPGUITools>");
+        }
         b.append("<Interface><Name>todolist</Name><Url></Url><Coordinates></Coordinates></Interface>")
             .append("<Interface><Name>exceptions</Name><Url></Url><Coordinates></Coordinates></Interface>")
             .append(DocumentHandler.documentInterface(store, wi.get("ProcessDefId")))

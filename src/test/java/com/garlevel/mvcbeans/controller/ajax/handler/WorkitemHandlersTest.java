@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Save (ajaxworkdeskwindowsave), an exception (ajaxexcpok), complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
+/** Save (ajaxworkdeskwindowsave), an exception (ajaxexcpok), a SAP transaction (ajaxsap), complete (ajaxdone), introduce (ajaxinitiate) and free (ajaxunlockworkitem) through their handlers. */
 public class WorkitemHandlersTest {
 
     private WorkdeskFixture fx;
@@ -198,6 +198,30 @@ public class WorkitemHandlersTest {
         ExceptionSeq back = (ExceptionSeq) ((WorkFlowException) again.getExceptionMap().get("1")).getExpSeqMap().get("1");
         assertEquals("R", back.getStatus());
         assertEquals("ID copy missing", ((ExceptionHistory) back.getExceptionHistories().get(0)).getComments());
+    }
+
+    /** The SAP login as the page sends it: Blowfish under the handler's key, written in hex. */
+    private static String sapEncrypted(String text) throws Exception {
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("BLOWFISH_KEY_PLACEHOLDER".getBytes("UTF-8"), "Blowfish"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : c.doFinal(text.getBytes("UTF-8")))
+            hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    @Test
+    public void aSapTransactionOpensWithTheWorkitemsValuesOnlyForAValidSapUser() throws Exception {
+        String a = fx.newWorkitem("<CustomerName>Ann</CustomerName>", true);
+        open(a);
+        fx.request("pid", a, "wid", "1", "sapDefId", "CreateOrder", "username", sapEncrypted("bob"), "passwd", sapEncrypted("bob123"));
+        String url = handle(new SAPHandler());
+        assertEquals("success", fx.response.getHeader("CallStatus"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:8000/scripts/wgate/webgui/!?~client=800&~login=bob&"));
+        assertTrue(url, url.endsWith("&~transaction=*VA01 KUNNR=Ann"));
+
+        fx.request("pid", a, "wid", "1", "sapDefId", "CreateOrder", "username", sapEncrypted("bob"), "passwd", sapEncrypted("wrong"));
+        assertEquals("failure", handle(new SAPHandler()));
     }
 
     @Test

@@ -1,0 +1,53 @@
+package com.garlevel.wfdesktop.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.wfdesktop.components.workitemlist.WorklistFixture;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The worklist's "Save the worklist as CSV" link (servlet/SaveWorkitemList?type=csv&QueueId=0...). */
+public class SaveWorkitemListTest {
+
+    private WorklistFixture fx;
+
+    @After
+    public void tearDown() throws Exception {
+        fx.close();
+    }
+
+    @Test
+    public void savesMyQueueAsCsv() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123");
+        String first = fx.newWorkitem("<CustomerName>Ann</CustomerName>", false);
+        String second = fx.newWorkitem("<CustomerName>Bo</CustomerName>", false);
+        fx.request("type", "csv", "QueueId", "0", "QueueType", "", "OrderBy", "2", "SortOrder", "A", "FilterString", "",
+                "Type", "256", "Comparison", "0");
+        fx.request.getSession().setAttribute("wDSession", fx.wdSession);
+        fx.request.setLocale(java.util.Locale.ENGLISH);
+        fx.request.addHeader("User-Agent", "Mozilla/5.0");
+        fx.wdSession.getM_objPreferences().setWorklistSettings(new String[] { "WL_REGISTRATION_NO", "QUEUE_VARIABLES" }, null);
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        fx.response.setOutputStream(new ServletOutputStream() {
+            public void write(int b) { bytes.write(b); }
+            public boolean isReady() { return true; }
+            public void setWriteListener(WriteListener l) { }
+        });
+        new SaveWorkitemList().doGet(fx.request, fx.response);
+        String csv = bytes.toString("UTF-8");
+        String[] lines = csv.split("\r?\n");
+        assertTrue(csv, lines.length >= 5);
+        assertTrue(csv, lines[3].contains(first) && lines[3].contains("Ann"));
+        assertTrue(csv, lines[4].contains(second) && lines[4].contains("Bo"));
+        assertFalse(csv, csv.contains("completed"));
+        assertEquals(-1, csv.indexOf("Exception"));
+    }
+}

@@ -100,4 +100,23 @@ public class WDWorkitemListTest {
         assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());
         assertEquals(List.of(pids.get(1)), shown(wl));
     }
+
+    @Test
+    public void fifoQueueShowsTheOldestUnlockedWorkitemOnly() throws Exception {
+        String first = fx.newWorkitem("<CustomerName>F1</CustomerName>", true);
+        String second = fx.newWorkitem("<CustomerName>F2</CustomerName>", true);
+        fx.request("QueueId", "1", "QueueType", "F", "QueueName", "LoanApproval_Review");
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
+        WDWorkitemList wl = open();
+        assertEquals(List.of(first), shown(wl));
+        assertFalse(wl.isM_bEnableNextButton());
+
+        // bob opens the first one, which locks it
+        String bob = wfstub.WFStubCall.val(fx.server.answer("<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name>"
+                + "<Password>bob123</Password></WMConnect_Input>"), "SessionID");
+        fx.server.answer("<WMGetWorkItem_Input><Option>WMGetWorkItem</Option><SessionId>" + bob + "</SessionId><ProcessInstanceId>"
+                + first + "</ProcessInstanceId><WorkItemId>1</WorkItemId></WMGetWorkItem_Input>");
+        wl.RefreshWorkitemList();
+        assertEquals(List.of(second), shown(wl));
+    }
 }

@@ -148,6 +148,8 @@ public class WFStubServer
         WFStubServer srv = new WFStubServer(data);
         srv.verbose = true;
         srv.start(port);
+        try { DmzDriveServer.start(Integer.getInteger("wfstub.dmzport", 8502)); }
+        catch (Exception e) { System.out.println("wfstub: the DMZ Drive stand-in did not start: " + e); }
         System.out.println("wfstub: workflow server stand-in listening on 127.0.0.1:" + port + " (data " + data.getAbsolutePath() + ")");
         Thread.currentThread().join();
     }

@@ -26,7 +26,7 @@ public class WDMultilingualListTest extends AdminTestBase
     public void addsAndRemovesTheNamesOfAProcess()
     {
         WDMultilingualList m = process();
-        assertEquals(0, m.getM_arrMappedMultiList().size());
+        int before = m.getM_arrMappedMultiList().size();
         m.setM_strLocale("ar");
         m.setM_strMultiName("Loan approval (ar)");
         m.add();
@@ -38,13 +38,13 @@ public class WDMultilingualListTest extends AdminTestBase
         assertEquals("Data saved successfully", m.getM_strErrorMessage());
 
         m = process();
-        assertEquals(2, m.getM_arrMappedMultiList().size());
-        m.setM_iSelectedIndex(0);
+        assertEquals(before + 2, m.getM_arrMappedMultiList().size());
+        m.setM_iSelectedIndex(before);
         m.remove();
         m.apply();
         m = process();
-        assertEquals(1, m.getM_arrMappedMultiList().size());
-        assertEquals("en_US", ((WDMultilingualDetails) m.getM_arrMappedMultiList().get(0)).getLocale());
+        assertEquals(before + 1, m.getM_arrMappedMultiList().size());
+        assertEquals("en_US", ((WDMultilingualDetails) m.getM_arrMappedMultiList().get(before)).getLocale());
     }
 
     @Test
@@ -70,6 +70,7 @@ public class WDMultilingualListTest extends AdminTestBase
         m.add();
         assertTrue(m.isM_bError());
         m = process();
+        int before = m.getM_arrMappedMultiList().size();
         m.setM_strLocale("en");
         m.setM_strMultiName("");
         m.add();
@@ -78,6 +79,6 @@ public class WDMultilingualListTest extends AdminTestBase
         m.add();
         m.add();
         assertEquals("Record with same locale already exists", m.getM_strErrorMessage());
-        assertEquals(1, m.getM_arrMappedMultiList().size());
+        assertEquals(before + 1, m.getM_arrMappedMultiList().size());
     }
 }

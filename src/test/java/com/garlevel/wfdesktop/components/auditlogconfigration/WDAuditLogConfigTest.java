@@ -45,14 +45,16 @@ public class WDAuditLogConfigTest extends AdminTestBase
         assertEquals("N", store().find("auditaction", "Id", "53").get("Enabled"));
 
         c = open();
-        assertEquals(1, c.getM_arrCabinetDisabled().size());
+        assertEquals(enabled - 1, c.getM_arrCabinetEnabled().size());
         named(c.getM_arrCabinetDisabled(), "Set Diversion").setM_bSelectedField(true);
         c.moveItemsCabinetDisableToEnable();
         c.renderProcessesTab();
         c.setM_strProcessDefId("1");
         c.FetchProcessActionList();
-        assertEquals(3, c.getM_arrProcessDisabled().size());
-        ((WDAuditLogConfig.WDAuditLogBase) c.getM_arrProcessDisabled().get(1)).setM_bSelectedField(true);
+        assertEquals(0, c.getM_arrProcessEnabled().size());
+        for (Object o : c.getM_arrProcessDisabled())
+            if (((WDAuditLogConfig.WDAuditLogBase) o).getM_strAttributeName().equals("LoanAmount"))
+                ((WDAuditLogConfig.WDAuditLogBase) o).setM_bSelectedField(true);
         c.moveItemsProcessDisableToEnable();
         c.setM_strComments("audit the amount");
         c.Apply();
@@ -65,9 +67,10 @@ public class WDAuditLogConfigTest extends AdminTestBase
     public void applyNeedsCommentsAndAMoveNeedsASelection()
     {
         WDAuditLogConfig c = open();
+        int disabled = c.getM_arrCabinetDisabled().size();
         c.moveItemsCabinetEnableToDisable();
         assertTrue(c.isM_bError());
-        assertEquals(0, c.getM_arrCabinetDisabled().size());
+        assertEquals(disabled, c.getM_arrCabinetDisabled().size());
         named(c.getM_arrCabinetEnabled(), "Login").setM_bSelectedField(true);
         c.moveItemsCabinetEnableToDisable();
         c.setM_strComments("  ");

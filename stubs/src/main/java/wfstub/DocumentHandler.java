@@ -62,7 +62,7 @@ public class DocumentHandler implements WFStubHandler
             return checkInOut(call, store, user);
         if (o.equals("NGOChangeDocumentProperty"))
             return change(call, store);
-        String docIndex = call.val("DocumentIndex");
+        String docIndex = o.equals("NGOProcessLocks") ? call.val("ObjectIndex") : call.val("DocumentIndex");
         Map<String, String> doc = store.find("document", "DocumentIndex", docIndex);
         if (doc == null)
             return fail(call, NO_DOCUMENT, "Document " + docIndex + " does not exist");

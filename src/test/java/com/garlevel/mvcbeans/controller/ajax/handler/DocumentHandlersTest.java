@@ -118,4 +118,32 @@ public class DocumentHandlersTest
         assertEquals(0, model.getDocumentList().size());
         assertEquals(0, DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", wi[0]).size());
     }
+
+    @Test
+    public void versionsAreMadeRenamedRestoredAndDeleted() throws Exception
+    {
+        fx = new DocumentFixture("alice", "alice123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        String doc = fx.add(wi[0], "Contract", fx.tiff("contract.tif", 1), "tif").getVal("DocumentIndex");
+        WorkdeskModel model = fx.open(wi[1]);
+        String firstIs = ((com.garlevel.mvcbeans.model.wfobjects.WFDocument) model.getDocumentList().get(0)).getISIndex();
+
+        String[][] steps = { { "Operation", "C", "VersionComment", "draft" }, { "Operation", "CC", "VersionNo", "1.0", "VersionComment", "first" },
+            { "Operation", "SL", "VersionNo", "2.0" }, { "Operation", "DV", "VersionNo", "1.0" } };
+        for (String[] step : steps) {
+            String[] params = new String[step.length + 6];
+            System.arraycopy(new String[] { "pid", wi[1], "wid", "1", "DocId", doc }, 0, params, 0, 6);
+            System.arraycopy(step, 0, params, 6, step.length);
+            fx.request(params);
+            new VersionHandler().handleRequest(fx.request, fx.response);
+            assertEquals("success", fx.written.toString());
+        }
+        com.garlevel.mvcbeans.model.wfobjects.WFDocument latest = (com.garlevel.mvcbeans.model.wfobjects.WFDocument) model.getDocumentList().get(0);
+        assertEquals("3.0", latest.getDocumentVersionNo());
+        assertEquals(firstIs, latest.getISIndex());
+        java.util.List<java.util.Map<String, String>> versions = DocumentFixture.server.getStore().findAll("docversion", "DocumentIndex", doc);
+        assertEquals(2, versions.size());
+        assertEquals("2.0", versions.get(0).get("VersionNo"));
+    }
 }

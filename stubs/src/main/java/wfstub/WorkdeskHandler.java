@@ -69,6 +69,8 @@ public class WorkdeskHandler implements WFStubHandler
             return call.ok("<WorkitemCount>" + n + "</WorkitemCount>");
         }
         String pid = first(call, "ProcessInstanceId", "ProcessInstanceID");
+        if (o.equals("WFGetWorkitemDataExt") && pid.length() == 0)
+            pid = next(store, call.val("QueueId"), call.val("LastProcessInstance"), user);
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
         if (wi == null)
             return call.error(18, 0, "No such workitem", "Workitem " + pid + " does not exist");
@@ -134,6 +136,20 @@ public class WorkdeskHandler implements WFStubHandler
         }
         complete(wi);
         return call.ok(null);
+    }
+
+    /** The queue's next running workitem after the last one (in creation order) that no other user holds; "" when none. */
+    private static String next(WFStubStore store, String queueId, String last, String user)
+    {
+        boolean after = last.length() == 0;
+        for (Map<String, String> w : store.findAll("workitem", "QueueId", queueId))
+        {
+            if (after && "Running".equals(w.get("WorkitemState")) && (!"Y".equals(w.get("LockStatus")) || user.equalsIgnoreCase(w.get("LockedBy"))))
+                return w.get("ProcessInstanceId");
+            if (w.get("ProcessInstanceId").equals(last))
+                after = true;
+        }
+        return "";
     }
 
     private static String first(WFStubCall call, String a, String b)

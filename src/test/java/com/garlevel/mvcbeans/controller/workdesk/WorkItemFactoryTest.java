@@ -64,4 +64,16 @@ public class WorkItemFactoryTest {
             assertEquals("810", ex.getMainCode());
         }
     }
+
+    @Test
+    public void theNextWorkitemOfTheQueueFollowsTheLastOneOpened() throws Exception {
+        String first = fx.newWorkitem("<CustomerName>First</CustomerName>", true);
+        String second = fx.newWorkitem("<CustomerName>Second</CustomerName>", true);
+        WorkdeskModel model = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel("", "", "1", "F", model, first, "1", null, null, null, "", "", "", "10");
+
+        assertEquals(second, model.getWorkitem().getProcessInstanceId());
+        assertEquals("Second", ((WorkdeskAttribute) model.getAttributeMap().get("CustomerName")).getValue());
+        assertEquals("alice", fx.record(second).get("LockedBy"));
+    }
 }

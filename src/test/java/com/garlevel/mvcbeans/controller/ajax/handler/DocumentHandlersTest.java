@@ -146,4 +146,26 @@ public class DocumentHandlersTest
         assertEquals(2, versions.size());
         assertEquals("2.0", versions.get(0).get("VersionNo"));
     }
+
+    @Test
+    public void documentTypesAreCheckedAndTheDefaultTypeIsKept() throws Exception
+    {
+        fx = new DocumentFixture("bob", "bob123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        fx.add(wi[0], "Invoice", fx.tiff("invoice.tif", 1), "tif");
+        WorkdeskModel model = fx.open(wi[1]);
+
+        fx.request("pid", wi[1], "wid", "1", "docType", "Invoice");
+        new DocTypeHandler().handleRequest(fx.request, fx.response);
+        assertEquals("success", fx.written.toString());
+        fx.request("pid", wi[1], "wid", "1", "docType", "Receipt");
+        new DocTypeHandler().handleRequest(fx.request, fx.response);
+        assertEquals("failed", fx.written.toString());
+
+        fx.request("pid", wi[1], "wid", "1", "GetSetOpr", "S", "DocType", "Receipt");
+        new SetDefaultDocHandler().handleRequest(fx.request, fx.response);
+        String key = model.getWorkitem().getRouteId() + "@" + model.getWorkitem().getWorkStageID();
+        assertTrue(String.valueOf(fx.wdSession.getM_objPreferences().getDocPrefTable().get(key)).startsWith("Receipt@"));
+    }
 }

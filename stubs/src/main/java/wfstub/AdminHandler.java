@@ -284,6 +284,10 @@ public class AdminHandler implements WFStubHandler
         String prefix = call.val("UGPrefix").toLowerCase();
         int n = 0;
         for (String type : new String[] { "U", "G" })
+        // the process and workstep a queue serves (the new custom workitem screen creates workitems there)
+        Map<String, String> act = store.find("activity", "Id", q.get("ActivityId"));
+        b.append(tag("ProcessDefId", q.get("ProcessDefId"))).append(tag("ProcessName", proc == null ? "" : proc.get("Name")))
+            .append(tag("ActivityId", q.get("ActivityId"))).append(tag("ActivityName", act == null ? "" : act.get("Name")));
         {
             b.append(type.equals("U") ? "<UserList>" : "<GroupList>");
             for (Map<String, String> m : members)

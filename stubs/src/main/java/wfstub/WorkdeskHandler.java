@@ -72,6 +72,9 @@ public class WorkdeskHandler implements WFStubHandler
         if (o.equals("WFGetWorkitemDataExt") && pid.length() == 0)
             pid = next(store, call.val("QueueId"), call.val("LastProcessInstance"), user);
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
+        // a new custom workitem's screen asks for the process's definitions before any workitem exists
+        if (wi == null && o.equals("WFGetExternalData") && pid.length() == 0 && store.find("process", "Id", call.val("ProcessDefinitionID")) != null)
+            return call.ok(externalData(store, WFStubStore.rec("ProcessDefId", call.val("ProcessDefinitionID"), "VariantId", "0", "ProcessInstanceId", "")));
         if (wi == null)
             return call.error(18, 0, "No such workitem", "Workitem " + pid + " does not exist");
         boolean lockedByOther = "Y".equals(wi.get("LockStatus")) && !user.equalsIgnoreCase(wi.get("LockedBy"));

@@ -33,9 +33,20 @@ public class WDMyCalenderTest extends TaskTestBase
         return cal;
     }
 
-    @Test
-    public void savedEventsAreShownInTheirMonthAndCanBeDeleted()
+    /** A task on a case's Review workstep, added through the stand-in; returns its id. */
+    private String addTask() throws Exception
     {
+        return wfstub.WFStubCall.val(call("WFAddTask", "<ProcessInstanceId>LoanApproval-0000-Cal</ProcessInstanceId><ProcessDefId>1</ProcessDefId>"
+            + "<ActivityId>2</ActivityId><TaskName>Calendar check</TaskName>"), "TaskId");
+    }
+
+    @Test
+    public void savedEventsAndAssignedTasksAreShownInTheirMonthAndEventsCanBeDeleted() throws Exception
+    {
+        login("alice", "alice123");
+        String due = WDUtility.dateDBtoLocal(WDUtility.addMinutesToDate(WDUtility.getCurrentDateTime(), 1440, "yyyy-MM-dd"), wdSession.getM_strDateFormat(), "/");
+        call("WFInitiateTask", "<ProcessInstanceId>LoanApproval-0000-Cal</ProcessInstanceId><ProcessDefId>1</ProcessDefId><ActivityId>2</ActivityId>"
+            + "<TaskId>" + addTask() + "</TaskId><AssignedTo>bob</AssignedTo><Priority>2</Priority><DueDate>" + WDUtility.dateLocaltoDb(due, wdSession.getM_strDateFormat(), "/") + "</DueDate>");
         login("bob", "bob123");
         WDMyCalender cal = event("Loan committee", 1);
         cal.saveEvent();
@@ -44,6 +55,7 @@ public class WDMyCalenderTest extends TaskTestBase
         cal.saveEvent();
         cal.getMyCalenderData();
         assertTrue(cal.getM_strdata(), cal.getM_strdata().contains("\"event\":\"Loan committee\"") && cal.getM_strdata().contains("\"event\":\"Branch visit\""));
+        assertTrue(cal.getM_strdata(), cal.getM_strdata().contains("\"title\":\"Calendar check\"") && cal.getM_strdata().contains("\"priority\":\"" + WDUtility.GetRSBMessage("HIGH_PRIORITY", "WDGEN")));
         String id = cal.getM_strdata().replaceAll(".*\"eventdata\":\"(\\d+)@Branch visit.*", "$1");
 
         cal.setM_strEventId(id);

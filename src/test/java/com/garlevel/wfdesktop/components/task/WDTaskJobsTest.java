@@ -87,10 +87,10 @@ public class WDTaskJobsTest extends TaskTestBase
         WDTaskPriority priority = new WDTaskPriority();
         priority.setM_objWDSession(wdSession);
         priority.getM_strInit();
-        priority.setM_strPriority("3");
+        priority.setM_strPriority("0");
         priority.changepriorityTask();
         assertFalse(priority.getM_strErrorMessage(), priority.isM_bError());
-        assertEquals("3", bobsTask("Priority"));
+        assertEquals("0", bobsTask("Priority"));
     }
 
     @Test

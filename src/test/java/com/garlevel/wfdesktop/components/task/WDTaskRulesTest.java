@@ -137,7 +137,6 @@ public class WDTaskRulesTest extends TaskTestBase
     @Test
     public void myTasksSaysWhenNoneAreAssigned()
     {
-        login("bob", "bob123");
         newRequest();
         WDMyTasks mine = new WDMyTasks();
         mine.setM_objSession(wdSession);

@@ -949,7 +949,7 @@ public class WDMyCalender extends WDBaseBean implements Serializable {
                 wdmylist.setM_taskname(taskinfo.get(i).getFirstChildElement("TaskName").getValue());
                 wdmylist.setM_assignedby(taskinfo.get(i).getFirstChildElement("AssignedBy").getValue());
                 wdmylist.setM_assignedon(taskinfo.get(i).getFirstChildElement("AssignedOn").getValue());
-                wdmylist.setM_duedate(WDUtility.dateDBtoLocal(taskinfo.get(i).getFirstChildElement("DueDate").getValue(), dateformat, "/"));
+                wdmylist.setM_duedate(WDUtility.dateDBtoLocal(taskinfo.get(i).getFirstChildElement("DueDate").getValue(), "yyyy/MM/dd", "-"));
                 wdmylist.setM_processinstanceid(taskinfo.get(i).getFirstChildElement("ProcessInstanceId").getValue());
                 wdmylist.setM_priority(taskinfo.get(i).getFirstChildElement("Priority").getValue());
                 SimpleDateFormat sdf = new SimpleDateFormat(dateformat);

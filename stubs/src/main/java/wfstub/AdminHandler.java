@@ -23,11 +23,13 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual" };
+            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
     {
+        if (call.option.equals("NGOGetListOfCabinets"))
+            return cabinets(call, store);
         Map<String, String> session = store.session(call.val("SessionID").length() > 0 ? call.val("SessionID") : call.val("SessionId"));
         if (session == null)
             return call.error(11, -8002, "Invalid session", "The session is not connected");
@@ -65,6 +67,8 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetExportPurgeCriteria": return setPurgeCriteria(call, store, session);
                 case "WFGetMultiLingualDefinition": return multilingual(call, store);
                 case "WFSetMultiLingual": return setMultilingual(call, store);
+                case "WFGetExportCabinetInfo": return exportCabinet(call, store);
+                case "WFSetExportCabinetInfo": return setExportCabinet(call, store);
                 default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
             }
         }
@@ -280,14 +284,14 @@ public class AdminHandler implements WFStubHandler
             b.append(tag(t, q.get(t)));
         Map<String, String> proc = store.find("process", "Id", q.get("ProcessDefId"));
         b.append(tag("QProcessName", proc == null ? "" : proc.get("Name")));
-        List<Map<String, String>> members = store.findAll("queuemember", "QueueId", id);
-        String prefix = call.val("UGPrefix").toLowerCase();
-        int n = 0;
-        for (String type : new String[] { "U", "G" })
         // the process and workstep a queue serves (the new custom workitem screen creates workitems there)
         Map<String, String> act = store.find("activity", "Id", q.get("ActivityId"));
         b.append(tag("ProcessDefId", q.get("ProcessDefId"))).append(tag("ProcessName", proc == null ? "" : proc.get("Name")))
             .append(tag("ActivityId", q.get("ActivityId"))).append(tag("ActivityName", act == null ? "" : act.get("Name")));
+        List<Map<String, String>> members = store.findAll("queuemember", "QueueId", id);
+        String prefix = call.val("UGPrefix").toLowerCase();
+        int n = 0;
+        for (String type : new String[] { "U", "G" })
         {
             b.append(type.equals("U") ? "<UserList>" : "<GroupList>");
             for (Map<String, String> m : members)
@@ -797,6 +801,44 @@ public class AdminHandler implements WFStubHandler
                 n = store.add("multilingual", WFStubStore.rec("Entity", key, "Locale", locale));
             n.put("EntityName", un(WFStubCall.val(e, "EntityName")));
         }
+        return call.ok(null);
+    }
+
+    // ---- export cabinet: the cabinets this server holds, and where a cabinet's workitems are exported to ----
+
+    private String cabinets(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder("<Encoding>UTF-8</Encoding>");
+        for (Map<String, String> c : store.table("cabinet"))
+            b.append("<CabinetStructure>").append(tag("CabinetName", c.get("Name")))
+                .append(tag("DatabaseType", c.get("DatabaseType") != null ? c.get("DatabaseType") : "mssql")).append("</CabinetStructure>");
+        return call.ok(b.toString());
+    }
+
+    private String exportCabinet(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> e = store.find("exportcabinet", "EngineName", call.val("EngineName"));
+        if (e == null)
+            return call.error(18, 0, "No export cabinet", "No export cabinet is set");
+        return call.ok("<SourceCabinet>" + e.get("SourceCabinet") + "</SourceCabinet><TargetCabinet>" + e.get("TargetCabinet") + "</TargetCabinet>");
+    }
+
+    private String setExportCabinet(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> e = store.find("exportcabinet", "EngineName", call.val("EngineName"));
+        if (call.val("Operation").equals("D"))
+        {
+            if (e != null)
+                store.table("exportcabinet").remove(e);
+            return call.ok(null);
+        }
+        String target = call.val("TargetCabinet");
+        if (store.find("cabinet", "Name", WFStubCall.val(target, "EngineName")) == null)
+            return call.error(810, -50, "The target cabinet does not exist", "The target cabinet does not exist");
+        if (e == null)
+            e = store.add("exportcabinet", WFStubStore.rec("EngineName", call.val("EngineName")));
+        e.put("SourceCabinet", call.val("SourceCabinet"));
+        e.put("TargetCabinet", target);
         return call.ok(null);
     }
 

@@ -120,6 +120,8 @@ public class WorklistHandler implements WFStubHandler
         String batch = call.val("BatchInfo");
         sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
         list = after(list, WFStubCall.val(batch, "ProcessInstanceId"));
+        if (list.isEmpty())
+            return call.error(18, 0, "No workitems", "No workitem matches the search");
         List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
         StringBuilder b = new StringBuilder("<WorkItemList>");
         for (Map<String, String> wi : page)

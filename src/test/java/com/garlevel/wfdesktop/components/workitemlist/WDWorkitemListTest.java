@@ -99,6 +99,11 @@ public class WDWorkitemListTest {
         wl.FetchWIBasedOnQuickSearch();
         assertFalse(wl.getM_strErrorMsg(), wl.isM_bError());
         assertEquals(List.of(pids.get(1)), shown(wl));
+
+        wl.setM_strSearchPrefix("NoSuchNumber");
+        wl.FetchWIBasedOnQuickSearch();
+        assertTrue(wl.isM_bError());
+        assertEquals(WDUtility.GetRSBMessage("TEXT_NO_WI", "WDGEN"), wl.getM_strErrorMsg());
     }
 
     @Test

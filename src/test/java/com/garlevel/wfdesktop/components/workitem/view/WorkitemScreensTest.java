@@ -94,6 +94,20 @@ public class WorkitemScreensTest {
         assertEquals(before, fx.server.getStore().table("workitem").size());
     }
 
+    @Test
+    public void aNewCustomWorkitemIsCreatedAtTheQueuesProcessWithItsAttributes() {
+        fx.request("Action", "NewWi", "PrcDefId", "1", "QueueId", "1");
+        WDNewCustomWorkitem c = new WDNewCustomWorkitem();
+        c.getM_strInit();
+        assertEquals("1", c.getM_strProcessDefId());
+        assertEquals("2", c.getM_strActivityId());
+        c.setAttributeXml("<Attributes><CustomerName>Cy Dee</CustomerName></Attributes>");
+        c.uploadWorkitem();
+        assertEquals("success", c.getM_strMessageType());
+        String pid = c.getM_strMessage().substring(c.getM_strMessage().lastIndexOf(' ') + 1);
+        assertEquals("Cy Dee", fx.server.getStore().find("attribute", "ProcessInstanceId", pid).get("Value"));
+    }
+
     private WDHoldWorkitem hold(String pid, String type, String activity, String comment) {
         fx.request("ProcessInstanceID", pid, "WorkitemID", "1", "RouteId", "1", "WorkstageId", "1", "ActivityName", "Introduction");
         WDHoldWorkitem h = new WDHoldWorkitem();

@@ -38,7 +38,7 @@ public class WorkdeskHandler implements WFStubHandler
         if (o.equals("GetActivityProperty"))
             return activityProperty(call, store);
         if (o.equals("WFGetProcessVariablesExt"))
-            return call.ok(variableDefs(store, first(call, "ProcessDefId", "ProcessDefinitionId")));
+            return call.ok(variableDefs(store, first(call, "ProcessDefinitionID", "ProcessDefinitionId")));
         if (o.equals("WFSAPTestCredentials"))
         {
             // the SAP system's users are the cabinet's users

@@ -165,6 +165,37 @@ public class WDAuditLogTest extends AdminTestBase
     }
 
     @Test
+    public void pdfExportIsAPdf() throws Exception
+    {
+        String id = queueWithChanges("AuditPdfQ", 1);
+        WDAuditLog log = openQueueTab();
+        log.setM_strSelectedName("AuditPdfQ");
+        log.setM_strSelectedIndex(id);
+        log.Generate();
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        response.setOutputStream(new ServletOutputStream()
+        {
+            public void write(int b)
+            {
+                bytes.write(b);
+            }
+
+            public boolean isReady()
+            {
+                return true;
+            }
+
+            public void setWriteListener(WriteListener l)
+            {
+            }
+        });
+        log.SavePDF();
+        String pdf = new String(bytes.toByteArray(), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF-"));
+        assertEquals("application/pdf", response.getContentType());
+    }
+
+    @Test
     public void operationsOfEachTab()
     {
         WDAuditLog log = openQueueTab();

@@ -194,10 +194,15 @@ public class WorkitemScreensTest {
         fx.request("Action", "1");
         WDReminderList mine = new WDReminderList();
         mine.getM_strInit();
-        ArrayList list = mine.getM_arrReminderList();
-        assertEquals(1, list.size());
-        assertEquals(a, ((WDReminderInfo) list.get(0)).getM_strProcessInstanceId());
-        assertEquals("call the customer", ((WDReminderInfo) list.get(0)).getM_strComment());
+        WDReminderInfo ofA = null;
+        for (Object o : mine.getM_arrReminderList()) {
+            WDReminderInfo r = (WDReminderInfo) o;
+            assertFalse(b.equals(r.getM_strProcessInstanceId()));
+            if (a.equals(r.getM_strProcessInstanceId()))
+                ofA = r;
+        }
+        assertEquals("call the customer", ofA.getM_strComment());
+        assertEquals("3", fx.server.getStore().find("reminder", "ProcessInstanceId", b).get("UserIndex"));
     }
 
     @Test
@@ -225,6 +230,30 @@ public class WorkitemScreensTest {
         s.DeleteReminders();
         assertTrue(s.isM_bError());
         assertEquals(0, fx.server.getStore().table("reminder").stream().filter(r -> pid.equals(r.get("ProcessInstanceId"))).count());
+    }
+
+    @Test
+    public void dismissingRemovesOnlyTheSelectedReminders() {
+        for (String comment : new String[] { "first", "second" }) {
+            WDSetReminders s = reminders(newWorkitem());
+            s.setM_strRemind("1");
+            s.setM_strReminderOn("4");
+            s.setM_strComments(comment);
+            s.AddReminder();
+            s.SetReminders();
+        }
+        fx.request("Action", "1");
+        WDReminderList l = new WDReminderList();
+        l.getM_strInit();
+        int before = l.getM_arrReminderList().size();
+        l.Dismiss();
+        assertTrue(l.isM_bError());
+        WDReminderInfo first = (WDReminderInfo) l.getM_arrReminderList().get(0);
+        first.setM_bSelectedReminder(true);
+        l.Dismiss();
+        assertFalse(l.isM_bError());
+        assertNull(fx.server.getStore().find("reminder", "RemIndex", first.getM_strRemIndex()));
+        assertEquals(before - 1, fx.server.getStore().findAll("reminder", "UserIndex", "2").size());
     }
 
     @Test

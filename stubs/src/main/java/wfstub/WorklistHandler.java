@@ -31,7 +31,7 @@ public class WorklistHandler implements WFStubHandler
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
             "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
-            "WFSetPreferences", "WFGetPreferences", "WFGetExportCabinetInfo" };
+            "WFSetPreferences", "WFGetPreferences" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -65,7 +65,6 @@ public class WorklistHandler implements WFStubHandler
             case "WFSetPreferences": return setQuery(call, store, session);
             case "WFGetPreferences": return queries(call, store, session);
             // this cabinet exports its search results to no other cabinet
-            case "WFGetExportCabinetInfo": return call.error(18, 0, "No export cabinet", "No export cabinet is set for this cabinet");
             default: return call.ok(null);
         }
     }

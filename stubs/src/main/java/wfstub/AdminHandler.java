@@ -1,6 +1,6 @@
 // Stand-in for the workflow server's administration calls (wfstub): queues with their users, groups and worksteps,
 // the user list, diversions, work audits, the audit log and its configuration, process management (state,
-// turnaround times, worksteps), dynamic constants and preferences. Records are kept in the store's tables and
+// turnaround times, worksteps), dynamic constants, preferences and the quick search variables. Records are kept in the store's tables and
 // returned in the XML shape the administration screens parse; changes are written to the audit log ("history").
 // A refused call answers main code 810, which has no text in wderror, so the screens show the subject it carries.
 package wfstub;
@@ -23,7 +23,7 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo" };
+            "WFGetQuickSearchVariables", "WFSetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -61,6 +61,7 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetDynamicConstants": return setDynamicConstants(call, store, session);
                 case "WFSetPreferences": return setPreferences(call, store, session);
                 case "WFGetQuickSearchVariables": return quickSearchVariables(call, store);
+                case "WFSetQuickSearchVariables": return setQuickSearchVariables(call, store);
                 case "WFGetWSDLList": return wsdlList(call, store);
                 case "WFSetWSDLInfo": return setWsdl(call, store, session);
                 case "WFGetExportPurgeCriteria": return purgeCriteria(call, store);
@@ -842,12 +843,56 @@ public class AdminHandler implements WFStubHandler
         return call.ok(null);
     }
 
+    /** The chosen variables ("quicksearch", per process) once any were saved, else every variable under its own name. */
     private String quickSearchVariables(WFStubCall call, WFStubStore store)
     {
+        String pid = call.val("ProcessDefinitionID");
         StringBuilder b = new StringBuilder("<SearchVariables>");
-        for (Map<String, String> v : store.table("variable"))
-            b.append("<SearchVariable>").append(tag("Alias", v.get("Name"))).append(tag("VariableId", v.get("Id")))
-                .append(tag("Type", v.get("Type"))).append(tag("ProcessDefId", v.get("ProcessDefId"))).append("</SearchVariable>");
+        for (Map<String, String> q : store.table("quicksearchset").isEmpty() ? allQuickSearch(store) : store.table("quicksearch"))
+        {
+            if (pid.length() > 0 && !pid.equals(q.get("ProcessDefId")))
+                continue;
+            Map<String, String> p = store.find("process", "Id", q.get("ProcessDefId"));
+            Map<String, String> v = store.find("variable", "Name", q.get("Name"));
+            b.append("<SearchVariable>").append(tag("Alias", q.get("Alias"))).append(tag("Name", q.get("Name")))
+                .append(tag("VariableId", v == null ? "" : v.get("Id"))).append(tag("Type", v == null ? "" : v.get("Type")))
+                .append(tag("Length", v == null ? "" : v.get("Length"))).append(tag("ProcessDefId", q.get("ProcessDefId")))
+                .append(tag("ProcessDefinationId", q.get("ProcessDefId"))).append(tag("ProcessName", p == null ? "" : p.get("Name")))
+                .append(tag("ProcessVersion", p == null ? "" : p.get("Version"))).append(tag("SearchAllVersion", q.get("SearchAllVersion")))
+                .append("</SearchVariable>");
+        }
         return call.ok(b.append("</SearchVariables>").toString());
+    }
+
+    private static List<Map<String, String>> allQuickSearch(WFStubStore store)
+    {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        for (Map<String, String> v : store.table("variable"))
+            out.add(WFStubStore.rec("ProcessDefId", v.get("ProcessDefId"), "Name", v.get("Name"), "Alias", v.get("Name"), "SearchAllVersion", "N"));
+        return out;
+    }
+
+    /**
+     * The quick search screen's inserts (I) and deletes (D), by alias and process. The first save starts from the list
+     * the screen showed, so the variables not touched stay chosen.
+     */
+    private String setQuickSearchVariables(WFStubCall call, WFStubStore store)
+    {
+        if (store.table("quicksearchset").isEmpty())
+        {
+            store.add("quicksearchset", WFStubStore.rec("Done", "Y"));
+            store.table("quicksearch").addAll(allQuickSearch(store));
+        }
+        for (String sv : WFStubCall.vals(call.xml, "SearchVariable"))
+        {
+            String pid = WFStubCall.val(sv, "ProcessDefinitionID"), alias = un(WFStubCall.val(sv, "Alias"));
+            for (Map<String, String> q : store.findAll("quicksearch", "Alias", alias))
+                if (pid.equals(q.get("ProcessDefId")))
+                    store.table("quicksearch").remove(q);
+            if (WFStubCall.val(sv, "Operation").equals("I"))
+                store.add("quicksearch", WFStubStore.rec("ProcessDefId", pid, "Name", un(WFStubCall.val(sv, "Name")), "Alias", alias,
+                    "SearchAllVersion", WFStubCall.val(sv, "SearchAllVersion")));
+        }
+        return call.ok(null);
     }
 }

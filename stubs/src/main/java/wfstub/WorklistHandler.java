@@ -1,6 +1,6 @@
 // Stand-in for the workflow server's worklist and search calls (wfstub): lists the queues, a queue's workitems (the
 // "workitem" records the workdesk calls create) with paging, sorting and the filter string, the next unlocked workitem
-// of a FIFO queue, the workitem search, the queue variable mapping, and the pick lists of groups, values and process
+// of a FIFO queue, the workitem search, the queue variable mapping (a saved one is kept), and the pick lists of groups, values and process
 // variables, the worklist menu rights (WFGetRights) and the saved queries and filters (WFSet/GetPreferences of
 // types Q and A; other preferences go on to LoginHandler and AdminHandler), in the XML shapes WDWorkitemList, QueueList, WDSearchWorkitem, WDSetFilter and the list beans parse.
 // No routing, rules or process logic.
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 /**
  * Reads the tables "workitem" and "attribute" (WorkdeskHandler), "queue", "queuemember", "process", "activity",
- * "variable" and "group" (cabinet data file, AdminHandler); keeps no table of its own.
+ * "variable" and "group" (cabinet data file, AdminHandler); keeps the saved variable mappings ("varmapping").
  */
 public class WorklistHandler implements WFStubHandler
 {
@@ -30,7 +30,7 @@ public class WorklistHandler implements WFStubHandler
     public String[] options()
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
-            "WFGetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
+            "WFGetVariableMapping", "WFSetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
             "WFSetPreferences", "WFGetPreferences" };
     }
 
@@ -52,6 +52,7 @@ public class WorklistHandler implements WFStubHandler
             case "WFSearchWorkItemList": return search(call, store, session);
             case "WMGetQueueList": return queueList(call, store, session);
             case "WFGetVariableMapping": return variableMapping(call, store);
+            case "WFSetVariableMapping": return setVariableMapping(call, store);
             case "WFGetProcessVariables":
             {
                 String defs = attributeDefs(store, call.val("ProcessDefinitionID").length() > 0 ? call.val("ProcessDefinitionID") : call.val("ProcessDefId"));
@@ -406,6 +407,9 @@ public class WorklistHandler implements WFStubHandler
     /** The process's variables as queue variables (OrderBy 100 + variable id), for the queue's process or every process. */
     private String variableMapping(WFStubCall call, WFStubStore store)
     {
+        Map<String, String> saved = store.find("varmapping", "Key", mappingKey(call));
+        if (saved != null)
+            return call.ok("<VarList>" + saved.get("VarList") + "</VarList>");
         Map<String, String> q = store.find("queue", "Id", call.val("QueueId"));
         String process = q != null && q.get("ProcessDefId") != null ? q.get("ProcessDefId") : call.val("ProcessDefId");
         StringBuilder b = new StringBuilder("<VarList>");
@@ -420,6 +424,36 @@ public class WorklistHandler implements WFStubHandler
                 .append("<AliasRule><Rules></Rules></AliasRule></Var>");
         }
         return call.ok(b.append("</VarList>").toString());
+    }
+
+    /** A saved mapping belongs to its queue; queue 0's (or no queue's) to the process named with it (none or -1: 0). */
+    private static String mappingKey(WFStubCall call)
+    {
+        String queue = call.val("QueueId").length() == 0 ? "0" : call.val("QueueId"), process = call.val("ProcessDefId");
+        return queue + (queue.equals("0") ? "/" + (process.length() == 0 || process.equals("-1") ? "0" : process) : "");
+    }
+
+    /** Keeps the mapping screen's whole list (WDProcessVarMapping), returned by WFGetVariableMapping in place of the variables. */
+    private String setVariableMapping(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder();
+        for (String v : WFStubCall.vals(call.xml, "Var"))
+        {
+            String name = unesc(WFStubCall.val(v, "Param1"));
+            if (name.length() == 0)
+                continue;
+            Map<String, String> var = store.find("variable", "Name", name);
+            b.append("<Var>").append(tag("AliasId", WFStubCall.val(v, "AliasId"))).append(tag("Alias", unesc(WFStubCall.val(v, "Alias"))))
+                .append(tag("Param1", name)).append(tag("QueueID", WFStubCall.val(v, "QueueId"))).append(tag("Type", WFStubCall.val(v, "Param1Type")))
+                .append(tag("OrderBy", var == null ? "0" : String.valueOf(100 + Integer.parseInt(var.get("Id"))))).append(tag("DisplayFlag", WFStubCall.val(v, "DisplayFlag")))
+                .append(tag("SortFlag", WFStubCall.val(v, "SortFlag"))).append(tag("SearchFlag", WFStubCall.val(v, "SearchFlag"))).append(tag("EntityName", name))
+                .append("<AliasRule>").append(unesc(WFStubCall.val(v, "AliasRule"))).append("</AliasRule></Var>");
+        }
+        Map<String, String> saved = store.find("varmapping", "Key", mappingKey(call));
+        if (saved == null)
+            saved = store.add("varmapping", WFStubStore.rec("Key", mappingKey(call)));
+        saved.put("VarList", b.toString());
+        return call.ok(null);
     }
 
     /** The process's variables in the Attributes/Attribute shape of WDVariableList and the search screen. */

@@ -345,6 +345,18 @@ public class WorklistHandler implements WFStubHandler
         return list.subList(0, Math.min(Math.max(n, 1), list.size()));
     }
 
+    /** Records sorted by Name (BatchInfo's SortOrder D: descending), after the one whose Id is BatchInfo's LastIndex. */
+    static List<Map<String, String>> byNameAfterLast(List<Map<String, String>> list, String batch)
+    {
+        final boolean desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder"));
+        Collections.sort(list, (a, b) -> (desc ? -1 : 1) * a.get("Name").compareToIgnoreCase(b.get("Name")));
+        String last = WFStubCall.val(batch, "LastIndex");
+        for (int i = 0; last.length() > 0 && i < list.size(); i++)
+            if (last.equals(list.get(i).get("Id")))
+                return new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
+        return list;
+    }
+
     // ---- queues, variables and pick lists ----
 
     private String queueList(WFStubCall call, WFStubStore store, Map<String, String> session)
@@ -367,15 +379,7 @@ public class WorklistHandler implements WFStubHandler
             list.add(q);
         }
         String batch = call.val("BatchInfo");
-        final boolean desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder"));
-        Collections.sort(list, (a, b) -> (desc ? -1 : 1) * a.get("Name").compareToIgnoreCase(b.get("Name")));
-        String last = WFStubCall.val(batch, "LastIndex");
-        for (int i = 0; last.length() > 0 && i < list.size(); i++)
-            if (last.equals(list.get(i).get("Id")))
-            {
-                list = new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
-                break;
-            }
+        list = byNameAfterLast(list, batch);
         if (list.isEmpty())
             return call.error(18, 0, "No queues", "No queue matches");
         List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
@@ -474,15 +478,7 @@ public class WorklistHandler implements WFStubHandler
         for (Map<String, String> g : store.table("group"))
             if (g.get("Name").toLowerCase().startsWith(prefix))
                 list.add(g);
-        final boolean desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder"));
-        Collections.sort(list, (a, b) -> (desc ? -1 : 1) * a.get("Name").compareToIgnoreCase(b.get("Name")));
-        String last = WFStubCall.val(batch, "LastIndex");
-        for (int i = 0; last.length() > 0 && i < list.size(); i++)
-            if (last.equals(list.get(i).get("Id")))
-            {
-                list = new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
-                break;
-            }
+        list = byNameAfterLast(list, batch);
         if (list.isEmpty())
             return call.error(18, 0, "No groups", "No group matches");
         List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));

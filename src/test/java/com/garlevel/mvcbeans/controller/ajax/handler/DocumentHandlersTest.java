@@ -105,18 +105,40 @@ public class DocumentHandlersTest
     }
 
     @Test
-    public void responseIsNotGeneratedWithoutTheOfficeService() throws Exception
+    public void responseIsGeneratedFromTheTemplateWhereTheOfficeServiceListens() throws Exception
     {
+        boolean office;
+        try (java.net.Socket probe = new java.net.Socket("127.0.0.1", 2001)) {
+            office = true;
+        } catch (java.io.IOException e) {
+            office = false;
+        }
         fx = new DocumentFixture("bob", "bob123");
         fx.request();
-        String[] wi = fx.newWorkitem();
-        WorkdeskModel model = fx.open(wi[1]);
-        fx.request("pid", wi[1], "wid", "1", "DocType", "Contract", "fileName", "ApprovalLetter.txt", "ArgList", "&<CustomerName>&");
+        String out = DocumentFixture.server.answer("<WFUploadWorkItem_Input><Option>WFUploadWorkItem</Option><SessionId>" + fx.sessionId()
+            + "</SessionId><ProcessDefId>1</ProcessDefId><InitiateAlso>Y</InitiateAlso><Attributes><CustomerName>Jane Roe</CustomerName></Attributes></WFUploadWorkItem_Input>");
+        String folder = wfstub.WFStubCall.val(out, "FolderIndex"), pid = wfstub.WFStubCall.val(out, "ProcessInstanceId");
+        WorkdeskModel model = fx.open(pid);
+        fx.request("pid", pid, "wid", "1", "DocType", "Contract", "fileName", "ApprovalNotice.txt", "ArgList", "&<CustomerName>&");
         new GenRespHandler().handleRequest(fx.request, fx.response);
         JSONObject answer = (JSONObject) ((JSONArray) new JSONParser().parse(fx.written.toString())).get(0);
-        assertEquals("-1", answer.get("flag"));
-        assertEquals(0, model.getDocumentList().size());
-        assertEquals(0, DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", wi[0]).size());
+        java.util.List<java.util.Map<String, String>> docs = DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", folder);
+        if (!office) {
+            assertEquals("-1", answer.get("flag"));
+            assertEquals(0, model.getDocumentList().size());
+            assertEquals(0, docs.size());
+            return;
+        }
+        assertEquals(answer.toString(), "0", answer.get("flag"));
+        assertEquals("Contract", answer.get("docName"));
+        assertEquals("ApprovalNotice.doc", answer.get("diskName"));
+        assertEquals(1, docs.size());
+        String is = docs.get(0).get("ISIndex");
+        java.io.ByteArrayOutputStream doc = new java.io.ByteArrayOutputStream();
+        ISPack.CPISDocumentTxn.GetDocInFile_MT(null, "127.0.0.1", (short) 0, DocumentFixture.CABINET, (short) 1, (short) 1,
+            Integer.parseInt(is.substring(0, is.indexOf('#'))), null, doc, new Jdts.DataObject.JPDBString());
+        String text = doc.toString("UTF-16LE");
+        assertTrue(text.contains("Dear Jane Roe, your loan application is approved.") && !text.contains("CustomerName"));
     }
 
     @Test

@@ -270,6 +270,7 @@ public class WDGC
 			throws Exception
 	{
 		String wdgcDebug = currentworkdesk.getIsDebug();
+		maincode = 0;
 		XComponentContext xContext = null;
 		XComponentLoader xComponentLoader = null;
 		PropertyValue[] loadProps = null;
@@ -686,8 +687,8 @@ public class WDGC
 			}
 		}
 		
-		// maincode is a static field shared by all calls and by dateFormat: 2 is set by a failure
-		// here, 3 by a failed date conversion.
+		// maincode is a static field, cleared when a call starts: 2 is set by a failure here, 3 by a
+		// failed date conversion.
 		return maincode;
 
 	}

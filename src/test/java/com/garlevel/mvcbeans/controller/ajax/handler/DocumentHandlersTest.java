@@ -119,6 +119,9 @@ public class DocumentHandlersTest
             + "</SessionId><ProcessDefId>1</ProcessDefId><InitiateAlso>Y</InitiateAlso><Attributes><CustomerName>Jane Roe</CustomerName></Attributes></WFUploadWorkItem_Input>");
         String folder = wfstub.WFStubCall.val(out, "FolderIndex"), pid = wfstub.WFStubCall.val(out, "ProcessInstanceId");
         WorkdeskModel model = fx.open(pid);
+        if (office) // a failed generation doesn't make the next one fail
+            assertEquals(2, com.garlevel.mvcbeans.controller.document.WDGC.read(DocumentFixture.CABINET, "file:///nonexistent/x.doc", "",
+                java.util.ResourceBundle.getBundle("wdgen"), false, model));
         fx.request("pid", pid, "wid", "1", "DocType", "Contract", "fileName", "ApprovalNotice.txt", "ArgList", "&<CustomerName>&");
         new GenRespHandler().handleRequest(fx.request, fx.response);
         JSONObject answer = (JSONObject) ((JSONArray) new JSONParser().parse(fx.written.toString())).get(0);

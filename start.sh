@@ -11,8 +11,8 @@ mvn -q -B compile -Dbuild.dir="$B"
 java -cp "$B/classes" wfstub.WFStubServer 8501 stubs/data &
 STUB=$!
 if command -v soffice >/dev/null; then
-  soffice --headless --accept="socket,host=127.0.0.1,port=2001;urp;StarOffice.ServiceManager" --norestore --nologo --nodefault &
+  setsid soffice --headless --accept="socket,host=127.0.0.1,port=2001;urp;StarOffice.ServiceManager" --norestore --nologo --nodefault &
   OFFICE=$!
 fi
-trap 'kill $STUB $OFFICE' EXIT INT TERM
+trap 'kill $STUB; [ -z "$OFFICE" ] || kill -TERM -$OFFICE' EXIT INT TERM
 MAVEN_OPTS="$MAVEN_OPTS --add-exports java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED" mvn -B jetty:run -Dbuild.dir="$B"

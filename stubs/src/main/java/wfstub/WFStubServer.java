@@ -1,7 +1,8 @@
 // Stand-in for the workflow server that WFCallBroker calls in socket mode (webdesktop.ini SocketConnection=Y):
 // a plain stand-in, not an engine. It listens on 127.0.0.1, reads one call per connection (4-byte big-endian
 // length, then that many UTF-8 bytes of XML), hands it to the handler registered for its <Option>, and writes
-// the reply the same way. Calls no handler knows get <X_Output><Option>X</Option><MainCode>0</MainCode></X_Output>.
+// the reply the same way. A call that no handler knows gets an error reply (MainCode 400, "Call not handled",
+// naming the call), so no screen is told a call succeeded that the stand-in did not do.
 package wfstub;
 
 import java.io.BufferedInputStream;
@@ -138,7 +139,9 @@ public class WFStubServer
                 return call.error(400, 0, "Stand-in server error", String.valueOf(e));
             }
         }
-        return call.ok(null);
+        if (verbose)
+            System.out.println("wfstub: call not handled: " + call.option);
+        return call.error(400, 0, "Call not handled", "The stand-in workflow server does not handle the call " + call.option);
     }
 
     public static void main(String[] args) throws Exception

@@ -29,7 +29,7 @@ public class WorkdeskHandler implements WFStubHandler
         return new String[] { "WFUploadWorkItem", "WMCreateProcessInstance", "WMStartProcess", "WMGetWorkItem",
             "WFGetWorkitemDataExt", "GetActivityProperty", "WFGetProcessVariablesExt", "WFGetExternalData",
             "WMAssignWorkItemAttributes", "WFSetExternalData", "WMCompleteWorkItem", "WMUnlockWorkItem",
-            "WMFetchWorkItemAttribute", "NGOIsAdmin", "WFFetchWorkItemCount", "WFSAPTestCredentials" };
+            "WMFetchWorkItemAttribute", "NGOIsAdmin", "WFFetchWorkItemCount", "WFSAPTestCredentials", "WFGetExtInterfaceRules" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -39,6 +39,8 @@ public class WorkdeskHandler implements WFStubHandler
             return activityProperty(call, store);
         if (o.equals("WFGetProcessVariablesExt"))
             return call.ok(variableDefs(store, first(call, "ProcessDefinitionID", "ProcessDefinitionId")));
+        if (o.equals("WFGetExtInterfaceRules"))
+            return rules(call, store);
         if (o.equals("WFSAPTestCredentials"))
         {
             // the SAP system's users are the cabinet's users
@@ -436,5 +438,18 @@ public class WorkdeskHandler implements WFStubHandler
                     .append(h).append("</ExceptionHistories></ExceptionStat>");
         }
         return b.append("</ExceptionStats></Status>").toString();
+    }
+
+    /** The external interface rules of a process (cabinet.xml's "rule" records of the process); none: 18. */
+    private String rules(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> rules = store.findAll("rule", "ProcessDefId", first(call, "ProcessDefinitionId", "ProcessDefinitionID"));
+        if (rules.isEmpty())
+            return call.error(18, 0, "No rules", "The process has no external interface rules");
+        StringBuilder b = new StringBuilder("<CacheTime>" + STARTED + "</CacheTime><Rules>");
+        for (Map<String, String> r : rules)
+            b.append("<Rule><RuleId>").append(r.get("Id")).append("</RuleId><RuleOrderID>").append(r.get("OrderId"))
+                .append("</RuleOrderID>").append(r.get("Body") == null ? "" : r.get("Body")).append("</Rule>");
+        return call.ok(b.append("</Rules>").toString());
     }
 }

@@ -9,7 +9,7 @@ public class LoginHandler implements WFStubHandler
     public String[] options()
     {
         return new String[] { "WMConnect", "WMDisConnect", "WMPostConnect", "WMPostDisConnect", "WFGetObjectProperty",
-            "WFGetPreferences", "WFGetServerTimeZone", "WFGetSystemProperties", "WFGetSourceCabinetInfo" };
+            "WFGetPreferences", "WFGetServerTimeZone", "WFGetSystemProperties", "WFGetSourceCabinetInfo", "WFSetSourceCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -29,9 +29,37 @@ public class LoginHandler implements WFStubHandler
         }
         if (o.equals("WFGetPreferences"))
             return preferences(call, store);
+        if (o.equals("WFGetSourceCabinetInfo") || o.equals("WFSetSourceCabinetInfo"))
+            return sourceCabinet(call, store);
         if (o.equals("WFGetServerTimeZone"))
             return call.ok("<DBServer><offset>0</offset></DBServer>");
-        // object properties, system properties and a source cabinet: this cabinet has none
+        // object properties and system properties: this cabinet has none
+        return call.ok(null);
+    }
+
+    /**
+     * The source cabinet that a cabinet was exported from ("sourcecabinet" records, by EngineName: SourceCabinet,
+     * AppServerIP, AppServerPort, IsSourceIS, SiteId), set by the export cabinet screen (Operation D removes it);
+     * none: 18.
+     */
+    private String sourceCabinet(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> c = store.find("sourcecabinet", "EngineName", call.val("EngineName"));
+        if (call.option.equals("WFGetSourceCabinetInfo"))
+        {
+            if (c == null)
+                return call.error(18, 0, "No source cabinet", "The cabinet has no source cabinet");
+            StringBuilder b = new StringBuilder();
+            for (String f : new String[] { "SourceCabinet", "AppServerIP", "AppServerPort", "IsSourceIS", "SiteId" })
+                b.append("<").append(f).append(">").append(WFStubCall.esc(c.get(f))).append("</").append(f).append(">");
+            return call.ok(b.toString());
+        }
+        if (c != null)
+            store.table("sourcecabinet").remove(c);
+        if (!call.val("Operation").equalsIgnoreCase("D"))
+            store.add("sourcecabinet", WFStubStore.rec("EngineName", call.val("EngineName"), "SourceCabinet", call.val("SourceCabinet"),
+                "AppServerIP", call.val("AppServerIP"), "AppServerPort", call.val("AppServerPort"), "IsSourceIS", call.val("IsSourceIS"),
+                "SiteId", call.val("SiteId")));
         return call.ok(null);
     }
 

@@ -38,6 +38,8 @@ public class WFStubServer
             new BaseclassesHandler(),
             new FormHandler(),
             new WorkitemScreensHandler(),
+            new QueryHandler(),
+            new LogHandler(),
         };
     }
 

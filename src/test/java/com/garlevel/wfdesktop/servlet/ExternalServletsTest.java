@@ -10,17 +10,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
@@ -129,39 +125,15 @@ public class ExternalServletsTest
     @Test
     public void queryRowsComeBackAndAreCachedByQuery() throws Exception
     {
-        final AtomicInteger calls = new AtomicInteger();
-        final ServerSocket db = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!db.isClosed()) {
-                try (Socket s = db.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    in.readFully(new byte[in.readInt()]);
-                    calls.incrementAndGet();
-                    byte[] b = ("<Q_Output><Exception><MainCode>0</MainCode></Exception><DataList Columns=\"2\"><Data><Value1>Review</Value1>"
-                        + "<Value2>3</Value2></Data><Data><Value1>Approved</Value1></Data></DataList></Q_Output>").getBytes(StandardCharsets.UTF_8);
-                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                    out.writeInt(b.length);
-                    out.write(b);
-                    out.flush();
-                } catch (Exception e) {
-                    // closed
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        try {
-            String query = "<Q_Input><Option>Q</Option><QueryString>select name, count from queue</QueryString></Q_Input>";
-            String port = String.valueOf(db.getLocalPort());
-            Vector rows = rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS", "FromCache", "1"));
-            assertEquals("[[Review, 3], [Approved, ]]", rows.toString());
-            assertEquals(rows, rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS", "FromCache", "1")));
-            assertEquals(1, calls.get());
-            rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS"));
-            assertEquals(2, calls.get());
-        } finally {
-            db.close();
-        }
+        String query = "<OA_ExecuteQuery_Input><Option>OA_ExecuteQuery</Option><UserDBId>" + fx.sessionId()
+            + "</UserDBId><QueryString>select Name, City from Customer where CreditLimit &gt; 400000 order by 1</QueryString></OA_ExecuteQuery_Input>";
+        String port = String.valueOf(DocumentFixture.port);
+        Vector rows = rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "FromCache", "1"));
+        assertEquals("[[Asha Traders, Pune], [Bharat Motors, Delhi], [Deccan Textiles, Hyderabad]]", rows.toString());
+        // the second call is served from the cache: the server is not asked
+        assertEquals(rows, rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", "1", "FromCache", "1")));
+        // a query the database refuses gives no rows
+        assertEquals(0, bytes(new NGDBServlet(), query.replace("Customer", "Customers"), "JTSIP", "127.0.0.1", "JTSPORT", port).length);
     }
 
     static Vector rows(byte[] b) throws Exception

@@ -133,6 +133,13 @@ public class OlderServletsTest
     }
 
     @Test
+    public void cabinetListNamesTheCabinetAndItsServer() throws Exception
+    {
+        assertEquals("wdcab\u00fc127.0.0.1$8501$1$site1$1$vol1$UTF-8$JTS\u00b6",
+            call(new ExternalServlet(), new byte[0], "Option", "GetCabinetList").toString("UTF-8"));
+    }
+
+    @Test
     public void userCommandRunsThroughNgfUser() throws Exception
     {
         // ngfUser's sample answers an empty output; no error xml is written

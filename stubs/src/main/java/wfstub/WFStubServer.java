@@ -155,6 +155,8 @@ public class WFStubServer
         srv.start(port);
         try { DmzDriveServer.start(Integer.getInteger("wfstub.dmzport", 8502)); }
         catch (Exception e) { System.out.println("wfstub: the DMZ Drive stand-in did not start: " + e); }
+        try { LoanQuoteService.start(Integer.getInteger("wfstub.wsport", 8503)); }
+        catch (Exception e) { System.out.println("wfstub: the loan quote web service stand-in did not start: " + e); }
         System.out.println("wfstub: workflow server stand-in listening on 127.0.0.1:" + port + " (data " + data.getAbsolutePath() + ")");
         Thread.currentThread().join();
     }

@@ -77,7 +77,9 @@ public class ScheduleRulesTest {
 		assertEquals(105286, balloon.get(12).getEmi(), 0); // 104416.79 + 870.14, fraction dropped
 		List<LoanSchedule> graded = rows(new GradedInstallment(60000, 12, 1, 30, 5500, "01-01-2024", "01-02-2024", 0, "With_Gap"));
 		assertEquals(3322.51, graded.get(12).getMonthlyPrincipal(), 0.001);
-		for (List<LoanSchedule> s : java.util.Arrays.asList(bullet, balloon, graded))
+		List<LoanSchedule> principal = rows(new EquatedPrincipal(100000, 12, 1, 30, "01-01-2024", "01-02-2024", 0, "WOG"));
+		assertEquals(8333.37, principal.get(12).getMonthlyPrincipal(), 0.001); // 11 x 8333.33 before it
+		for (List<LoanSchedule> s : java.util.Arrays.asList(bullet, balloon, graded, principal))
 			assertEquals(0, s.get(12).getClosingPrinciple(), 0);
 		// Bullet takes a fractional emi as given (CAPITALYESCUMULATIVE charges it each month)
 		assertEquals(412.5, rows(PaymentFactory.getInstance("Bullet", 50000, 9, 1, 30, 412.5, "01-01-2024", "01-02-2024", 0, "CAPITALYESCUMULATIVE")).get(1).getEmi(), 0);

@@ -119,11 +119,11 @@ public class EquatedPrincipal implements Payment
 						days=days360;
 					else
 						days=30;
-					// The last row charges interest on what remains but reuses the previous row's
-					// principal and then forces the balance to zero.
+					// The last row repays what remains, with its interest, and clears the balance.
 					if(k==months)
 					{
 						monthly_interest=getInterestRate(closingbalance,rate,days);
+						monthly_principal=closingbalance;
 						temp_emi=monthly_principal+monthly_interest;
 						closingbalance=00.0;
 					}

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -81,45 +78,23 @@ public class ExternalServletsTest
     }
 
     @Test
-    public void webServiceIsCalledWithTheMappedParameters() throws Exception
+    public void shippedWebServiceIsCalledWithTheMappedParameters() throws Exception
     {
-        final StringBuilder received = new StringBuilder();
-        HttpServer ws = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        ws.createContext("/loan", ex -> {
-            if (ex.getRequestHeaders().getFirst("Authorization") == null) {
-                ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"loan\"");
-                ex.sendResponseHeaders(401, -1);
-                ex.close();
-                return;
-            }
-            received.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><QuoteResponse><Rate>7.5</Rate>"
-                + "<Term>12</Term></QuoteResponse></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        ws.start();
         try {
-            File request = new File(root, "quote.xml");
-            Files.write(request.toPath(), ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><Quote>"
-                + "<Amount/></Quote></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8));
-            new File(root, "WEB-INF").mkdirs();
-            Files.write(new File(root, "WEB-INF/NGWebService.xml").toPath(), ("<WebServices><WebService><ServiceName>Quote</ServiceName>"
-                + "<RequestFileName>" + request.getAbsolutePath() + "</RequestFileName><EndPointUrl>http://127.0.0.1:"
-                + ws.getAddress().getPort() + "/loan</EndPointUrl><User>ws</User><Password>secret</Password></WebService></WebServices>")
-                .getBytes(StandardCharsets.UTF_8));
-            WFXmlResponse out = new WFXmlResponse(call(new NGWSServlet(), "<WSInput><WSInfo><InParams><Amount>5000</Amount></InParams>"
-                + "<OutParams><Rate>LoanRate</Rate></OutParams></WSInfo></WSInput>", "Service", "Quote"));
-            assertEquals("0", out.getVal("MainCode"));
-            assertEquals("7.5", out.getVal("LoanRate"));
-            assertTrue(received.toString().contains("<Amount>5000</Amount>"));
-            // input the servlet can't read comes back as its error xml
-            out = new WFXmlResponse(call(new NGWSServlet(), "<WSInput>", "Service", "Quote"));
-            assertEquals("-1", out.getVal("MainCode"));
-        } finally {
-            ws.stop(0);
+            wfstub.LoanQuoteService.start(8503);
+        } catch (java.net.BindException e) {
+            // a stand-in server already serves it
         }
+        context.setDocumentRoot(new File("src/main/webapp"));
+        String in = "<WSInput><WSInfo><InParams><Amount>100000</Amount><Months>12</Months></InParams>"
+            + "<OutParams><Rate>LoanRate</Rate><Emi>LoanEmi</Emi></OutParams></WSInfo></WSInput>";
+        WFXmlResponse out = new WFXmlResponse(call(new NGWSServlet(), in, "Service", "LoanQuote"));
+        assertEquals("0", out.getVal("MainCode"));
+        assertEquals("7.5", out.getVal("LoanRate"));
+        assertEquals("8675.74", out.getVal("LoanEmi"));
+        // an amount the service refuses comes back as the servlet's error xml
+        out = new WFXmlResponse(call(new NGWSServlet(), in.replace("100000", "-5"), "Service", "LoanQuote"));
+        assertEquals("-1", out.getVal("MainCode"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class WorklistHandler implements WFStubHandler
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
             "WFGetVariableMapping", "WFSetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
-            "WFSetPreferences", "WFGetPreferences" };
+            "WFSetPreferences", "WFGetPreferences", "NGOSearchDocumentExt" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -42,6 +42,8 @@ public class WorklistHandler implements WFStubHandler
             return new LoginHandler().handle(call, store);
         if (call.option.equals("WFSetPreferences") && !queries)
             return new AdminHandler().handle(call, store);
+        if (call.option.equals("NGOSearchDocumentExt"))
+            return searchDocuments(call, store);
         Map<String, String> session = store.session(LoginHandler.sessionId(call));
         if (session == null)
             return call.error(11, -50003, "Invalid session", "The session is not connected");
@@ -355,6 +357,55 @@ public class WorklistHandler implements WFStubHandler
             if (last.equals(list.get(i).get("Id")))
                 return new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
         return list;
+    }
+
+    // ---- the data class search ----
+
+    /** The process's data classes (cabinet.xml's DataClass: Fields "FieldId:FieldName:Variable;...") as the search mapping of its workitems. */
+    static String searchMapping(WFStubStore store, String processDefId)
+    {
+        StringBuilder b = new StringBuilder("<SearchDocumentMapping>");
+        for (Map<String, String> d : store.findAll("dataclass", "ProcessDefId", processDefId))
+        {
+            b.append("<SearchMapping>").append(tag("DataClassName", d.get("Name"))).append(tag("DataClassId", d.get("Id"))).append("<SearchMappingInfos>");
+            for (String f : d.get("Fields").split(";"))
+            {
+                String[] p = f.split(":");
+                Map<String, String> v = store.find("variable", "Name", p[2]);
+                b.append("<SearchMappingInfo>").append(tag("DataClassField", p[1])).append(tag("FieldId", p[0])).append(tag("MappedFieldName", p[2]))
+                    .append(tag("MappedFieldType", "V")).append(tag("VariableId", v.get("Id"))).append(tag("VarFieldId", "0")).append("</SearchMappingInfo>");
+            }
+            b.append("</SearchMappingInfos></SearchMapping>");
+        }
+        return b.append("</SearchDocumentMapping>").toString();
+    }
+
+    /** NGOSearchDocumentExt: the documents of the data class (DataDefinitions) whose data class fields (the DataDefinition they were added with) meet every criterion. */
+    private String searchDocuments(WFStubCall call, WFStubStore store)
+    {
+        if (store.session(call.val("UserDBId")) == null)
+            return DocumentHandler.fail(call, DocumentHandler.NO_SESSION, "The session is not connected");
+        String criteria = unesc(call.val("DataDefCriterion"));
+        StringBuilder b = new StringBuilder();
+        int n = 0;
+        for (Map<String, String> doc : store.table("document"))
+        {
+            String def = doc.get("DataDefinition") == null ? "" : doc.get("DataDefinition");
+            boolean ok = call.val("DataDefinitions").equals(WFStubCall.val(def, "DataDefIndex"));
+            for (String c : WFStubCall.vals(criteria, "Field"))
+            {
+                String have = "";
+                for (String f : WFStubCall.vals(def, "Field"))
+                    if (WFStubCall.val(f, "IndexId").equals(WFStubCall.val(c, "IndexId")))
+                        have = WFStubCall.val(f, "IndexValue");
+                ok = ok && test(have, WFStubCall.val(c, "Operator"), WFStubCall.val(c, "IndexValue"));
+            }
+            if (!ok)
+                continue;
+            n++;
+            b.append(DocumentHandler.document(doc));
+        }
+        return DocumentHandler.out(call, "<NoOfRecordsFetched>" + n + "</NoOfRecordsFetched><Documents>" + b + "</Documents>");
     }
 
     // ---- queues, variables and pick lists ----

@@ -29,6 +29,23 @@ public class SaveWorkitemListTest {
         fx = new WorklistFixture().login("alice", "alice123");
         String first = fx.newWorkitem("<CustomerName>Ann</CustomerName>", false);
         String second = fx.newWorkitem("<CustomerName>Bo</CustomerName>", false);
+        String csv = save();
+        String[] lines = csv.split("\r?\n");
+        assertTrue(csv, lines.length >= 5);
+        assertTrue(csv, lines[3].contains(first) && lines[3].contains("Ann"));
+        assertTrue(csv, lines[4].contains(second) && lines[4].contains("Bo"));
+        assertFalse(csv, csv.contains("completed"));
+        assertEquals(-1, csv.indexOf("Exception"));
+    }
+
+    /** An empty My Queue: the server answers 18 at once, and the file comes back with no workitem (it used to ask again forever). */
+    @Test(timeout = 20000)
+    public void savesAnEmptyQueue() throws Exception {
+        fx = new WorklistFixture().login("bob", "bob123");
+        assertFalse(save().contains("Registration"));
+    }
+
+    private String save() throws Exception {
         fx.request("type", "csv", "QueueId", "0", "QueueType", "", "OrderBy", "2", "SortOrder", "A", "FilterString", "",
                 "Type", "256", "Comparison", "0");
         fx.request.getSession().setAttribute("wDSession", fx.wdSession);
@@ -42,12 +59,6 @@ public class SaveWorkitemListTest {
             public void setWriteListener(WriteListener l) { }
         });
         new SaveWorkitemList().doGet(fx.request, fx.response);
-        String csv = bytes.toString("UTF-8");
-        String[] lines = csv.split("\r?\n");
-        assertTrue(csv, lines.length >= 5);
-        assertTrue(csv, lines[3].contains(first) && lines[3].contains("Ann"));
-        assertTrue(csv, lines[4].contains(second) && lines[4].contains("Bo"));
-        assertFalse(csv, csv.contains("completed"));
-        assertEquals(-1, csv.indexOf("Exception"));
+        return bytes.toString("UTF-8");
     }
 }

@@ -4,6 +4,10 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.DataClassObj;
 import com.garlevel.mvcbeans.model.wfobjects.WFDynamicConstant;
+import com.garlevel.wfdesktop.session.WDSession;
+import com.garlevel.wfdesktop.xmlapi.WFDms;
+import com.garlevel.wfdesktop.xmlapi.WFXmlList;
+import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,6 +17,7 @@ import java.util.LinkedHashMap;
 import javax.faces.bean.ManagedBean;
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 @ManagedBean
 public class WDDataClassSearch implements Serializable{
@@ -20,6 +25,8 @@ public class WDDataClassSearch implements Serializable{
 	private String m_strInit="";
 	private String m_strDataClassId="";
 	private StringBuffer m_strCriterian=new StringBuffer("");
+	private ArrayList<String> m_arrDocuments=new ArrayList<String>();
+	private String m_strErrorMsg="";
 	
 	
 	/**
@@ -35,7 +42,7 @@ public class WDDataClassSearch implements Serializable{
 		
 		// Work items are keyed as pid_wid, or pid_wid_taskid when a non-empty taskid is sent, e.g.
 		// "3_17_2" for pid 3, wid 17, taskid 2.
-		LinkedHashMap workitemMap = (LinkedHashMap) FacesContext.getCurrentInstance().getApplication().createValueBinding("#{workitems.workItems}").getValue(FacesContext.getCurrentInstance());
+		LinkedHashMap workitemMap = (LinkedHashMap) FacesContext.getCurrentInstance().getApplication().createValueBinding("#{wDWorkitems.workItems}").getValue(FacesContext.getCurrentInstance());
 		WorkdeskModel wdmodel = null;
 		if(taskid!=null && !taskid.isEmpty())
 			wdmodel = (WorkdeskModel) workitemMap.get(pid+"_"+wid+"_"+taskid);
@@ -72,6 +79,34 @@ public class WDDataClassSearch implements Serializable{
 			}			
 		}
 		return m_strInit;
+	}
+	/** Searches the documents of the data class on the criteria (each field equal to its value) and lists their names. */
+	public String search() {
+		getM_strInit();
+		StringBuilder criteria = new StringBuilder("<DataDefIndex>" + m_strDataClassId + "</DataDefIndex><Fields>");
+		for (String c : m_strCriterian.toString().split("\\$"))
+			if (c.indexOf(',') > 0)
+				criteria.append("<Field><IndexId>" + c.substring(0, c.indexOf(',')) + "</IndexId><Operator>=</Operator><IndexValue>"
+						+ c.substring(c.indexOf(',') + 1) + "</IndexValue></Field>");
+		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
+		WDSession wdSession = (WDSession) session.getAttribute("wDSession");
+		String out = WFDms.NGOSearchDocumentExt(session, wdSession.getM_objCabinetInfo().getM_strCabinetName(),
+				wdSession.getM_objUserInfo().getM_strSessionId(), "", "Y", "", "", "N", "", "N", "", "", "", "", m_strDataClassId,
+				criteria.append("</Fields>").toString(), "0", "", "N", "", "", "N", "A", "", "0", "100", "1", "", "", "", "", "",
+				"N", "", "", "N", "", "", "", "N", "N");
+		WFXmlResponse response = new WFXmlResponse(out);
+		m_arrDocuments.clear();
+		m_strErrorMsg = "0".equals(response.getVal("Status")) ? "" : response.getVal("Error");
+		WFXmlList list = response.createList("Documents", "Document");
+		for (list.reInitialize(true); list.hasMoreElements(true); list.skip(true))
+			m_arrDocuments.add(list.getVal("DocumentName"));
+		return "";
+	}
+	public ArrayList<String> getM_arrDocuments() {
+		return m_arrDocuments;
+	}
+	public String getM_strErrorMsg() {
+		return m_strErrorMsg;
 	}
 	public void setM_strInit(String m_strInit) {
 		this.m_strInit = m_strInit;

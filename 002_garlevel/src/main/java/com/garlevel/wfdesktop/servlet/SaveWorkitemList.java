@@ -280,6 +280,8 @@ public class SaveWorkitemList extends HttpServlet {
                             response.setStatus(301);
                             return;
                         }
+                        if (nInstrumentListMainCode == 18) // no (more) workitems
+                            break;
                         String resp = InstrumentListXmlResponse.getVal("WorkItemList");
                         allBatchSearchWis.append(resp);
                         retCount = Integer.parseInt(InstrumentListXmlResponse.getVal("RetrievedCount"));
@@ -409,6 +411,8 @@ public class SaveWorkitemList extends HttpServlet {
                                 response.setStatus(301);
                                 return;
                             }
+                            if (nMainCode == 18) // no (more) workitems
+                                break;
                             if (nMainCode == 0) {
                                 intRetreivedCount = Integer.parseInt(workitemXmlResponse.getVal("RetrievedCount"));
                                 intTotalCount = Integer.parseInt(workitemXmlResponse.getVal("Count"));
@@ -978,6 +982,8 @@ public class SaveWorkitemList extends HttpServlet {
                                 response.setStatus(301);
                                 return;
                             }
+                            if (nInstrumentListMainCode == 18) // no (more) workitems
+                                break;
                             InstrumentListXmlResponse.getVal("WorkItemList");
                             retCount = Integer.parseInt(InstrumentListXmlResponse.getVal("RetrievedCount"));
                             totCount = Integer.parseInt(InstrumentListXmlResponse.getVal("TotalCount"));
@@ -1335,6 +1341,8 @@ public class SaveWorkitemList extends HttpServlet {
                                     queueData = true;
                                 }
                             }
+                            if (nMainCode == 18) // no (more) workitems
+                                break;
                             if (nMainCode == 0) {
                                 instrumentList.reInitialize(isAscending);
                                 if (!instrumentList.hasMoreElements(isAscending)) {

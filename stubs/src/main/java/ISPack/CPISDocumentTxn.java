@@ -30,6 +30,8 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.ImageWriter;
+import javax.imageio.spi.IIORegistry;
+import javax.imageio.spi.ImageWriterSpi;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
@@ -178,7 +180,10 @@ public class CPISDocumentTxn
             if (count == 1)
                 return data;
             IIOImage img = reader.readAll(pageNo - 1, null);
-            ImageWriter writer = ImageIO.getImageWriter(reader);
+            // the reader's own writer, loaded as the reader was (ImageIO.getImageWriter looks in the system class loader,
+            // which under Jetty does not see jai-imageio)
+            ImageWriter writer = ((ImageWriterSpi) IIORegistry.getDefaultInstance().getServiceProviderByClass(Class.forName(
+                reader.getOriginatingProvider().getImageWriterSpiNames()[0], true, reader.getClass().getClassLoader()))).createWriterInstance();
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             ImageOutputStream ios = ImageIO.createImageOutputStream(bout);
             writer.setOutput(ios);

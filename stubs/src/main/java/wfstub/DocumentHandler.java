@@ -38,7 +38,7 @@ public class DocumentHandler implements WFStubHandler
         return new String[] { "NGOAddDocument", "NGOGetDocumentListExt", "NGOGetDocumentProperty", "NGOChangeDocumentProperty",
             "NGOCopyDocumentExt", "NGODeleteDocumentExt", "NGOCheckinCheckoutExt", "NGOGetVersionList", "NGOCreateDocumentVersion",
             "NGOSetAsLatestVersion", "NGOModifyDocumentVersion", "NGODeleteDocumentVersion", "NGOProcessLocks",
-            "NGOGetServerDateTime", "NGOGetAnnotationGroupList", "NGOGetDocPageBinData" };
+            "NGOGetServerDateTime", "NGOGetAnnotationGroupList", "NGOGetDocPageBinData", "NGOSetAnnotations", "NGOSetDocPageBinData" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -74,6 +74,8 @@ public class DocumentHandler implements WFStubHandler
             return out(call, "");
         if (o.equals("NGOGetAnnotationGroupList") || o.equals("NGOGetDocPageBinData"))
             return annotations(call, store, docIndex);
+        if (o.equals("NGOSetAnnotations") || o.equals("NGOSetDocPageBinData"))
+            return setAnnotations(call, store, docIndex);
         return version(call, store, doc, user);
     }
 
@@ -97,8 +99,22 @@ public class DocumentHandler implements WFStubHandler
         for (Map<String, String> t : store.findAll("documenttype", "ProcessDefId", processDefId))
             b.append("<DocumentType><DocumentTypeDefIndex>").append(t.get("Index")).append("</DocumentTypeDefIndex><DocumentTypeDefName>")
                 .append(WFStubCall.esc(t.get("Name"))).append("</DocumentTypeDefName><Attribute>").append(t.get("Attribute"))
-                .append("</Attribute></DocumentType>");
+                .append("</Attribute><ScanActions>").append(scanActions(store, processDefId, t.get("Name"))).append("</ScanActions></DocumentType>");
         return b.append("</DocumentTypes></Definition></DocumentTypeInterface>").toString();
+    }
+
+    /** The scan actions of a document type (cabinet file: ScanAction DocumentType, Parameter1, Type1, VariableId1, ...). */
+    private static String scanActions(WFStubStore store, String processDefId, String docType)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> a : store.findAll("scanaction", "ProcessDefId", processDefId))
+            if (docType.equals(a.get("DocumentType"))) {
+                b.append("<ScanAction>");
+                for (Map.Entry<String, String> f : a.entrySet())
+                    b.append('<').append(f.getKey()).append('>').append(WFStubCall.esc(f.getValue())).append("</").append(f.getKey()).append('>');
+                b.append("</ScanAction>");
+            }
+        return b.toString();
     }
 
     private static String add(WFStubCall call, WFStubStore store, Map<String, String> session)
@@ -230,7 +246,7 @@ public class DocumentHandler implements WFStubHandler
     /**
      * A page's annotation groups (table "annotation": DocumentIndex, PageNo, AnnotGroupIndex, AnnotGroupName,
      * AnnotationType, LoginUserRights, AnnotationBuffer) and its stamp data (table "pagebindata": DocumentIndex, PageNo,
-     * AnnotationData); none are kept unless put in the store, since the code only reads them.
+     * AnnotationData), as NGOSetAnnotations and NGOSetDocPageBinData left them.
      */
     private static String annotations(WFStubCall call, WFStubStore store, String docIndex)
     {
@@ -251,6 +267,41 @@ public class DocumentHandler implements WFStubHandler
                 b.append("</AnnotationGroup>");
             }
         return out(call, "<NoOfRecordsFetched>" + n + "</NoOfRecordsFetched><AnnotationGroups>" + b + "</AnnotationGroups>");
+    }
+
+    /**
+     * NGOSetDocPageBinData: the page's stamp data replaced by the AnnotationData sent. NGOSetAnnotations: each
+     * AnnotationGroup sent (AnnotGroupName, AnnotationType, AnnotationBuffer) replaces the page's group of that name,
+     * and DeleteOtherGroups Y or A drops the page's other groups.
+     */
+    private static String setAnnotations(WFStubCall call, WFStubStore store, String docIndex)
+    {
+        String page = call.val("PageNo");
+        if (call.option.equals("NGOSetDocPageBinData")) {
+            for (Map<String, String> d : store.findAll("pagebindata", "DocumentIndex", docIndex))
+                if (d.get("PageNo").equals(page))
+                    store.table("pagebindata").remove(d);
+            store.add("pagebindata", WFStubStore.rec("DocumentIndex", docIndex, "PageNo", page, "AnnotationData", unesc(call.val("AnnotationData"))));
+            return out(call, "");
+        }
+        List<String> groups = WFStubCall.vals(unesc(call.val("AnnotationGroups")), "AnnotationGroup");
+        boolean others = call.val("DeleteOtherGroups").matches("[YyAa]");
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (String g : groups)
+            names.add(unesc(WFStubCall.val(g, "AnnotGroupName")));
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> a : store.findAll("annotation", "DocumentIndex", docIndex))
+            if (a.get("PageNo").equals(page) && (others || names.contains(a.get("AnnotGroupName"))))
+                store.table("annotation").remove(a);
+        for (String g : groups) {
+            Map<String, String> a = store.add("annotation", WFStubStore.rec("DocumentIndex", docIndex, "PageNo", page, "AnnotGroupIndex",
+                String.valueOf(store.nextId()), "AnnotGroupName", unesc(WFStubCall.val(g, "AnnotGroupName")), "AnnotationType",
+                or(WFStubCall.val(g, "AnnotationType"), "A"), "LoginUserRights", "111111111", "AnnotationBuffer", unesc(WFStubCall.val(g, "AnnotationBuffer"))));
+            b.append("<AnnotationGroup><AnnotGroupIndex>").append(a.get("AnnotGroupIndex")).append("</AnnotGroupIndex><AnnotGroupName>")
+                .append(WFStubCall.esc(a.get("AnnotGroupName"))).append("</AnnotGroupName></AnnotationGroup>");
+        }
+        store.find("document", "DocumentIndex", docIndex).put("AnnotationFlag", "Y");
+        return out(call, "<AnnotationGroups>" + b + "</AnnotationGroups>");
     }
 
     /** Create, modify, delete a version, or make an older one the latest. */

@@ -331,6 +331,11 @@ public class WDImportDoc extends WDBaseBean {
         if (bGoogleDriveDoc) {
             fileName = m_objGoogleDriveInfo.getM_strFileName();
         } else {
+            if (this.getM_objUploadFile() == null || this.getM_objUploadFile().getSize() == 0) {
+                m_bError = true;
+                m_strErrorMsg = genRSB.getString("DOC_SIZE_ZERO");
+                return;
+            }
             fileName = this.getM_objUploadFile().getName();
         }
         int ipos = fileName.lastIndexOf(File.separator);
@@ -377,11 +382,6 @@ public class WDImportDoc extends WDBaseBean {
             size = m_objGoogleDriveInfo.getM_lSizeInBytes();
         } else {
             size = this.getM_objUploadFile().getSize();
-            if (size == 0) {
-                m_bError = true;
-                m_strErrorMsg = genRSB.getString("DOC_SIZE_ZERO");
-                return;
-            }
         }
         byte byteArr[] = null;
         if (bGoogleDriveDoc) {

@@ -388,11 +388,11 @@ public class WorkdeskHandler implements WFStubHandler
         b.append("<Interface><Name>todolist</Name><Url></Url><Coordinates></Coordinates></Interface>")
             .append("<Interface><Name>exceptions</Name><Url></Url><Coordinates></Coordinates></Interface>")
             .append(DocumentHandler.documentInterface(store, wi.get("ProcessDefId")))
+            .append(WorklistHandler.searchMapping(store, wi.get("ProcessDefId")))
             .append("<ToDoListInterface><Definition><ToDoListDefs>");
         for (Map<String, String> t : store.findAll("todo", "ProcessDefId", wi.get("ProcessDefId")))
             b.append("<ToDoListDef><ToDoIndex>").append(t.get("Index")).append("</ToDoIndex><Name>").append(WFStubCall.esc(t.get("Name")))
                 .append("</Name><Description>").append(WFStubCall.esc(t.get("Name"))).append("</Description><Mandatory>")
-            .append(WorklistHandler.searchMapping(store, wi.get("ProcessDefId")))
                 .append(t.get("Mandatory")).append("</Mandatory><ViewType>M</ViewType><PickListCount>0</PickListCount>")
                 .append("<AdditionalToDoItem>N</AdditionalToDoItem><ToDoExternalObjectIndex>0</ToDoExternalObjectIndex></ToDoListDef>");
         b.append("</ToDoListDefs></Definition>").append(todoStatus(store, wi.get("ProcessInstanceId")))

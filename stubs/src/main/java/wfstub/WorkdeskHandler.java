@@ -394,15 +394,22 @@ public class WorkdeskHandler implements WFStubHandler
             b.append("<ToDoListDef><ToDoIndex>").append(t.get("Index")).append("</ToDoIndex><Name>").append(WFStubCall.esc(t.get("Name")))
                 .append("</Name><Description>").append(WFStubCall.esc(t.get("Name"))).append("</Description><Mandatory>")
                 .append(t.get("Mandatory")).append("</Mandatory><ViewType>M</ViewType><PickListCount>0</PickListCount>")
-                .append("<AdditionalToDoItem>N</AdditionalToDoItem><ToDoExternalObjectIndex>0</ToDoExternalObjectIndex></ToDoListDef>");
+                .append("<AdditionalToDoItem>N</AdditionalToDoItem><ToDoExternalObjectIndex>0</ToDoExternalObjectIndex>")
+                .append(trigger(store, t)).append("</ToDoListDef>");
         b.append("</ToDoListDefs></Definition>").append(todoStatus(store, wi.get("ProcessInstanceId")))
             .append("</ToDoListInterface><ExceptionInterface><Definition><ExceptionDefs>");
         for (Map<String, String> e : store.findAll("exceptiondef", "ProcessDefId", wi.get("ProcessDefId")))
             b.append("<ExceptionDef><ExceptionDefIndex>").append(e.get("Index")).append("</ExceptionDefIndex><ExceptionDefName>")
                 .append(WFStubCall.esc(e.get("Name"))).append("</ExceptionDefName><Description>").append(WFStubCall.esc(e.get("Name")))
                 .append("</Description><Attributes><Attribute><Type>VR</Type></Attribute><Attribute><Type>VC</Type></Attribute></Attributes></ExceptionDef>");
-        b.append("</ExceptionDefs></Definition>").append(exceptionStatus(store, wi.get("ProcessInstanceId")));
-        return b.append("</ExceptionInterface>").toString();
+        b.append("</ExceptionDefs></Definition>").append(exceptionStatus(store, wi.get("ProcessInstanceId"))).append("</ExceptionInterface><Actions>");
+        for (Map<String, String> a : store.findAll("action", "ProcessDefId", wi.get("ProcessDefId")))
+            b.append("<Action><ActionIndex>").append(a.get("Index")).append("</ActionIndex><ActionName>").append(WFStubCall.esc(a.get("Name")))
+                .append("</ActionName><ActionViewAs>B</ActionViewAs><RuleConditions>").append(conditions(store, a, false))
+                .append("</RuleConditions><RuleActions><RuleAction><OperatorIndex>1</OperatorIndex><Operator>1</Operator><ExprOperator></ExprOperator>")
+                .append(set(store, a, "Operand1", "Operand2", "VariableId1", "VarFieldId1", "VariableId2", "VarFieldId2", "Type1", "Type2"))
+                .append("<Operand3></Operand3><Type3></Type3><ActionCalFlag>N</ActionCalFlag><VariableId3>0</VariableId3><VarFieldId3>0</VarFieldId3></RuleAction></RuleActions></Action>");
+        return b.append("</Actions>").toString();
     }
 
     private static String status(WFStubStore store, String pid)
@@ -441,7 +448,58 @@ public class WorkdeskHandler implements WFStubHandler
         return b.append("</ExceptionStats></Status>").toString();
     }
 
-    /** The external interface rules of a process (cabinet.xml's "rule" records of the process); none: 18. */
+    /** A to-do item's trigger (cabinet.xml's "trigger" of its ToDoIndex): a set-data trigger (Type S) setting Set="Variable,value". */
+    private static String trigger(WFStubStore store, Map<String, String> todo)
+    {
+        for (Map<String, String> t : store.findAll("trigger", "ProcessDefId", todo.get("ProcessDefId")))
+            if (t.get("ToDoIndex").equals(todo.get("Index")))
+                return "<TriggerIndex>" + t.get("Index") + "</TriggerIndex><TriggerName>" + WFStubCall.esc(t.get("Name")) + "</TriggerName><TriggerType>"
+                    + t.get("Type") + "</TriggerType><ClassName></ClassName><Trigger><TriggerAttributes>" + set(store, t, "DataSetVar1", "DataSetParam2",
+                    "DataSetVariableID1", "DataSetVarFieldID1", "DataSetVariableID2", "DataSetVarFieldID2", "DataSetType1", "DataSetType2")
+                    + "</TriggerAttributes></Trigger>";
+        return "";
+    }
+
+    /** A record's Set="Variable,value": the variable, its id and the constant, in the tags of the reader. */
+    private static String set(WFStubStore store, Map<String, String> r, String var, String val, String id1, String fid1, String id2, String fid2, String type1, String type2)
+    {
+        String[] p = r.get("Set").split(",");
+        return tag(var, p[0]) + tag(val, p[1]) + tag(id1, varId(store, r, p[0])) + tag(fid1, "0") + tag(id2, "0") + tag(fid2, "0") + tag(type1, "V") + tag(type2, "C");
+    }
+
+    /** A record's Conditions="Variable,operator,constant;..." (operator codes as RulesUtil reads them: 1 &lt;, 3 ==, 5 &gt;, ...), joined by and. */
+    private static String conditions(WFStubStore store, Map<String, String> r, boolean rule)
+    {
+        StringBuilder b = new StringBuilder();
+        String[] cs = r.get("Conditions").split(";");
+        for (int i = 0; i < cs.length; i++)
+        {
+            String[] p = cs[i].split(",");
+            String id = varId(store, r, p[0]);
+            b.append("<RuleCondition>").append(tag("Operator", p[1])).append(tag("Type1", "V")).append(tag("Type2", "C")).append(rule
+                ? tag("ConditionOrderID", String.valueOf(i + 1)) + tag("Param1", p[0]) + tag("Param2", p[2]) + tag("ExtObjId1", "0") + tag("ExtObjId2", "0")
+                    + tag("VariableId_1", id) + tag("VarFieldId_1", "0") + tag("VariableId_2", "0") + tag("VarFieldId_2", "0") + tag("LogicalOp", "1")
+                : tag("Operand1", p[0]) + tag("Operand2", p[2]) + tag("VariableId1", id) + tag("VarFieldId1", "0") + tag("VariableId2", "0")
+                    + tag("VarFieldId2", "0") + tag("LogFlag", "1")).append("</RuleCondition>");
+        }
+        return b.toString();
+    }
+
+    private static String varId(WFStubStore store, Map<String, String> r, String name)
+    {
+        for (Map<String, String> v : store.findAll("variable", "ProcessDefId", r.get("ProcessDefId")))
+            if (v.get("Name").equals(name))
+                return v.get("Id");
+        return "0";
+    }
+
+    private static String tag(String name, String value)
+    {
+        return "<" + name + ">" + WFStubCall.esc(value) + "</" + name + ">";
+    }
+
+    /** The external interface rules of a process (cabinet.xml's "rule" records: Conditions as conditions() reads them, Interfaces
+     * "T:1;E:1", a type (T to-do, E exception, D document type, F form) and an element id, shown when the conditions hold); none: 18. */
     private String rules(WFStubCall call, WFStubStore store)
     {
         List<Map<String, String>> rules = store.findAll("rule", "ProcessDefId", first(call, "ProcessDefinitionId", "ProcessDefinitionID"));
@@ -450,7 +508,12 @@ public class WorkdeskHandler implements WFStubHandler
         StringBuilder b = new StringBuilder("<CacheTime>" + STARTED + "</CacheTime><Rules>");
         for (Map<String, String> r : rules)
             b.append("<Rule><RuleId>").append(r.get("Id")).append("</RuleId><RuleOrderID>").append(r.get("OrderId"))
-                .append("</RuleOrderID>").append(r.get("Body") == null ? "" : r.get("Body")).append("</Rule>");
+                .append("</RuleOrderID><RuleConditions>").append(conditions(store, r, true)).append("</RuleConditions><ExtInterfaces>");
+            for (String x : r.get("Interfaces").split(";"))
+                b.append("<ExtInterface>").append(tag("InterfaceType", x.split(":")[0])).append(tag("InterfaceElementId", x.split(":")[1])).append("</ExtInterface>");
+            b.append("</ExtInterfaces></Rule>");
+        }
         return call.ok(b.append("</Rules>").toString());
     }
+        {
 }

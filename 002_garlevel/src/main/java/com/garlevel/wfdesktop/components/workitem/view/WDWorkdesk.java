@@ -259,6 +259,11 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
     Logger log = Logger.getLogger(WDWorkdesk.class);
     private WorkdeskModel m_objWdModel = null;
 
+    /** The model of the workitem opened (for a queue's next workitem, the one the server handed over). */
+    public WorkdeskModel getM_objWdModel() {
+        return m_objWdModel;
+    }
+
     public boolean getSharedWdModel(String strPid, String strWid, String strOwnerIndex) {
         boolean bRet = false;
 

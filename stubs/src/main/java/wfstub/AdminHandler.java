@@ -22,7 +22,7 @@ public class AdminHandler implements WFStubHandler
             "WMGetUserList", "WFGetDiversionforUser", "WFSetDiversionforUser", "WFGetUserWorkAudit", "WFSetUserWorkAudit",
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
-            "WFGetProcessVariantList", "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
+            "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
             "WFGetQuickSearchVariables", "WFSetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo" };
     }
 
@@ -56,7 +56,6 @@ public class AdminHandler implements WFStubHandler
                 case "WMChangeProcessDefinitionState": return changeProcessState(call, store, session);
                 case "WMSetTurnAroundTime": return setTurnAround(call, store, session);
                 case "WMGetStreamList": return streamList(call, store);
-                case "WFGetProcessVariantList": return call.ok("<ProcessVariantList></ProcessVariantList>");
                 case "WFGetDynamicConstants": return dynamicConstants(call, store);
                 case "WFSetDynamicConstants": return setDynamicConstants(call, store, session);
                 case "WFSetPreferences": return setPreferences(call, store, session);

@@ -127,6 +127,14 @@ public class WorkdeskHandler implements WFStubHandler
             saveAttributes(store, pid, unesc(call.val("Attributes")));
             if ("D".equalsIgnoreCase(call.val("complete")))
                 complete(wi);
+            if ("I".equalsIgnoreCase(call.val("complete")))
+            {
+                // the workdesk's introduce (WDWorkdeskView.handleIntroduce) reads the start's reply nested in this one
+                introduce(store, wi, user);
+                wi.put("LockStatus", "N");
+                wi.put("LockedBy", "");
+                return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId><WMStartProcesss_Output><Option>WMStartProcess</Option><MainCode>0</MainCode></WMStartProcesss_Output>");
+            }
             // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
             return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
                 ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
@@ -338,7 +346,7 @@ public class WorkdeskHandler implements WFStubHandler
 
     private static String activityProperty(WFStubCall call, WFStubStore store)
     {
-        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", call.val("ProcessDefId")))
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", first(call, "ProcessDefId", "ProcessDefID")))
             if (a.get("Id").equals(call.val("ActivityId")))
                 return call.ok("<ActivityId>" + a.get("Id") + "</ActivityId><ActivityName>" + WFStubCall.esc(a.get("Name"))
                     + "</ActivityName><ActivityType>" + a.get("Type") + "</ActivityType><WebClientInterface></WebClientInterface><CacheTime>"
@@ -359,7 +367,8 @@ public class WorkdeskHandler implements WFStubHandler
     /** Definitions (interfaces, to-do list, exceptions) of the cabinet, and the workitem's status of them. */
     private static String externalData(WFStubStore store, Map<String, String> wi)
     {
-        StringBuilder b = new StringBuilder("<CacheTime>" + cacheTime(store) + "</CacheTime><VariantId>" + wi.get("VariantId") + "</VariantId>");
+        StringBuilder b = new StringBuilder("<CacheTime>" + cacheTime(store) + "</CacheTime><VariantId>" + wi.get("VariantId") + "</VariantId>"
+            + WorkitemScreensHandler.formExt(store, wi.get("VariantId")));
         List<Map<String, String>> sap = store.findAll("saptcode", "ProcessDefId", wi.get("ProcessDefId"));
         if (!sap.isEmpty())
         {

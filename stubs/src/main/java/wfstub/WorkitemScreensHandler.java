@@ -1,6 +1,7 @@
 // Stand-in for the workflow server's calls that only the workitem screens make (wfstub): hold and unhold, reminders,
-// a workitem's properties, history and attribute message, refer, reassign and priority. It changes and reads the
-// "workitem" records that WorkdeskHandler keeps; no routing, rules or process logic.
+// a workitem's properties, history and attribute message, refer, reassign, priority, revoke, release, delete, ad hoc
+// routing and a process's variants with their forms. It changes and reads the "workitem" records that WorkdeskHandler
+// keeps; no routing, rules or process logic.
 package wfstub;
 
 import java.util.ArrayList;
@@ -12,7 +13,10 @@ import java.util.Map;
  * SetByUser, SetByPersonalName) and "wihistory" (ProcessInstanceId, LogId, ActionId, ActionDescription, ActivityId,
  * ActivityName, UserName, ActionDateTime, FieldName: what each call here did to a workitem). The workitem record gains
  * HoldStatus (Y/N), ReferredBy and ReferredTo. The attribute message of a FieldId is the workitem whose FolderIndex it
- * is, with its attributes as WDAttributeMessage reads them.
+ * is, with its attributes as WDAttributeMessage reads them. A process's variants are cabinet.xml's "variant" records
+ * (Id, Name, Code, State, the form's Columns and Width1-3) and their "variantfield"s (VariantId, Name, ControlType,
+ * Editable, Visible, Mandatory and a pick list: PickList Static/Dynamic, Selection S/M, Data: the values joined by ";"
+ * or the query).
  */
 public class WorkitemScreensHandler implements WFStubHandler
 {
@@ -20,15 +24,20 @@ public class WorkitemScreensHandler implements WFStubHandler
     {
         return new String[] { "WFHoldWorkitem", "WFUnholdWorkitem", "WFSetReminders", "WFGetWorkitemData",
             "WFGetWorkItemHistory", "WFGetAttributeMessage", "WMReassignWorkItem", "WFReferWorkItem",
-            "WFChangeWorkItemPriority" };
+            "WFChangeWorkItemPriority", "WFGetProcessVariantList", "WFWithdrawWorkitem", "WMUnAssignWorkitem", "WFDeleteWorkItem",
+            "NGODeleteFolder", "WMCreateWorkItem" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
     {
         String o = call.option;
+        if (o.equals("NGODeleteFolder"))
+            return deleteFolder(call, store);
         Map<String, String> session = store.session(first(call, "SessionId", "SessionID"));
         if (session == null)
             return call.error(11, -50003, "Invalid session", "The session is not connected");
+        if (o.equals("WFGetProcessVariantList"))
+            return variants(call, store);
         String user = session.get("UserName");
         Map<String, String> u = store.find("user", "UserName", user);
         if (o.equals("WFSetReminders"))
@@ -69,12 +78,48 @@ public class WorkitemScreensHandler implements WFStubHandler
             wi.put("PriorityLevel", call.val("Priority"));
             return call.ok(null);
         }
+        if (o.equals("WFWithdrawWorkitem"))
+        {
+            // revoke: who referred the workitem takes it back
+            if (!user.equalsIgnoreCase(wi.get("ReferredBy")))
+                return call.error(400, 0, "Workitem not referred by you", "Only the user who referred the workitem can revoke it");
+            wi.put("AssignedTo", user);
+            wi.put("ReferredBy", "");
+            wi.put("ReferredTo", "");
+            log(store, wi, user, "REVOKE", "Referred workitem revoked", user);
+            return call.ok(null);
+        }
+        if (o.equals("WMUnAssignWorkitem"))
+        {
+            if (!user.equalsIgnoreCase(wi.get("AssignedTo")) && !user.equalsIgnoreCase(wi.get("LockedBy")))
+                return call.error(400, 0, "Workitem not assigned to you", "The workitem is not assigned to " + user);
+            wi.put("AssignedTo", "");
+            wi.put("LockStatus", "N");
+            wi.put("LockedBy", "");
+            log(store, wi, user, "RELEASE", "Workitem released", "");
+            return call.ok(null);
+        }
+        if (o.equals("WFDeleteWorkItem"))
+        {
+            store.table("workitem").remove(wi);
+            store.table("attribute").removeAll(store.findAll("attribute", "ProcessInstanceId", pid));
+            return call.ok("<Status>0</Status>" + ("Y".equals(call.val("ReturnDMSInfo")) ? "<Value>" + wi.get("FolderIndex") + "</Value>" : ""));
+        }
+        if (o.equals("WMCreateWorkItem"))
+            return route(call, store, wi, user);
         String target = call.val("TargetUser");
         if (store.find("user", "UserName", target) == null)
             return call.error(400, 0, "Invalid user", "User " + target + " does not exist");
         wi.put("AssignedTo", target);
         wi.put("LockStatus", "N");
         wi.put("LockedBy", "");
+        if (target.equalsIgnoreCase(user))
+        {
+            // lock for me: reassigned to oneself, the workitem is locked for the caller
+            wi.put("LockStatus", "Y");
+            wi.put("LockedBy", user);
+            wi.put("LockedTime", WorkdeskHandler.now());
+        }
         if (o.equals("WFReferWorkItem"))
         {
             wi.put("ReferredBy", user);
@@ -86,6 +131,89 @@ public class WorkitemScreensHandler implements WFStubHandler
         return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
     }
 
+    /** Ad hoc routing: the workitem moves to the process's activity ActivityID and its queue, unlocked and unassigned. */
+    private String route(WFStubCall call, WFStubStore store, Map<String, String> wi, String user)
+    {
+        Map<String, String> act = null;
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", wi.get("ProcessDefId")))
+            if (a.get("Id").equals(call.val("ActivityID")))
+                act = a;
+        if (act == null)
+            return call.error(400, 0, "Invalid activity", "Activity " + call.val("ActivityID") + " does not exist in the process");
+        Map<String, String> q = store.find("queue", "ActivityId", act.get("Id"));
+        wi.put("ActivityId", act.get("Id"));
+        wi.put("ActivityName", act.get("Name"));
+        wi.put("ActivityType", act.get("Type"));
+        wi.put("QueueId", q == null ? "0" : q.get("Id"));
+        wi.put("QueueName", q == null ? "" : q.get("Name"));
+        wi.put("QueueType", q == null ? "I" : q.get("Type"));
+        wi.put("EntryDateTime", WorkdeskHandler.now());
+        wi.put("AssignedTo", "");
+        wi.put("LockStatus", "N");
+        wi.put("LockedBy", "");
+        log(store, wi, user, "ROUTE", "Workitem routed to " + act.get("Name"), call.val("Comments"));
+        return call.ok(null);
+    }
+
+    /** The documents of a deleted workitem's folder go with it (DocumentHandler's records), in its reply shape. */
+    private static String deleteFolder(WFStubCall call, WFStubStore store)
+    {
+        String o = "<NGODeleteFolder_Output><Option>NGODeleteFolder</Option><Status>";
+        if (store.session(call.val("UserDBId")) == null)
+            return o + DocumentHandler.NO_SESSION + "</Status></NGODeleteFolder_Output>";
+        for (Map<String, String> d : store.findAll("document", "ParentFolderIndex", call.val("FolderIndex")))
+        {
+            store.table("docversion").removeAll(store.findAll("docversion", "DocumentIndex", d.get("DocumentIndex")));
+            store.table("document").remove(d);
+        }
+        return o + "0</Status></NGODeleteFolder_Output>";
+    }
+
+    /** The process's variants in the shape WDVariantList and WDWorkitemList read; none: 18. */
+    private static String variants(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> vs = store.findAll("variant", "ProcessDefId", call.val("ProcessDefId"));
+        if (vs.isEmpty())
+            return call.error(18, 0, "No variants", "The process has no variants");
+        StringBuilder b = new StringBuilder("<ProcessVariantList>");
+        for (Map<String, String> v : vs)
+            b.append("<ProcessVariant><VariantId>").append(v.get("Id")).append("</VariantId><VariantName>").append(WFStubCall.esc(v.get("Name")))
+                .append("</VariantName><VariantCode>").append(WFStubCall.esc(v.get("Code"))).append("</VariantCode><VariantState>")
+                .append(v.get("State")).append("</VariantState></ProcessVariant>");
+        return call.ok(b.append("</ProcessVariantList>").toString());
+    }
+
+    /**
+     * A variant workitem's form, as WorkItemFactory.parseVariantFormDef reads WFGetExternalData's FormExt: the layout, the
+     * fields (a pick list URL-encoded in pickListInfo) and their association at the workitem's activity. "" for no variant.
+     */
+    static String formExt(WFStubStore store, String variantId)
+    {
+        Map<String, String> v = store.find("variant", "Id", variantId);
+        if (v == null)
+            return "";
+        StringBuilder f = new StringBuilder(), a = new StringBuilder();
+        for (Map<String, String> fd : store.findAll("variantfield", "VariantId", variantId))
+        {
+            String pick = "";
+            if (fd.get("PickList").length() > 0)
+            {
+                StringBuilder data = new StringBuilder();
+                for (String d : fd.get("PickList").equals("Static") ? fd.get("Data").split(";") : new String[] { fd.get("Data") })
+                    data.append("<Value>").append(WFStubCall.esc(d)).append("</Value>");
+                pick = java.net.URLEncoder.encode("<PickList><Selection>" + fd.get("Selection") + "</Selection><DataType>" + fd.get("PickList")
+                    + "</DataType><Data>" + data + "</Data></PickList>", java.nio.charset.StandardCharsets.UTF_8);
+            }
+            f.append("<Field name=\"").append(fd.get("Name")).append("\" methodName=\"\" controlType=\"").append(fd.get("ControlType"))
+                .append("\" pickListInfo=\"").append(pick).append("\"/>");
+            a.append('<').append(fd.get("Name")).append(" editable=\"").append(fd.get("Editable")).append("\" enable=\"Y\" visible=\"")
+                .append(fd.get("Visible")).append("\" mandatory=\"").append(fd.get("Mandatory")).append("\"/>");
+        }
+        return "<FormExt><Layout><FormLayout columns=\"" + v.get("Columns") + "\" width1=\"" + v.get("Width1") + "\" width2=\"" + v.get("Width2")
+            + "\" width3=\"" + v.get("Width3") + "\"/></Layout><Fields>" + f + "</Fields><FieldAssociation><Activity>" + a
+            + "</Activity></FieldAssociation></FormExt>";
+    }
+
     private static String first(WFStubCall call, String a, String b)
     {
         String v = call.val(a);
@@ -93,7 +221,8 @@ public class WorkitemScreensHandler implements WFStubHandler
     }
 
     /** The history action ids the screens read: 26 suspended, 27 resumed, 4 assigned (to the user in FieldName). */
-    private static final String[][] ACTIONS = { { "HOLD", "26" }, { "UNHOLD", "27" }, { "REFER", "4" }, { "REASSIGN", "4" } };
+    private static final String[][] ACTIONS = { { "HOLD", "26" }, { "UNHOLD", "27" }, { "REFER", "4" }, { "REASSIGN", "4" },
+        { "REVOKE", "4" }, { "RELEASE", "6" }, { "ROUTE", "7" } };
 
     private static void log(WFStubStore store, Map<String, String> wi, String user, String action, String description, String field)
     {
@@ -200,7 +329,11 @@ public class WorkitemScreensHandler implements WFStubHandler
         return "2";
     }
 
-    /** The workitem's creation, the exceptions raised and cleared on it (WorkdeskHandler's records) and this handler's actions. */
+    /**
+     * The workitem's creation, the exceptions raised and cleared on it (WorkdeskHandler's records) and this handler's actions,
+     * by time and LogId in SortOrder (A/D), after the row LastValue/LogId when given, NoOfRecordsToFetch of them; TotalCount
+     * counts the rows from there on.
+     */
     private String history(WFStubCall call, WFStubStore store, Map<String, String> wi)
     {
         String pid = wi.get("ProcessInstanceId");
@@ -211,13 +344,23 @@ public class WorkitemScreensHandler implements WFStubHandler
             rows.add(info(wi.get("ActivityId"), e.get("ActivityName"), e.get("ActionIndex"), "9".equals(e.get("ActionIndex")) ? "Exception raised" : "Exception cleared",
                 e.get("UserName"), personal(store, e.get("UserName")), e.get("ActionDateTime"), "<Name>" + WFStubCall.esc(e.get("ExceptionDefName"))
                 + "</Name><Value></Value><ExceptionName>" + WFStubCall.esc(e.get("ExceptionDefName")) + "</ExceptionName><ExceptionComments>"
-                + WFStubCall.esc(e.get("ExceptionComments")) + "</ExceptionComments>", String.valueOf(store.nextId())));
+                + WFStubCall.esc(e.get("ExceptionComments")) + "</ExceptionComments>", e.computeIfAbsent("LogId", k -> String.valueOf(store.nextId()))));
         for (Map<String, String> h : store.findAll("wihistory", "ProcessInstanceId", pid))
             rows.add(info(h.get("ActivityId"), h.get("ActivityName"), h.get("ActionId"), h.get("ActionDescription"), h.get("UserName"),
                 personal(store, h.get("UserName")), h.get("ActionDateTime"), WFStubCall.esc(h.get("FieldName")), h.get("LogId")));
+        boolean desc = "D".equals(call.val("SortOrder"));
+        java.util.Comparator<String> order = java.util.Comparator.comparing((String r) -> WFStubCall.val(r, "ActionDateTime"))
+            .thenComparing(r -> Long.parseLong(WFStubCall.val(r, "LogId")));
+        rows.sort(desc ? order.reversed() : order);
+        String after = "<ActionDateTime>" + call.val("LastValue") + "</ActionDateTime><LogId>" + call.val("LogId") + "</LogId>";
+        if (call.val("LastValue").length() > 0)
+            rows.removeIf(r -> (desc ? -1 : 1) * order.compare(r, after) <= 0);
+        int total = rows.size(), n = call.val("NoOfRecordsToFetch").length() > 0 ? Integer.parseInt(call.val("NoOfRecordsToFetch")) : 0;
+        if (n > 0 && n < total)
+            rows = rows.subList(0, n);
         StringBuilder b = new StringBuilder("<CreatedBy>" + wi.get("CreatedBy") + "</CreatedBy><CreatedByPersonalName>"
             + WFStubCall.esc(personal(store, wi.get("CreatedBy"))) + "</CreatedByPersonalName><CreatedDateTime>" + wi.get("CreatedDateTime")
-            + "</CreatedDateTime><ProcessName>" + WFStubCall.esc(wi.get("ProcessName")) + "</ProcessName><TotalCount>" + rows.size()
+            + "</CreatedDateTime><ProcessName>" + WFStubCall.esc(wi.get("ProcessName")) + "</ProcessName><TotalCount>" + total
             + "</TotalCount><RetrievedCount>" + rows.size() + "</RetrievedCount><HistoryList>");
         for (String r : rows)
             b.append(r);

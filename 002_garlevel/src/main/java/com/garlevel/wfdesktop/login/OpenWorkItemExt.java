@@ -1,8 +1,10 @@
 package com.garlevel.wfdesktop.login;
 
 import com.garlevel.wfdesktop.baseclasses.WDCabinetInfo;
+import com.garlevel.wfdesktop.baseclasses.WDOmniAppServerInfo;
 import com.garlevel.wfdesktop.baseclasses.WDPreferences;
 import com.garlevel.wfdesktop.baseclasses.WDUserInfo;
+import com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
@@ -97,6 +99,9 @@ public class OpenWorkItemExt implements Serializable{
 			
 			m_objWDSession.setM_objCabinetInfo(objCabInfo);
 			m_objWDSession.setM_objUserInfo(objUserInfo);
+			WDOmniAppServerInfo objOAServerInfo = new WDOmniAppServerInfo(request);
+			m_objWDSession.setM_objOAServerInfo(objOAServerInfo);
+			m_objWDSession.setM_objWDeskServerInfo(new WDWdeskServerInfo(objOAServerInfo, request));
 			m_objWDSession.setM_bFromSessionId(true);
 			
 			//CSRF Token

@@ -466,6 +466,10 @@ public class WDWorkitemProperty extends WDBaseBean implements Serializable {
         this.m_strSelectedTab = m_strSelectedTab;
     }
 
+    public ArrayList getM_arrWorkitemHist() {
+        return m_arrWorkitemHist;
+    }
+
     public ArrayList getM_arrWorkitemList() {
         return m_arrWorkitemList;
     }

@@ -7,8 +7,8 @@
 set -e
 cd "$(dirname "$0")"
 B=${BUILD_DIR:-target}
-mvn -q -B compile -Dbuild.dir="$B"
-java -cp "$B/classes" wfstub.WFStubServer 8501 stubs/data &
+mvn -q -B compile dependency:build-classpath -Dmdep.outputFile="$B/stub.classpath" -Dbuild.dir="$B"
+java -cp "$B/classes:$(cat "$B/stub.classpath")" wfstub.WFStubServer 8501 stubs/data &
 STUB=$!
 if command -v soffice >/dev/null; then
   setsid soffice --headless --accept="socket,host=127.0.0.1,port=2001;urp;StarOffice.ServiceManager" --norestore --nologo --nodefault &

@@ -6,13 +6,10 @@
 package wfstub;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.sql.Connection;
-import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Properties;
 
 public class QueryHandler implements WFStubHandler
 {
@@ -22,12 +19,7 @@ public class QueryHandler implements WFStubHandler
     {
         try
         {
-            // H2 from the build's classpath, else from the local Maven repository (the stand-in's main runs on the classes alone)
-            File jar = new File(System.getProperty("maven.repo.local", System.getProperty("user.home") + "/.m2/repository"),
-                "com/h2database/h2/2.2.224/h2-2.2.224.jar");
-            ClassLoader cl = new URLClassLoader(new URL[] { jar.toURI().toURL() }, QueryHandler.class.getClassLoader());
-            Driver d = (Driver) Class.forName("org.h2.Driver", true, cl).getDeclaredConstructor().newInstance();
-            db = d.connect("jdbc:h2:mem:", new Properties());
+            db = DriverManager.getConnection("jdbc:h2:mem:");
             try (Statement st = db.createStatement())
             {
                 st.execute("RUNSCRIPT FROM '" + new File(System.getProperty("wfstub.data", "stubs/data"), "query.sql").getAbsolutePath() + "'");

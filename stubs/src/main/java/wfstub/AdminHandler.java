@@ -576,11 +576,29 @@ public class AdminHandler implements WFStubHandler
         return r.get(k) == null ? "0" : r.get(k);
     }
 
+    /** Filter's ActivityPrefix (* or % a wildcard), ActivityType (type codes "2,3,10"; A or C: all), BatchInfo's OrderBy (1 id,
+     *  2 name; none: as defined), SortOrder, LastIndex and NoOfRecordsToFetch; TotalCount counts from the cursor on; none: 18. */
     private String activityList(WFStubCall call, WFStubStore store)
     {
-        List<Map<String, String>> acts = store.findAll("activity", "ProcessDefId", call.val("ProcessDefinitionID"));
+        String like = "\\Q" + WFStubCall.val(call.val("Filter"), "ActivityPrefix").trim().toLowerCase().replace("*", "%").replace("%", "\\E.*\\Q") + "\\E.*";
+        String types = "," + call.val("ActivityType").replace(" ", "") + ",", batch = call.val("BatchInfo"), by = WFStubCall.val(batch, "OrderBy");
+        List<Map<String, String>> acts = new ArrayList<Map<String, String>>();
+        for (Map<String, String> a : store.findAll("activity", "ProcessDefId", call.val("ProcessDefinitionID")))
+            if (a.get("Name").toLowerCase().matches(like) && (!types.matches(",[0-9,]+,") || types.contains("," + a.get("Type") + ",")))
+                acts.add(a);
+        int desc = "D".equalsIgnoreCase(WFStubCall.val(batch, "SortOrder")) ? -1 : 1;
+        if (by.equals("1") || by.equals("2"))
+            acts.sort((x, y) -> desc * (by.equals("1") ? Integer.compare(Integer.parseInt(x.get("Id")), Integer.parseInt(y.get("Id")))
+                : x.get("Name").compareToIgnoreCase(y.get("Name"))));
+        String last = WFStubCall.val(batch, "LastIndex");
+        for (int i = 0; !last.isEmpty() && i < acts.size(); i++)
+            if (last.equals(acts.get(i).get("Id")))
+                acts = new ArrayList<Map<String, String>>(acts.subList(i + 1, acts.size()));
+        if (acts.isEmpty())
+            return call.error(18, 0, "No worksteps", "No workstep matches");
         StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(acts.size())) + "<ActivityList>");
-        for (Map<String, String> a : acts)
+        int n = WFStubCall.val(batch, "NoOfRecordsToFetch").matches("[1-9][0-9]*") ? Integer.parseInt(WFStubCall.val(batch, "NoOfRecordsToFetch")) : acts.size();
+        for (Map<String, String> a : acts.subList(0, Math.min(n, acts.size())))
             b.append("<ActivityInfo>").append(tag("ID", a.get("Id"))).append(tag("Name", a.get("Name"))).append(tag("Type", a.get("Type")))
                 .append(tag("ActivityType", a.get("Type"))).append(tag("ProcessDefinitionID", a.get("ProcessDefId"))).append(tag("VersionNo", "1"))
                 .append(tag("ProcessName", store.find("process", "Id", a.get("ProcessDefId")).get("Name")))

@@ -312,9 +312,11 @@ public class TaskHandler implements WFStubHandler
 
     // ---- the user's tasks ----
 
-    private static String key(String dueDate, String pid, String taskId)
+    /** A row's sort key by BatchInfo's OrderBy (1 due date, 2 task name, 3 case, 4 priority, 5 read flag), from an instance or a LastValue. */
+    private static String key(String orderBy, String dueDate, String name, String priority, String readFlag, String pid, String taskId)
     {
-        return dueDate + "|" + pid + "|" + String.format("%09d", num(taskId));
+        String first = orderBy.equals("2") ? name.toLowerCase() : orderBy.equals("3") ? "" : orderBy.equals("4") ? priority : orderBy.equals("5") ? readFlag : dueDate;
+        return first + "|" + pid + "|" + String.format("%09d", num(taskId));
     }
 
     private String tasksForUser(WFStubCall call, WFStubStore store, String user)
@@ -329,19 +331,22 @@ public class TaskHandler implements WFStubHandler
         }
         if (mine.isEmpty())
             return call.error(18, 0, "No tasks", "No tasks are assigned to the user");
-        Collections.sort(mine, Comparator.comparing((Map<String, String> i) -> key(i.get("DueDate"), i.get("ProcessInstanceId"), i.get("TaskId"))));
+        String by = call.val("OrderBy");
+        Collections.sort(mine, Comparator.comparing((Map<String, String> i) -> key(by, i.get("DueDate"), store.find("task", "TaskId", i.get("TaskId")).get("TaskName"),
+            i.get("Priority"), i.get("ReadFlag"), i.get("ProcessInstanceId"), i.get("TaskId"))));
         boolean desc = "D".equalsIgnoreCase(call.val("SortOrder"));
         if (desc)
             Collections.reverse(mine);
         String lastValue = call.val("LastValue");
-        String last = WFStubCall.val(lastValue, "ProcessInstanceId").isEmpty() ? ""
-            : key(WFStubCall.val(lastValue, "DueDate"), WFStubCall.val(lastValue, "ProcessInstanceId"), WFStubCall.val(lastValue, "TaskId"));
+        String last = WFStubCall.val(lastValue, "ProcessInstanceId").isEmpty() ? "" : key(by, WFStubCall.val(lastValue, "DueDate"), WFStubCall.val(lastValue, "TaskName"),
+            WFStubCall.val(lastValue, "Priority"), WFStubCall.val(lastValue, "ReadFlag"), WFStubCall.val(lastValue, "ProcessInstanceId"), WFStubCall.val(lastValue, "TaskId"));
         int n = num(call.val("NoOfRecordsToFetch"));
         StringBuilder b = new StringBuilder("<TaskList>");
         int count = 0;
         for (Map<String, String> i : mine)
         {
-            String k = key(i.get("DueDate"), i.get("ProcessInstanceId"), i.get("TaskId"));
+            String k = key(by, i.get("DueDate"), store.find("task", "TaskId", i.get("TaskId")).get("TaskName"), i.get("Priority"), i.get("ReadFlag"),
+                i.get("ProcessInstanceId"), i.get("TaskId"));
             if (!last.isEmpty() && (desc ? k.compareTo(last) >= 0 : k.compareTo(last) <= 0))
                 continue;
             if (n > 0 && count == n)
@@ -418,8 +423,8 @@ public class TaskHandler implements WFStubHandler
         StringBuilder b = new StringBuilder("<History>");
         if (taskId.isEmpty())
             b.append("<HistoryInfo>").append(tag("ActivityId", activityId)).append(tag("ActivityName", act == null ? "" : WFStubCall.esc(act.get("Name"))))
-                .append(tag("ActionId", "1")).append(tag("ActionDateTime", wi == null ? now() : wi.get("IntroductionDateTime")))
-                .append(tag("UserName", wi == null ? "" : wi.get("IntroducedBy"))).append("</HistoryInfo>");
+                .append(tag("ActionId", "1")).append(tag("ActionDateTime", wi == null ? now() : wi.get("CreatedDateTime")))
+                .append(tag("UserName", wi == null ? "" : wi.get("CreatedBy"))).append("</HistoryInfo>");
         for (Map<String, String> h : store.findAll("taskhistory", "ProcessInstanceId", pid))
         {
             if (!taskId.isEmpty() && !taskId.equals(h.get("TaskId")))
@@ -514,7 +519,7 @@ public class TaskHandler implements WFStubHandler
         return call.ok(null);
     }
 
-    /** The user's cases: workitems assigned to the user or holding a task the user was given or gave. */
+    /** The user's cases: workitems assigned to the user or holding a task the user was given or gave, by OrderBy 1 priority, else case. */
     private String caseWorkitems(WFStubCall call, WFStubStore store, String user)
     {
         List<Map<String, String>> cases = new ArrayList<Map<String, String>>();
@@ -544,6 +549,10 @@ public class TaskHandler implements WFStubHandler
         }
         if (cases.isEmpty())
             return call.error(18, 0, "No cases", "No cases for the user");
+        String by = call.val("OrderBy");
+        cases.sort(Comparator.comparing((Map<String, String> w) -> (by.equals("1") ? w.get("PriorityLevel") + "|" : "") + w.get("ProcessInstanceId")));
+        if ("D".equalsIgnoreCase(call.val("SortOrder")))
+            Collections.reverse(cases);
         StringBuilder b = new StringBuilder(tag("Count", String.valueOf(cases.size())) + "<Instruments>");
         for (Map<String, String> wi : cases)
         {
@@ -734,7 +743,7 @@ public class TaskHandler implements WFStubHandler
         return call.ok(b.append("</EventData>").toString());
     }
 
-    /** InputOption 2 updates an event, 3 deletes it, none creates one; only its creator may change it. */
+    /** InputOption 2 updates an event, 3 deletes it, none creates one; only its creator may change it. Dates keep their date part. */
     private String handleEvent(WFStubCall call, WFStubStore store, Map<String, String> session)
     {
         String option = call.val("InputOption");
@@ -764,20 +773,23 @@ public class TaskHandler implements WFStubHandler
     {
         e.put("EventName", WFStubCall.val(d, "EventName"));
         e.put("Description", WFStubCall.val(d, "EventDescription"));
-        for (String f : new String[] { "StartDate", "EndDate", "StartTime", "EndTime", "FullDayEvent" })
+        for (String f : new String[] { "StartDate", "EndDate" })
+            e.put(f, WFStubCall.val(d, f).trim().split(" ")[0]);
+        for (String f : new String[] { "StartTime", "EndTime", "FullDayEvent" })
             e.put(f, WFStubCall.val(d, f));
         e.put("ParticipantName", String.join(",", WFStubCall.vals(WFStubCall.val(d, "GuestsList"), "GuestName")));
     }
 
     // ---- hold events ----
 
+    /** The process's hold events whose name starts with EventPrefix (* or % a wildcard); none: 18. */
     private String holdEvents(WFStubCall call, WFStubStore store)
     {
-        String prefix = call.val("EventPrefix").replace("*", "").replace("%", "").toLowerCase();
+        String like = "\\Q" + call.val("EventPrefix").trim().toLowerCase().replace("*", "%").replace("%", "\\E.*\\Q") + "\\E.*";
         StringBuilder b = new StringBuilder("<EventList>");
         int n = 0;
         for (Map<String, String> e : store.findAll("holdevent", "ProcessDefId", call.val("ProcessDefinitionId")))
-            if (e.get("Name").toLowerCase().startsWith(prefix))
+            if (e.get("Name").toLowerCase().matches(like))
             {
                 n++;
                 b.append("<EventInfo>").append(tag("ID", e.get("Id"))).append(tag("Name", WFStubCall.esc(e.get("Name"))))

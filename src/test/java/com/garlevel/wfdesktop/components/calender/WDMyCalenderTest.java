@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.garlevel.wfdesktop.components.TaskTestBase;
 import com.garlevel.wfdesktop.util.WDUtility;
 
-/** The user's own calendar (mycalendar.jsf): events saved, shown in their month, checked for dates and deleted. */
+/** The user's own calendar (mycalendar.jsf): events saved, shown in their month, updated, checked for dates and deleted. */
 public class WDMyCalenderTest extends TaskTestBase
 {
     private WDMyCalender event(String name, int daysAhead)
@@ -63,6 +63,24 @@ public class WDMyCalenderTest extends TaskTestBase
         assertFalse(cal.isM_bEventError());
         cal.getMyCalenderData();
         assertFalse(cal.getM_strdata(), cal.getM_strdata().contains("Branch visit"));
+    }
+
+    @Test
+    public void anUpdatedEventStaysInItsMonthWithTheLaterOnes()
+    {
+        login("alice", "alice123");
+        WDMyCalender cal = event("Review meeting", 2);
+        cal.saveEvent();
+        event("Audit", 2).saveEvent();
+        cal.getMyCalenderData();
+        WDMyCalender moved = event("Review meeting moved", 2);
+        moved.setM_strEventId(cal.getM_strdata().replaceAll(".*\"eventdata\":\"(\\d+)@Review meeting.*", "$1"));
+        moved.setM_strStartTime("24");
+        moved.setM_strEndTime("26");
+        moved.updateEvent();
+        assertFalse(moved.getM_strGuestError(), moved.isM_bEventError());
+        moved.getMyCalenderData();
+        assertTrue(moved.getM_strdata(), moved.getM_strdata().contains("T12:00:00\",\"end\"") && moved.getM_strdata().contains("\"event\":\"Audit\""));
     }
 
     @Test

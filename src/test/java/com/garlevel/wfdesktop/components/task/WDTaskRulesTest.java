@@ -12,7 +12,9 @@ import com.garlevel.wfdesktop.baseclasses.WDTaskInfo;
 import com.garlevel.wfdesktop.components.TaskTestBase;
 import com.garlevel.wfdesktop.util.WDUtility;
 
-/** The checks the task screens make before and after their calls: names, turnaround, case, assignee, revoke, empty lists. */
+import wfstub.WFStubCall;
+
+/** The checks the task screens make before and after their calls: names, turnaround, template fields, case, assignee, revoke, empty lists, sort, Gantt chart of a new case. */
 public class WDTaskRulesTest extends TaskTestBase
 {
     private static int cases;
@@ -132,6 +134,72 @@ public class WDTaskRulesTest extends TaskTestBase
         String data = visual.getM_strCaseVisualizationData();
         assertFalse(visual.getM_strErrorMessage(), visual.isM_bError());
         assertTrue(data, data.contains("name: \"Value the property\"") && data.contains("name: \"Check title deeds\""));
+    }
+
+    @Test
+    public void ganttChartOfACaseNotYetIntroducedStartsAtItsCreation() throws Exception
+    {
+        String created = WFStubCall.val(call("WFUploadWorkItem", "<ProcessDefId>1</ProcessDefId>"), "ProcessInstanceId");
+        newRequest("pid", created, "wid", "1", "ProcessDefId", "1", "ActivityId", "1");
+        WDGanttChartData gantt = new WDGanttChartData();
+        gantt.getM_strInit();
+        assertFalse(gantt.getM_strErrorMessage(), gantt.isM_bError());
+        assertTrue(gantt.getM_strGanttChartData(), gantt.getM_strGanttChartData().contains("label:'Introduction', user: 'supervisor'"));
+    }
+
+    @Test
+    public void templateFieldsKeepTheirOrderAndPickList() throws Exception
+    {
+        WDAddTask add = addTask("", "1");
+        String[][] fields = { { "Pages", "3", "1" }, { "Outcome", "10", "3" }, { "pages", "10", "1" } };
+        for (String[] f : fields)
+        {
+            add.getM_objTaskTemplateInfo().setM_strFieldDisplayName(f[0]);
+            add.getM_objTaskTemplateInfo().setM_strFieldName(f[0]);
+            add.getM_objTaskTemplateInfo().setM_strFieldType(f[1]);
+            add.getM_objTaskTemplateInfo().setM_strControlType(f[2]);
+            add.addTemplateField();
+        }
+        assertEquals(WDUtility.GetRSBMessage("TEMPLATE_VARIABLE_ALREADY_EXISTS", "WDGEN"), add.getM_strErrorMessage());
+        add.setM_iSelectedTempFieldIndex(1);
+        add.moveTemplateVarObjectDown();
+        assertEquals(WDUtility.GetRSBMessage("ITEM_ON_BOTTOM", "WDERROR"), add.getM_strErrorMessage());
+        add.moveTemplateVarObjectUp();
+        add.setM_iSelectedPicklistIndex(0);
+        add.setComboPicklistItemsForDiv();
+        for (String item : new String[] { "Accept", "Reject", "accept", "Refer" })
+        {
+            add.getM_objTaskTemplateInfo().getM_objComboPicklistItem().setName(item);
+            add.addPicklistItem();
+        }
+        add.setM_strSelectedPicklistValue("reject");
+        add.deletePicklistItem();
+        add.setPicklistItemsForCombo();
+        add.setM_strTaskName("Check the file");
+        add.addTask();
+        String t = call("WFGetTemplateForTask", "<TaskId>" + add.getM_strTaskId() + "</TaskId><ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+        assertEquals("[Outcome, Pages]", WFStubCall.vals(t, "DisplayName").toString());
+        assertEquals("[Accept, Refer]", WFStubCall.vals(t, "Value").toString());
+    }
+
+    @Test
+    public void myTasksSortByTaskName()
+    {
+        initiate(caseTasks(), addTask("Alpha check", "1").getM_strTaskId(), "alice");
+        initiate(caseTasks(), addTask("Beta check", "1").getM_strTaskId(), "alice");
+        login("alice", "alice123");
+        newRequest();
+        WDMyTasks mine = new WDMyTasks();
+        mine.setM_objSession(wdSession);
+        mine.setM_strSelectedTab("MyTasksTab");
+        mine.setM_strOrderBy("2");
+        mine.setM_strSortOrder("D");
+        mine.sortChangeListener();
+        StringBuilder names = new StringBuilder();
+        for (Object o : mine.getM_arrTaskList())
+            if (pid.equals(((WDTaskInfo) o).getM_strProcessInstanceId()))
+                names.append(((WDTaskInfo) o).getM_strTaskName()).append(',');
+        assertEquals("Beta check,Alpha check,", names.toString());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.garlevel.wfdesktop.baseclasses.WDActivityInfo;
 import com.garlevel.wfdesktop.baseclasses.WDEventInfo;
 import com.garlevel.wfdesktop.components.TaskTestBase;
 
-/** The workstep list (workstepslist.jsf) and a process's hold events (holdevents.jsf). */
+/** The workstep list (workstepslist.jsf: by name, a prefix search) and a process's hold events (holdevents.jsf). */
 public class WDWorkstepListTest extends TaskTestBase
 {
     @Test
@@ -20,10 +20,11 @@ public class WDWorkstepListTest extends TaskTestBase
         WDWorkstepList steps = new WDWorkstepList();
         steps.getM_strInit();
         assertFalse(steps.getM_strErrorMessage(), steps.isM_bError());
-        StringBuilder names = new StringBuilder();
-        for (Object o : steps.getM_ListWorkstepList())
-            names.append(((WDActivityInfo) o).getM_strActivityName()).append(',');
-        assertTrue(names.toString(), names.toString().contains("Introduction,Review,Approved,"));
+        assertEquals("Approved,Introduction,Review,", names(steps));
+
+        steps.setM_strWorkstepPrefix("r*w");
+        steps.searchonfilter();
+        assertEquals("Review,", names(steps));
 
         newRequest("ProcessDefID", "1", "lastActivityId", "2");
         WDHoldEventList events = new WDHoldEventList();
@@ -31,6 +32,15 @@ public class WDWorkstepListTest extends TaskTestBase
         events.getM_strInit();
         assertEquals(2, events.getM_strHoldeventList().size());
         assertEquals("Review", ((WDEventInfo) events.getM_strHoldeventList().get(0)).getM_strTargetActivityName());
+    }
+
+    /** The worksteps listed, by name, after the "all worksteps" entry. */
+    private static String names(WDWorkstepList steps)
+    {
+        StringBuilder names = new StringBuilder();
+        for (Object o : steps.getM_ListWorkstepList().subList(1, steps.getM_ListWorkstepList().size()))
+            names.append(((WDActivityInfo) o).getM_strActivityName()).append(',');
+        return names.toString();
     }
 
     @Test

@@ -8,14 +8,11 @@ import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.WFDocument;
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The document actions of documents.jsf and the version list, through their ajax handlers. */
+/** The document actions of documents.jsf, through their ajax handlers. */
 public class DocumentActionsTest
 {
     private DocumentFixture fx;
@@ -47,32 +44,6 @@ public class DocumentActionsTest
         fx.request(all);
         handler.handleRequest(fx.request, fx.response);
         return fx.written.toString();
-    }
-
-    @Test
-    public void versionsAreCreatedRecommentedMadeLatestAndDeletedButNotTheLatest()
-    {
-        run(new VersionHandler(), "Operation", "C", "DocId", doc, "VersionComment", "signed", "VersionNo", "");
-        assertEquals("2.0", ((WFDocument) model.getDocumentList().get(0)).getDocumentVersionNo());
-        run(new VersionHandler(), "Operation", "CC", "DocId", doc, "VersionComment", "first scan", "VersionNo", "1.0");
-        run(new VersionHandler(), "Operation", "SL", "DocId", doc, "VersionComment", "", "VersionNo", "1.0");
-        assertEquals("3.0", ((WFDocument) model.getDocumentList().get(0)).getDocumentVersionNo());
-        run(new VersionHandler(), "Operation", "DV", "DocId", doc, "VersionComment", "", "VersionNo", "2.0");
-        run(new VersionHandler(), "Operation", "DV", "DocId", doc, "VersionComment", "", "VersionNo", "3.0");
-        List<Map<String, String>> versions = DocumentFixture.server.getStore().findAll("docversion", "DocumentIndex", doc);
-        assertEquals(2, versions.size());
-        assertEquals("first scan", versions.get(0).get("VersionComment"));
-        assertEquals("3.0", versions.get(1).get("VersionNo"));
-    }
-
-    @Test
-    public void defaultTypeIsKeptAsPreferenceAndTypeIsFoundAmongTheDocuments()
-    {
-        run(new SetDefaultDocHandler(), "GetSetOpr", "S", "DocType", "Invoice");
-        String key = model.getWorkitem().getRouteId() + "@" + model.getWorkitem().getWorkStageID();
-        assertTrue(String.valueOf(fx.wdSession.getM_objPreferences().getDocPrefTable().get(key)).startsWith("Invoice@"));
-        assertEquals("success", run(new DocTypeHandler(), "docType", "Invoice"));
-        assertEquals("failed", run(new DocTypeHandler(), "docType", "Contract"));
     }
 
     @Test

@@ -23,7 +23,9 @@ public class AdminHandler implements WFStubHandler
             "WFGetWorkAuditHistory", "WFGetHistory", "WFGetActionList", "WFSetActionList", "WMGetProcessList",
             "WMGetActivityList", "WMChangeProcessDefinitionState", "WMSetTurnAroundTime", "WMGetStreamList",
             "WFGetDynamicConstants", "WFSetDynamicConstants", "WFSetPreferences",
-            "WFGetQuickSearchVariables", "WFSetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo" };
+            "WFGetQuickSearchVariables", "WFSetQuickSearchVariables", "WFGetAuthorizationList", "WFGetWSDLList", "WFSetWSDLInfo", "WFGetExportPurgeCriteria", "WFSetExportPurgeCriteria", "WFGetMultiLingualDefinition", "WFSetMultiLingual", "NGOGetListOfCabinets", "WFGetExportCabinetInfo", "WFSetExportCabinetInfo",
+            "WFCompleteAuthorization", "WFGetObjectProperty", "WFSetObjectProperty", "WFGetSystemProperties",
+            "WFChangeProcessVariantState" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -36,6 +38,8 @@ public class AdminHandler implements WFStubHandler
         synchronized (store)
         {
             seed(store);
+            if (call.val("AuthorizationFlag").equals("Y") && HELD.contains(call.option))
+                return hold(call, store, session);
             switch (call.option)
             {
                 case "WMAddQueue": return addQueue(call, store, session);
@@ -47,7 +51,7 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetDiversionforUser": return setDiversion(call, store, session);
                 case "WFGetUserWorkAudit": return getWorkAudit(call, store);
                 case "WFSetUserWorkAudit": return setWorkAudit(call, store, session);
-                case "WFGetWorkAuditHistory": return call.ok("<TotalCount>0</TotalCount><ResultList></ResultList>");
+                case "WFGetWorkAuditHistory": return auditHistory(call, store);
                 case "WFGetHistory": return history(call, store);
                 case "WFGetActionList": return actionList(call, store);
                 case "WFSetActionList": return setActionList(call, store, session);
@@ -69,7 +73,13 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetMultiLingual": return setMultilingual(call, store);
                 case "WFGetExportCabinetInfo": return exportCabinet(call, store);
                 case "WFSetExportCabinetInfo": return setExportCabinet(call, store);
-                default: return call.ok("<TotalCount>0</TotalCount><Authorizations></Authorizations>");
+                case "WFGetAuthorizationList": return authorizations(call, store);
+                case "WFCompleteAuthorization": return completeAuthorization(call, store, session);
+                case "WFGetObjectProperty": return objectProperty(call, store);
+                case "WFSetObjectProperty": return setObjectProperty(call, store);
+                case "WFGetSystemProperties": return systemProperties(call, store);
+                case "WFChangeProcessVariantState": return changeVariantState(call, store);
+                default: return call.error(400, 0, "Call not handled", "Call not handled: " + call.option);
             }
         }
     }
@@ -288,20 +298,31 @@ public class AdminHandler implements WFStubHandler
         Map<String, String> act = store.find("activity", "Id", q.get("ActivityId"));
         b.append(tag("ProcessDefId", q.get("ProcessDefId"))).append(tag("ProcessName", proc == null ? "" : proc.get("Name")))
             .append(tag("ActivityId", q.get("ActivityId"))).append(tag("ActivityName", act == null ? "" : act.get("Name")));
-        List<Map<String, String>> members = store.findAll("queuemember", "QueueId", id);
+        // the members in the page's order (groups, then users): a batch after (SortOrder D, the page's Next) or before (A, its
+        // Previous) the member LastValueType/LastValueIndex names; TotalCount counts the members on that side
         String prefix = call.val("UGPrefix").toLowerCase();
-        int n = 0;
+        List<Map<String, String>> ms = new ArrayList<Map<String, String>>();
+        for (String type : new String[] { "G", "U" })
+            for (Map<String, String> m : store.findAll("queuemember", "QueueId", id))
+                if (type.equals(m.get("Type")) && m.get("Name").toLowerCase().startsWith(prefix))
+                    ms.add(m);
+        int at = -1;
+        for (int i = 0; i < ms.size(); i++)
+            if (ms.get(i).get("Type").equals(call.val("LastValueType")) && ms.get(i).get("Id").equals(call.val("LastValueIndex")))
+                at = i;
+        boolean before = at >= 0 && !call.val("SortOrder").equals("D");
+        if (at >= 0)
+            ms = before ? ms.subList(0, at) : ms.subList(at + 1, ms.size());
+        int total = ms.size(), size = call.val("NoOfRecordsToFetch").matches("[1-9][0-9]*") ? Integer.parseInt(call.val("NoOfRecordsToFetch")) : total;
+        ms = before ? ms.subList(Math.max(0, total - size), total) : ms.subList(0, Math.min(size, total));
         for (String type : new String[] { "U", "G" })
         {
             b.append(type.equals("U") ? "<UserList>" : "<GroupList>");
-            for (Map<String, String> m : members)
-                if (type.equals(m.get("Type")) && m.get("Name").toLowerCase().startsWith(prefix))
-                {
-                    n++;
+            for (Map<String, String> m : ms)
+                if (type.equals(m.get("Type")))
                     b.append(type.equals("U") ? "<UserInfo>" : "<GroupInfo>").append(tag("Id", m.get("Id"))).append(tag("Name", m.get("Name")))
                         .append(tag("QueryFilter", m.get("QueryFilter"))).append(tag("QueryPreview", m.get("QueryPreview")))
                         .append(type.equals("U") ? "</UserInfo>" : "</GroupInfo>");
-                }
             b.append(type.equals("U") ? "</UserList>" : "</GroupList>");
         }
         b.append("<StreamList>");
@@ -312,7 +333,7 @@ public class AdminHandler implements WFStubHandler
                 b.append(tag(t, s.get(t)));
             b.append("</StreamInfo>");
         }
-        b.append("</StreamList></QueueInfo>").append(tag("TotalCount", String.valueOf(n))).append(tag("RetrievedCount", String.valueOf(n)));
+        b.append("</StreamList></QueueInfo>").append(tag("TotalCount", String.valueOf(total))).append(tag("RetrievedCount", String.valueOf(ms.size())));
         return call.ok(b.toString());
     }
 
@@ -556,19 +577,26 @@ public class AdminHandler implements WFStubHandler
     private String processList(WFStubCall call, WFStubStore store)
     {
         String prefix = call.val("ProcessPrefix").replace("*", "").replace("%", "").toLowerCase();
+        String last = call.val("LastIndex");
+        boolean desc = call.val("SortOrder").equals("D");
+        List<Map<String, String>> match = new ArrayList<Map<String, String>>();
+        for (Map<String, String> p : store.table("process"))
+            if (p.get("Name").toLowerCase().startsWith(prefix)
+                && (last.isEmpty() || Integer.signum(Integer.parseInt(p.get("Id")) - Integer.parseInt(last)) == (desc ? -1 : 1)))
+                match.add(p);
+        if (desc)
+            java.util.Collections.reverse(match);
         StringBuilder rows = new StringBuilder();
         int n = 0;
-        for (Map<String, String> p : store.table("process"))
+        for (Map<String, String> p : batch(call, match))
         {
-            if (!p.get("Name").toLowerCase().startsWith(prefix))
-                continue;
             n++;
             rows.append("<ProcessInfo>").append(tag("ID", p.get("Id"))).append(tag("Name", p.get("Name"))).append(tag("Version", p.get("Version")))
                 .append(tag("ProcessType", "S")).append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
                 .append(tag("Hours", val(p, "TATHours"))).append(tag("Minutes", val(p, "TATMinutes"))).append("</ProcessTurnAroundTime>")
                 .append(tag("ProcessTATCalFlag", p.get("TATCalFlag") == null ? "N" : p.get("TATCalFlag"))).append("</ProcessInfo>");
         }
-        return call.ok(tag("TotalCount", String.valueOf(n)) + tag("RetrievedCount", String.valueOf(n)) + "<ProcessList>" + rows + "</ProcessList>");
+        return call.ok(tag("TotalCount", String.valueOf(match.size())) + tag("RetrievedCount", String.valueOf(n)) + "<ProcessList>" + rows + "</ProcessList>");
     }
 
     private static String val(Map<String, String> r, String k)
@@ -618,6 +646,19 @@ public class AdminHandler implements WFStubHandler
             return call.error(810, -50, "Invalid process state", "Invalid process state '" + state + "'");
         p.put("State", state);
         log(store, session, "21", "P", p.get("Id"), "State of process '" + p.get("Name") + "' changed to " + state);
+        return call.ok(null);
+    }
+
+    /** A process variant (cabinet.xml's Variant) enabled or disabled. */
+    private String changeVariantState(WFStubCall call, WFStubStore store)
+    {
+        Map<String, String> v = store.find("variant", "Id", call.val("VariantId"));
+        if (v == null)
+            return call.error(810, -815, "Process variant does not exist", "Process variant '" + call.val("VariantId") + "' does not exist");
+        String state = call.val("VariantState");
+        if (!state.equalsIgnoreCase("Enabled") && !state.equalsIgnoreCase("Disabled"))
+            return call.error(810, -50, "Invalid variant state", "Invalid variant state '" + state + "'");
+        v.put("State", state);
         return call.ok(null);
     }
 
@@ -710,13 +751,20 @@ public class AdminHandler implements WFStubHandler
         return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
     }
 
-    // ---- web services of a process ----
+    // ---- web services of a process (in WSDLURLId order, a batch after (A) or before (D) the LastIndex given) ----
 
     private String wsdlList(WFStubCall call, WFStubStore store)
     {
-        List<Map<String, String>> all = store.findAll("wsdl", "ProcessDefId", call.val("ProcessDefId"));
+        String last = call.val("LastIndex");
+        boolean desc = call.val("SortOrder").equals("D");
+        List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+        for (Map<String, String> w : store.findAll("wsdl", "ProcessDefId", call.val("ProcessDefId")))
+            if (last.isEmpty() || Integer.signum(Integer.parseInt(w.get("WSDLURLId")) - Integer.parseInt(last)) == (desc ? -1 : 1))
+                all.add(w);
+        if (desc)
+            java.util.Collections.reverse(all);
         StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(all.size())));
-        for (Map<String, String> w : all)
+        for (Map<String, String> w : batch(call, all))
             b.append("<WSDLInfo>").append(tag("ProcessDefId", w.get("ProcessDefId"))).append(tag("WSDLURLId", w.get("WSDLURLId")))
                 .append(tag("WSDLURL", w.get("WSDLURL"))).append(tag("UserId", w.get("UserId"))).append("</WSDLInfo>");
         return call.ok(b.toString());
@@ -820,6 +868,189 @@ public class AdminHandler implements WFStubHandler
             n.put("EntityName", un(WFStubCall.val(e, "EntityName")));
         }
         return call.ok(null);
+    }
+
+    /** The work audit history of an audited user (table "workaudithistory"), after (A) or before (D) the LogId given. */
+    private String auditHistory(WFStubCall call, WFStubStore store)
+    {
+        String last = call.val("LogId");
+        boolean desc = call.val("SortOrder").equals("D");
+        List<Map<String, String>> match = new ArrayList<Map<String, String>>();
+        for (Map<String, String> h : store.findAll("workaudithistory", "UserId", call.val("UserId")))
+            if (last.isEmpty() || Integer.signum(Integer.parseInt(h.get("LogId")) - Integer.parseInt(last)) == (desc ? -1 : 1))
+                match.add(h);
+        if (desc)
+            java.util.Collections.reverse(match);
+        if (match.isEmpty())
+            return call.error(18, 0, "No work audit history", "No more work audit history");
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(match.size())) + "<ResultList>");
+        for (Map<String, String> h : batch(call, match))
+        {
+            b.append("<Result>");
+            for (String t : new String[] { "LogId", "WorkItemId", "RegistrationNumber", "ProcessName", "ActivityName", "AuditorName", "AuditStatus", "ActionDatetime" })
+                b.append(tag(t, h.get(t)));
+            b.append("</Result>");
+        }
+        return call.ok(b.append("</ResultList>").toString());
+    }
+
+    /**
+     * A workitem just completed by userName (WorkdeskHandler's WMCompleteWorkItem): where a work audit of that user is set on
+     * its workstep, the audit's share of completions (every one at 100%, every second at 50%, ...) goes to the auditor: the
+     * workitem runs again, assigned to the auditor. Each completion there is kept in the audited user's history.
+     */
+    public static void audit(WFStubStore store, Map<String, String> wi, String userName)
+    {
+        synchronized (store)
+        {
+            Map<String, String> u = store.find("user", "UserName", userName);
+            for (Map<String, String> a : store.findAll("workaudit", "UserId", u == null ? "" : u.get("UserIndex")))
+            {
+                if (!a.get("ActivityId").equals(wi.get("ActivityId")) || !a.get("ProcessDefinitionId").equals(wi.get("ProcessDefId")))
+                    continue;
+                int n = Integer.parseInt(val(a, "Completed")) + 1, pct = a.get("PercentageAudit").matches("[0-9]+") ? Integer.parseInt(a.get("PercentageAudit")) : 0;
+                a.put("Completed", String.valueOf(n));
+                boolean sent = n * pct / 100 > (n - 1) * pct / 100;
+                if (sent)
+                {
+                    wi.put("WorkitemState", "Running");
+                    wi.put("AssignedTo", a.get("AuditorUsername"));
+                }
+                store.add("workaudithistory", WFStubStore.rec("LogId", String.valueOf(store.nextId()), "UserId", a.get("UserId"),
+                    "WorkItemId", wi.get("WorkitemId"), "RegistrationNumber", wi.get("ProcessInstanceId"), "ProcessName", a.get("ProcessName"),
+                    "ActivityName", a.get("ActivityName"), "AuditorName", a.get("AuditorUsername"), "AuditStatus", sent ? "Sent to auditor" : "Not selected",
+                    "ActionDatetime", new SimpleDateFormat(DATE).format(new Date())));
+            }
+        }
+    }
+
+    /** The first NoOfRecordsToFetch (none: all) of the rows. */
+    private static List<Map<String, String>> batch(WFStubCall call, List<Map<String, String>> rows)
+    {
+        String n = call.val("NoOfRecordsToFetch");
+        return rows.subList(0, n.matches("[1-9][0-9]*") ? Math.min(Integer.parseInt(n), rows.size()) : rows.size());
+    }
+
+    // ---- authorization: queue and process changes sent with the authorization flag wait for another user's approval ----
+
+    static final List<String> HELD = Arrays.asList("WMAddQueue", "WMChangeQueuePropertyEx", "WFDeleteQueue", "WMChangeProcessDefinitionState");
+
+    private String hold(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        boolean proc = call.option.equals("WMChangeProcessDefinitionState"), add = call.option.equals("WMAddQueue");
+        String id = proc ? call.val("ProcessDefinitionID") : add ? "0" : first(call, "QueueID", "QueueId");
+        Map<String, String> e = store.find(proc ? "process" : "queue", "Id", id);
+        store.add("authorization", WFStubStore.rec("AuthorizationID", String.valueOf(store.nextId()), "EntityType", proc ? "P" : "Q",
+            "EntityID", id, "EntityName", add ? un(first(call, "QueueName", "Name")) : e == null ? id : e.get("Name"),
+            "ActionID", proc ? "21" : add ? "50" : call.option.equals("WFDeleteQueue") ? "52" : "51", "ProcessState", call.val("ProcessDefinitionState"),
+            "VersionNo", e == null ? "" : e.get("Version"), "ActionDateTime", new SimpleDateFormat(DATE).format(new Date()),
+            "MakerUserName", session.get("UserName"), "CheckerUserName", "", "Comments", un(call.val("ActionComments")), "Status", "P", "Input", call.xml));
+        return call.ok(call.option.equals("WFDeleteQueue") ? "<FailedList></FailedList>" : null);
+    }
+
+    /** Pending (P) or rejected (R) authorizations, after (A) or before (D) the LastAuthorizationID given; none: 18. */
+    private String authorizations(WFStubCall call, WFStubStore store)
+    {
+        String last = call.val("LastAuthorizationID"), id = call.val("AuthorizationID");
+        boolean desc = call.val("SortOrder").equals("D");
+        List<Map<String, String>> match = new ArrayList<Map<String, String>>();
+        for (Map<String, String> r : store.findAll("authorization", "Status", call.val("Status")))
+            if ((id.isEmpty() || id.equals(r.get("AuthorizationID")))
+                && (last.isEmpty() || Integer.signum(Integer.parseInt(r.get("AuthorizationID")) - Integer.parseInt(last)) == (desc ? -1 : 1)))
+                match.add(r);
+        if (desc)
+            java.util.Collections.reverse(match);
+        if (match.isEmpty())
+            return call.error(18, 0, "No authorizations", "No more authorizations");
+        StringBuilder b = new StringBuilder(tag("TotalCount", String.valueOf(match.size())) + "<Authorizations>");
+        for (Map<String, String> r : batch(call, match))
+        {
+            b.append("<Authorization>");
+            for (String t : new String[] { "AuthorizationID", "EntityType", "EntityID", "EntityName", "ActionDateTime", "MakerUserName", "CheckerUserName", "Comments", "Status" })
+                b.append(tag(t, r.get(t)));
+            b.append("<Actions><Action>").append(tag("ActionID", r.get("ActionID"))).append(tag("AssociationType", ""))
+                .append(tag("ProcessState", r.get("ProcessState"))).append(tag("VersionNo", r.get("VersionNo"))).append("</Action></Actions></Authorization>");
+        }
+        return call.ok(b.append("</Authorizations>").toString());
+    }
+
+    /**
+     * Operation A applies a pending change (the call held, answered now as the approver's), R rejects it, D (its maker) discards
+     * a pending or rejected one. Only another user approves or rejects (830); an unknown or finished authorization: 607.
+     */
+    private String completeAuthorization(WFStubCall call, WFStubStore store, Map<String, String> session) throws Exception
+    {
+        String op = call.val("Operation");
+        StringBuilder failed = new StringBuilder();
+        for (String a : WFStubCall.vals(call.xml, "Authorization"))
+        {
+            String id = WFStubCall.val(a, "AuthorizationID");
+            Map<String, String> r = store.find("authorization", "AuthorizationID", id);
+            String reply = null;
+            if (r == null || !(r.get("Status").equals("P") || op.equals("D") && r.get("Status").equals("R")) || !"ARD".contains(op) || op.isEmpty())
+                reply = call.error(607, 0, "Invalid authorization", "Authorization " + id + " is not pending");
+            else if (op.equals("D") != r.get("MakerUserName").equalsIgnoreCase(session.get("UserName")))
+                reply = call.error(830, 0, "No rights", op.equals("D") ? "Only its maker discards a change" : "The maker of a change cannot authorize it");
+            else if (op.equals("A"))
+                reply = handle(new WFStubCall(r.get("Input").replace("<AuthorizationFlag>Y</AuthorizationFlag>", "")
+                    .replaceFirst("<SessionI[Dd]>[^<]*</SessionI[Dd]>", "<SessionID>" + session.get("SessionId") + "</SessionID>")), store);
+            if (reply != null && !WFStubCall.val(reply, "MainCode").equals("0"))
+            {
+                failed.append("<FailedAuthorization>").append(tag("AuthorizationID", id)).append(tag("MainCode", WFStubCall.val(reply, "MainCode")))
+                    .append(tag("Subject", WFStubCall.val(reply, "Subject"))).append(tag("Description", WFStubCall.val(reply, "Description"))).append("</FailedAuthorization>");
+                continue;
+            }
+            if (op.equals("D"))
+                store.table("authorization").remove(r);
+            r.put("Status", op);
+            r.put("CheckerUserName", session.get("UserName"));
+            r.put("Comments", un(call.val("Comments")));
+        }
+        return call.ok(failed.toString());
+    }
+
+    // ---- object properties (a process's configuration) and the cabinet's system properties ----
+
+    /** The object properties of the object type, of the object id and property name when given; none: 18. */
+    private String objectProperty(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> p : store.findAll("objectproperty", "ObjectType", call.val("ObjectType")))
+            if ((call.val("ObjectId").isEmpty() || call.val("ObjectId").equals(p.get("ObjectId")))
+                && (call.val("PropertyName").isEmpty() || call.val("PropertyName").equalsIgnoreCase(p.get("PropertyName"))))
+            {
+                b.append("<ObjectProperty>");
+                for (String t : new String[] { "ObjectType", "ObjectId", "PropertyName", "PropertyValue" })
+                    b.append(tag(t, p.get(t)));
+                b.append("</ObjectProperty>");
+            }
+        if (b.length() == 0)
+            return call.error(18, 0, "No object property", "No such object property");
+        return call.ok("<ObjectProperties>" + b + "</ObjectProperties>");
+    }
+
+    /** An object holds one property: a new one replaces it (PMS_NA turns a process's configuration off). */
+    private String setObjectProperty(WFStubCall call, WFStubStore store)
+    {
+        for (String o : WFStubCall.vals(call.xml, "ObjectProperty"))
+        {
+            String type = WFStubCall.val(o, "ObjectType"), id = WFStubCall.val(o, "ObjectId");
+            for (Map<String, String> p : store.findAll("objectproperty", "ObjectType", type))
+                if (id.equals(p.get("ObjectId")))
+                    store.table("objectproperty").remove(p);
+            store.add("objectproperty", WFStubStore.rec("ObjectType", type, "ObjectId", id, "PropertyName", WFStubCall.val(o, "PropertyName"),
+                "PropertyValue", un(WFStubCall.val(o, "PropertyValue"))));
+        }
+        return call.ok(null);
+    }
+
+    /** cabinet.xml's SystemProperty elements (Name, Value); none: 18. */
+    private String systemProperties(WFStubCall call, WFStubStore store)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> p : store.table("systemproperty"))
+            b.append("<SystemProperty>").append(tag("PropertyName", p.get("Name"))).append(tag("PropertyValue", p.get("Value"))).append("</SystemProperty>");
+        return b.length() == 0 ? call.error(18, 0, "No system properties", "The cabinet has no system properties") : call.ok(b.toString());
     }
 
     // ---- export cabinet: the cabinets this server holds, and where a cabinet's workitems are exported to ----

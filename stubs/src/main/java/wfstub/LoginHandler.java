@@ -8,8 +8,8 @@ public class LoginHandler implements WFStubHandler
 {
     public String[] options()
     {
-        return new String[] { "WMConnect", "WMDisConnect", "WMPostConnect", "WMPostDisConnect", "WFGetObjectProperty",
-            "WFGetPreferences", "WFGetServerTimeZone", "WFGetSystemProperties", "WFGetSourceCabinetInfo", "WFSetSourceCabinetInfo" };
+        return new String[] { "WMConnect", "WMDisConnect", "WMPostConnect", "WMPostDisConnect",
+            "WFGetPreferences", "WFGetServerTimeZone", "WFGetSourceCabinetInfo", "WFSetSourceCabinetInfo" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -33,7 +33,7 @@ public class LoginHandler implements WFStubHandler
             return sourceCabinet(call, store);
         if (o.equals("WFGetServerTimeZone"))
             return call.ok("<DBServer><offset>0</offset></DBServer>");
-        // object properties and system properties: this cabinet has none
+        // (object and system properties: AdminHandler)
         return call.ok(null);
     }
 

@@ -137,6 +137,8 @@ public class WorkdeskHandler implements WFStubHandler
             }
             // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
             return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
+            if ("D".equalsIgnoreCase(call.val("complete")))
+                AdminHandler.audit(store, wi, user);
                 ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
         }
         if (o.equals("WFSetExternalData"))
@@ -150,6 +152,7 @@ public class WorkdeskHandler implements WFStubHandler
         complete(wi);
         return call.ok(null);
     }
+        AdminHandler.audit(store, wi, user);
 
     /** The queue's next running workitem after the last one (in creation order) that no other user holds; "" when none. */
     private static String next(WFStubStore store, String queueId, String last, String user)

@@ -28,6 +28,14 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
     @Before
     public void loginAsSupervisor()
     {
+        login("supervisor", "supervisor351");
+        // changes apply at once: the authorization test turns the cabinet's authorization flag back on
+        wdSession.getSystemPropertiesMap().clear();
+    }
+
+    /** Logs user in through the login controller, in a new session (#{wDSession}). */
+    protected void login(String user, String password)
+    {
         UIViewRoot root = new UIViewRoot();
         root.setViewId("/home.xhtml");
         root.setLocale(Locale.ENGLISH);
@@ -39,8 +47,8 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
         WDLoginController c = new WDLoginController();
         c.setM_objWDSession(wdSession);
         c.getM_strInit();
-        c.setM_strUserName("supervisor");
-        c.setM_strPassword("supervisor351");
+        c.setM_strUserName(user);
+        c.setM_strPassword(password);
         c.setM_strCabinetName(WFStubTestSupport.CABINET);
         c.connect();
         if (c.isM_bError())

@@ -931,6 +931,7 @@ public class WDLoginController implements Serializable {
                 if (bError) {
                     return "failed";
                 }
+                populateSystemProperties(m_strSessionID);
                 GetPreferencesDetails(m_objCabinetInfo, m_objDUserInfo, null, "U", "U");
                 GetUserProperty(req);
 

@@ -73,6 +73,7 @@ public class WDProcessVarMapping implements Serializable {
             // Each search starts from a blank editor with no selection and no earlier error or
             // success state.
             m_objProcVar = new WDProcessVariable();
+            initializeAliasList();
             m_bError = false;
             m_strErrorMessage="";
             m_strSelectedRow="-1";

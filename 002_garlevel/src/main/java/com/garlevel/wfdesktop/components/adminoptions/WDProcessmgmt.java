@@ -1818,6 +1818,8 @@ public class WDProcessmgmt implements Serializable {
 	public String ChangeVariantState() {
 		String strInXml, strOutXML;
 		WDCallStatus callStatus;
+		setM_bError(false);
+		setM_strErrorMessage("");
 		try {
 
 			String strOutXml = WFChangeProcessVariantState(getM_strSelectedIndex(), getM_strChangedState());

@@ -167,6 +167,8 @@ public class WDQueueMgmt extends WDBaseBean implements Serializable {
                     }
                     if (m_strMode.equals("1")) { //Add Queue
                         getM_parseQueue();
+                        getM_parseUser();
+                        getM_parseStream();
                         if (m_bMobileConfigurations)
                             populateSysVariables();
                     } else { // Modify Queue

@@ -112,7 +112,7 @@ public class TaskHandler implements WFStubHandler
                 .append(tag("VariableType", f.length > 1 ? f[1] : "10")).append(tag("ControlType", "1"))
                 .append(tag("TemplateVariableId", String.valueOf(i + 1))).append(tag("OrderId", String.valueOf(i + 1))).append("</TemplateField>");
         }
-        return call.ok(b.append("</TemplateFields>").toString());
+        return call.ok(b.append("</TemplateFields>").toString() + WorkdeskHandler.form(store, t.get("ProcessDefId"), t.get("Id"), ""));
     }
 
     // ---- tasks of a workstep ----

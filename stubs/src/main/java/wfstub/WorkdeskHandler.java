@@ -3,7 +3,9 @@
 // what the workdesk sends and marks a workitem completed. No routing, rules or process logic.
 package wfstub;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +94,7 @@ public class WorkdeskHandler implements WFStubHandler
             return call.ok(workitemData(store, wi));
         }
         if (o.equals("WFGetExternalData"))
-            return call.ok(externalData(store, wi));
+            return call.ok(externalData(store, wi) + form(store, wi.get("ProcessDefId"), null, call.val("TaskId")));
         if (o.equals("WMFetchWorkItemAttribute"))
             return call.ok("<Attributes>" + attributes(store, pid) + "</Attributes>");
         if (o.equals("WMUnlockWorkItem"))
@@ -458,6 +460,20 @@ public class WorkdeskHandler implements WFStubHandler
                     .append(h).append("</ExceptionHistories></ExceptionStat>");
         }
         return b.append("</ExceptionStats></Status>").toString();
+    }
+
+    /** The NG form of a process (TemplateId null) or of a task template: cabinet.xml's "form" (Index, Name, Content, the form file),
+     * sent Base64-encoded as WorkItemFactory reads it (for a task, the task writes it: TaskAssociations W), as WDViewCustomTemplate reads it
+     * for a template; none: "". */
+    static String form(WFStubStore store, String defId, String templateId, String taskId)
+    {
+        for (Map<String, String> f : store.findAll("form", "ProcessDefId", defId))
+            if (templateId == null ? f.get("TemplateId") == null : templateId.equals(f.get("TemplateId")))
+                return (templateId == null ? "<FormName>" + WFStubCall.esc(f.get("Name")) + "</FormName><Forms><FormIndex>" + f.get("Index") + "</FormIndex></Forms>" : "")
+                    + "<FormInterface>" + (taskId.isEmpty() ? "" : "<TaskAssociations><Attribute>W</Attribute></TaskAssociations>")
+                    + "<Definition><EncodedBinaryData>Y</EncodedBinaryData><Form><FormBuffer>"
+                    + Base64.getEncoder().encodeToString(f.get("Content").getBytes(StandardCharsets.UTF_8)) + "</FormBuffer></Form></Definition></FormInterface>";
+        return "";
     }
 
     /** A to-do item's trigger (cabinet.xml's "trigger" of its ToDoIndex): a set-data trigger (Type S) setting Set="Variable,value". */

@@ -592,7 +592,7 @@ public class AdminHandler implements WFStubHandler
         {
             n++;
             rows.append("<ProcessInfo>").append(tag("ID", p.get("Id"))).append(tag("Name", p.get("Name"))).append(tag("Version", p.get("Version")))
-                .append(tag("ProcessType", "S")).append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
+                .append(tag("ProcessType", store.findAll("variant", "ProcessDefId", p.get("Id")).isEmpty() ? "S" : "M")).append(tag("EntityName", p.get("Name"))).append(tag("State", p.get("State"))).append("<ProcessTurnAroundTime>").append(tag("Days", val(p, "TATDays")))
                 .append(tag("Hours", val(p, "TATHours"))).append(tag("Minutes", val(p, "TATMinutes"))).append("</ProcessTurnAroundTime>")
                 .append(tag("ProcessTATCalFlag", p.get("TATCalFlag") == null ? "N" : p.get("TATCalFlag"))).append("</ProcessInfo>");
         }

@@ -31,7 +31,8 @@ public class WorklistHandler implements WFStubHandler
     {
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
             "WFGetVariableMapping", "WFSetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
-            "WFSetPreferences", "WFGetPreferences", "NGOSearchDocumentExt" };
+            "WFSetPreferences", "WFGetPreferences", "NGOSearchDocumentExt",
+            "WFLinkWorkItems", "WFGetLinkedWorkitems", "WFSetPreferredQueueList" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -67,6 +68,9 @@ public class WorklistHandler implements WFStubHandler
             case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
             case "WFSetPreferences": return setQuery(call, store, session);
             case "WFGetPreferences": return queries(call, store, session);
+            case "WFLinkWorkItems": return link(call, store);
+            case "WFSetPreferredQueueList": return setPreferredQueues(call, store, session);
+            case "WFGetLinkedWorkitems": return linked(call, store);
             // this cabinet exports its search results to no other cabinet
             default: return call.ok(null);
         }
@@ -86,6 +90,9 @@ public class WorklistHandler implements WFStubHandler
         String batch = WFStubCall.val(call.xml, "BatchInfo");
         sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
         list = after(list, WFStubCall.val(batch, "LastProcessInstance"));
+        int total = list.size();
+        if ("Y".equals(call.val("PagingFlag")))
+            list = list.subList(Math.min(number(call.val("StartingRecordNo"), 0), total), total);
         if (list.isEmpty())
             return call.error(18, 0, "No workitems", "No workitems in the list");
         List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
@@ -94,7 +101,7 @@ public class WorklistHandler implements WFStubHandler
             b.append("<Instrument>").append(instrument(store, wi, "Y".equals(call.val("DataFlag")))).append("</Instrument>");
         b.append("</Instruments><RetrievedCount>").append(page.size()).append("</RetrievedCount><Count>").append(list.size()).append("</Count>");
         if ("Y".equals(call.val("ReturnCountFlag")))
-            b.append("<WorkitemCount>").append(list.size()).append("</WorkitemCount>");
+            b.append("<WorkitemCount>").append(total).append("</WorkitemCount>");
         return call.ok(b.toString());
     }
 
@@ -301,6 +308,11 @@ public class WorklistHandler implements WFStubHandler
             if (!test(field(store, wi, m.group(2)), op.find() ? op.group(1) : "=", unesc(m.group(3))))
                 return false;
         }
+        // the quick search on a variable and the search screen's variables: QueryInfo VarName, Operator, VarValue
+        for (String q : WFStubCall.vals(filter, "QueryInfo"))
+            if (WFStubCall.val(q, "VarName").length() > 0
+                && !test(field(store, wi, WFStubCall.val(q, "VarName")), WFStubCall.val(q, "Operator"), unesc(WFStubCall.val(q, "VarValue")).replace('*', '%')))
+                return false;
         return true;
     }
 
@@ -357,6 +369,52 @@ public class WorklistHandler implements WFStubHandler
             if (last.equals(list.get(i).get("Id")))
                 return new ArrayList<Map<String, String>>(list.subList(i + 1, list.size()));
         return list;
+    }
+
+    // ---- linked workitems ("link" records: ProcessInstanceId, LinkedProcessInstanceId) ----
+
+    /** Operation A links LinkedProcessInstanceID to ProcessInstanceID (an unknown, the same or an already linked workitem: 400), D delinks it (not linked: 400). */
+    private String link(WFStubCall call, WFStubStore store)
+    {
+        String pid = call.val("ProcessInstanceID"), other = call.val("LinkedProcessInstanceID"), why = null;
+        Map<String, String> l = null;
+        for (Map<String, String> r : store.findAll("link", "ProcessInstanceId", pid))
+            if (other.equals(r.get("LinkedProcessInstanceId")))
+                l = r;
+        boolean add = "A".equalsIgnoreCase(call.val("Operation"));
+        if (store.find("workitem", "ProcessInstanceId", pid) == null || store.find("workitem", "ProcessInstanceId", other) == null)
+            why = "No such workitem";
+        else if (add && (pid.equals(other) || l != null))
+            why = pid.equals(other) ? "A workitem cannot be linked to itself" : "The workitems are already linked";
+        else if (!add && l == null)
+            why = "The workitems are not linked";
+        if (why != null)
+            return call.error(400, 0, "Link refused", why).replace("</WFLinkWorkItems_Output>",
+                tag("FailedProcessInstanceId", other) + tag("FailedDescription", why) + "</WFLinkWorkItems_Output>");
+        if (add)
+            store.add("link", WFStubStore.rec("ProcessInstanceId", pid, "LinkedProcessInstanceId", other));
+        else
+            store.table("link").remove(l);
+        return call.ok(null);
+    }
+
+    /** The workitems linked to ProcessInstanceID, as WMFetchWorkList lists them (none: 18). */
+    private String linked(WFStubCall call, WFStubStore store)
+    {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> r : store.findAll("link", "ProcessInstanceId", call.val("ProcessInstanceID")))
+            list.add(store.find("workitem", "ProcessInstanceId", r.get("LinkedProcessInstanceId")));
+        String batch = call.val("BatchInfo");
+        sort(store, list, WFStubCall.val(batch, "OrderBy"), WFStubCall.val(batch, "SortOrder"));
+        list = after(list, WFStubCall.val(batch, "LastProcessInstance"));
+        if (list.isEmpty())
+            return call.error(18, 0, "No workitems", "No workitem is linked");
+        List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
+        StringBuilder b = new StringBuilder("<Instruments>");
+        for (Map<String, String> wi : page)
+            b.append("<Instrument>").append(instrument(store, wi, true)).append("</Instrument>");
+        return call.ok(b.append("</Instruments><RetrievedCount>").append(page.size()).append("</RetrievedCount><Count>").append(list.size())
+            .append("</Count>").toString());
     }
 
     // ---- the data class search ----
@@ -448,6 +506,19 @@ public class WorklistHandler implements WFStubHandler
         b.append("</QueueList><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>").append(list.size())
             .append("</TotalCount>");
         return call.ok(b.toString());
+    }
+
+    /** Replaces the user's preferred queues ("preferredqueue" records) by the queues sent (an unknown queue: 400, nothing kept). */
+    private String setPreferredQueues(WFStubCall call, WFStubStore store, Map<String, String> session)
+    {
+        List<String> ids = WFStubCall.vals(call.val("QueueList"), "QueueId");
+        for (String id : ids)
+            if (store.find("queue", "Id", id) == null)
+                return call.error(400, 0, "No such queue", "Queue " + id + " does not exist");
+        store.table("preferredqueue").removeAll(store.findAll("preferredqueue", "UserIndex", session.get("UserIndex")));
+        for (String id : ids)
+            store.add("preferredqueue", WFStubStore.rec("UserIndex", session.get("UserIndex"), "QueueId", id));
+        return call.ok(null);
     }
 
     private static boolean member(WFStubStore store, Map<String, String> q, Map<String, String> session)

@@ -1609,7 +1609,7 @@ public class WDSearchWorkitem extends WDBaseBean implements Serializable {
                             inputXml.appendTagAndValue(condition.toXML());
                             timeRequired = true;
                         }
-                    } else {
+                    } else if (!objWDVarMapInfo.getM_strSelectedValue().isEmpty()) { // a variable left empty is no condition
                         Element condition = new Element("Condition");
                         if (objWDVarMapInfo.getM_strType().equals("10")) { //check for operator
                             objWDVarMapInfo.setM_strOperator("7");

@@ -790,6 +790,7 @@ public class WDWorkitemList extends WDBaseBean implements Serializable {
 					createJsonForFilter();
 					SetMainHeaderPreferences();
 					PopulateQProcessList();
+					getProcessListAndQSVar();
 					
 					if (request.getParameter("QuickSearch") != null
 							&& !request.getParameter("QuickSearch").equalsIgnoreCase("")) {

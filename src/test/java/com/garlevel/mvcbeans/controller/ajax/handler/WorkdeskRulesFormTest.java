@@ -1,0 +1,125 @@
+package com.garlevel.mvcbeans.controller.ajax.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
+import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
+import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
+import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
+import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
+import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.ToDoList;
+import com.garlevel.omniforms.component.FormViewer;
+import com.garlevel.mvcbeans.controller.helper.GeneralFns;
+import com.garlevel.wfdesktop.components.task.WDViewCustomTemplate;
+import com.garlevel.wfdesktop.components.workitem.view.WDWorkdesk;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** cabinet.xml's rule, action and to-do trigger and the process's NG form, through the workdesk's handlers on an open workitem; a queue's next workitem on the workdesk page. */
+public class WorkdeskRulesFormTest {
+
+    private WorkdeskFixture fx;
+    private String pid;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new WorkdeskFixture().login("alice", "alice123");
+    }
+
+    @After
+    public void tearDown() {
+        fx.close();
+    }
+
+    /** A workitem of that loan amount, opened as the workdesk page does; the next request names it (pid, wid, then params). */
+    private WorkdeskModel open(String amount, String... params) throws Exception {
+        pid = fx.newWorkitem("<LoanAmount>" + amount + "</LoanAmount>", true);
+        WorkdeskModel model = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", model, null, null, null, null);
+        ((WDWorkitems) fx.faces.getExternalContext().getSessionMap().get("wDWorkitems")).getWorkItems().put(pid + "_1", model);
+        String[] p = new String[params.length + 4];
+        System.arraycopy(new String[] { "pid", pid, "wid", "1" }, 0, p, 0, 4);
+        System.arraycopy(params, 0, p, 4, params.length);
+        fx.request(p);
+        return model;
+    }
+
+    private String handle(AjaxHandler h) throws Exception {
+        StringWriter out = new StringWriter();
+        fx.response.setWriter(new PrintWriter(out, true));
+        h.handleRequest(fx.request, fx.response);
+        return out.toString();
+    }
+
+    private static String amount(WorkdeskModel m) {
+        return ((WorkdeskAttribute) m.getAttributeMap().get("LoanAmount")).getValue();
+    }
+
+    @Test
+    public void theRuleShowsTheIdentityCheckOnlyForALoanOver10000() throws Exception {
+        WorkdeskModel big = open("20000");
+        assertEquals("SUCCESS", handle(new RulesHandler()));
+        assertTrue(((ToDoList) big.getToDoMap().get("1")).isbVisible());
+        WorkdeskModel small = open("5000");
+        assertEquals("SUCCESS", handle(new RulesHandler()));
+        assertFalse(((ToDoList) small.getToDoMap().get("1")).isbVisible());
+    }
+
+    @Test
+    public void theActionCapsOnlyALoanOver50000() throws Exception {
+        WorkdeskModel big = open("60000", "Option", "1");
+        assertTrue(handle(new ActionHandler()).contains("success"));
+        assertEquals("50000", amount(big));
+        WorkdeskModel small = open("20000", "Option", "1");
+        assertEquals("ConditionFailed", handle(new ActionHandler()));
+        assertEquals("20000", amount(small));
+    }
+
+    @Test
+    public void theIdentityChecksTriggerSetsTheStandardAmount() throws Exception {
+        WorkdeskModel m = open("1000", "index", "1");
+        assertTrue(handle(new TriggerHandler()).contains("\"todoId\":\"1\""));
+        assertEquals("50000", amount(m));
+    }
+
+    @Test
+    public void theNGFormIsValidatedOnceItsViewerIsSet() throws Exception {
+        WorkdeskModel m = open("1000", "opt", "S");
+        assertEquals("NGFORM", m.getWfForm().getFormType());
+        assertEquals("{IsValidateForm:false}", handle(new SaveNGFormHandler()));
+        m.setM_objFormViewer(new FormViewer());
+        assertEquals("{IsValidateForm:true}", handle(new SaveNGFormHandler()));
+    }
+
+    @Test
+    public void theQueuesNextWorkitemIsTheModelOpened() throws Exception {
+        fx.newWorkitem("<LoanAmount>1</LoanAmount>", true);
+        fx.request("Action", "1", "ProcessInstanceID", "", "WorkitemID", "", "QueueId", "1", "QueueType", "F");
+        WDWorkdesk desk = new WDWorkdesk();
+        desk.getM_strInit();
+        assertFalse(desk.getM_strErrorMsg(), desk.isM_bError());
+        String next = desk.getM_objWdModel().getWorkitem().getProcessInstanceId();
+        assertEquals("alice", fx.record(next).get("LockedBy"));
+    }
+
+    @Test
+    public void theCustomTemplatePageWritesTheTemplatesForm() throws Exception {
+        fx.request("TemplateId", "1");
+        WDViewCustomTemplate page = new WDViewCustomTemplate();
+        page.getM_strInitTemplateData();
+        assertEquals("NGFORM", page.getM_objTaskInfo().getM_strFormType());
+        File form = new File(GeneralFns.getApplicationPath() + "wdtemp/wdcab_Templates/wdcab_1");
+        assertTrue(new String(Files.readAllBytes(form.toPath()), "UTF-8").contains("Field Name=\"Pages\""));
+    }
+}

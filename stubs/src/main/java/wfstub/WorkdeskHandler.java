@@ -137,10 +137,10 @@ public class WorkdeskHandler implements WFStubHandler
                 wi.put("LockedBy", "");
                 return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId><WMStartProcesss_Output><Option>WMStartProcess</Option><MainCode>0</MainCode></WMStartProcesss_Output>");
             }
-            // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
-            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
             if ("D".equalsIgnoreCase(call.val("complete")))
                 AdminHandler.audit(store, wi, user);
+            // the workdesk's complete (WDWorkdeskView.handleDone) reads the completion's own reply nested in this one
+            return call.ok("<ProcessInstanceId>" + pid + "</ProcessInstanceId>" + ("D".equalsIgnoreCase(call.val("complete"))
                 ? "<WMCompleteWorkItem_Output><Option>WMCompleteWorkItem</Option><MainCode>0</MainCode></WMCompleteWorkItem_Output>" : ""));
         }
         if (o.equals("WFSetExternalData"))
@@ -152,9 +152,9 @@ public class WorkdeskHandler implements WFStubHandler
             return call.ok(null);
         }
         complete(wi);
+        AdminHandler.audit(store, wi, user);
         return call.ok(null);
     }
-        AdminHandler.audit(store, wi, user);
 
     /** The queue's next running workitem after the last one (in creation order) that no other user holds; "" when none. */
     private static String next(WFStubStore store, String queueId, String last, String user)
@@ -535,6 +535,7 @@ public class WorkdeskHandler implements WFStubHandler
             return call.error(18, 0, "No rules", "The process has no external interface rules");
         StringBuilder b = new StringBuilder("<CacheTime>" + STARTED + "</CacheTime><Rules>");
         for (Map<String, String> r : rules)
+        {
             b.append("<Rule><RuleId>").append(r.get("Id")).append("</RuleId><RuleOrderID>").append(r.get("OrderId"))
                 .append("</RuleOrderID><RuleConditions>").append(conditions(store, r, true)).append("</RuleConditions><ExtInterfaces>");
             for (String x : r.get("Interfaces").split(";"))
@@ -543,5 +544,4 @@ public class WorkdeskHandler implements WFStubHandler
         }
         return call.ok(b.append("</Rules>").toString());
     }
-        {
 }

@@ -262,7 +262,8 @@ public class WorkitemScreensHandler implements WFStubHandler
 
     /**
      * WFGetReminders (registered by WorklistHandler, which hands it here): the number of reminders set for the session's
-     * user (Count, as the worklist reads it) and, unless DataFlag is N, the reminders in the shape WDReminderList reads.
+     * user (Count, as the worklist reads it) and, unless DataFlag is N, the reminders in the shape WDReminderList reads
+     * (none: 18).
      */
     static String reminders(WFStubCall call, WFStubStore store)
     {
@@ -276,6 +277,8 @@ public class WorkitemScreensHandler implements WFStubHandler
                 mine.add(r);
         if ("N".equals(call.val("DataFlag")))
             return call.ok("<Count>" + mine.size() + "</Count>");
+        if (mine.isEmpty())
+            return call.error(18, 0, "No reminders", "No reminders are set for you");
         StringBuilder b = new StringBuilder("<Count>" + mine.size() + "</Count><TotalCount>" + mine.size() + "</TotalCount><Reminders>");
         for (Map<String, String> r : mine)
         {

@@ -375,6 +375,7 @@ public class WorkitemScreensTest {
         assertEquals("alice", fx.wdSession.getM_objUserInfo().getM_strUserName());
         assertEquals("t", plain.getM_strCSRFToken());
 
+        fx.wdSession = new com.garlevel.wfdesktop.session.WDSession(); // a browser with no desktop login
         fx.request("CalledFrom", "Link", "SessionId", bobs, "UserName", "bob", "UserIndex", "3", "CabinetName", "wdcab", "pid", pid, "wid", "1", "WD_UID", "t");
         OpenWorkItemExt ext = new OpenWorkItemExt();
         ext.getM_strInit();
@@ -385,5 +386,143 @@ public class WorkitemScreensTest {
         WDWorkdesk w = open(pid);
         assertTrue(w.isM_bDispatch());
         assertEquals("bob", fx.record(pid).get("LockedBy"));
+    }
+
+    @Test
+    public void aDocumentLinkLoadsTheDocumentOfTheOpenWorkitem() {
+        String pid = newWorkitem();
+        fx.server.answer("<NGOAddDocument_Input><Option>NGOAddDocument</Option><UserDBId>" + fx.wdSession.getM_objUserInfo().getM_strSessionId()
+                + "</UserDBId><ParentFolderIndex>" + fx.record(pid).get("FolderIndex") + "</ParentFolderIndex><DocumentName>Notes</DocumentName>"
+                + "<ISIndex>7#1</ISIndex><CreatedByAppName>txt</CreatedByAppName></NGOAddDocument_Input>");
+        open(pid);
+        String doc = ((com.garlevel.mvcbeans.model.wfobjects.WFDocument) model(pid).getDocumentList().get(0)).getDocumentIndex();
+        fx.request("pid", pid, "wid", "1", "taskid", "", "docIndex", doc);
+        WDDocumentLoader l = new WDDocumentLoader();
+        assertEquals("Notes", l.getSelectedDocument().getDocumentName());
+        assertTrue(l.getIfrmUrl(), l.getIfrmUrl().contains("DocumentName=Notes.txt") && l.getIfrmUrl().contains("&taskid=&"));
+    }
+
+    @Test
+    public void aVariantWorkitemOpensWithItsFormAndItsQueryPickList() {
+        fx.request("Action", "NewWi", "PrcDefId", "1", "PrcVariantId", "1", "QueueId", "1");
+        WDNewWorkitem n = new WDNewWorkitem();
+        n.getM_strInit();
+        String pid = n.getM_strProcessInstanceId();
+        assertTrue(open(pid).isM_bDispatch());
+        assertEquals("VARIANTFORM", model(pid).getWfForm().getFormType());
+        fx.request("Action", "1", "pid", pid, "wid", "1", "VariableName", "customername");
+        WDVFormPickListView v = new WDVFormPickListView();
+        v.init();
+        assertEquals("Asha Traders", v.getM_arrPickList().get(0));
+        assertEquals(4, v.getM_arrPickList().size());
+    }
+
+    @Test
+    public void lockForMeReleaseRevokeAndDeleteWorklistRows() throws Exception {
+        String a = newWorkitem(), b = newWorkitem(), c = newWorkitem();
+        fx.server.answer("<WMGetWorkItem_Input><Option>WMGetWorkItem</Option><SessionId>" + wfstub.WFStubTestSupport.connect("bob", "bob123")
+                + "</SessionId><ProcessInstanceId>" + c + "</ProcessInstanceId></WMGetWorkItem_Input>");
+        list(a, b, c);
+        WDWorkitemOperations o = operations("0,1,2");
+        o.LockForMe();
+        assertEquals("alice", fx.record(b).get("LockedBy"));
+        assertEquals("bob", fx.record(c).get("LockedBy"));
+        assertEquals(c, ((com.garlevel.mvcbeans.model.wfobjects.FailedWorkItem) ((com.garlevel.mvcbeans.controller.session.FailedWiSession)
+                fx.faces.getExternalContext().getSessionMap().get("failedWiSession")).getM_arrFailedWiList().get(0)).getM_strProcessInstanceId());
+        o = operations("0,1");
+        o.ReleaseWorkitem();
+        assertEquals("", fx.record(a).get("AssignedTo"));
+        assertEquals("N", fx.record(b).get("LockStatus"));
+        o.revokeWI();
+        assertTrue(o.isM_bErrorFlagForWIFailed());
+        o.DeleteWorkitem();
+        assertNull(fx.record(a));
+        assertNull(fx.record(b));
+    }
+
+    @Test
+    public void adHocRoutingMovesRowsToTheWorkstepAndReportsAnUnknownOne() {
+        String a = newWorkitem(), b = newWorkitem();
+        list(a, b);
+        fx.request("Action", "1", "OpenFrom", "WD", "Operation", "Adhoc", "CheckedIndexes", "0,1");
+        WDWorkitemOperations o = new WDWorkitemOperations();
+        o.getM_strInit();
+        o.setM_strActivityId("2");
+        o.setM_strActivityName("Review");
+        o.adHocRoutingForAll();
+        assertEquals("LoanApproval_Review", fx.record(a).get("QueueName"));
+        assertEquals("Review", fx.record(b).get("ActivityName"));
+        o.setM_strActivityId("9");
+        o.adHocRoutingForAll();
+        assertEquals(2, o.getM_arrFailedWIList().size());
+        assertTrue(o.isM_bError());
+    }
+
+    private WDWorkdeskView option(String pid, String option, String... params) {
+        open(pid);
+        String[] p = { "Option", option, "CloseWindow", "true", "Action", "1", "ProcessInstanceID", pid, "WorkitemID", "1", "wdesk:pid", pid, "wdesk:wid", "1" };
+        String[] all = java.util.Arrays.copyOf(p, p.length + params.length);
+        System.arraycopy(params, 0, all, p.length, params.length);
+        fx.request(all);
+        WDWorkdeskView v = new WDWorkdeskView();
+        v.nextClick();
+        return v;
+    }
+
+    @Test
+    public void theWorkdeskIntroducesRefersRevokesAndReleases() {
+        String a = newWorkitem(), b = newWorkitem();
+        option(a, "INTRODUCE");
+        assertEquals("Review", fx.record(a).get("ActivityName"));
+        option(b, "REFERSAVE", "TargetUser", "bob");
+        assertEquals("bob", fx.record(b).get("AssignedTo"));
+        option(b, "REVOKESAVE");
+        assertEquals("", fx.record(b).get("ReferredTo"));
+        option(b, "RELEASESAVE");
+        assertEquals("", fx.record(b).get("AssignedTo"));
+        option(b, "LOCKFORMESAVE");
+        assertEquals("alice", fx.record(b).get("LockedBy"));
+        assertEquals("error", option(b, "REVOKESAVE").getM_strActionStatus());
+    }
+
+    @Test
+    public void historyComesABatchAtATimeAndThePropertyTabReloads() {
+        String pid = newWorkitem();
+        for (int i = 0; i < 5; i++) {
+            hold(pid, "T", "", "wait " + i);
+            unhold(pid, "go " + i);
+        }
+        fx.request("Action", "1", "ProcessInstanceID", pid, "WorkitemID", "1");
+        WDWorkitemProperty p = new WDWorkitemProperty();
+        p.getM_strInit();
+        p.renderHistoryTab();
+        assertTrue(p.isM_bEnableNextBut());
+        p.NextBatch();
+        assertEquals("1", ((WDWorkitemHistoryInfo) p.getM_arrWorkitemHist().get(1)).getM_strActionId());
+        assertFalse(p.isM_bEnableNextBut());
+        assertTrue(p.isM_bEnablePrevBut());
+        WDWorkitemHistoryData h = new WDWorkitemHistoryData();
+        h.getM_strInit();
+        h.renderPropertyTab();
+        assertEquals("PropertiesTab", h.getM_strSelectedTab());
+        assertEquals(1, h.getM_arrWorkitemList().size());
+    }
+
+    @Test
+    public void theReminderListIsSavedAsText() {
+        WDSetReminders s = reminders(newWorkitem());
+        s.setM_strRemind("1");
+        s.setM_strReminderOn("4");
+        s.setM_strComments("ring back");
+        s.AddReminder();
+        s.SetReminders();
+        fx.request("Action", "1");
+        WDReminderList l = new WDReminderList();
+        l.getM_strInit();
+        l.setM_bAllCheckbox(true);
+        l.EnableDisableRemainders();
+        assertTrue(((WDReminderInfo) l.getM_arrReminderList().get(0)).isM_bSelectedReminder());
+        l.SaveReminders();
+        assertTrue(l.getM_strSaveString().toString().contains("ring back"));
     }
 }

@@ -28,14 +28,6 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
     @Before
     public void loginAsSupervisor()
     {
-        login("supervisor", "supervisor351");
-        // changes apply at once: the authorization test turns the cabinet's authorization flag back on
-        wdSession.getSystemPropertiesMap().clear();
-    }
-
-    /** Logs user in through the login controller, in a new session (#{wDSession}). */
-    protected void login(String user, String password)
-    {
         UIViewRoot root = new UIViewRoot();
         root.setViewId("/home.xhtml");
         root.setLocale(Locale.ENGLISH);
@@ -47,12 +39,14 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
         WDLoginController c = new WDLoginController();
         c.setM_objWDSession(wdSession);
         c.getM_strInit();
-        c.setM_strUserName(user);
-        c.setM_strPassword(password);
+        c.setM_strUserName("supervisor");
+        c.setM_strPassword("supervisor351");
         c.setM_strCabinetName(WFStubTestSupport.CABINET);
         c.connect();
         if (c.isM_bError())
             throw new IllegalStateException(c.getM_strErrorMsg());
+        // changes apply at once: the authorization test turns the cabinet's authorization flag back on
+        wdSession.getSystemPropertiesMap().clear();
     }
 
     /** Request parameters (name, value, ...) of the page being opened; they replace those of the page before. */

@@ -44,4 +44,24 @@ public class WDPreferenceBeanTest extends AdminTestBase
         assertEquals("All columns cannot be hidden.", p.getM_strErrorMsg());
         assertFalse(p.isM_bSuccess());
     }
+
+    @Test
+    public void aColumnMovedUpIsSavedInItsPlace()
+    {
+        WDPreferenceBean p = new WDPreferenceBean();
+        p.getM_strInit();
+        WDPreferenceBase second = (WDPreferenceBase) p.getM_arrWorklistDisplayField().get(1);
+        WDPreferenceBase third = (WDPreferenceBase) p.getM_arrWorklistDisplayField().get(2);
+        second.setM_bSelectedField(true);
+        third.setM_bSelectedField(true);
+        p.moveWorklistItemUp();
+        assertTrue(p.isM_bError());
+        third.setM_bSelectedField(false);
+        p.moveWorklistItemUp();
+        p.SetPreferences();
+        assertTrue(p.getM_strErrorMsg(), p.isM_bSuccess());
+        p = new WDPreferenceBean();
+        p.getM_strInit();
+        assertEquals(second.getM_strFieldName(), ((WDPreferenceBase) p.getM_arrWorklistDisplayField().get(0)).getM_strFieldName());
+    }
 }

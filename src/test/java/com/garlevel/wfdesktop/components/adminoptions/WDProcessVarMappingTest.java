@@ -42,4 +42,19 @@ public class WDProcessVarMappingTest extends AdminTestBase
         assertEquals("Customer", first.getM_strVarValue());
         assertEquals("CustomerName", first.getM_strVarName());
     }
+
+    @Test
+    public void anAddedVariableIsSavedWhereItWasMoved()
+    {
+        WDProcessVarMapping m = open();
+        int n = m.getM_arrVarList().size();
+        m.getM_objProcVar().setM_strVarName("LoanAmount");
+        m.getM_objProcVar().setM_strVarValue("Amount");
+        m.addVariable();
+        m.setM_strSelectedRow(String.valueOf(n));
+        m.moveUp();
+        m.setVariableMapping();
+        assertTrue(m.getM_strErrorMessage(), m.isM_bSuccess());
+        assertEquals("Amount", ((WDProcessVariable) open().getM_arrVarList().get(n - 1)).getM_strVarValue());
+    }
 }

@@ -52,6 +52,33 @@ public class WDProcessmgmtTest extends AdminTestBase
         assertEquals("Enabled", store().find("process", "Id", "1").get("State"));
     }
 
+    /** Its one variant disabled (process row 0, variant id 1; an unknown variant is refused), the process follows it. */
+    @Test
+    public void changesTheStateOfAProcessVariant()
+    {
+        WDProcessmgmt p = open();
+        WDProcessInfo info = (WDProcessInfo) p.getM_ListProcessList().get(0);
+        p.setM_strSelectedIndex("0");
+        p.selectProcess();
+        p.selectProcess();
+        assertEquals(1, info.getM_arrVariantInfo().size());
+        p.setM_strProcIdModProcStat("0");
+        p.setM_strSelectedIndex("9");
+        p.setM_strChangedState("Disabled");
+        p.ChangeVariantState();
+        assertTrue(p.isM_bError());
+        for (String state : new String[] { "Disabled", "Enabled" })
+        {
+            p.setM_strProcIdModProcStat("0");
+            p.setM_strSelectedIndex("1");
+            p.setM_strChangedState(state);
+            p.ChangeVariantState();
+            assertFalse(p.getM_strErrorMessage(), p.isM_bError());
+            assertEquals(state, store().find("variant", "Id", "1").get("State"));
+            assertEquals(state, store().find("process", "Id", "1").get("State"));
+        }
+    }
+
     @Test
     public void setsTheTurnaroundTimesOfAProcessAndItsWorksteps()
     {

@@ -38,4 +38,20 @@ public class WDWSMgmtTest extends AdminTestBase
         assertFalse(w.isM_bSuccess());
         assertEquals("The web service URL is missing", w.getM_strErrorMessage());
     }
+
+    @Test
+    public void pagesThroughTheWebServicesOneAtATime()
+    {
+        wdSession.getM_objPreferences().setBatchSize("1");
+        params("newPage", "true", "procId", "1", "procName", "LoanApproval");
+        WDWSMgmt w = new WDWSMgmt();
+        w.getM_strInit();
+        assertEquals("1", ((WDWSDetailsInfo) w.getM_arrWsList().get(0)).getM_strWsIndex());
+        assertTrue(w.isM_bEnableNextButton());
+        w.next();
+        assertEquals("2", ((WDWSDetailsInfo) w.getM_arrWsList().get(0)).getM_strWsIndex());
+        assertFalse(w.isM_bEnableNextButton());
+        w.previous();
+        assertEquals("1", ((WDWSDetailsInfo) w.getM_arrWsList().get(0)).getM_strWsIndex());
+    }
 }

@@ -79,6 +79,33 @@ public class WDQueueMgmtTest extends AdminTestBase
     }
 
     @Test
+    public void theAddScreenTakesMembersShownTwoAtATime()
+    {
+        params("Action", "1", "Mode", "1");
+        WDQueueMgmt q = new WDQueueMgmt();
+        q.getM_strInit();
+        q.setM_strUGType("U");
+        for (String u : new String[] { "1:supervisor", "2:alice", "3:bob" })
+        {
+            q.setM_strUserJson("{\"UserInfoList\":[{\"UserIndex\":\"" + u.split(":")[0] + "\",\"UserName\":\"" + u.split(":")[1] + "\"}]}");
+            q.addUser();
+        }
+        q.setM_strQueueName("Members_Q");
+        q.setM_strQueueInfo("<QueueName>Members_Q</QueueName><QueueType>F</QueueType>");
+        q.ok();
+        assertFalse(q.getM_strErrorMessage(), q.isM_bError());
+        String id = store().find("queue", "Name", "Members_Q").get("Id");
+        assertEquals(3, store().findAll("queuemember", "QueueId", id).size());
+
+        q = openQueue(id);
+        assertEquals(2, q.getM_arrUG().size());
+        q.next();
+        assertEquals("bob", ((WDQueueMgmt.UGInfo) q.getM_arrUG().get(0)).getM_strName());
+        q.previous();
+        assertEquals(2, q.getM_arrUG().size());
+    }
+
+    @Test
     public void renamesAQueueAndFlagsTheListForRefresh()
     {
         addQueue("Rename_Q");

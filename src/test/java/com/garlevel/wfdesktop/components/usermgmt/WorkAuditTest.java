@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.garlevel.wfdesktop.components.AdminTestBase;
+import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
+
+import wfstub.WFStubStore;
+import wfstub.WFStubTestSupport;
 
 /** Work audit: set one (addmodifyworkaudit.jsf?Action=1&Mode=A), list and delete it (setworkaudit.jsf?Action=1&userids=..). */
 public class WorkAuditTest extends AdminTestBase
@@ -77,5 +81,31 @@ public class WorkAuditTest extends AdminTestBase
         assertTrue(a.isM_bError());
         assertFalse(a.isM_bSuccessfullySaved());
         assertNull(store().find("workaudit", "UserId", "3"));
+    }
+
+    /** The supervisor audited by bob at 50% on Review: of two workitems completed there, the second goes to bob; both in the history. */
+    @Test
+    public void completedWorkitemsGoToTheAuditorAndIntoTheHistory() throws Exception
+    {
+        WDAddModifyWorkAudit a = addPage("1", "supervisor", "");
+        a.setM_strAuditPercentage("50");
+        a.SetAudit();
+        assertTrue(a.getM_strErrorMsg(), a.isM_bSuccessfullySaved());
+        String session = wdSession.getM_objUserInfo().getM_strSessionId();
+        for (String pid : new String[] { "Audit-1", "Audit-2" })
+        {
+            store().add("workitem", WFStubStore.rec("ProcessInstanceId", pid, "WorkitemId", "1", "ProcessDefId", "1", "ActivityId", "2",
+                "WorkitemState", "Running", "LockStatus", "Y", "LockedBy", "supervisor", "AssignedTo", "supervisor"));
+            WFCallBroker.execute("<WMCompleteWorkItem_Input><Option>WMCompleteWorkItem</Option><SessionId>" + session + "</SessionId><ProcessInstanceId>"
+                + pid + "</ProcessInstanceId><WorkItemId>1</WorkItemId></WMCompleteWorkItem_Input>", "127.0.0.1", WFStubTestSupport.port());
+        }
+        assertEquals("Completed", store().find("workitem", "ProcessInstanceId", "Audit-1").get("WorkitemState"));
+        assertEquals("bob", store().find("workitem", "ProcessInstanceId", "Audit-2").get("AssignedTo"));
+
+        params("Action", "1", "userids", "1", "usernames", "supervisor");
+        WDViewWorkAuditDetails history = new WDViewWorkAuditDetails();
+        history.getM_strInit();
+        assertEquals(2, history.getM_arrAuditList().size());
+        assertEquals("Sent to auditor", ((WDViewWorkAuditDetails.WDWorkAuditHistory) history.getM_arrAuditList().get(1)).getM_strAuditStatus());
     }
 }

@@ -1856,7 +1856,11 @@ public class WDProcessmgmt implements Serializable {
 				if (objProcessInfo.getM_arrVariantInfo().size() == 1
 						&& !objProcessInfo.getM_strProcessState().equalsIgnoreCase(getM_strChangedState())) {
 					try {
+						// the change names the process by its id (m_strProcIdModProcStat holds its row here)
+						String strRow = getM_strProcIdModProcStat();
+						setM_strProcIdModProcStat(objProcessInfo.getM_strProcessId());
 						strInXml = generateXML_WMChangeProcessDefinitionState();
+						setM_strProcIdModProcStat(strRow);
 						strOutXML = WFCallBroker.execute(strInXml, m_objWDSession.getM_objCabinetInfo().getM_strServerIP(),
 								Integer.parseInt(m_objWDSession.getM_objCabinetInfo().getM_strServerPort()));
 

@@ -32,7 +32,7 @@ public class WorklistHandler implements WFStubHandler
         return new String[] { "WMFetchWorkList", "WFGetNextUnlockedWorkitem", "WFSearchWorkItemList", "WMGetQueueList",
             "WFGetVariableMapping", "WFSetVariableMapping", "WFGetProcessVariables", "WFGetGroupList", "WFPickList", "WFGetReminders", "WFGetRights",
             "WFSetPreferences", "WFGetPreferences", "NGOSearchDocumentExt",
-            "WFLinkWorkItems", "WFGetLinkedWorkitems", "WFSetPreferredQueueList" };
+            "WFLinkWorkitem", "WFGetLinkedWorkitems", "WFSetPreferredQueueList" };
     }
 
     public String handle(WFStubCall call, WFStubStore store) throws Exception
@@ -68,7 +68,7 @@ public class WorklistHandler implements WFStubHandler
             case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
             case "WFSetPreferences": return setQuery(call, store, session);
             case "WFGetPreferences": return queries(call, store, session);
-            case "WFLinkWorkItems": return link(call, store);
+            case "WFLinkWorkitem": return link(call, store);
             case "WFSetPreferredQueueList": return setPreferredQueues(call, store, session);
             case "WFGetLinkedWorkitems": return linked(call, store);
             // this cabinet exports its search results to no other cabinet
@@ -389,8 +389,8 @@ public class WorklistHandler implements WFStubHandler
         else if (!add && l == null)
             why = "The workitems are not linked";
         if (why != null)
-            return call.error(400, 0, "Link refused", why).replace("</WFLinkWorkItems_Output>",
-                tag("FailedProcessInstanceId", other) + tag("FailedDescription", why) + "</WFLinkWorkItems_Output>");
+            return call.error(400, 0, "Link refused", why).replace("</WFLinkWorkitem_Output>",
+                tag("FailedProcessInstanceId", other) + tag("FailedDescription", why) + "</WFLinkWorkitem_Output>");
         if (add)
             store.add("link", WFStubStore.rec("ProcessInstanceId", pid, "LinkedProcessInstanceId", other));
         else
@@ -398,7 +398,7 @@ public class WorklistHandler implements WFStubHandler
         return call.ok(null);
     }
 
-    /** The workitems linked to ProcessInstanceID, as WMFetchWorkList lists them (none: 18). */
+    /** The workitems linked to ProcessInstanceID, in the LinkedWorkItems shape WDWorkitemList reads with its flag L (none: 18). */
     private String linked(WFStubCall call, WFStubStore store)
     {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -410,11 +410,11 @@ public class WorklistHandler implements WFStubHandler
         if (list.isEmpty())
             return call.error(18, 0, "No workitems", "No workitem is linked");
         List<Map<String, String>> page = first(list, WFStubCall.val(batch, "NoOfRecordsToFetch"));
-        StringBuilder b = new StringBuilder("<Instruments>");
+        StringBuilder b = new StringBuilder("<LinkedWorkItems>");
         for (Map<String, String> wi : page)
-            b.append("<Instrument>").append(instrument(store, wi, true)).append("</Instrument>");
-        return call.ok(b.append("</Instruments><RetrievedCount>").append(page.size()).append("</RetrievedCount><Count>").append(list.size())
-            .append("</Count>").toString());
+            b.append("<WorkItem>").append(instrument(store, wi, true)).append("</WorkItem>");
+        return call.ok(b.append("</LinkedWorkItems><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalNoOfRecords>")
+            .append(list.size()).append("</TotalNoOfRecords>").toString());
     }
 
     // ---- the data class search ----
@@ -654,7 +654,7 @@ public class WorklistHandler implements WFStubHandler
         if (op.equals("D"))
         {
             store.table("preference").remove(p);
-            return call.ok(null);
+            return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
         }
         if (p == null)
         {

@@ -50,4 +50,24 @@ public class QueueListTest {
         assertEquals(WDUtility.GetRSBMessage("NO_QUEUES_PRESENT", "WDGEN"), ql.getM_strErrorMsg());
         assertFalse(ql.isM_bEnableNextLink());
     }
+
+    @Test
+    public void preferredQueuesAreSavedAndAnUnknownQueueRefused() throws Exception {
+        QueueList ql = new QueueList();
+        ql.setM_objWDSession(fx.wdSession);
+        ql.getM_strInit();
+        ql.getM_parseQueueList(); // before each render
+        ql.setM_strPreferredQueueId("1");
+        ql.setPreferredQueueList();
+        ql.setPreferredQueue();
+        assertFalse(ql.getM_strErrorMsg(), ql.isM_bErrorFlag());
+        assertEquals("1", fx.server.getStore().find("preferredqueue", "UserIndex", fx.wdSession.getM_objUserInfo().getM_strUserIndex()).get("QueueId"));
+        ql.getM_parseQueueList();
+        assertEquals(true, ql.getM_arrQueueList().get(1).isM_bPreferredQueue());
+
+        ql.setM_strPreferredQueueId("77");
+        ql.setPreferredQueueList();
+        ql.setPreferredQueue();
+        assertEquals(true, ql.isM_bErrorFlag());
+    }
 }

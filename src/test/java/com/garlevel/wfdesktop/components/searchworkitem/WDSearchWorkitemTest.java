@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.baseclasses.WDQueryInfo;
+import com.garlevel.wfdesktop.baseclasses.WDVariableMappingInfo;
 import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
 import com.garlevel.wfdesktop.components.workitemlist.WDWorkitemList;
 import com.garlevel.wfdesktop.components.workitemlist.WorklistFixture;
@@ -64,6 +65,39 @@ public class WDSearchWorkitemTest {
         for (WDWorkitemBean b : wl.getM_arrWorkitemList())
             shown.add(b.getM_strProcessInstanceId());
         assertEquals(List.of(pid), shown);
+    }
+
+    @Test
+    public void searchOnAVariableRowShowsInTheWorklist() throws Exception {
+        fx.newWorkitem("<LoanAmount>500</LoanAmount>", false);
+        String big = fx.newWorkitem("<LoanAmount>9000</LoanAmount>", false);
+        fx.request.addHeader("Accept-Language", "en");
+        WDSearchWorkitem s = open();
+        s.setM_strProcessId("1");
+        s.dataTabClicked();
+        assertEquals("", s.search()); // the process's variables left empty (a date among them) are no condition
+        assertFalse(s.getM_strErrorMsg(), s.isM_bError());
+        s.setM_strAdvQueryVar("LoanAmount");
+        s.addVariables();
+        s.addVariables();
+        s.setM_strRowsToRemove("1");
+        s.removeVariables();
+        WDVariableMappingInfo row = (WDVariableMappingInfo) s.getM_arrAdvQueryVar().get(0);
+        row.setM_strOperator("6"); // >=
+        row.setM_strJoinCondition("AND");
+        row.setM_strSelectedValue("1000");
+        s.setM_bAdvSearch(true);
+        s.search();
+        assertFalse(s.getM_strErrorMsg(), s.isM_bError());
+
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
+        WDWorkitemList wl = new WDWorkitemList();
+        wl.getM_strInit();
+        wl.setM_strFlag("3");
+        wl.setM_strFilterString(s.getM_strSearchXml());
+        wl.ReloadWIBasedOnAdvanceSearch();
+        assertEquals(1, wl.getM_arrWorkitemList().size());
+        assertEquals(big, wl.getM_arrWorkitemList().get(0).getM_strProcessInstanceId());
     }
 
     @Test

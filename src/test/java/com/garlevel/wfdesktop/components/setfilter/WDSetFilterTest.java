@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevel.wfdesktop.baseclasses.WDQueryInfo;
 import com.garlevel.wfdesktop.components.workitemlist.WorklistFixture;
 import com.garlevel.wfdesktop.util.WDUtility;
 
@@ -38,6 +39,29 @@ public class WDSetFilterTest {
         assertFalse(f.getM_strErrorMsg(), f.isM_bError());
         assertEquals("<FilterString>Q_UserId = 2 and ActivityType != 32 and PriorityLevel = &apos;1&apos; and "
                 + "ProcessInstanceName like &apos;%104%&apos;</FilterString>", f.getM_strFilterString());
+    }
+
+    @Test
+    public void aSavedFilterOpensWithItsFieldsAndIsDeleted() {
+        WDSetFilter f = new WDSetFilter();
+        f.getM_strInit();
+        f.SaveFilter();
+        f.setM_strTrimmedFilterName("Loans");
+        f.setM_strRegNoSelectCriteria("LIKE");
+        f.setM_strRegNo("Loan*");
+        f.SaveNewFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+        f.setM_strTrimmedFilterName("Loans");
+        f.SaveNewFilter();
+        assertEquals(WDUtility.GetRSBMessage("FILTER_NAME_ALREADY_EXIST", "WDGEN"), f.getM_strErrorMsg());
+
+        f.setM_strSelectedFilter(((WDQueryInfo) f.getM_listWDQueryInfo().get(0)).getM_strQueryID());
+        f.populateFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+        assertEquals("Loan*", f.getM_strRegNo());
+        f.DeleteFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+        assertTrue(f.getM_listWDQueryInfo().isEmpty());
     }
 
     @Test

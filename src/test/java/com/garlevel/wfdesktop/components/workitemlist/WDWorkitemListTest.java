@@ -107,6 +107,49 @@ public class WDWorkitemListTest {
     }
 
     @Test
+    public void workitemsAreLinkedOnceAndListedAsLinked() throws Exception {
+        // the link view in search mode lists My Queue (registration ascending) to link rows to the first workitem
+        fx.request("pid", pids.get(0), "wid", "1", "QueueId", "0", "OpenFrom", "Search");
+        fx.faces.setViewRoot(WorklistFixture.worklistView("frmlinkedworkitemlist"));
+        WDWorkitemList wl = new WDWorkitemList();
+        wl.getM_strInitLinkedWorkitem();
+        assertEquals(pids, shown(wl));
+        wl.setM_strWorkitemsIndex("1");
+        wl.delink_action();
+        assertFalse(wl.isM_bLinkedError());
+        wl.delink_action();
+        assertTrue(wl.isM_bLinkedError()); // already linked
+        assertEquals("The workitems are already linked", wl.getM_arrFailedWIList().get(0).getM_strComments());
+
+        fx.request("pid", pids.get(0), "wid", "1", "InstrumentListCallFlag", "L");
+        fx.faces.setViewRoot(WorklistFixture.worklistView("frmlinkedworkitemlist"));
+        wl = new WDWorkitemList();
+        wl.getM_strInitLinkedWorkitem();
+        assertEquals(List.of(pids.get(1)), shown(wl));
+    }
+
+    @Test
+    public void quickSearchOnAVariableAndPagesOfAFilteredList() throws Exception {
+        WDWorkitemList wl = open();
+        wl.setM_strFlag("4");
+        wl.setM_strSearchCriteria("2"); // LoanAmount, the second quick search variable
+        wl.changeQuickSearchCombo();
+        wl.setM_strSearchPrefix("600");
+        wl.FetchWIBasedOnQuickSearch();
+        assertEquals(List.of(pids.get(1)), shown(wl));
+
+        wl = open();
+        fx.request("frmworkitemlist:hidFlag", "1");
+        fx.faces.setViewRoot(WorklistFixture.worklistView());
+        wl.setM_strFilterString("LoanAmount > '0'");
+        wl.ReloadWorkitemsBasedOnFilters();
+        assertEquals(2, wl.getM_arrNoOfPages().size());
+        wl.setM_strSelectedIndex("1");
+        wl.fetchWorkitemsPageWise(); // page 2 starts at the third workitem
+        assertEquals(List.of(pids.get(0)), shown(wl));
+    }
+
+    @Test
     public void fifoQueueShowsTheOldestUnlockedWorkitemOnly() throws Exception {
         String first = fx.newWorkitem("<CustomerName>F1</CustomerName>", true);
         String second = fx.newWorkitem("<CustomerName>F2</CustomerName>", true);

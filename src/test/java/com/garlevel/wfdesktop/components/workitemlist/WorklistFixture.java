@@ -80,9 +80,14 @@ public class WorklistFixture {
 
     /** The components of the worklist view (components/workitemlist/workitemlist.xhtml) that WDWorkitemList looks up. */
     public static UIViewRoot worklistView() {
+        return worklistView("frmworkitemlist");
+    }
+
+    /** The same components in the form formId (frmlinkedworkitemlist: linkedworkitemlist.xhtml). */
+    public static UIViewRoot worklistView(String formId) {
         UIViewRoot root = new UIViewRoot();
         HtmlForm form = new HtmlForm();
-        form.setId("frmworkitemlist");
+        form.setId(formId);
         root.getChildren().add(form);
         for (String id : new String[] { "hidLabelId", "currentBatchSize", "currentWiCount", "hidFlag" }) {
             HtmlInputHidden h = new HtmlInputHidden();

@@ -1841,7 +1841,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                 }
                 else
                 {
-                    String filterquery = filterText;
+                    String filterquery = parseFilter.GetValueOf("FilterQuery");
                     arr = filterquery.split("and");
                     if(arr.length>0)
                     {
@@ -2080,6 +2080,8 @@ public class WDSetFilter extends WDBaseBean implements Serializable
     public String filterXmlToVar(String xml)
     {
         String queryString = "";
+        if(xml.indexOf("<FilterXML>") == -1) // a filter on the fixed fields only: no queue variable conditions to read
+            return "";
         nu.xom.Builder builder=new Builder();
         nu.xom.Document doc = null;
         try{

@@ -683,7 +683,7 @@ public class WorklistHandler implements WFStubHandler
     /** Text sent escaped (WFInputXml escapes tag values) back to plain text. */
     static String unesc(String s)
     {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&#039;", "'").replace("&amp;", "&");
     }
 
     static int number(String s, int dflt)

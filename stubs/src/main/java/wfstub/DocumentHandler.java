@@ -99,7 +99,8 @@ public class DocumentHandler implements WFStubHandler
         for (Map<String, String> t : store.findAll("documenttype", "ProcessDefId", processDefId))
             b.append("<DocumentType><DocumentTypeDefIndex>").append(t.get("Index")).append("</DocumentTypeDefIndex><DocumentTypeDefName>")
                 .append(WFStubCall.esc(t.get("Name"))).append("</DocumentTypeDefName><Attribute>").append(t.get("Attribute"))
-                .append("</Attribute><ScanActions>").append(scanActions(store, processDefId, t.get("Name"))).append("</ScanActions></DocumentType>");
+                .append("</Attribute><ScanActions>").append(scanActions(store, processDefId, t.get("Name"))).append("</ScanActions>")
+                .append(WorklistHandler.dataClassOfType(store, t)).append("</DocumentType>");
         return b.append("</DocumentTypes></Definition></DocumentTypeInterface>").toString();
     }
 

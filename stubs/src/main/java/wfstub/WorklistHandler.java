@@ -438,6 +438,24 @@ public class WorklistHandler implements WFStubHandler
         return b.append("</SearchDocumentMapping>").toString();
     }
 
+    /** A document type's data class (cabinet.xml's DocumentType DataClass, a DataClass Id): its fields from the variables, as an import fills them in. */
+    static String dataClassOfType(WFStubStore store, Map<String, String> type)
+    {
+        Map<String, String> d = type.get("DataClass") == null ? null : store.find("dataclass", "Id", type.get("DataClass"));
+        if (d == null)
+            return "";
+        StringBuilder b = new StringBuilder(tag("DataClassName", d.get("Name")) + tag("DataClassId", d.get("Id")) + "<DataMappingInfos>");
+        for (String f : d.get("Fields").split(";"))
+        {
+            String[] p = f.split(":");
+            Map<String, String> v = store.find("variable", "Name", p[2]);
+            b.append("<DataMappingInfo>").append(tag("FieldId", p[0])).append(tag("FieldName", p[1])).append(tag("FieldType", v.get("Type")))
+                .append(tag("MappedFieldName", p[2])).append(tag("MappedFieldType", "V")).append(tag("VariableId", v.get("Id"))).append(tag("VarFieldId", "0"))
+                .append("</DataMappingInfo>");
+        }
+        return b.append("</DataMappingInfos>").toString();
+    }
+
     /** NGOSearchDocumentExt: the documents of the data class (DataDefinitions) whose data class fields (the DataDefinition they were added with) meet every criterion. */
     private String searchDocuments(WFStubCall call, WFStubStore store)
     {

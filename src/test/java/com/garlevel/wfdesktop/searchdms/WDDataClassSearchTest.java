@@ -6,6 +6,7 @@ import com.garlevel.mvcbeans.controller.workdesk.WDWorkitems;
 import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.WFDoctype;
 
 import java.util.List;
 
@@ -46,5 +47,9 @@ public class WDDataClassSearchTest {
         s.search();
         assertEquals("1,Cyd$2,3100$", s.getM_strCriterian().toString());
         assertEquals(List.of("Cyd's payslip"), s.getM_arrDocuments());
+        // a document imported as a Contract takes the data class's fields from the workitem
+        for (Object t : model.getDocTypeList())
+            if (((WFDoctype) t).getDocumentTypeDefName().equals("Contract"))
+                assertEquals("1 2", ((WFDoctype) t).getDataClassId() + " " + ((WFDoctype) t).getDataClassInfo().size());
     }
 }

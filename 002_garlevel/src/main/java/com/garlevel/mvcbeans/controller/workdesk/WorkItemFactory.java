@@ -2406,7 +2406,7 @@ public class WorkItemFactory extends WDBaseBean {
 	while (xmlList.hasMoreElements(true)) {
 	    doctype = new WFDoctype(xmlList.getVal("DocumentTypeDefIndex"), xmlList.getVal("DocumentTypeDefName"), xmlList.getVal("Attribute"));
 	    doctype.setDataClassName(xmlList.getVal("DataClassName"));
-	    doctype.setDataClassName(xmlList.getVal("DataClassId"));
+	    doctype.setDataClassId(xmlList.getVal("DataClassId"));
 
 	    ArrayList dataClassInfo = null;
 	    WFXmlList dataMappingInfo = xmlList.createList("DataMappingInfos", "DataMappingInfo");

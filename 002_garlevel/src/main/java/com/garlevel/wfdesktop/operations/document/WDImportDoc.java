@@ -571,7 +571,7 @@ public class WDImportDoc extends WDBaseBean {
             if (wdocType != null && wdocType.getDataClassId() != null && !wdocType.getDataClassId().equals("")) {
                 Iterator dataClassInfoIt = wdocType.getDataClassInfo().iterator();
                 dataDefBuffer = new StringBuffer();
-                LinkedHashMap attributeIdMap = this.currentworkdesk.getVariableIdMap();
+                LinkedHashMap attributeIdMap = wdmodel.getVariableIdMap();
                 WorkdeskAttribute wiAttribute = null;
                 dataDefBuffer.append("<DataDefName>");
                 dataDefBuffer.append(wdocType.getDataClassName());

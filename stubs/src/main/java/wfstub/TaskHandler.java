@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Tables kept: "task" (TaskId, TaskName, ProcessDefId, ActivityId, ProcessInstanceId of the case it was added on,
  * Description, Goal, Instructions, Cost, IsRepeatable, IsMandatory, NotifyEmail, TATDays, TATHours, TATMinutes,
- * TATCalFlag, Turnaroundtime in minutes, TemplateId, Fields: the TemplateField elements as sent, Consultants),
+ * TATCalFlag, Turnaroundtime in minutes, Fields: the TemplateField elements as sent, Consultants, FormBuffer: the template's form as sent),
  * "taskinstance" (TaskId, SubTaskId, ProcessInstanceId, WorkItemId, ProcessDefId, ActivityId, TaskStatus 2 assigned /
  * 3 completed / 4 revoked, AssignedTo, AssignedBy, AssignedOn, ActionDateTime, DueDate, Priority, ReadFlag,
  * Instruction, Data: the TaskData elements as sent, Interfaces: the TaskInterfaces elements as sent), "taskhistory"
@@ -141,7 +141,8 @@ public class TaskHandler implements WFStubHandler
             "Instructions", call.val("Instruction"), "Cost", call.val("Cost").isEmpty() ? "0" : call.val("Cost"), "IsRepeatable", yn(call.val("IsRepeatable")),
             "IsMandatory", "N", "NotifyEmail", yn(call.val("NotifyEmail")), "TATDays", String.valueOf(days), "TATHours", String.valueOf(hours),
             "TATMinutes", String.valueOf(mins), "TATCalFlag", call.val("TATCalFlag").isEmpty() ? "N" : call.val("TATCalFlag"),
-            "Turnaroundtime", String.valueOf(days * 1440 + hours * 60 + mins), "Fields", fields, "Consultants", consultants, "AddedBy", user));
+            "Turnaroundtime", String.valueOf(days * 1440 + hours * 60 + mins), "Fields", fields, "Consultants", consultants, "AddedBy", user,
+            "FormBuffer", call.val("FormBuffer")));
         return call.ok(tag("TaskId", id));
     }
 
@@ -231,7 +232,7 @@ public class TaskHandler implements WFStubHandler
             }
             b.append("</TemplateField>");
         }
-        return call.ok(b.append("</TemplateFields>").toString());
+        return call.ok(b.append("</TemplateFields>").toString() + (t.get("FormBuffer").isEmpty() ? "" : WorkdeskHandler.formInterface(t.get("FormBuffer"), "")));
     }
 
     /** Initiates a task on a workitem, or reassigns the instance that is still assigned. */

@@ -470,10 +470,15 @@ public class WorkdeskHandler implements WFStubHandler
         for (Map<String, String> f : store.findAll("form", "ProcessDefId", defId))
             if (templateId == null ? f.get("TemplateId") == null : templateId.equals(f.get("TemplateId")))
                 return (templateId == null ? "<FormName>" + WFStubCall.esc(f.get("Name")) + "</FormName><Forms><FormIndex>" + f.get("Index") + "</FormIndex></Forms>" : "")
-                    + "<FormInterface>" + (taskId.isEmpty() ? "" : "<TaskAssociations><Attribute>W</Attribute></TaskAssociations>")
-                    + "<Definition><EncodedBinaryData>Y</EncodedBinaryData><Form><FormBuffer>"
-                    + Base64.getEncoder().encodeToString(f.get("Content").getBytes(StandardCharsets.UTF_8)) + "</FormBuffer></Form></Definition></FormInterface>";
+                    + formInterface(Base64.getEncoder().encodeToString(f.get("Content").getBytes(StandardCharsets.UTF_8)), taskId);
         return "";
+    }
+
+    /** A Base64 form buffer in the FormInterface shape; also a task's form as WFAddTask stored it (TaskHandler). */
+    static String formInterface(String buffer, String taskId)
+    {
+        return "<FormInterface>" + (taskId.isEmpty() ? "" : "<TaskAssociations><Attribute>W</Attribute></TaskAssociations>")
+            + "<Definition><EncodedBinaryData>Y</EncodedBinaryData><Form><FormBuffer>" + buffer + "</FormBuffer></Form></Definition></FormInterface>";
     }
 
     /** A to-do item's trigger (cabinet.xml's "trigger" of its ToDoIndex): a set-data trigger (Type S) setting Set="Variable,value". */

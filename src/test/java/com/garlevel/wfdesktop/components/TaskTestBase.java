@@ -25,6 +25,7 @@ public abstract class TaskTestBase extends AbstractJsfTestCase
     protected void setUpServletObjects() throws Exception
     {
         super.setUpServletObjects();
+        servletContext.setDocumentRoot(java.nio.file.Files.createTempDirectory("wdapp").toFile()); // where a task's NG form is written
         request = new MockHttpServletRequest(session)
         {
             public String getProtocol() { return "HTTP/1.1"; }

@@ -44,6 +44,8 @@ public class WDTaskJobsTest extends TaskTestBase
         list.getM_strInit();
         newRequest("Action", "1", "ProcessDefId", "1", "ActivityId", "2", "taskid", taskId, "ProcessInstanceId", pid, "WorkItemId", "1");
         list.getM_strInitTemplateData();
+        wdSession.setM_objNGTaskFormViewer(new com.garlevel.omniforms.component.FormViewer()); // the task's form (template 1's), as its page sets it
+        wdSession.getM_objNGTaskFormViewer().setValue(list.getM_objTaskInfo().getStrAttribData());
         ((WDTaskTemplateInfo) list.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(0)).setM_strFieldInput("Looks complete");
         ((WDTaskTemplateInfo) list.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(1)).setM_strFieldInput("12");
         list.setM_strSelectedName("bob");

@@ -13,6 +13,8 @@ import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.ToDoList;
 import com.garlevel.omniforms.component.FormViewer;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
+import com.garlevel.wfdesktop.baseclasses.WDConsultantInfo;
+import com.garlevel.wfdesktop.components.task.WDAddTask;
 import com.garlevel.wfdesktop.components.task.WDViewCustomTemplate;
 import com.garlevel.wfdesktop.components.workitem.view.WDWorkdesk;
 
@@ -26,7 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** cabinet.xml's rule, action and to-do trigger and the process's NG form, through the workdesk's handlers on an open workitem; a queue's next workitem on the workdesk page. */
+/** cabinet.xml's rule, action and to-do trigger, the process's and a task template's NG form, through the workdesk's handlers on an open workitem; a queue's next workitem on the workdesk page. */
 public class WorkdeskRulesFormTest {
 
     private WorkdeskFixture fx;
@@ -121,5 +123,23 @@ public class WorkdeskRulesFormTest {
         assertEquals("NGFORM", page.getM_objTaskInfo().getM_strFormType());
         File form = new File(GeneralFns.getApplicationPath() + "wdtemp/wdcab_Templates/wdcab_1");
         assertTrue(new String(Files.readAllBytes(form.toPath()), "UTF-8").contains("Field Name=\"Pages\""));
+    }
+
+    @Test
+    public void aTaskOfTheTemplateOpensWithTheTemplatesForm() throws Exception {
+        pid = fx.newWorkitem("<LoanAmount>1000</LoanAmount>", true);
+        String act = fx.record(pid).get("ActivityId");
+        fx.request("WorkItemId", "1", "ProcessInstanceId", pid, "ProcessDefId", "1", "ActivityId", act, "TemplateId", "1");
+        WDAddTask add = new WDAddTask();
+        add.getM_strInit();
+        ((WDConsultantInfo) add.getM_arrConsultantList().get(0)).setM_strConsultantName("");
+        add.setM_strTaskName("Check documents");
+        add.getM_objTatinfo().setWfDays("1");
+        add.addTask();
+        WorkdeskModel task = new WorkdeskModel();
+        new WorkItemFactory().createWorkItemModel(pid, "1", "1", "F", task, null, null, null, null, null, add.getM_strTaskId(), "", "Check documents", "");
+        assertEquals("NGFORM", task.getM_objTaskInfo().getM_strFormType());
+        File form = new File(GeneralFns.getApplicationPath() + "wdtemp/wdcab_1_" + act + "/wdcab_1_" + act + "_" + add.getM_strTaskId());
+        assertTrue(new String(Files.readAllBytes(form.toPath()), "UTF-8").contains("Field Name=\"Remarks\""));
     }
 }

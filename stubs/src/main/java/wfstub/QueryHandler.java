@@ -41,7 +41,7 @@ public class QueryHandler implements WFStubHandler
         if (store.session(call.val("UserDBId")) == null)
             return call.error(11, 0, "Invalid session", "The session is not valid.");
         boolean dataList = call.xml.contains("<QueryString>");
-        String query = unesc(call.val(dataList ? "QueryString" : "Query"));
+        String query = AdminHandler.un(call.val(dataList ? "QueryString" : "Query"));
         StringBuilder rows = new StringBuilder();
         int n = 0, cols;
         try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(query))
@@ -72,10 +72,5 @@ public class QueryHandler implements WFStubHandler
         return call.ok("<Exception><MainCode>0</MainCode></Exception>" + (dataList
             ? "<DataList Columns=\"" + cols + "\">" + rows + "</DataList>"
             : "<Results>" + rows + "</Results><TotalNoOfRecords>" + n + "</TotalNoOfRecords>"));
-    }
-
-    private static String unesc(String s)
-    {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 }

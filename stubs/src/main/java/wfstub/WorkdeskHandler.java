@@ -203,7 +203,7 @@ public class WorkdeskHandler implements WFStubHandler
         wi.put("AssignedTo", "");
     }
 
-    private static void place(Map<String, String> wi, Map<String, String> act, Map<String, String> q)
+    static void place(Map<String, String> wi, Map<String, String> act, Map<String, String> q)
     {
         wi.put("ActivityId", act.get("Id"));
         wi.put("ActivityName", act.get("Name"));

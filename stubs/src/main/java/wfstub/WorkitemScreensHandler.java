@@ -141,13 +141,7 @@ public class WorkitemScreensHandler implements WFStubHandler
         if (act == null)
             return call.error(400, 0, "Invalid activity", "Activity " + call.val("ActivityID") + " does not exist in the process");
         Map<String, String> q = store.find("queue", "ActivityId", act.get("Id"));
-        wi.put("ActivityId", act.get("Id"));
-        wi.put("ActivityName", act.get("Name"));
-        wi.put("ActivityType", act.get("Type"));
-        wi.put("QueueId", q == null ? "0" : q.get("Id"));
-        wi.put("QueueName", q == null ? "" : q.get("Name"));
-        wi.put("QueueType", q == null ? "I" : q.get("Type"));
-        wi.put("EntryDateTime", WorkdeskHandler.now());
+        WorkdeskHandler.place(wi, act, q);
         wi.put("AssignedTo", "");
         wi.put("LockStatus", "N");
         wi.put("LockedBy", "");

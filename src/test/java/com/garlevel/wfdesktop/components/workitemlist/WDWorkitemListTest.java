@@ -120,6 +120,8 @@ public class WDWorkitemListTest {
         wl.delink_action();
         assertTrue(wl.isM_bLinkedError()); // already linked
         assertEquals("The workitems are already linked", wl.getM_arrFailedWIList().get(0).getM_strComments());
+        wl.FetchLinkedWorkitems(); // the link screen's "Linked workitems" button
+        assertEquals(List.of(pids.get(1)), shown(wl));
 
         fx.request("pid", pids.get(0), "wid", "1", "InstrumentListCallFlag", "L");
         fx.faces.setViewRoot(WorklistFixture.worklistView("frmlinkedworkitemlist"));

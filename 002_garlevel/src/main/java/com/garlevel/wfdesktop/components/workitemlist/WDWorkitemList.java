@@ -8128,6 +8128,7 @@ public class WDWorkitemList extends WDBaseBean implements Serializable {
 
     public void FetchLinkedWorkitems() {
         try {
+        	m_strInstrumentListCallFlag = "L"; // the answer is LinkedWorkItems, also from the link ("LWI") screen
         	m_hmProcVarMappings.clear();
         	m_hmQVarMappings.clear();
             setM_bDataAvailable(false);

@@ -46,6 +46,23 @@ public class WDPreferenceBeanTest extends AdminTestBase
     }
 
     @Test
+    public void aColumnHiddenByHideComesBackHidden()
+    {
+        WDPreferenceBean p = new WDPreferenceBean();
+        p.getM_strInit();
+        WDPreferenceBase first = (WDPreferenceBase) p.getM_arrWorklistDisplayField().get(0);
+        first.setM_bSelectedField(true);
+        p.moveItemsDisplayToHiddenWorklist();
+        p.SetPreferences();
+        assertTrue(p.getM_strErrorMsg(), p.isM_bSuccess());
+        p = new WDPreferenceBean();
+        p.getM_strInit();
+        WDPreferenceBase last = (WDPreferenceBase) p.getM_arrWorklistDisplayField().get(p.getM_arrWorklistDisplayField().size() - 1);
+        assertEquals(first.getM_strField(), last.getM_strField());
+        assertTrue(last.isM_bSelectedHiddenField());
+    }
+
+    @Test
     public void aColumnMovedUpIsSavedInItsPlace()
     {
         WDPreferenceBean p = new WDPreferenceBean();

@@ -950,6 +950,13 @@ public class WDPreferenceBean extends WDBaseBean implements Serializable{
                 m_objDSession.getM_objPreferences().setDefaultQuickSearchVar(m_strQuickSearchVariable);
             }
             
+            // Columns that Hide moved to the hidden list join the display rows with the hidden flag,
+            // the way SetValues loads them, so they are saved as hidden columns.
+            for (int iCount = 0; iCount < m_arrWorklistHiddenField.size(); iCount++) {
+                ((WDPreferenceBase) m_arrWorklistHiddenField.get(iCount)).setM_bSelectedHiddenField(true);
+            }
+            m_arrWorklistDisplayField.addAll(m_arrWorklistHiddenField);
+            m_arrWorklistHiddenField.clear();
             // Both array pairs are sized from the same count. For example, 5 items with 2 hidden
             // gives display arrays of length 3 and hidden arrays of length 2. The counters below
             // fill each pair exactly.

@@ -95,6 +95,11 @@ public class ExternalServletsTest
         // an amount the service refuses comes back as the servlet's error xml
         out = new WFXmlResponse(call(new NGWSServlet(), in.replace("100000", "-5"), "Service", "LoanQuote"));
         assertEquals("-1", out.getVal("MainCode"));
+        // one servlet, two calls: the second answers only the field it maps, none of the first call's
+        NGWSServlet ws = new NGWSServlet();
+        call(ws, in.replace("<Rate>", "<Months>LoanMonths</Months><Rate>"), "Service", "LoanQuote");
+        String second = call(ws, in.replace("<Rate>LoanRate</Rate><Emi>LoanEmi</Emi>", "<Rate>OnlyRate</Rate>"), "Service", "LoanQuote");
+        assertTrue(second, second.contains("<Attributes><OnlyRate>7.5</OnlyRate></Attributes>"));
     }
 
     @Test

@@ -43,7 +43,6 @@ import org.xml.sax.helpers.XMLReaderFactory;
 
 public class NGWSServlet extends HttpServlet {
 
-	private Map<String, String> m_hmOutMap = new HashMap<String, String>();
 	WDSession wfsession = null;
 
 	/**
@@ -114,12 +113,13 @@ public class NGWSServlet extends HttpServlet {
 					String strResSoapXml = getWSResponse(strEndPoint, objRequestRoot.toXML(),strUser,strPass,strSoapAction);
 					WDUtility.writeLog("\r\n\r\nSoap Response: " + strResSoapXml , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 
-					// Generate output xml
-					readOutputMapping(objMapRoot.query("WSInfo/OutParams").get(0));
+					// Generate output xml from this request's own output mapping
+					Map<String, String> objOutMap = new HashMap<String, String>();
+					readOutputMapping(objMapRoot.query("WSInfo/OutParams").get(0), objOutMap);
 					Element objResponseRoot = objBuilder.build(new StringReader(strResSoapXml)).getRootElement();
 					objParamRoot = objResponseRoot.getFirstChildElement("Body",
 							objResponseRoot.getNamespaceURI()).getChildElements().get(0);
-					String strOutputXml = generateResponseXml(objParamRoot);
+					String strOutputXml = generateResponseXml(objParamRoot, objOutMap);
 
 					// post response
 					postResponse(response, strOutputXml);
@@ -218,7 +218,7 @@ public class NGWSServlet extends HttpServlet {
 		}
 	}
 
-	private String generateResponseXml(Element pSoapOut) {
+	private String generateResponseXml(Element pSoapOut, Map<String, String> pOutMap) {
 		Element objRoot = new Element("WFInvokeWebService_Output");
 
 		Element objNode = new Element("Option");
@@ -236,8 +236,8 @@ public class NGWSServlet extends HttpServlet {
 		objRoot.appendChild(objRes);
 
 		Element objAttr = new Element("Attributes");
-		if (!m_hmOutMap.isEmpty()) {
-			parseSoapResponse(objAttr, pSoapOut);
+		if (!pOutMap.isEmpty()) {
+			parseSoapResponse(objAttr, pSoapOut, pOutMap);
 		}
 		objRes.appendChild(objAttr);
 		WDUtility.writeLog("\r\n\r\nOutput Xml: " + objRoot.toXML() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
@@ -276,14 +276,14 @@ public class NGWSServlet extends HttpServlet {
 		return objRoot.toXML();
 	}
 
-	private void parseSoapResponse(Element pAttr, Element pSoapOut) {
+	private void parseSoapResponse(Element pAttr, Element pSoapOut, Map<String, String> pOutMap) {
 		Elements objParams = pSoapOut.getChildElements();
 		int iParamCount = objParams.size();
 
 		for (int iIndex = 0; iIndex < iParamCount; iIndex++) {
 			Element objParam = objParams.get(iIndex);
 			int iChildElements = objParam.getChildElements().size();
-			String strMappedField = m_hmOutMap.get(objParam.getLocalName());
+			String strMappedField = pOutMap.get(objParam.getLocalName());
 
 			if (strMappedField != null) {
 				Element objMappedNode = new Element(strMappedField);
@@ -291,24 +291,24 @@ public class NGWSServlet extends HttpServlet {
 				if (iChildElements == 0) {
 					objMappedNode.appendChild(objParam.getValue());
 				} else {
-					parseSoapResponse(objMappedNode, objParam);
+					parseSoapResponse(objMappedNode, objParam, pOutMap);
 				}
 			} else if (iChildElements > 0) {
-				parseSoapResponse(pAttr, objParam);
+				parseSoapResponse(pAttr, objParam, pOutMap);
 			}
 		}
 	}
 
-	private void readOutputMapping(Node pOutParam) {
+	private void readOutputMapping(Node pOutParam, Map<String, String> pOutMap) {
 		Nodes objChilds = pOutParam.query("node()");
 		int iChildCount = objChilds.size();
 
 		for (int iChild = 0; iChild < iChildCount; iChild++) {
 			Node objChildNode = objChilds.get(iChild);
 			if (objChildNode instanceof Text) {
-				m_hmOutMap.put(((Element) pOutParam).getLocalName(), objChildNode.getValue());
+				pOutMap.put(((Element) pOutParam).getLocalName(), objChildNode.getValue());
 			} else if (objChildNode instanceof Element) {
-				readOutputMapping(objChildNode);
+				readOutputMapping(objChildNode, pOutMap);
 			}
 		}
 	}

@@ -600,12 +600,14 @@ public class WorklistHandler implements WFStubHandler
         return call.ok(null);
     }
 
-    /** The process's variables in the Attributes/Attribute shape of WDVariableList and the search screen. */
+    /** The process's variables in the Attributes/Attribute shape of WDVariableList and the search screen; the type is written as
+     * WorkdeskAttribute reads one (a system variable's 3, else 1; read-only 1, else 0; then the type), which WDWorkitemList and
+     * WDPurgeCriteria strip to the type and WDCaseDetailsConfig reads the scope of. */
     static String attributeDefs(WFStubStore store, String processDefId)
     {
         StringBuilder b = new StringBuilder();
         for (Map<String, String> v : store.findAll("variable", "ProcessDefId", processDefId))
-            b.append("<Attribute>").append(tag("Name", v.get("Name"))).append(tag("Type", v.get("Type")))
+            b.append("<Attribute>").append(tag("Name", v.get("Name"))).append(tag("Type", ("Y".equals(v.get("SystemDefined")) ? "31" : "10") + v.get("Type")))
                 .append(tag("Length", v.get("Length"))).append(tag("EntityName", v.get("Name"))).append("</Attribute>");
         return b.toString();
     }

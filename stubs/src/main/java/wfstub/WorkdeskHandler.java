@@ -221,6 +221,10 @@ public class WorkdeskHandler implements WFStubHandler
         Map<String, String> p = store.find("process", "Id", defId);
         if (p == null)
             return call.error(18, 0, "No such process", "Process " + defId + " does not exist");
+        // a variant (cabinet.xml's Variant) the process does not have is refused; none or 0: the process itself
+        String variant = call.val("VariantId");
+        if (variant.length() > 0 && !variant.equals("0") && store.findAll("variant", "ProcessDefId", defId).stream().noneMatch(v -> variant.equals(v.get("Id"))))
+            return call.error(400, 0, "No such variant", "Process " + p.get("Name") + " has no variant " + variant);
         Map<String, String> intro = null;
         for (Map<String, String> a : store.findAll("activity", "ProcessDefId", defId))
             if (intro == null && "1".equals(a.get("Type")))

@@ -574,6 +574,7 @@ public class AdminHandler implements WFStubHandler
 
     // ---- processes ----
 
+    /** Processes by ProcessPrefix, from LastIndex on in SortOrder, one batch; none left: 18. */
     private String processList(WFStubCall call, WFStubStore store)
     {
         String prefix = call.val("ProcessPrefix").replace("*", "").replace("%", "").toLowerCase();
@@ -586,6 +587,8 @@ public class AdminHandler implements WFStubHandler
                 match.add(p);
         if (desc)
             java.util.Collections.reverse(match);
+        if (match.isEmpty())
+            return call.error(18, 0, "No processes", "No process matches");
         StringBuilder rows = new StringBuilder();
         int n = 0;
         for (Map<String, String> p : batch(call, match))

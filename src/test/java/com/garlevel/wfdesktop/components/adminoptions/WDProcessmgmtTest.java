@@ -52,6 +52,16 @@ public class WDProcessmgmtTest extends AdminTestBase
         assertEquals("Enabled", store().find("process", "Id", "1").get("State"));
     }
 
+    /** Next past the only process keeps it listed and says there are no more. */
+    @Test
+    public void nextPastTheLastProcessKeepsTheList()
+    {
+        WDProcessmgmt p = open();
+        p.nextForModProcStat();
+        assertEquals(1, p.getM_ListProcessList().size());
+        assertEquals(com.garlevel.wfdesktop.util.WDUtility.GetRSBMessage("NO_MORE_RECORDS", "WDERROR"), p.getM_strErrorMessage());
+    }
+
     /** Its one variant disabled (process row 0, variant id 1; an unknown variant is refused), the process follows it. */
     @Test
     public void changesTheStateOfAProcessVariant()

@@ -19,7 +19,10 @@ public class LoginHandler implements WFStubHandler
             return connect(call, store);
         if (o.equals("WMDisConnect") || o.equals("WMPostDisConnect"))
         {
-            store.table("session").remove(store.session(sessionId(call)));
+            Map<String, String> s = store.session(sessionId(call));
+            if (s == null)
+                return call.error(11, -50003, "Invalid session", "The session is not connected");
+            store.table("session").remove(s);
             return call.ok(null);
         }
         if (o.equals("WMPostConnect"))
@@ -32,7 +35,8 @@ public class LoginHandler implements WFStubHandler
         if (o.equals("WFGetSourceCabinetInfo") || o.equals("WFSetSourceCabinetInfo"))
             return sourceCabinet(call, store);
         if (o.equals("WFGetServerTimeZone"))
-            return call.ok("<DBServer><offset>0</offset></DBServer>");
+            return store.session(sessionId(call)) == null ? call.error(11, -50003, "Invalid session", "The session is not connected")
+                : call.ok("<DBServer><offset>" + offset() + "</offset></DBServer>");
         // (object and system properties: AdminHandler)
         return call.ok(null);
     }
@@ -61,6 +65,12 @@ public class LoginHandler implements WFStubHandler
                 "AppServerIP", call.val("AppServerIP"), "AppServerPort", call.val("AppServerPort"), "IsSourceIS", call.val("IsSourceIS"),
                 "SiteId", call.val("SiteId")));
         return call.ok(null);
+    }
+
+    /** The stand-in's time zone now, in minutes east of GMT (India: 330), as the server's offset and a calendar's GMTDiff. */
+    static int offset()
+    {
+        return java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
     }
 
     /** The session id of a call, under either spelling the code uses. */

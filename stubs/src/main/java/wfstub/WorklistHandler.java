@@ -71,8 +71,8 @@ public class WorklistHandler implements WFStubHandler
             case "WFLinkWorkitem": return link(call, store);
             case "WFSetPreferredQueueList": return setPreferredQueues(call, store, session);
             case "WFGetLinkedWorkitems": return linked(call, store);
-            // this cabinet exports its search results to no other cabinet
-            default: return call.ok(null);
+            // an option listed above without a case here: the server's answer to a call it does not handle (WFStubServer)
+            default: return call.error(400, 0, "Call not handled", "The stand-in workflow server does not handle the call " + call.option);
         }
     }
 

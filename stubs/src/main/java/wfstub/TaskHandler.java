@@ -16,10 +16,12 @@ import java.util.Map;
 /**
  * Tables kept: "task" (TaskId, TaskName, ProcessDefId, ActivityId, ProcessInstanceId of the case it was added on,
  * Description, Goal, Instructions, Cost, IsRepeatable, IsMandatory, NotifyEmail, TATDays, TATHours, TATMinutes,
- * TATCalFlag, Turnaroundtime in minutes, Fields: the TemplateField elements as sent, Consultants, FormBuffer: the template's form as sent),
+ * TATCalFlag, Turnaroundtime in minutes, Fields: the TemplateField elements as sent, Consultants, FormBuffer: the template's form as sent,
+ * AddedBy, AddedOn),
  * "taskinstance" (TaskId, SubTaskId, ProcessInstanceId, WorkItemId, ProcessDefId, ActivityId, TaskStatus 2 assigned /
  * 3 completed / 4 revoked, AssignedTo, AssignedBy, AssignedOn, ActionDateTime, DueDate, Priority, ReadFlag,
- * Instruction, Data: the TaskData elements as sent, Interfaces: the TaskInterfaces elements as sent), "taskhistory"
+ * Instruction, Data: the TaskData elements as sent, Interfaces: the TaskInterfaces elements as sent, CanInitiate and ShowCaseVisual:
+ * the assignee's rights on the case, Y or N as sent), "taskhistory"
  * (ProcessInstanceId, WorkItemId, TaskId, SubTaskId, TaskName, ActivityId, ActivityName, ActionId 701 initiated / 702
  * completed / 703 revoked / 707 reassigned, ActionDateTime, UserName, AssignedToUser, AssignedByUser, FieldName),
  * "casemapping" (ProcessDefId, ActivityId, Name, DisplayName), "calendar" (CalendarId, CalendarName,
@@ -141,7 +143,7 @@ public class TaskHandler implements WFStubHandler
             "Instructions", call.val("Instruction"), "Cost", call.val("Cost").isEmpty() ? "0" : call.val("Cost"), "IsRepeatable", yn(call.val("IsRepeatable")),
             "IsMandatory", "N", "NotifyEmail", yn(call.val("NotifyEmail")), "TATDays", String.valueOf(days), "TATHours", String.valueOf(hours),
             "TATMinutes", String.valueOf(mins), "TATCalFlag", call.val("TATCalFlag").isEmpty() ? "N" : call.val("TATCalFlag"),
-            "Turnaroundtime", String.valueOf(days * 1440 + hours * 60 + mins), "Fields", fields, "Consultants", consultants, "AddedBy", user,
+            "Turnaroundtime", String.valueOf(days * 1440 + hours * 60 + mins), "Fields", fields, "Consultants", consultants, "AddedBy", user, "AddedOn", now(),
             "FormBuffer", call.val("FormBuffer")));
         return call.ok(tag("TaskId", id));
     }
@@ -258,6 +260,8 @@ public class TaskHandler implements WFStubHandler
             i.put("DueDate", dateTime(call.val("DueDate")));
             i.put("Priority", call.val("Priority"));
             i.put("ReadFlag", "N");
+            i.put("CanInitiate", yn(call.val("CanInitiate")));
+            i.put("ShowCaseVisual", yn(call.val("ShowCaseVisual")));
             history(store, i, t, "707", user, old + "," + to.get("UserName"));
             return call.ok(tag("InitiatedOn", now));
         }
@@ -277,7 +281,7 @@ public class TaskHandler implements WFStubHandler
             "WorkItemId", call.val("WorkItemId"), "ProcessDefId", call.val("ProcessDefId"), "ActivityId", call.val("ActivityId"), "TaskStatus", "2",
             "AssignedTo", to.get("UserName"), "AssignedBy", user, "AssignedOn", now, "ActionDateTime", now, "DueDate", dateTime(call.val("DueDate")),
             "Priority", call.val("Priority").isEmpty() ? "1" : call.val("Priority"), "ReadFlag", "N", "Instruction", call.val("Instruction"),
-            "Data", data, "Interfaces", interfaces));
+            "Data", data, "Interfaces", interfaces, "CanInitiate", yn(call.val("CanInitiate")), "ShowCaseVisual", yn(call.val("ShowCaseVisual"))));
         history(store, i, t, "701", user, to.get("UserName"));
         return call.ok(tag("InitiatedOn", now));
     }
@@ -418,13 +422,15 @@ public class TaskHandler implements WFStubHandler
         Map<String, String> wi = store.find("workitem", "ProcessInstanceId", pid);
         String activityId = wi != null ? wi.get("ActivityId") : call.val("ActivityId");
         List<Map<String, String>> instances = store.findAll("taskinstance", "ProcessInstanceId", pid);
+        if (wi == null && instances.isEmpty() && store.find("task", "ProcessInstanceId", pid) == null)
+            return call.error(18, 0, "No such case", "Case " + pid + " does not exist");
         if (activityId.isEmpty())
             activityId = instances.isEmpty() ? "1" : instances.get(0).get("ActivityId");
         Map<String, String> act = activity(store, call.val("ProcessDefId"), activityId);
         StringBuilder b = new StringBuilder("<History>");
         if (taskId.isEmpty())
             b.append("<HistoryInfo>").append(tag("ActivityId", activityId)).append(tag("ActivityName", act == null ? "" : WFStubCall.esc(act.get("Name"))))
-                .append(tag("ActionId", "1")).append(tag("ActionDateTime", wi == null ? now() : wi.get("CreatedDateTime")))
+                .append(tag("ActionId", "1")).append(tag("ActionDateTime", wi == null ? first(store, pid) : wi.get("CreatedDateTime")))
                 .append(tag("UserName", wi == null ? "" : wi.get("CreatedBy"))).append("</HistoryInfo>");
         for (Map<String, String> h : store.findAll("taskhistory", "ProcessInstanceId", pid))
         {
@@ -566,8 +572,9 @@ public class TaskHandler implements WFStubHandler
                 .append(tag("IntroductionDateTime", wi.get("IntroductionDateTime"))).append(tag("EntryDateTime", wi.get("EntryDateTime")))
                 .append(tag("AssignedTo", wi.get("AssignedTo"))).append(tag("QueueName", wi.get("QueueName"))).append(tag("QueueType", wi.get("QueueType")))
                 .append(tag("QueueId", wi.get("QueueId"))).append(tag("LastModifiedTime", wi.get("LastModifiedTime")))
-                .append(tag("CaseManager", user.equalsIgnoreCase(wi.get("AssignedTo")) ? "Y" : "N")).append(tag("CanInitiate", "Y"))
-                .append(tag("ShowCaseVisual", "Y")).append("<CaseVariables>");
+                .append(tag("CaseManager", user.equalsIgnoreCase(wi.get("AssignedTo")) ? "Y" : "N"))
+                .append(tag("CanInitiate", "Completed".equals(wi.get("WorkitemState")) ? "N" : right(store, wi, user, "CanInitiate")))
+                .append(tag("ShowCaseVisual", right(store, wi, user, "ShowCaseVisual"))).append("<CaseVariables>");
             for (Map<String, String> m : store.findAll("casemapping", "ProcessDefId", wi.get("ProcessDefId")))
             {
                 String value = null;
@@ -580,6 +587,31 @@ public class TaskHandler implements WFStubHandler
             b.append("</CaseVariables></Instrument>");
         }
         return call.ok(b.append("</Instruments>").toString());
+    }
+
+    /**
+     * A user's right on a case (CanInitiate: may initiate its tasks, the role W rather than P; ShowCaseVisual: sees its
+     * visual): Y for the case's holder and for a user who gave one of its tasks, else the flag a task given to the user
+     * was initiated with.
+     */
+    private static String right(WFStubStore store, Map<String, String> wi, String user, String flag)
+    {
+        String r = user.equalsIgnoreCase(wi.get("AssignedTo")) ? "Y" : "N";
+        for (Map<String, String> i : store.findAll("taskinstance", "ProcessInstanceId", wi.get("ProcessInstanceId")))
+            if (user.equalsIgnoreCase(i.get("AssignedBy")) || (user.equalsIgnoreCase(i.get("AssignedTo")) && "Y".equals(i.get(flag))))
+                r = "Y";
+        return r;
+    }
+
+    /** The time of the first record of a case that has no workitem: a task added on it or initiated on it. */
+    private static String first(WFStubStore store, String pid)
+    {
+        String t = "9";
+        for (Map<String, String> r : store.findAll("task", "ProcessInstanceId", pid))
+            t = r.get("AddedOn").compareTo(t) < 0 ? r.get("AddedOn") : t;
+        for (Map<String, String> r : store.findAll("taskinstance", "ProcessInstanceId", pid))
+            t = r.get("AssignedOn").compareTo(t) < 0 ? r.get("AssignedOn") : t;
+        return t;
     }
 
     /** A case's tasks for its calendar: the assigned ones by due date, the completed ones by completion time. */
@@ -613,7 +645,7 @@ public class TaskHandler implements WFStubHandler
             {
                 n++;
                 b.append("<Calendar>").append(tag("CalendarId", c.get("CalendarId"))).append(tag("CalendarName", c.get("CalendarName")))
-                    .append(tag("GMTDiff", "0")).append(tag("Comments", c.get("Comments"))).append(tag("DefinedWithProcessDefId", c.get("ProcessDefId")))
+                    .append(tag("GMTDiff", String.valueOf(LoginHandler.offset()))).append(tag("Comments", c.get("Comments"))).append(tag("DefinedWithProcessDefId", c.get("ProcessDefId")))
                     .append("</Calendar>");
             }
         if (n == 0)

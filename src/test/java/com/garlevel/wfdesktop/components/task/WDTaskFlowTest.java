@@ -66,6 +66,36 @@ public class WDTaskFlowTest extends TaskTestBase
         login("supervisor", "supervisor351");
     }
 
+    /** The user's role on a case in My cases (descending, so the newest workitem comes first), or null when it is not listed. */
+    private String caseRole()
+    {
+        newRequest();
+        WDMyTasks mine = new WDMyTasks();
+        mine.setM_objSession(wdSession);
+        mine.setM_strSortOrder("D");
+        mine.getM_strInit();
+        for (com.garlevel.wfdesktop.baseclasses.WDWorkitemBean c : mine.getM_arrCaseList())
+            if (pid.equals(c.getM_strProcessInstanceId()))
+                return c.getM_strCaseRole();
+        return null;
+    }
+
+    /** Given a task, bob may initiate the case's tasks (W); once its workitem is completed, he takes part only (P). */
+    @Test
+    public void myCasesGiveTheRoleTheCaseRecordsGrant() throws Exception
+    {
+        pid = WFStubCall.val(call("WFUploadWorkItem", "<ProcessDefId>1</ProcessDefId>"), "ProcessInstanceId");
+        initiate(addTask("Value the house").getM_strTaskId(), "bob");
+        assertEquals("M", caseRole());
+        login("bob", "bob123");
+        assertEquals("W", caseRole());
+        login("supervisor", "supervisor351");
+        call("WMGetWorkItem", "<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+        call("WMCompleteWorkItem", "<ProcessInstanceId>" + pid + "</ProcessInstanceId>");
+        login("bob", "bob123");
+        assertEquals("P", caseRole());
+    }
+
     @Test
     public void addedTaskIsInitiatedListedForItsUserAndCompleted() throws Exception
     {

@@ -32,6 +32,7 @@ public abstract class TaskTestBase extends AbstractJsfTestCase
             public boolean isSecure() { return false; }
             public String getRemoteAddr() { return "127.0.0.1"; }
             public boolean isRequestedSessionIdFromURL() { return false; }
+            public StringBuffer getRequestURL() { return new StringBuffer("http://127.0.0.1/webdesktop/home.jsf"); }
         };
         request.setServletContext(servletContext);
         request.setPathElements("/webdesktop", "/home.jsf", null, "");

@@ -108,6 +108,10 @@ public class WDTaskJobsTest extends TaskTestBase
         data.getM_strInitTemplateData();
         assertFalse(data.getM_strErrorMessage(), data.isM_bError());
         assertEquals("Looks complete", ((WDTaskTemplateInfo) data.getM_objTaskInfo().getM_arrTaskTemplateInfo().get(0)).getM_strFieldInput());
+        newRequest("Action", "1", "ProcessInstanceID", pid, "WorkitemID", "1", "taskid", taskId, "RouteId", "1", "WorkstageId", "2", "ReadOnly", "Y");
+        com.garlevel.wfdesktop.baseclasses.TaskReadOnlyNGFormBean form = new com.garlevel.wfdesktop.baseclasses.TaskReadOnlyNGFormBean();
+        form.getM_strInit(); // its read-only form, which the data page frames (the workdesk links the data page)
+        assertTrue(form.getM_strAttributes().contains("<Remarks>Looks complete</Remarks>"));
 
         newRequest("Action", "1", "ProcessDefId", "1", "ActivityId", "2", "taskid", taskId, "ProcessInstanceId", pid, "WorkItemId", "1");
         WDPropertyAssoc assoc = new WDPropertyAssoc();

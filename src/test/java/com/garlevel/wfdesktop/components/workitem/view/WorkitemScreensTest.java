@@ -506,6 +506,8 @@ public class WorkitemScreensTest {
         h.renderPropertyTab();
         assertEquals("PropertiesTab", h.getM_strSelectedTab());
         assertEquals(1, h.getM_arrWorkitemList().size());
+        h.SaveWorkitemHistory(); // "History text": the whole history first, then its text
+        assertTrue(h.SaveWorkitemHistData().contains("Workitem released from hold"));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class ImportDocTest
     }
 
     @Test
-    public void undoneCheckOutFreesTheDocument() throws Exception
+    public void undoneCheckOutFreesTheDocumentOnce() throws Exception
     {
         importer("Receipt", upload("r.tif", Files.readAllBytes(fx.tiff("r.tif", 1).toPath()))).buttImportDocOk_action();
         String index = doc(0).getDocumentIndex();
@@ -139,5 +139,9 @@ public class ImportDocTest
         new CheckInDocController().chkInchkOut_action(null);
         assertEquals("N", stored.get("CheckoutStatus"));
         assertEquals("N", doc(0).getCheckoutStatus());
+        fx.request("checkInForm:pid", wi[1], "checkInForm:wid", "1", "checkInForm:DocId", index);
+        CheckInDocController again = new CheckInDocController(); // the server refuses a second undo: no done view
+        again.chkInchkOut_action(null);
+        assertTrue(again.isM_bError() && fx.request.getAttribute("Operation") == null);
     }
 }

@@ -629,6 +629,7 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
               {			
                   m_bError = true;
                   m_strErrorMsg = NGOCheckinCheckoutExt.getVal("Error");			
+                  return;
               }				
               if(nWorkitemMainCode == 0) 
               {

@@ -444,10 +444,7 @@ public class DocumentFunctions extends WDBaseBean {
         failedList.reInitialize();
         while (failedList.hasMoreElements()) {
             String docId = failedList.getVal("DocumentIndex");
-            // allDocs is filled only in the success loop below, so this lookup runs before any
-            // entry is added.
-            failedDocs.put(docId, new Integer(
-                    (String) allDocs.get(docId)));
+            failedDocs.put(docId, failedList.getVal("StatusCode"));
 
             JSONObject obj = new JSONObject();
             obj.put("status", "failed");

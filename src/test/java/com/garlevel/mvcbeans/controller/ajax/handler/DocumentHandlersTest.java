@@ -66,12 +66,14 @@ public class DocumentHandlersTest
         String source = fx.add("900", "scan-0042", fx.tiff("scan.tif", 2), "tif").getVal("DocumentIndex");
         WorkdeskModel model = fx.open(wi[1]);
 
-        fx.request("pid", wi[1], "wid", "1", "DocCount", "1", "DocIdList", source + ",", "PFIdList", "900,", "DocType0", "Receipt");
+        fx.request("pid", wi[1], "wid", "1", "DocCount", "2", "DocIdList", source + ",99999999,", "PFIdList", "900,900,", "DocType0", "Receipt");
         new AddDocumentHandler().handleRequest(fx.request, fx.response);
         JSONArray added = (JSONArray) new JSONParser().parse(fx.written.toString());
-        assertEquals("success", ((JSONObject) added.get(0)).get("status"));
-        String copy = (String) ((JSONObject) added.get(1)).get("docIndex");
-        assertEquals("Receipt", ((JSONObject) added.get(1)).get("docName"));
+        assertEquals("failed", ((JSONObject) added.get(0)).get("status")); // an unknown index fails alone
+        assertEquals("99999999", ((JSONObject) added.get(1)).get("docIndex"));
+        assertEquals("success", ((JSONObject) added.get(2)).get("status"));
+        String copy = (String) ((JSONObject) added.get(3)).get("docIndex");
+        assertEquals("Receipt", ((JSONObject) added.get(3)).get("docName"));
         assertEquals(1, model.getDocumentList().size());
         assertEquals(1, DocumentFixture.server.getStore().findAll("document", "ParentFolderIndex", "900").size());
 

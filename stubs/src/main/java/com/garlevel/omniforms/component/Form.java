@@ -48,6 +48,11 @@ public class Form implements Serializable {
 		return m_objSubFormMap;
 	}
 
+	/** The viewer showing the form (null for a form not shown). */
+	public UIComponent getM_objViewer() {
+		return m_objViewer;
+	}
+
 	/** The components under the form's viewer that are bound to an attribute. */
 	public List<FieldHolder> getMappedComponents() {
 		List<FieldHolder> list = new ArrayList<FieldHolder>();

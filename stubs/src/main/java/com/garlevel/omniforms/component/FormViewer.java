@@ -33,6 +33,7 @@ public class FormViewer extends UIComponentBase {
 	public static final String COMPONENT_FAMILY = "com.garlevel.omniforms";
 
 	private Form m_objForm = new Form(this);
+	private File m_objFormFile;
 
 	@Override
 	public String getFamily() {
@@ -70,13 +71,8 @@ public class FormViewer extends UIComponentBase {
 		if (m_objForm.getValue().isEmpty() && value != null) {
 			m_objForm.setValue(value);
 		}
-		String url = String.valueOf(getAttributes().get("url"));
-		String config = String.valueOf(getAttributes().get("config"));
-		String engine = conf(config, "EngineName");
-		File file = new File(new File(url, engine + "_" + conf(config, "ProcessDefId") + "_" + conf(config, "ActivityId")), conf(config, "FormName"));
-		if (!file.isFile()) {
-			file = new File(new File(url, engine + "_Templates"), conf(config, "FormName"));
-		}
+		File file = getFormFile();
+		m_objFormFile = file;
 		ResponseWriter w = fc.getResponseWriter();
 		w.startElement("table", this);
 		w.writeAttribute("id", getClientId(fc), null);
@@ -100,6 +96,36 @@ public class FormViewer extends UIComponentBase {
 			w.writeText("No form: " + ex.getMessage(), null);
 		}
 		w.endElement("table");
+	}
+
+	/** The form file (its definition): the one last shown (a later request may come from another view), else FormName in
+	 * the workstep's folder or in the templates'. */
+	public File getFormFile() {
+		if (m_objFormFile != null) {
+			return m_objFormFile;
+		}
+		String url = String.valueOf(getAttributes().get("url"));
+		String config = String.valueOf(getAttributes().get("config"));
+		String engine = conf(config, "EngineName");
+		File file = new File(new File(url, engine + "_" + conf(config, "ProcessDefId") + "_" + conf(config, "ActivityId")), conf(config, "FormName"));
+		if (!file.isFile()) {
+			file = new File(new File(url, engine + "_Templates"), conf(config, "FormName"));
+		}
+		return file;
+	}
+
+	/** The form's value and file are kept with the view's state, so a postback's actions check the form that was shown. */
+	@Override
+	public Object saveState(FacesContext fc) {
+		return new Object[] { super.saveState(fc), m_objForm.getValue(), m_objFormFile };
+	}
+
+	@Override
+	public void restoreState(FacesContext fc, Object state) {
+		Object[] s = (Object[]) state;
+		super.restoreState(fc, s[0]);
+		m_objForm.setValue((String) s[1]);
+		m_objFormFile = (File) s[2];
 	}
 
 	private static String conf(String config, String name) {

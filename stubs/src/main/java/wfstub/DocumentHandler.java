@@ -2,7 +2,10 @@
 // and their versions in memory and answers the add, list, property, copy, delete, check-out/check-in, version and
 // lock calls of WFDms in the shapes DMSImpl, DocumentFunctions and the document beans parse (Status, Error,
 // Document, Documents, Versions). The document content itself lies on the document server stand-in (ISPack), whose
-// index each record keeps as ISIndex.
+// index each record keeps as ISIndex. A lock (NGOProcessLocks) is kept per document and user: another user's lock is
+// refused, only its holder releases it, and a version call on a document another user locked gets "Document is in
+// use.". LoginUserRights (of a document and of its annotation groups) are the calling user's Document rights record
+// (users file; none: all rights).
 package wfstub;
 
 import java.text.SimpleDateFormat;
@@ -13,8 +16,8 @@ import java.util.Map;
 
 /**
  * Tables kept: "document" (DocumentIndex, DocumentName, ParentFolderIndex, ISIndex, NoOfPages, DocumentType,
- * DocumentSize, CreatedByAppName, Comment, Owner, OwnerIndex, CheckoutStatus, CheckoutBy, DocumentVersionNo, dates ...)
- * and "docversion" (DocumentIndex, VersionNo, VersionComment, ISIndex, NoOfPages, DocumentSize, CreatedByAppName,
+ * DocumentSize, CreatedByAppName, Comment, Owner, OwnerIndex, CheckoutStatus, CheckoutBy, DocumentVersionNo, dates ...),
+ * "doclock" (DocumentIndex, LockedBy, LockMessage) and "docversion" (DocumentIndex, VersionNo, VersionComment, ISIndex, NoOfPages, DocumentSize, CreatedByAppName,
  * DocumentType, Name, Owner, CreatedByUser, CreationDateTime), one record a version, the latest included.
  */
 public class DocumentHandler implements WFStubHandler
@@ -25,6 +28,8 @@ public class DocumentHandler implements WFStubHandler
     static final String NOT_CHECKED_OUT = "-50060";
     static final String NO_VERSION = "-50063";
     static final String BAD_INPUT = "-50004";
+    static final String LOCKED = "-50065";
+    static final String ALL_RIGHTS = "111111111";
 
     /** Fields a document record gives back, in this order. */
     static final String[] FIELDS = { "DocumentIndex", "DocumentName", "ParentFolderIndex", "ISIndex", "NoOfPages", "DocumentType",
@@ -50,42 +55,80 @@ public class DocumentHandler implements WFStubHandler
         if (session == null)
             return fail(call, NO_SESSION, "The session is not connected");
         String user = session.get("UserName");
+        String rights = store.rights(user, "Document", ALL_RIGHTS);
         if (o.equals("NGOAddDocument"))
-            return add(call, store, session);
+            return add(call, store, session, rights);
         if (o.equals("NGOGetDocumentListExt"))
-            return out(call, "<Documents>" + documents(store, call.val("FolderIndex")) + "</Documents>");
+            return out(call, "<Documents>" + documents(store, call.val("FolderIndex"), session.get("UserIndex")) + "</Documents>");
         if (o.equals("NGOCopyDocumentExt"))
-            return copy(call, store);
+            return copy(call, store, rights);
         if (o.equals("NGODeleteDocumentExt"))
             return delete(call, store);
         if (o.equals("NGOCheckinCheckoutExt"))
-            return checkInOut(call, store, user);
+            return checkInOut(call, store, user, rights);
         if (o.equals("NGOChangeDocumentProperty"))
-            return change(call, store);
+            return change(call, store, rights);
         String docIndex = o.equals("NGOProcessLocks") ? call.val("ObjectIndex") : call.val("DocumentIndex");
         Map<String, String> doc = store.find("document", "DocumentIndex", docIndex);
         if (doc == null)
             return fail(call, NO_DOCUMENT, "Document " + docIndex + " does not exist");
         if (o.equals("NGOGetDocumentProperty"))
-            return out(call, document(doc));
+            return out(call, document(doc, rights));
         if (o.equals("NGOGetVersionList"))
             return versions(call, store, doc);
+        Map<String, String> lock = store.find("doclock", "DocumentIndex", docIndex);
         if (o.equals("NGOProcessLocks"))
-            return out(call, "");
+            return lock(call, store, docIndex, lock, user);
         if (o.equals("NGOGetAnnotationGroupList") || o.equals("NGOGetDocPageBinData"))
-            return annotations(call, store, docIndex);
+            return annotations(call, store, docIndex, rights);
         if (o.equals("NGOSetAnnotations") || o.equals("NGOSetDocPageBinData"))
             return setAnnotations(call, store, docIndex);
-        return version(call, store, doc, user);
+        if (lock != null && !user.equalsIgnoreCase(lock.get("LockedBy")))
+            return lockedFail(call, lock);
+        return version(call, store, doc, user, rights);
     }
 
-    /** The documents of a folder as the &lt;Document&gt; elements a workitem's &lt;Documents&gt; holds. */
-    public static String documents(WFStubStore store, String folderIndex)
+    /** Type Y locks the document for the user (again for its holder; another user's lock is refused), N releases the user's own lock. */
+    private static String lock(WFStubCall call, WFStubStore store, String docIndex, Map<String, String> lock, String user)
     {
+        boolean mine = lock != null && user.equalsIgnoreCase(lock.get("LockedBy"));
+        if (lock != null && !mine)
+            return lockedFail(call, lock);
+        if (call.val("Type").equalsIgnoreCase("Y")) {
+            if (lock == null)
+                store.add("doclock", WFStubStore.rec("DocumentIndex", docIndex, "LockedBy", user, "LockMessage", unesc(call.val("LockMessage"))));
+        } else if (call.val("Type").equalsIgnoreCase("N")) {
+            if (mine)
+                store.table("doclock").remove(lock);
+        } else {
+            return fail(call, BAD_INPUT, "Lock type " + call.val("Type") + " is neither Y nor N");
+        }
+        return out(call, "");
+    }
+
+    /** "Document is in use." with the holder's lock message (the one VersionHandler shows). */
+    private static String lockedFail(WFStubCall call, Map<String, String> lock)
+    {
+        String msg = lock.get("LockMessage").length() > 0 ? lock.get("LockMessage") : "The document is locked by " + lock.get("LockedBy");
+        return "<" + call.option + "_Output><Option>" + call.option + "</Option><Status>" + LOCKED + "</Status><Error>Document is in use.</Error><LockMessage>"
+            + WFStubCall.esc(msg) + "</LockMessage></" + call.option + "_Output>";
+    }
+
+    /** The documents of a folder as the &lt;Document&gt; elements a workitem's &lt;Documents&gt; holds, with the rights on them of the user of that index. */
+    public static String documents(WFStubStore store, String folderIndex, String userIndex)
+    {
+        Map<String, String> u = store.find("user", "UserIndex", userIndex);
+        String rights = u == null ? "" : store.rights(u.get("UserName"), "Document", ALL_RIGHTS);
         StringBuilder b = new StringBuilder();
         for (Map<String, String> d : store.findAll("document", "ParentFolderIndex", folderIndex))
-            b.append(document(d));
+            b.append(document(d, rights));
         return b.toString();
+    }
+
+    /** The same for a caller not known here: without LoginUserRights. */
+    public static String documents(WFStubStore store, String folderIndex)
+    {
+        return documents(store, folderIndex, null);
     }
 
     /**
@@ -118,7 +161,7 @@ public class DocumentHandler implements WFStubHandler
         return b.toString();
     }
 
-    private static String add(WFStubCall call, WFStubStore store, Map<String, String> session)
+    private static String add(WFStubCall call, WFStubStore store, Map<String, String> session, String rights)
     {
         String name = unesc(call.val("DocumentName"));
         if (name.trim().length() == 0)
@@ -130,16 +173,16 @@ public class DocumentHandler implements WFStubHandler
             "CreatedByAppName", call.val("CreatedByAppName"), "Comment", unesc(call.val("Comment")), "AnnotationFlag", "N",
             "VersionFlag", "N", "DocumentVersionNo", "1.0", "CheckoutStatus", "N", "CheckoutBy", "",
             "Owner", session.get("UserName"), "OwnerName", session.get("UserName"), "OwnerIndex", or(session.get("UserIndex"), ""),
-            "CreationDateTime", now(), "RevisedDateTime", now(), "AccessDateTime", now(), "LoginUserRights", "111111111",
+            "CreationDateTime", now(), "RevisedDateTime", now(), "AccessDateTime", now(),
             "DataDefinition", unesc(call.val("DataDefinition")), "VolumeIndex", call.val("VolumeIndex"), "SiteName", "Site1");
         for (String f : new String[] { "VolBlockId", "VolBlockPath", "DocumentOffset", "RemoteSiteId", "RemoteSiteAddress", "RemotePortId" })
             doc.put(f, call.val(f));
         store.add("document", doc);
         addVersion(store, doc, "Original", session.get("UserName"));
-        return out(call, document(doc));
+        return out(call, document(doc, rights));
     }
 
-    private static String copy(WFStubCall call, WFStubStore store)
+    private static String copy(WFStubCall call, WFStubStore store, String rights)
     {
         StringBuilder done = new StringBuilder(), failed = new StringBuilder();
         for (String d : WFStubCall.vals(unesc(call.val("Documents")), "Document")) {
@@ -156,7 +199,7 @@ public class DocumentHandler implements WFStubHandler
             copy.put("CreationDateTime", now());
             store.add("document", copy);
             addVersion(store, copy, "Original", copy.get("Owner"));
-            done.append(document(copy));
+            done.append(document(copy, rights));
         }
         return out(call, "<Documents>" + done + "</Documents><FailedDocuments>" + failed + "</FailedDocuments>");
     }
@@ -175,7 +218,7 @@ public class DocumentHandler implements WFStubHandler
     }
 
     /** CheckInOutFlag Y: check out; N: check in (a new version when a new ISIndex comes); U: undo the check-out. */
-    private static String checkInOut(WFStubCall call, WFStubStore store, String user)
+    private static String checkInOut(WFStubCall call, WFStubStore store, String user, String rights)
     {
         String flag = call.val("CheckInOutFlag");
         StringBuilder done = new StringBuilder();
@@ -207,12 +250,12 @@ public class DocumentHandler implements WFStubHandler
                     addVersion(store, doc, unesc(WFStubCall.val(d, "VersionComment")), user);
                 }
             }
-            done.append(document(doc));
+            done.append(document(doc, rights));
         }
         return out(call, "<Documents>" + done + "</Documents><FailedDocuments></FailedDocuments>");
     }
 
-    private static String change(WFStubCall call, WFStubStore store)
+    private static String change(WFStubCall call, WFStubStore store, String rights)
     {
         String d = call.val("Document");
         String index = WFStubCall.val(d, "DocumentIndex");
@@ -226,7 +269,7 @@ public class DocumentHandler implements WFStubHandler
                 doc.put(f, v);
         }
         doc.put("RevisedDateTime", now());
-        return out(call, document(doc));
+        return out(call, document(doc, rights));
     }
 
     private static String versions(WFStubCall call, WFStubStore store, Map<String, String> doc)
@@ -246,10 +289,10 @@ public class DocumentHandler implements WFStubHandler
 
     /**
      * A page's annotation groups (table "annotation": DocumentIndex, PageNo, AnnotGroupIndex, AnnotGroupName,
-     * AnnotationType, LoginUserRights, AnnotationBuffer) and its stamp data (table "pagebindata": DocumentIndex, PageNo,
+     * AnnotationType, AnnotationBuffer; each given the caller's rights as LoginUserRights) and its stamp data (table "pagebindata": DocumentIndex, PageNo,
      * AnnotationData), as NGOSetAnnotations and NGOSetDocPageBinData left them.
      */
-    private static String annotations(WFStubCall call, WFStubStore store, String docIndex)
+    private static String annotations(WFStubCall call, WFStubStore store, String docIndex, String rights)
     {
         StringBuilder b = new StringBuilder();
         if (call.option.equals("NGOGetDocPageBinData")) {
@@ -265,7 +308,7 @@ public class DocumentHandler implements WFStubHandler
                 b.append("<AnnotationGroup>");
                 for (Map.Entry<String, String> f : a.entrySet())
                     b.append('<').append(f.getKey()).append('>').append(WFStubCall.esc(f.getValue())).append("</").append(f.getKey()).append('>');
-                b.append("</AnnotationGroup>");
+                b.append("<LoginUserRights>").append(rights).append("</LoginUserRights></AnnotationGroup>");
             }
         return out(call, "<NoOfRecordsFetched>" + n + "</NoOfRecordsFetched><AnnotationGroups>" + b + "</AnnotationGroups>");
     }
@@ -297,7 +340,7 @@ public class DocumentHandler implements WFStubHandler
         for (String g : groups) {
             Map<String, String> a = store.add("annotation", WFStubStore.rec("DocumentIndex", docIndex, "PageNo", page, "AnnotGroupIndex",
                 String.valueOf(store.nextId()), "AnnotGroupName", unesc(WFStubCall.val(g, "AnnotGroupName")), "AnnotationType",
-                or(WFStubCall.val(g, "AnnotationType"), "A"), "LoginUserRights", "111111111", "AnnotationBuffer", unesc(WFStubCall.val(g, "AnnotationBuffer"))));
+                or(WFStubCall.val(g, "AnnotationType"), "A"), "AnnotationBuffer", unesc(WFStubCall.val(g, "AnnotationBuffer"))));
             b.append("<AnnotationGroup><AnnotGroupIndex>").append(a.get("AnnotGroupIndex")).append("</AnnotGroupIndex><AnnotGroupName>")
                 .append(WFStubCall.esc(a.get("AnnotGroupName"))).append("</AnnotGroupName></AnnotationGroup>");
         }
@@ -306,14 +349,14 @@ public class DocumentHandler implements WFStubHandler
     }
 
     /** Create, modify, delete a version, or make an older one the latest. */
-    private static String version(WFStubCall call, WFStubStore store, Map<String, String> doc, String user)
+    private static String version(WFStubCall call, WFStubStore store, Map<String, String> doc, String user, String rights)
     {
         String o = call.option;
         String comment = unesc(call.val("VersionComment"));
         if (o.equals("NGOCreateDocumentVersion")) {
             doc.put("DocumentVersionNo", nextVersion(doc.get("DocumentVersionNo")));
             addVersion(store, doc, comment, user);
-            return out(call, document(doc));
+            return out(call, document(doc, rights));
         }
         Map<String, String> v = null;
         for (Map<String, String> r : store.findAll("docversion", "DocumentIndex", doc.get("DocumentIndex")))
@@ -333,7 +376,7 @@ public class DocumentHandler implements WFStubHandler
             doc.put("DocumentVersionNo", nextVersion(doc.get("DocumentVersionNo")));
             addVersion(store, doc, comment, user);
         }
-        return out(call, document(doc));
+        return out(call, document(doc, rights));
     }
 
     private static void addVersion(WFStubStore store, Map<String, String> doc, String comment, String user)
@@ -353,12 +396,18 @@ public class DocumentHandler implements WFStubHandler
         }
     }
 
-    static String document(Map<String, String> d)
+    /** A document record with the caller's rights on it as LoginUserRights ("" when the caller is not known). */
+    static String document(Map<String, String> d, String rights)
     {
         StringBuilder b = new StringBuilder("<Document>");
         for (String f : FIELDS)
-            b.append('<').append(f).append('>').append(WFStubCall.esc(or(d.get(f), ""))).append("</").append(f).append('>');
+            b.append('<').append(f).append('>').append(WFStubCall.esc(f.equals("LoginUserRights") ? rights : or(d.get(f), ""))).append("</").append(f).append('>');
         return b.append("</Document>").toString();
+    }
+
+    static String document(Map<String, String> d)
+    {
+        return document(d, "");
     }
 
     static String out(WFStubCall call, String body)

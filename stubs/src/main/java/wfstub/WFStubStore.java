@@ -97,7 +97,9 @@ public class WFStubStore
     }
 
     /**
-     * Users file: one line a user, name=password,userIndex,Personal Name,admin flag (Y/N).
+     * Users file: one line a user, name=password,userIndex,Personal Name,admin flag (Y/N), then the user's rights
+     * records, each ObjectType:RightString (WDWLMNU the worklist menu, WDGENMNU the general menu, Document the
+     * documents), kept as fields of the user record named by the object type.
      */
     public void loadUsers(File f) throws Exception
     {
@@ -109,9 +111,20 @@ public class WFStubStore
         for (String name : names)
         {
             String[] v = p.getProperty(name).split(",", -1);
-            add("user", rec("UserName", name, "Password", v[0].trim(), "UserIndex", v.length > 1 ? v[1].trim() : String.valueOf(nextId()),
+            Map<String, String> u = add("user", rec("UserName", name, "Password", v[0].trim(), "UserIndex", v.length > 1 ? v[1].trim() : String.valueOf(nextId()),
                 "PersonalName", v.length > 2 ? v[2].trim() : name, "Admin", v.length > 3 ? v[3].trim() : "N"));
+            for (int i = 4; i < v.length; i++)
+                if (v[i].indexOf(':') > 0)
+                    u.put(v[i].substring(0, v[i].indexOf(':')).trim(), v[i].substring(v[i].indexOf(':') + 1).trim());
         }
+    }
+
+    /** A user's rights record of an object type (users file), or dflt when the user has none. */
+    public String rights(String userName, String objectType, String dflt)
+    {
+        Map<String, String> u = find("user", "UserName", userName);
+        String r = u == null || objectType.isEmpty() ? null : u.get(objectType);
+        return r == null ? dflt : r;
     }
 
     /**

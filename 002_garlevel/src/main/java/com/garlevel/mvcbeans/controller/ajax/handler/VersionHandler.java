@@ -58,9 +58,9 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             ChangeVersionComments(session,DocIndex,versionComment,versionNo);
         else if(Operation.equalsIgnoreCase("DV"))
             DeleteVersion(session,DocIndex,versionNo);
-        // Only C and SL return the details of the new latest version. CC and DV leave the cached
-        // document list as it is.
-        if(!Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV"))
+        // Only C and SL return the details of the new latest version. CC and DV, and a C or SL the
+        // server refused (e.g. the document locked by another user), leave the cached document list as it is.
+        if(!Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV") && "0".equals(NGOSetAsLatestVersion.getVal("Status")))
         {
             // The entry is found by the DocId that was sent and is replaced at the same position,
             // so the attachment order stays the same.

@@ -1,7 +1,7 @@
 // Stand-in for the workflow server's worklist and search calls (wfstub): lists the queues, a queue's workitems (the
 // "workitem" records the workdesk calls create) with paging, sorting and the filter string, the next unlocked workitem
 // of a FIFO queue, the workitem search, the queue variable mapping (a saved one is kept), and the pick lists of groups, values and process
-// variables, the worklist menu rights (WFGetRights) and the saved queries and filters (WFSet/GetPreferences of
+// variables, the menu rights (WFGetRights, from the user's rights records) and the saved queries and filters (WFSet/GetPreferences of
 // types Q and A; other preferences go on to LoginHandler and AdminHandler), in the XML shapes WDWorkitemList, QueueList, WDSearchWorkitem, WDSetFilter and the list beans parse.
 // No routing, rules or process logic.
 package wfstub;
@@ -64,8 +64,8 @@ public class WorklistHandler implements WFStubHandler
             case "WFGetGroupList": return groupList(call, store);
             case "WFPickList": return pickList(call, store);
             case "WFGetReminders": return WorkitemScreensHandler.reminders(call, store);
-            // every user holds the rights the menu asks for by default (no per-user rights kept)
-            case "WFGetRights": return call.ok(tag("RightString", call.val("DefaultRight")));
+            // the user's rights record of the menu (users file); a user with none holds the rights the menu asks for by default
+            case "WFGetRights": return call.ok(tag("RightString", store.rights(session.get("UserName"), call.val("ObjectType"), call.val("DefaultRight"))));
             case "WFSetPreferences": return setQuery(call, store, session);
             case "WFGetPreferences": return queries(call, store, session);
             case "WFLinkWorkitem": return link(call, store);

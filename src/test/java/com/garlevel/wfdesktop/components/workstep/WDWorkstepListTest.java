@@ -22,9 +22,13 @@ public class WDWorkstepListTest extends TaskTestBase
         assertFalse(steps.getM_strErrorMessage(), steps.isM_bError());
         assertEquals("Approved,Introduction,Review,", names(steps));
 
+        steps.setM_strWorkstepPrefix("Zz");
+        steps.searchonfilter();
+        assertTrue(steps.isM_bError());
         steps.setM_strWorkstepPrefix("r*w");
         steps.searchonfilter();
         assertEquals("Review,", names(steps));
+        assertEquals("", steps.getM_strErrorMessage()); // the earlier "no worksteps" is gone
 
         newRequest("ProcessDefID", "1", "lastActivityId", "2");
         WDHoldEventList events = new WDHoldEventList();

@@ -162,6 +162,7 @@ public class WDWorkstepList implements Serializable {
 		// The list is rebuilt on every fetch, so rows from the previous page never carry over. If
 		// the call or parse fails, only the optional "all worksteps" entry remains.
 		m_ListWorkstepList = new ArrayList();
+		m_bError = false; m_strErrorMessage = "";
 
 		// The "all worksteps" entry with an empty activity id heads the list, except in adhoc
 		// mode. It appears only when the AllWorkstepFlag parameter is Y or empty, and Y is the

@@ -113,6 +113,8 @@ public class WDTaskRulesTest extends TaskTestBase
         newRequest("taskid", id, "isMandatory", "false");
         list.revokeTask();
         assertEquals(WDUtility.GetRSBMessage("ERR_TASK_REVOKE", "WDGEN"), list.getM_strErrorMessage());
+        list.reset();
+        assertTrue(list.getM_arrOptTaskList().isEmpty()); // no rows left to act on
     }
 
     @Test

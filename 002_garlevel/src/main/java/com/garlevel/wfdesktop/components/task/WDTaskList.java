@@ -286,6 +286,7 @@ public class WDTaskList extends WDBaseBean implements Serializable {
                 setM_strErrorFlag("information");
                 setM_bEnableNextButton(false);
                 setM_bEnablePreviousButton(false);
+                m_arrReqTaskList = new ArrayList(); m_arrOptTaskList = new ArrayList();
                 setM_strErrorMessage(WDUtility.GetRSBMessage("SELECT_A_CASE_TO_VIEW_TASK", "WDGEN"));
                 return;
             }

@@ -64,6 +64,9 @@ public class WorkitemScreensTest {
         assertTrue(w.isM_bDispatch());
         assertEquals("workdesk_default.jsf", w.getM_strDispatchUrl());
         assertEquals("alice", fx.record(pid).get("LockedBy"));
+        com.garlevel.wfdesktop.components.task.WDCaseDetails details = new com.garlevel.wfdesktop.components.task.WDCaseDetails();
+        details.getM_strInit(); // casedetails.jsf reads the workitem the workdesk opened
+        assertEquals("Introduction", details.getM_strActivityName());
 
         fx.request("Option", "DONE", "CloseWindow", "true", "wdesk:pid", pid, "wdesk:wid", "1");
         WDWorkdeskView v = new WDWorkdeskView();

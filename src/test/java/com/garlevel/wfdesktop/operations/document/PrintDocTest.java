@@ -81,7 +81,8 @@ public class PrintDocTest
                 public javax.servlet.jsp.JspApplicationContext getJspApplicationContext(javax.servlet.ServletContext c) { return null; }
             });
         String out = call(new viewimageannotation(), fx, doc, "1");
-        assertTrue(out, out.startsWith("[AnnotationGroupHeader]\nTotalGroups=1\n\n[Group1]\nName=bob\nLoginUserRights=VM\n"));
+        // bob may view but not modify annotations (his Document rights in users.properties)
+        assertTrue(out, out.startsWith("[AnnotationGroupHeader]\nTotalGroups=1\n\n[Group1]\nName=bob\nLoginUserRights=V\n"));
         assertTrue(out, out.endsWith("[bobAnnotationHeader]\nTotalAnnotations=1\nText=Paid in full"));
         assertEquals("[AnnotationGroupHeader]\nTotalGroups=0\n", call(new viewimageannotation(), fx, doc, "2"));
         fx.close();

@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
 
 /**
  * Records kept in memory, by table name: each record is a map of field name to text, in insertion order.
- * Tables loaded at start: "user" (users file: name, password, index, personalName, admin),
+ * Tables loaded at start: "user" (users file: name, password, index, personalName, admin, rights records),
  * "cabinet", "process", "activity", "queue", "variable" (cabinet data file: one record per element, its
  * attributes as fields, plus the id of the enclosing process as ProcessDefId). Handlers add their own tables.
  * "session": one record per connected session (SessionId, UserName, UserIndex).

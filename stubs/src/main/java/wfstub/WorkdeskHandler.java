@@ -430,6 +430,28 @@ public class WorkdeskHandler implements WFStubHandler
         return b.append("</Actions>").toString();
     }
 
+    /** InstrumentStatus as the screens read it: E (in exception) while an exception raised on the workitem is not cleared (the last
+     * action of its sequence is not 10), else N (normal). */
+    static String instrumentStatus(WFStubStore store, Map<String, String> wi)
+    {
+        Map<String, String> last = new java.util.HashMap<String, String>();
+        for (Map<String, String> h : store.findAll("exceptionhistory", "ProcessInstanceId", wi.get("ProcessInstanceId")))
+            last.put(h.get("ExceptionDefIndex") + "/" + h.get("ExcpSeqId"), h.get("ActionIndex"));
+        return last.values().stream().anyMatch(a -> !"10".equals(a)) ? "E" : "N";
+    }
+
+    /** CheckListCompleteFlag (the search's CheckListStatus): Y when each mandatory to-do item of the process has a value for the
+     * workitem, as DoneWiHandler requires before completing it, else N. */
+    static String checkListComplete(WFStubStore store, Map<String, String> wi)
+    {
+        List<Map<String, String>> done = store.findAll("todostatus", "ProcessInstanceId", wi.get("ProcessInstanceId"));
+        for (Map<String, String> t : store.findAll("todo", "ProcessDefId", wi.get("ProcessDefId")))
+            if ("Y".equalsIgnoreCase(t.get("Mandatory"))
+                && done.stream().noneMatch(d -> t.get("Index").equals(d.get("ToDoIndex")) && d.get("Value") != null && d.get("Value").length() > 0))
+                return "N";
+        return "Y";
+    }
+
     private static String status(WFStubStore store, String pid)
     {
         return "<ToDoListInterface>" + todoStatus(store, pid) + "</ToDoListInterface><ExceptionInterface>" + exceptionStatus(store, pid)

@@ -300,7 +300,7 @@ public class WorkitemScreensHandler implements WFStubHandler
         String[][] f = { { "ProcessInstanceId", wi.get("ProcessInstanceId") }, { "WorkItemId", wi.get("WorkitemId") },
             { "RouteId", wi.get("ProcessDefId") }, { "RouteName", wi.get("ProcessName") }, { "WorkStageId", wi.get("ActivityId") },
             { "ActivityName", wi.get("ActivityName") }, { "PriorityLevel", wi.get("PriorityLevel") },
-            { "InstrumentStatus", "R" }, { "LockStatus", wi.get("LockStatus") },
+            { "InstrumentStatus", WorkdeskHandler.instrumentStatus(store, wi) }, { "LockStatus", wi.get("LockStatus") },
             { "LockedByUserName", wi.get("LockedBy") }, { "LockedByPersonalName", personal(store, wi.get("LockedBy")) },
             { "LockedTime", wi.get("LockedTime") }, { "EntryDateTime", wi.get("EntryDateTime") }, { "AssignedTo", wi.get("AssignedTo") },
             { "AssignedToPersonalName", personal(store, wi.get("AssignedTo")) }, { "AssignmentType", wi.get("AssignmentType") },
@@ -309,7 +309,7 @@ public class WorkitemScreensHandler implements WFStubHandler
             { "CreatedByUserName", wi.get("CreatedBy") }, { "CreatedByPersonalName", personal(store, wi.get("CreatedBy")) },
             { "CreationDateTime", wi.get("CreatedDateTime") }, { "IntroducedBy", wi.get("IntroducedBy") },
             { "IntroducedByPersonalName", personal(store, wi.get("IntroducedBy")) }, { "IntroductionDateTime", wi.get("IntroductionDateTime") },
-            { "CheckListCompleteFlag", "N" }, { "Turnaroundtime", "" }, { "CacheTime", "" } };
+            { "CheckListCompleteFlag", WorkdeskHandler.checkListComplete(store, wi) }, { "Turnaroundtime", "" }, { "CacheTime", "" } };
         StringBuilder b = new StringBuilder();
         for (String[] t : f)
             b.append('<').append(t[0]).append('>').append(WFStubCall.esc(t[1])).append("</").append(t[0]).append('>');

@@ -138,7 +138,7 @@ public class WorklistHandler implements WFStubHandler
             b.append("<WorkItemInfo>").append(tag("RegistrationNo", wi.get("ProcessInstanceId")))
                 .append(tag("ProcessDefinitionId", wi.get("ProcessDefId"))).append(tag("ProcessVersionNo", wi.get("ProcessVersion")))
                 .append(tag("WorkItemStateId", wi.get("WorkitemState"))).append(tag("PendingSince", wi.get("EntryDateTime")))
-                .append(tag("CheckListStatus", "N")).append(tag("ValidTill", ""))
+                .append(tag("CheckListStatus", WorkdeskHandler.checkListComplete(store, wi))).append(tag("ValidTill", ""))
                 .append(instrument(store, wi, true)).append("</WorkItemInfo>");
         }
         b.append("</WorkItemList><RetrievedCount>").append(page.size()).append("</RetrievedCount><TotalCount>").append(list.size())
@@ -172,14 +172,14 @@ public class WorklistHandler implements WFStubHandler
         String[][] f = { { "ProcessInstanceId", "ProcessInstanceId" }, { "WorkItemName", "ProcessInstanceId" }, { "WorkItemId", "WorkitemId" },
             { "RouteId", "ProcessDefId" }, { "RouteName", "ProcessName" }, { "ProcessName", "ProcessName" }, { "WorkStageId", "ActivityId" },
             { "ActivityId", "ActivityId" }, { "ActivityName", "ActivityName" }, { "ActivityType", "ActivityType" },
-            { "PriorityLevel", "PriorityLevel" }, { "InstrumentStatus", "InstrumentStatus" }, { "LockStatus", "LockStatus" },
+            { "PriorityLevel", "PriorityLevel" }, { "InstrumentStatus", "InstrumentStatus" }, { "CheckListCompleteFlag", "CheckListCompleteFlag" }, { "LockStatus", "LockStatus" },
             { "LockedByUserName", "LockedBy" }, { "LockedTime", "LockedTime" }, { "CreatedByUserName", "CreatedBy" },
             { "CreationDateTime", "CreatedDateTime" }, { "WorkitemState", "WorkitemState" }, { "EntryDateTime", "EntryDateTime" },
             { "IntroducedBy", "IntroducedBy" }, { "IntroductionDateTime", "IntroductionDateTime" }, { "AssignedTo", "AssignedTo" },
             { "AssignmentType", "AssignmentType" }, { "QueueName", "QueueName" }, { "QueueType", "QueueType" }, { "QueueId", "QueueId" },
             { "ProcessInstanceState", "WorkitemState" }, { "Status", "Status" } };
         for (String[] p : f)
-            b.append(tag(p[0], wi.get(p[1]) == null ? (p[0].equals("InstrumentStatus") ? "N" : "") : wi.get(p[1])));
+            b.append(tag(p[0], p[0].equals("InstrumentStatus") || p[0].equals("CheckListCompleteFlag") ? field(store, wi, p[1]) : wi.get(p[1]) == null ? "" : wi.get(p[1])));
         if (data)
         {
             b.append("<Data>");
@@ -218,11 +218,14 @@ public class WorklistHandler implements WFStubHandler
             n = "AssignedTo";
         if (n.equalsIgnoreCase("IntroducedByUser"))
             n = "IntroducedBy";
+        // the exception and checklist status, from the workitem's exception history and to-do statuses
+        if (n.equalsIgnoreCase("InstrumentStatus"))
+            return WorkdeskHandler.instrumentStatus(store, wi);
+        if (n.equalsIgnoreCase("CheckListCompleteFlag"))
+            return WorkdeskHandler.checkListComplete(store, wi);
         for (Map.Entry<String, String> e : wi.entrySet())
             if (e.getKey().equalsIgnoreCase(n))
                 return e.getValue() == null ? "" : e.getValue();
-        if (n.equalsIgnoreCase("InstrumentStatus"))
-            return "N";
         return attr(store, wi, n);
     }
 

@@ -745,11 +745,19 @@ public class AdminHandler implements WFStubHandler
 
     private String setPreferences(WFStubCall call, WFStubStore store, Map<String, String> session)
     {
-        String id = call.val("ObjectId").length() > 0 ? call.val("ObjectId") : String.valueOf(store.nextId());
+        // WFGeneral.WFSetPreferences names the object ObjectID, the preference bean ObjectId
+        String given = call.val("ObjectId").length() > 0 ? call.val("ObjectId") : call.val("ObjectID");
+        String id = given.length() > 0 ? given : String.valueOf(store.nextId());
         Map<String, String> p = store.find("preference", "ObjectId", id);
+        if ("D".equals(call.val("OperationFlag")) && p != null)
+        {
+            store.table("preference").remove(p);
+            return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
+        }
         if (p == null)
             p = store.add("preference", WFStubStore.rec("ObjectId", id, "UserIndex", session.get("UserIndex"), "ObjectType", call.val("ObjectType")));
         p.put("Data", call.val("Data"));
+        p.put("ObjectName", call.val("ObjectName"));
         p.put("NotifyByEmail", call.val("NotifyByEmail"));
         return call.ok("<Preference>" + tag("ObjectId", id) + "</Preference>");
     }

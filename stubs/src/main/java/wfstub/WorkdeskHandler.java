@@ -428,11 +428,21 @@ public class WorkdeskHandler implements WFStubHandler
                 .append("</Description><Attributes><Attribute><Type>VR</Type></Attribute><Attribute><Type>VC</Type></Attribute></Attributes></ExceptionDef>");
         b.append("</ExceptionDefs></Definition>").append(exceptionStatus(store, wi.get("ProcessInstanceId"))).append("</ExceptionInterface><Actions>");
         for (Map<String, String> a : store.findAll("action", "ProcessDefId", wi.get("ProcessDefId")))
+        {
+            // an action with Trigger="n" runs the process's trigger n (operator 15), else it sets Set="Variable,value" (operator 1)
+            Map<String, String> t = null;
+            for (Map<String, String> r : store.findAll("trigger", "ProcessDefId", wi.get("ProcessDefId")))
+                if (r.get("Index").equals(a.get("Trigger")))
+                    t = r;
             b.append("<Action><ActionIndex>").append(a.get("Index")).append("</ActionIndex><ActionName>").append(WFStubCall.esc(a.get("Name")))
                 .append("</ActionName><ActionViewAs>B</ActionViewAs><RuleConditions>").append(conditions(store, a, false))
-                .append("</RuleConditions><RuleActions><RuleAction><OperatorIndex>1</OperatorIndex><Operator>1</Operator><ExprOperator></ExprOperator>")
-                .append(set(store, a, "Operand1", "Operand2", "VariableId1", "VarFieldId1", "VariableId2", "VarFieldId2", "Type1", "Type2"))
+                .append("</RuleConditions><RuleActions><RuleAction><OperatorIndex>1</OperatorIndex><Operator>").append(t == null ? "1" : "15")
+                .append("</Operator><ExprOperator></ExprOperator>").append(t == null
+                    ? set(store, a, "Operand1", "Operand2", "VariableId1", "VarFieldId1", "VariableId2", "VarFieldId2", "Type1", "Type2")
+                    : generate(t) + "<Operand1></Operand1><Operand2></Operand2><VariableId1>0</VariableId1><VarFieldId1>0</VarFieldId1>"
+                        + "<VariableId2>0</VariableId2><VarFieldId2>0</VarFieldId2><Type1></Type1><Type2></Type2>")
                 .append("<Operand3></Operand3><Type3></Type3><ActionCalFlag>N</ActionCalFlag><VariableId3>0</VariableId3><VarFieldId3>0</VarFieldId3></RuleAction></RuleActions></Action>");
+        }
         return b.append("</Actions>").toString();
     }
 
@@ -517,12 +527,22 @@ public class WorkdeskHandler implements WFStubHandler
     private static String trigger(WFStubStore store, Map<String, String> todo)
     {
         for (Map<String, String> t : store.findAll("trigger", "ProcessDefId", todo.get("ProcessDefId")))
-            if (t.get("ToDoIndex").equals(todo.get("Index")))
+            if (todo.get("Index").equals(t.get("ToDoIndex")))
                 return "<TriggerIndex>" + t.get("Index") + "</TriggerIndex><TriggerName>" + WFStubCall.esc(t.get("Name")) + "</TriggerName><TriggerType>"
                     + t.get("Type") + "</TriggerType><ClassName></ClassName><Trigger><TriggerAttributes>" + set(store, t, "DataSetVar1", "DataSetParam2",
                     "DataSetVariableID1", "DataSetVarFieldID1", "DataSetVariableID2", "DataSetVarFieldID2", "DataSetType1", "DataSetType2")
                     + "</TriggerAttributes></Trigger>";
         return "";
+    }
+
+    /** A generate-response trigger (Type G) in the tags WorkItemFactory.getAssociatedTrigger reads: the template FileName filled in with
+     * GenArgList's &amp;&lt;Variable&gt;&amp; fields and added to the workitem as a document of type GenDocType. GenArgList goes
+     * unescaped: GenrateResponseTrigger splits the text that WFXmlResponse.getVal gives (which unescapes nothing) at "&amp;&lt;". */
+    private static String generate(Map<String, String> t)
+    {
+        return tag("TriggerIndex", t.get("Index")) + tag("TriggerName", t.get("Name")) + tag("TriggerType", t.get("Type")) + tag("ClassName", "")
+            + tag("FileName", t.get("FileName")) + tag("GenAppName", "") + "<GenArgList>" + t.get("GenArgList") + "</GenArgList>" + tag("GenDocType", t.get("GenDocType"))
+            + tag("Format", "");
     }
 
     /** A record's Set="Variable,value": the variable, its id and the constant, in the tags of the reader. */

@@ -1,6 +1,7 @@
 package com.garlevel.mvcbeans.controller.ajax.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
@@ -89,5 +90,28 @@ public class DocumentActionsTest
         assertEquals("ConditionFailed", run(new ActionDocumentHandler(), "Option", "1"));
         assertEquals("[]", run(new ActionDocumentHandler(), "Option", "9"));
         assertTrue(run(new CustomWLHandler(), "QueueName", "LoanApproval_Review").contains("\"AllowCustomWLOperation\":\"N\""));
+    }
+
+    @Test
+    public void actionWhoseTriggerGeneratesAContractListsTheContracts() throws Exception
+    {
+        String contract = fx.add(wi[0], "Contract", fx.tiff("contract.tif", 1), "tif").getVal("DocumentIndex");
+        model = fx.open(wi[1]);
+        ((com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute) model.getAttributeMap().get("LoanAmount")).setValue("20000");
+        String listed = run(new ActionDocumentHandler(), "Option", "2");
+        assertTrue(listed, listed.contains("DocType\\\":\\\"Contract") && listed.contains("DocIndex\\\":\\\"" + contract + "\\\",\\\"DocName\\\":\\\"Contract.tif"));
+        assertFalse(listed, listed.contains("Invoice"));
+    }
+
+    @Test
+    public void defaultDocumentTypeIsTakenWhenTheWorkitemOpensInANewSession() throws Exception
+    {
+        run(new SetDefaultDocHandler(), "GetSetOpr", "S", "DocType", "Invoice");
+        DocumentFixture next = new DocumentFixture("alice", "alice123");
+        next.request();
+        next.open(wi[1]);
+        String key = model.getWorkitem().getRouteId() + "@" + model.getWorkitem().getWorkStageID();
+        assertTrue(String.valueOf(next.wdSession.getM_objPreferences().getDocPrefTable().get(key)).startsWith("Invoice@"));
+        next.close();
     }
 }

@@ -125,12 +125,6 @@ public class DocumentHandler implements WFStubHandler
         return b.toString();
     }
 
-    /** The same for a caller not known here: without LoginUserRights. */
-    public static String documents(WFStubStore store, String folderIndex)
-    {
-        return documents(store, folderIndex, null);
-    }
-
     /**
      * The workitem's document interface and the process's document types (cabinet file: DocumentType Index, Name,
      * Attribute), as the external data of a workitem carries them.
@@ -403,11 +397,6 @@ public class DocumentHandler implements WFStubHandler
         for (String f : FIELDS)
             b.append('<').append(f).append('>').append(WFStubCall.esc(f.equals("LoginUserRights") ? rights : or(d.get(f), ""))).append("</").append(f).append('>');
         return b.append("</Document>").toString();
-    }
-
-    static String document(Map<String, String> d)
-    {
-        return document(d, "");
     }
 
     static String out(WFStubCall call, String body)

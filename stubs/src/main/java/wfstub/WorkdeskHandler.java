@@ -350,7 +350,7 @@ public class WorkdeskHandler implements WFStubHandler
         return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
             + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
             + "<ItemIndex Type=\"1010\" Length=\"63\" VariableId=\"4\" VarFieldId=\"0\">" + wi.get("FolderIndex")
-            + "</ItemIndex></Attributes><Preferences>" + prefs + "</Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex")) + "</Documents>";
+            + "</ItemIndex></Attributes><Preferences>" + prefs + "</Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex"), userIndex) + "</Documents>";
     }
 
     private static String cacheTime(WFStubStore store)

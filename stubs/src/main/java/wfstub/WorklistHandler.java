@@ -462,8 +462,10 @@ public class WorklistHandler implements WFStubHandler
     /** NGOSearchDocumentExt: the documents of the data class (DataDefinitions) whose data class fields (the DataDefinition they were added with) meet every criterion. */
     private String searchDocuments(WFStubCall call, WFStubStore store)
     {
-        if (store.session(call.val("UserDBId")) == null)
+        Map<String, String> session = store.session(call.val("UserDBId"));
+        if (session == null)
             return DocumentHandler.fail(call, DocumentHandler.NO_SESSION, "The session is not connected");
+        String rights = store.rights(session.get("UserName"), "Document", DocumentHandler.ALL_RIGHTS);
         String criteria = unesc(call.val("DataDefCriterion"));
         StringBuilder b = new StringBuilder();
         int n = 0;
@@ -482,7 +484,7 @@ public class WorklistHandler implements WFStubHandler
             if (!ok)
                 continue;
             n++;
-            b.append(DocumentHandler.document(doc));
+            b.append(DocumentHandler.document(doc, rights));
         }
         return DocumentHandler.out(call, "<NoOfRecordsFetched>" + n + "</NoOfRecordsFetched><Documents>" + b + "</Documents>");
     }

@@ -58,7 +58,8 @@ public class WorklistHandler implements WFStubHandler
             case "WFSetVariableMapping": return setVariableMapping(call, store);
             case "WFGetProcessVariables":
             {
-                String defs = attributeDefs(store, call.val("ProcessDefinitionID").length() > 0 ? call.val("ProcessDefinitionID") : call.val("ProcessDefId"));
+                String id = call.val("ProcessDefinitionID") + call.val("ProcessDefinitionId"); // the purge criteria screen writes the latter
+                String defs = attributeDefs(store, id.length() > 0 ? id : call.val("ProcessDefId"));
                 return call.ok("<Count>" + WFStubCall.vals(defs, "Attribute").size() + "</Count><Attributes>" + defs + "</Attributes>");
             }
             case "WFGetGroupList": return groupList(call, store);

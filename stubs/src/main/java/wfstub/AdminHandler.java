@@ -79,7 +79,7 @@ public class AdminHandler implements WFStubHandler
                 case "WFSetObjectProperty": return setObjectProperty(call, store);
                 case "WFGetSystemProperties": return systemProperties(call, store);
                 case "WFChangeProcessVariantState": return changeVariantState(call, store);
-                default: return call.error(400, 0, "Call not handled", "Call not handled: " + call.option);
+                default: return call.notHandled();
             }
         }
     }

@@ -55,11 +55,11 @@ public class DocumentHandler implements WFStubHandler
         if (session == null)
             return fail(call, NO_SESSION, "The session is not connected");
         String user = session.get("UserName");
-        String rights = store.rights(user, "Document", ALL_RIGHTS);
+        String rights = rights(store, session);
         if (o.equals("NGOAddDocument"))
             return add(call, store, session, rights);
         if (o.equals("NGOGetDocumentListExt"))
-            return out(call, "<Documents>" + documents(store, call.val("FolderIndex"), session.get("UserIndex")) + "</Documents>");
+            return out(call, "<Documents>" + documents(store, call.val("FolderIndex"), rights) + "</Documents>");
         if (o.equals("NGOCopyDocumentExt"))
             return copy(call, store, rights);
         if (o.equals("NGODeleteDocumentExt"))
@@ -114,11 +114,15 @@ public class DocumentHandler implements WFStubHandler
             + WFStubCall.esc(msg) + "</LockMessage></" + call.option + "_Output>";
     }
 
-    /** The documents of a folder as the &lt;Document&gt; elements a workitem's &lt;Documents&gt; holds, with the rights on them of the user of that index. */
-    public static String documents(WFStubStore store, String folderIndex, String userIndex)
+    /** The caller's rights on documents, their LoginUserRights: the user's Document rights record (users file; none: all rights). */
+    static String rights(WFStubStore store, Map<String, String> session)
     {
-        Map<String, String> u = store.find("user", "UserIndex", userIndex);
-        String rights = u == null ? "" : store.rights(u.get("UserName"), "Document", ALL_RIGHTS);
+        return store.rights(session.get("UserName"), "Document", ALL_RIGHTS);
+    }
+
+    /** The documents of a folder as the &lt;Document&gt; elements a workitem's &lt;Documents&gt; holds, with the caller's rights on them. */
+    public static String documents(WFStubStore store, String folderIndex, String rights)
+    {
         StringBuilder b = new StringBuilder();
         for (Map<String, String> d : store.findAll("document", "ParentFolderIndex", folderIndex))
             b.append(document(d, rights));
@@ -390,7 +394,7 @@ public class DocumentHandler implements WFStubHandler
         }
     }
 
-    /** A document record with the caller's rights on it as LoginUserRights ("" when the caller is not known). */
+    /** A document record with the caller's rights on it as LoginUserRights. */
     static String document(Map<String, String> d, String rights)
     {
         StringBuilder b = new StringBuilder("<Document>");

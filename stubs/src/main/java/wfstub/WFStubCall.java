@@ -71,6 +71,12 @@ public class WFStubCall
             + "</Description></Exception></" + option + "_Output>";
     }
 
+    /** The server's answer to a call it does not handle. */
+    public String notHandled()
+    {
+        return error(400, 0, "Call not handled", "The stand-in workflow server does not handle the call " + option);
+    }
+
     public static String esc(String s)
     {
         if (s == null)

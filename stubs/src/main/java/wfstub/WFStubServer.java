@@ -143,7 +143,7 @@ public class WFStubServer
         }
         if (verbose)
             System.out.println("wfstub: call not handled: " + call.option);
-        return call.error(400, 0, "Call not handled", "The stand-in workflow server does not handle the call " + call.option);
+        return call.notHandled();
     }
 
     public static void main(String[] args) throws Exception

@@ -91,7 +91,7 @@ public class WorkdeskHandler implements WFStubHandler
                 return call.error(810, 0, "Workitem not available", "The workitem is already completed");
             if (!lockedByOther)
                 lock(wi, user);
-            return call.ok(workitemData(store, wi, session.get("UserIndex")));
+            return call.ok(workitemData(store, wi, session));
         }
         if (o.equals("WFGetExternalData"))
             return call.ok(externalData(store, wi) + form(store, wi.get("ProcessDefId"), null, call.val("TaskId")));
@@ -338,19 +338,19 @@ public class WorkdeskHandler implements WFStubHandler
         return b.toString();
     }
 
-    private static String workitemData(WFStubStore store, Map<String, String> wi, String userIndex)
+    private static String workitemData(WFStubStore store, Map<String, String> wi, Map<String, String> session)
     {
         String pid = wi.get("ProcessInstanceId");
         // the user's window (W) and default document type (D) preferences of the workitem's process and activity (WFSetPreferences)
         StringBuilder prefs = new StringBuilder();
-        for (Map<String, String> p : store.findAll("preference", "UserIndex", userIndex))
+        for (Map<String, String> p : store.findAll("preference", "UserIndex", session.get("UserIndex")))
             if (("W".equals(p.get("ObjectType")) || "D".equals(p.get("ObjectType"))) && (wi.get("ProcessDefId") + "@" + wi.get("ActivityId")).equals(p.get("ObjectName")))
                 prefs.append("<Preference>").append(tag("ObjectType", p.get("ObjectType"))).append(tag("ObjectId", p.get("ObjectId")))
                     .append(tag("ObjectName", p.get("ObjectName"))).append("<Data>").append(unesc(p.get("Data"))).append("</Data></Preference>");
         return "<Workitem>" + workitem(wi) + "</Workitem><CacheTime>" + cacheTime(store) + "</CacheTime><WorkitemData><CommentData></CommentData>"
             + "<ExternalData>" + status(store, pid) + "</ExternalData></WorkitemData><Attributes>" + attributes(store, pid)
             + "<ItemIndex Type=\"1010\" Length=\"63\" VariableId=\"4\" VarFieldId=\"0\">" + wi.get("FolderIndex")
-            + "</ItemIndex></Attributes><Preferences>" + prefs + "</Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex"), userIndex) + "</Documents>";
+            + "</ItemIndex></Attributes><Preferences>" + prefs + "</Preferences><Documents>" + DocumentHandler.documents(store, wi.get("FolderIndex"), DocumentHandler.rights(store, session)) + "</Documents>";
     }
 
     private static String cacheTime(WFStubStore store)

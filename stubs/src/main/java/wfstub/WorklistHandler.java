@@ -73,7 +73,7 @@ public class WorklistHandler implements WFStubHandler
             case "WFSetPreferredQueueList": return setPreferredQueues(call, store, session);
             case "WFGetLinkedWorkitems": return linked(call, store);
             // an option listed above without a case here: the server's answer to a call it does not handle (WFStubServer)
-            default: return call.error(400, 0, "Call not handled", "The stand-in workflow server does not handle the call " + call.option);
+            default: return call.notHandled();
         }
     }
 
@@ -466,7 +466,7 @@ public class WorklistHandler implements WFStubHandler
         Map<String, String> session = store.session(call.val("UserDBId"));
         if (session == null)
             return DocumentHandler.fail(call, DocumentHandler.NO_SESSION, "The session is not connected");
-        String rights = store.rights(session.get("UserName"), "Document", DocumentHandler.ALL_RIGHTS);
+        String rights = DocumentHandler.rights(store, session);
         String criteria = unesc(call.val("DataDefCriterion"));
         StringBuilder b = new StringBuilder();
         int n = 0;

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
+import com.garlevel.wfdesktop.servlet.GetDocumentTest;
 import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
@@ -13,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ResourceBundle;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.myfaces.test.mock.MockHttpServletRequest;
@@ -61,12 +60,7 @@ public class OlderServletsTest
         for (int i = 0; i + 1 < params.length; i += 2)
             request.addParameter(params[i], params[i + 1]);
         MockHttpServletResponse response = new MockHttpServletResponse();
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        response.setOutputStream(new ServletOutputStream() {
-            public void write(int b) { out.write(b); }
-            public boolean isReady() { return true; }
-            public void setWriteListener(WriteListener l) { }
-        });
+        ByteArrayOutputStream out = GetDocumentTest.body(response);
         response.setWriter(new java.io.PrintWriter(out, true));
         servlet.service(request, response);
         return out;

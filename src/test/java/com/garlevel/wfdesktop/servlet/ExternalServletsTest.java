@@ -15,8 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.myfaces.test.mock.MockHttpServletRequest;
@@ -57,12 +55,7 @@ public class ExternalServletsTest
         for (int i = 0; i + 1 < params.length; i += 2)
             request.addParameter(params[i], params[i + 1]);
         MockHttpServletResponse response = new MockHttpServletResponse();
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        response.setOutputStream(new ServletOutputStream() {
-            public void write(int b) { out.write(b); }
-            public boolean isReady() { return true; }
-            public void setWriteListener(WriteListener l) { }
-        });
+        ByteArrayOutputStream out = GetDocumentTest.body(response);
         servlet.service(request, response);
         return out.toByteArray();
     }

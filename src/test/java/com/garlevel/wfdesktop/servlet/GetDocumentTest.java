@@ -21,7 +21,8 @@ import org.junit.Test;
 /** A workitem's document: added as the import screen adds it, then viewed and downloaded through getdocument. */
 public class GetDocumentTest
 {
-    static ByteArrayOutputStream body(MockHttpServletResponse response)
+    /** The response's body as the servlet writes it (tests of other servlets and exports use it too). */
+    public static ByteArrayOutputStream body(MockHttpServletResponse response)
     {
         final ByteArrayOutputStream bout = new ByteArrayOutputStream();
         response.setOutputStream(new ServletOutputStream() {

@@ -8,8 +8,6 @@ import com.garlevel.wfdesktop.components.workitemlist.WorklistFixture;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,12 +50,7 @@ public class SaveWorkitemListTest {
         fx.request.setLocale(java.util.Locale.ENGLISH);
         fx.request.addHeader("User-Agent", "Mozilla/5.0");
         fx.wdSession.getM_objPreferences().setWorklistSettings(new String[] { "WL_REGISTRATION_NO", "QUEUE_VARIABLES" }, null);
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        fx.response.setOutputStream(new ServletOutputStream() {
-            public void write(int b) { bytes.write(b); }
-            public boolean isReady() { return true; }
-            public void setWriteListener(WriteListener l) { }
-        });
+        ByteArrayOutputStream bytes = GetDocumentTest.body(fx.response);
         new SaveWorkitemList().doGet(fx.request, fx.response);
         return bytes.toString("UTF-8");
     }

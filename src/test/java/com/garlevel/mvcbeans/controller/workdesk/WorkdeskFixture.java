@@ -107,6 +107,25 @@ public class WorkdeskFixture {
         return server.getStore().find("workitem", "ProcessInstanceId", pid);
     }
 
+    /** Puts the workitems in the session's worklist, as the worklist screen does. */
+    public void list(String... pids) {
+        java.util.ArrayList l = new java.util.ArrayList();
+        for (String pid : pids) {
+            Map<String, String> r = record(pid);
+            com.garlevel.mvcbeans.model.wfobjects.WiSessionBean b = new com.garlevel.mvcbeans.model.wfobjects.WiSessionBean();
+            b.setProcessInstanceId(pid);
+            b.setWorkitemID("1");
+            b.setRouteId(r.get("ProcessDefId"));
+            b.setWorkStageID(r.get("ActivityId"));
+            b.setQueueID(r.get("QueueId"));
+            b.setQueueType(r.get("QueueType"));
+            b.setPriorityLevel(r.get("PriorityLevel"));
+            b.setAssignedTo(r.get("AssignedTo"));
+            l.add(b);
+        }
+        ((WiSessionData) faces.getExternalContext().getSessionMap().get("wiSessionData")).setWiSessionList(l);
+    }
+
     public void close() {
         if (faces != null)
             faces.release();

@@ -9,14 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.garlevel.wfdesktop.components.AdminTestBase;
+import com.garlevel.wfdesktop.servlet.GetDocumentTest;
 
 import wfstub.WFStubCall;
 import wfstub.WFStubTestSupport;
@@ -138,23 +136,7 @@ public class WDAuditLogTest extends AdminTestBase
         log.setM_strSelectedName("AuditExcelQ");
         log.setM_strSelectedIndex(id);
         log.Generate();
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        response.setOutputStream(new ServletOutputStream()
-        {
-            public void write(int b)
-            {
-                bytes.write(b);
-            }
-
-            public boolean isReady()
-            {
-                return true;
-            }
-
-            public void setWriteListener(WriteListener l)
-            {
-            }
-        });
+        ByteArrayOutputStream bytes = GetDocumentTest.body(response);
         log.SaveExcel();
         HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(bytes.toByteArray())).getSheetAt(0);
         assertEquals("Audit Log", sheet.getRow(0).getCell(0).getStringCellValue());
@@ -172,23 +154,7 @@ public class WDAuditLogTest extends AdminTestBase
         log.setM_strSelectedName("AuditPdfQ");
         log.setM_strSelectedIndex(id);
         log.Generate();
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        response.setOutputStream(new ServletOutputStream()
-        {
-            public void write(int b)
-            {
-                bytes.write(b);
-            }
-
-            public boolean isReady()
-            {
-                return true;
-            }
-
-            public void setWriteListener(WriteListener l)
-            {
-            }
-        });
+        ByteArrayOutputStream bytes = GetDocumentTest.body(response);
         log.SavePDF();
         String pdf = new String(bytes.toByteArray(), "ISO-8859-1");
         assertTrue(pdf, pdf.startsWith("%PDF-"));

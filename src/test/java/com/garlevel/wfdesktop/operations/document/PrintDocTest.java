@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
+import com.garlevel.wfdesktop.servlet.GetDocumentTest;
 import com.garlevel.wfdesktop.servlet.viewimagestamp;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 
 import org.apache.myfaces.test.mock.MockHttpServletRequest;
 import org.apache.myfaces.test.mock.MockHttpServletResponse;
@@ -33,12 +32,7 @@ public class PrintDocTest
         request.addParameter("DocId", docId);
         request.addParameter("PageNo", page);
         MockHttpServletResponse response = new MockHttpServletResponse();
-        final ByteArrayOutputStream body = new ByteArrayOutputStream();
-        response.setOutputStream(new ServletOutputStream() {
-            public void write(int b) { body.write(b); }
-            public boolean isReady() { return true; }
-            public void setWriteListener(WriteListener l) { }
-        });
+        ByteArrayOutputStream body = GetDocumentTest.body(response);
         servlet.service(request, response);
         return body.toString("ISO-8859-1");
     }

@@ -40,23 +40,6 @@ public class WorkitemHandlersTest {
         fx.close();
     }
 
-    /** Puts the workitems in the session's worklist, as the worklist screen does. */
-    private void list(String... pids) {
-        ArrayList list = new ArrayList();
-        for (String pid : pids) {
-            Map<String, String> r = fx.record(pid);
-            WiSessionBean b = new WiSessionBean();
-            b.setProcessInstanceId(pid);
-            b.setWorkitemID("1");
-            b.setRouteId(r.get("ProcessDefId"));
-            b.setWorkStageID(r.get("ActivityId"));
-            b.setQueueID(r.get("QueueId"));
-            b.setQueueType(r.get("QueueType"));
-            list.add(b);
-        }
-        ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).setWiSessionList(list);
-    }
-
     /** Marks the mandatory to-do item done, as saving the open workdesk's to-do list does. */
     private void toDoDone(String pid) {
         String sid = "<SessionId>" + fx.wdSession.getM_objUserInfo().getM_strSessionId() + "</SessionId>";
@@ -79,7 +62,7 @@ public class WorkitemHandlersTest {
     public void completesTheCheckedWorkitems() throws Exception {
         String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
         String b = fx.newWorkitem("<CustomerName>B</CustomerName>", true);
-        list(a, b);
+        fx.list(a, b);
         toDoDone(a);
         toDoDone(b);
         fx.request("CheckedIndexes", "0,1", "AttributeXml", "<LoanAmount>700</LoanAmount>", "fromSearch", "N");
@@ -94,7 +77,7 @@ public class WorkitemHandlersTest {
     public void aMandatoryToDoLeftOpenStopsOnlyThatWorkitem() throws Exception {
         String open = fx.newWorkitem("<CustomerName>Open</CustomerName>", true);
         String done = fx.newWorkitem("<CustomerName>Done</CustomerName>", true);
-        list(open, done);
+        fx.list(open, done);
         toDoDone(done);
         fx.request("CheckedIndexes", "0,1");
 
@@ -109,7 +92,7 @@ public class WorkitemHandlersTest {
     @Test
     public void aWorkitemAlreadyCompletedInTheListIsNotSentAgain() throws Exception {
         String a = fx.newWorkitem("<CustomerName>A</CustomerName>", true);
-        list(a);
+        fx.list(a);
         ((WiSessionBean) ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData"))
                 .getWiSessionList().get(0)).setCompleted(true);
         fx.request("CheckedIndexes", "0");
@@ -122,7 +105,7 @@ public class WorkitemHandlersTest {
     @Test
     public void introducesANewWorkitemIntoTheQueue() throws Exception {
         String a = fx.newWorkitem("<CustomerName>New</CustomerName>", false);
-        list(a);
+        fx.list(a);
         toDoDone(a);
         fx.request("CheckedIndexes", "0", "AttributeXml", "<LoanAmount>1200</LoanAmount>");
 
@@ -136,7 +119,7 @@ public class WorkitemHandlersTest {
     public void eachWorkitemIntroducedIsCheckedForItsOwnMandatoryToDo() throws Exception {
         String done = fx.newWorkitem("<CustomerName>Done</CustomerName>", false);
         String open = fx.newWorkitem("<CustomerName>Open</CustomerName>", false);
-        list(done, open);
+        fx.list(done, open);
         toDoDone(done);
         fx.request("CheckedIndexes", "0,1");
 

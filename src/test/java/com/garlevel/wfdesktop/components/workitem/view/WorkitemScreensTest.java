@@ -15,8 +15,6 @@ import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
 import com.garlevel.wfdesktop.baseclasses.WDWorkitemHistoryInfo;
 import com.garlevel.wfdesktop.login.OpenWorkItemExt;
 
-import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -294,23 +292,6 @@ public class WorkitemScreensTest {
         assertEquals("Ann Lee", m.getM_arrAttributeList().get(0).getValue());
     }
 
-    /** Puts the workitems in the session's worklist, as the worklist screen does. */
-    private void list(String... pids) {
-        ArrayList l = new ArrayList();
-        for (String pid : pids) {
-            Map<String, String> r = fx.record(pid);
-            WiSessionBean b = new WiSessionBean();
-            b.setProcessInstanceId(pid);
-            b.setWorkitemID("1");
-            b.setRouteId(r.get("ProcessDefId"));
-            b.setWorkStageID(r.get("ActivityId"));
-            b.setPriorityLevel(r.get("PriorityLevel"));
-            b.setAssignedTo(r.get("AssignedTo"));
-            l.add(b);
-        }
-        ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).setWiSessionList(l);
-    }
-
     private WDWorkitemOperations operations(String checked) {
         fx.request("Action", "1", "OpenFrom", "WD", "CheckedIndexes", checked, "QueueId", "1", "QueueType", "F");
         WDWorkitemOperations o = new WDWorkitemOperations();
@@ -322,7 +303,7 @@ public class WorkitemScreensTest {
     public void reassignsTwoWorklistRowsToAnotherUser() {
         String a = newWorkitem();
         String b = newWorkitem();
-        list(a, b);
+        fx.list(a, b);
         WDWorkitemOperations o = operations("0,1");
         o.setM_strUserName("bob");
         o.setM_strReassignComments("please take these");
@@ -336,7 +317,7 @@ public class WorkitemScreensTest {
     public void referRulesSkipAReferBackAndAnUnknownUser() {
         String a = newWorkitem();
         String b = newWorkitem();
-        list(a, b);
+        fx.list(a, b);
         ((WiSessionBean) ((WiSessionData) fx.faces.getExternalContext().getSessionMap().get("wiSessionData")).getWiSessionList().get(0)).setM_strReferredBy("bob");
         WDWorkitemOperations o = operations("0,1");
         o.setM_strUserName("bob");
@@ -425,7 +406,7 @@ public class WorkitemScreensTest {
         String a = newWorkitem(), b = newWorkitem(), c = newWorkitem();
         fx.server.answer("<WMGetWorkItem_Input><Option>WMGetWorkItem</Option><SessionId>" + wfstub.WFStubTestSupport.connect("bob", "bob123")
                 + "</SessionId><ProcessInstanceId>" + c + "</ProcessInstanceId></WMGetWorkItem_Input>");
-        list(a, b, c);
+        fx.list(a, b, c);
         WDWorkitemOperations o = operations("0,1,2");
         o.LockForMe();
         assertEquals("alice", fx.record(b).get("LockedBy"));
@@ -446,7 +427,7 @@ public class WorkitemScreensTest {
     @Test
     public void adHocRoutingMovesRowsToTheWorkstepAndReportsAnUnknownOne() {
         String a = newWorkitem(), b = newWorkitem();
-        list(a, b);
+        fx.list(a, b);
         fx.request("Action", "1", "OpenFrom", "WD", "Operation", "Adhoc", "CheckedIndexes", "0,1");
         WDWorkitemOperations o = new WDWorkitemOperations();
         o.getM_strInit();

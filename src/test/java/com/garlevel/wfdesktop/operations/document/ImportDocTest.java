@@ -144,4 +144,19 @@ public class ImportDocTest
         again.chkInchkOut_action(null);
         assertTrue(again.isM_bError() && fx.request.getAttribute("Operation") == null);
     }
+
+    @Test
+    public void checkOutPageUndoesOnce() throws Exception
+    {
+        importer("Receipt", upload("c.tif", Files.readAllBytes(fx.tiff("c.tif", 1).toPath()))).buttImportDocOk_action();
+        String[] params = { "pid", wi[1], "wid", "1", "DocId", doc(0).getDocumentIndex() };
+        fx.request(params);
+        new CheckoutProcess().getM_strInit();
+        new CheckoutProcess().chkInchkOut_action(null);
+        assertEquals("UC", fx.request.getAttribute("Operation"));
+        fx.request(params);
+        CheckoutProcess again = new CheckoutProcess(); // refused by the server: an error, no done view
+        again.chkInchkOut_action(null);
+        assertTrue(again.isM_bError() && fx.request.getAttribute("Operation") == null);
+    }
 }

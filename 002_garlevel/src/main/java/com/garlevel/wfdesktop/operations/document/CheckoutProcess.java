@@ -135,6 +135,7 @@ public class CheckoutProcess extends WDBaseBean implements Serializable{
 			if(nWorkitemMainCode!=0){
 				 this.m_bError = true;
 				 this.m_strErrorMsg = NGOCheckinCheckoutExt.getVal("Error");
+				 return;
 			}
 			if(nWorkitemMainCode==0)
 			{

@@ -83,6 +83,24 @@ public class DocumentActionsTest
     }
 
     @Test
+    public void documentDataOffersTheActionsAndOnlyAnAnnotatorTheToolbar() throws Exception
+    {
+        fx.wdSession.setM_objRemoteServerInfo(new com.garlevel.wfdesktop.baseclasses.WDRemoteServerInfo());
+        String alice = run(new DocumentHandler(), "docindex", doc, "getApplet", "N");
+        for (String flag : new String[] { "\"checkout\":\"1\"", "\"version\":\"1\"", "\"download\":\"1\"", "\"tool\":\"1\"", "\"toolRead\":\"-1\"" })
+            assertTrue(alice, alice.contains(flag));
+        fx.close();
+        fx = new DocumentFixture("bob", "bob123");
+        fx.request();
+        fx.wdSession.setM_objRemoteServerInfo(new com.garlevel.wfdesktop.baseclasses.WDRemoteServerInfo());
+        wi = fx.newWorkitem();
+        doc = fx.add(wi[0], "Receipt", fx.tiff("receipt.tif", 1), "tif").getVal("DocumentIndex");
+        fx.open(wi[1]);
+        String bob = run(new DocumentHandler(), "docindex", doc, "getApplet", "N");
+        assertTrue(bob, bob.contains("\"checkout\":\"1\"") && bob.contains("\"tool\":\"-1\"") && bob.contains("\"toolRead\":\"1\""));
+    }
+
+    @Test
     public void driveTokenIsKeptAndActionWhoseConditionFailsGeneratesNothing()
     {
         assertEquals("success", run(new GoogleIntegrationHandler(), "OPR", "setauth", "token", "tok-1"));

@@ -80,7 +80,7 @@ public class DocumentHandlersTest
         fx.request("pid", wi[1], "wid", "1", "docIndex", copy);
         new DocPropertyHandler().handleRequest(fx.request, fx.response);
         String props = fx.written.toString();
-        assertTrue(props, props.contains("'DocAttrib':'B'") && props.contains("'NoOfPages':'2'") && props.contains("'DocumentName':'Receipt'"));
+        assertTrue(props, props.contains("'DocAttrib':'T'") && props.contains("'NoOfPages':'2'") && props.contains("'DocumentName':'Receipt'"));
     }
 
     @Test

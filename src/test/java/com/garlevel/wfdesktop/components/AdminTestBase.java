@@ -28,19 +28,26 @@ public abstract class AdminTestBase extends AbstractJsfTestCase
     @Before
     public void loginAsSupervisor()
     {
+        login("supervisor", "supervisor351");
+    }
+
+    /** Logs user in through the login controller (a new WDSession in the faces session). */
+    protected void login(String user, String password)
+    {
         UIViewRoot root = new UIViewRoot();
         root.setViewId("/home.xhtml");
         root.setLocale(Locale.ENGLISH);
         facesContext.setViewRoot(root);
         request.addParameter("CalledFrom", "M");
         request.addParameter("RemoteServerProtocol", "http");
+        session.removeAttribute("wfsession"); // replaced, the mock session would unbind (disconnect) the new one
         wdSession = new WDSession();
         session.setAttribute("wDSession", wdSession);
         WDLoginController c = new WDLoginController();
         c.setM_objWDSession(wdSession);
         c.getM_strInit();
-        c.setM_strUserName("supervisor");
-        c.setM_strPassword("supervisor351");
+        c.setM_strUserName(user);
+        c.setM_strPassword(password);
         c.setM_strCabinetName(WFStubTestSupport.CABINET);
         c.connect();
         if (c.isM_bError())

@@ -52,6 +52,20 @@ public class WDProcessmgmtTest extends AdminTestBase
         assertEquals("Enabled", store().find("process", "Id", "1").get("State"));
     }
 
+    /** Purge criteria asked for (ShowPurgeBtnFlag=Y) stays only with the general menu's purge right: bob has none. */
+    @Test
+    public void clearsThePurgeOptionWithoutTheRight()
+    {
+        for (String[] user : new String[][] { { "supervisor", "supervisor351", "Y" }, { "bob", "bob123", "N" } })
+        {
+            login(user[0], user[1]);
+            params("Action", "1", "ShowPurgeBtnFlag", "Y");
+            WDProcessmgmt p = new WDProcessmgmt();
+            p.getM_strInit();
+            assertEquals(user[0], user[2], p.getM_strShowPurgeBtnFlag());
+        }
+    }
+
     /** Next past the only process keeps it listed and says there are no more. */
     @Test
     public void nextPastTheLastProcessKeepsTheList()

@@ -29,4 +29,19 @@ public class WDUserMgmtTest extends AdminTestBase
         assertTrue(u.isM_bNoRecord());
         assertEquals(0, u.getM_arrUserList().size());
     }
+
+    @Test
+    public void clearsTheOptionsTheUserHasNoGeneralRightTo()
+    {
+        String[] asked = {"Action", "1", "ShowSetDiversionBtnFlag", "Y", "ShowAuditBtnFlag", "Y", "ShowAddToQueueBtnFlag", "Y"};
+        params(asked);
+        WDUserMgmt u = new WDUserMgmt();
+        u.getM_strInit();
+        assertEquals("YYY", u.getM_strSetDiversionBtnFlag() + u.getM_strShowAuditBtnFlag() + u.getM_strAddToQueueBtnFlag());
+        login("bob", "bob123"); // WDGENMNU 000000
+        params(asked);
+        u = new WDUserMgmt();
+        u.getM_strInit();
+        assertEquals("NNN", u.getM_strSetDiversionBtnFlag() + u.getM_strShowAuditBtnFlag() + u.getM_strAddToQueueBtnFlag());
+    }
 }

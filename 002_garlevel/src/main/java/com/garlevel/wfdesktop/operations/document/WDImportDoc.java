@@ -698,6 +698,7 @@ public class WDImportDoc extends WDBaseBean {
             doc.setCheckoutStatus(addDocumentXml.getVal("CheckoutStatus"));
             doc.setCheckoutBy(addDocumentXml.getVal("CheckoutBy"));
             doc.setComment(addDocumentXml.getVal("Comment"));
+            doc.setM_strLoginUserRights(addDocumentXml.getVal("LoginUserRights"));
             doc.setModifiedFlag("Y");
             doc.setLocalizedDocName(docLocalizedName);
             wdmodel.getDocumentList().add(doc);
@@ -829,6 +830,7 @@ public class WDImportDoc extends WDBaseBean {
             doc.setCheckoutStatus(addDocumentXml.getVal("CheckoutStatus"));
             doc.setCheckoutBy(addDocumentXml.getVal("CheckoutBy"));
             doc.setComment(addDocumentXml.getVal("Comment"));
+            doc.setM_strLoginUserRights(addDocumentXml.getVal("LoginUserRights"));
             doc.setLocalizedDocName(docLocalizedName);
             wdmodel.getDocumentList().set(maxIndex, doc);
 
@@ -1531,6 +1533,7 @@ public class WDImportDoc extends WDBaseBean {
             doc.setCheckoutStatus(addDocumentXml.getVal("CheckoutStatus"));
             doc.setCheckoutBy(addDocumentXml.getVal("CheckoutBy"));
             doc.setComment(addDocumentXml.getVal("Comment"));
+            doc.setM_strLoginUserRights(addDocumentXml.getVal("LoginUserRights"));
             doc.setModifiedFlag("Y");
             wdmodel.getDocumentList().add(doc);
             this.setDocName(addDocumentXml.getVal("DocumentName"));

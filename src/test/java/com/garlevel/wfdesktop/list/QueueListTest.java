@@ -70,4 +70,17 @@ public class QueueListTest {
         ql.setPreferredQueue();
         assertEquals(true, ql.isM_bErrorFlag());
     }
+
+    /** Add asked for is withheld from bob (no general-menu right 0), and only in the queue management list (QM). */
+    @Test
+    public void addIsWithheldWithoutTheGeneralRightInTheQueueManagementList() throws Exception {
+        for (String[] u : new String[][] { { "alice", "alice123", "QM", "Y" }, { "bob", "bob123", "QM", "N" }, { "bob", "bob123", "", "Y" } }) {
+            fx.login(u[0], u[1], "Action", "1", "ListType", u[2], "ShowAddBtnFlag", "Y", "ShowDeleteBtnFlag", "Y");
+            QueueList ql = new QueueList();
+            ql.setM_objWDSession(fx.wdSession);
+            ql.getM_strInit();
+            assertEquals(u[0] + " " + u[2], u[3], ql.getM_strShowAddBtnFlag());
+            assertEquals("Y", ql.getM_strShowDeleteBtnFlag());
+        }
+    }
 }

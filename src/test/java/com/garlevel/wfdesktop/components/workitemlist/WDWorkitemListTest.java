@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevel.wfdesktop.baseclasses.GeneralPreferences;
 import com.garlevel.wfdesktop.baseclasses.WDWorkitemBean;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.faces.component.UIComponent;
+import javax.faces.component.html.HtmlOutputLabel;
+import javax.faces.component.html.HtmlPanelGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,5 +173,27 @@ public class WDWorkitemListTest {
                 + first + "</ProcessInstanceId><WorkItemId>1</WorkItemId></WMGetWorkItem_Input>");
         wl.RefreshWorkitemList();
         assertEquals(List.of(second), shown(wl));
+    }
+
+    /** The header options (preferences.xml: Initiate, New, Done) as the home page's My Queue link asks for them, less bob's missing New right. */
+    @Test
+    public void headerShowsTheOptionsAskedForThatTheUserHasTheRightTo() throws Exception {
+        for (String[] u : new String[][] { { "alice", "alice123", "Initiate New Done" }, { "bob", "bob123", "Initiate Done" } }) {
+            fx.login(u[0], u[1], "QueueId", "0", "ShowInitiateBtnFlag", "Y", "ShowNewBtnFlag", "Y", "ShowDoneBtnFlag", "Y");
+            fx.faces.setViewRoot(WorklistFixture.worklistView());
+            ArrayList<GeneralPreferences> main = new ArrayList<GeneralPreferences>();
+            for (String d : new String[] { "1", "2", "3" }) {
+                main.add(new GeneralPreferences());
+                main.get(main.size() - 1).setM_strDisplayValue(d);
+            }
+            fx.wdSession.getM_objPreferences().setM_arrMainPrefItems(main);
+            WDWorkitemList wl = new WDWorkitemList();
+            wl.getM_strInit(); // bob's My Queue is empty: "no workitem"
+            List<String> shown = new ArrayList<String>();
+            for (UIComponent c : wl.getM_pnlPref().getChildren())
+                if (c instanceof HtmlPanelGroup && c.isRendered())
+                    shown.add(String.valueOf(((HtmlOutputLabel) c.getChildren().get(0)).getValue()));
+            assertEquals(u[2], String.join(" ", shown));
+        }
     }
 }

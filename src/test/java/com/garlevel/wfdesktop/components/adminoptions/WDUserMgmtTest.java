@@ -33,15 +33,13 @@ public class WDUserMgmtTest extends AdminTestBase
     @Test
     public void clearsTheOptionsTheUserHasNoGeneralRightTo()
     {
-        String[] asked = {"Action", "1", "ShowSetDiversionBtnFlag", "Y", "ShowAuditBtnFlag", "Y", "ShowAddToQueueBtnFlag", "Y"};
-        params(asked);
-        WDUserMgmt u = new WDUserMgmt();
-        u.getM_strInit();
-        assertEquals("YYY", u.getM_strSetDiversionBtnFlag() + u.getM_strShowAuditBtnFlag() + u.getM_strAddToQueueBtnFlag());
-        login("bob", "bob123"); // WDGENMNU 000000
-        params(asked);
-        u = new WDUserMgmt();
-        u.getM_strInit();
-        assertEquals("NNN", u.getM_strSetDiversionBtnFlag() + u.getM_strShowAuditBtnFlag() + u.getM_strAddToQueueBtnFlag());
+        for (String[] user : new String[][] { { "supervisor", "supervisor351", "YYY" }, { "bob", "bob123", "NNN" } }) // bob: WDGENMNU 000000
+        {
+            login(user[0], user[1]);
+            params("Action", "1", "ShowSetDiversionBtnFlag", "Y", "ShowAuditBtnFlag", "Y", "ShowAddToQueueBtnFlag", "Y");
+            WDUserMgmt u = new WDUserMgmt();
+            u.getM_strInit();
+            assertEquals(user[0], user[2], u.getM_strSetDiversionBtnFlag() + u.getM_strShowAuditBtnFlag() + u.getM_strAddToQueueBtnFlag());
+        }
     }
 }

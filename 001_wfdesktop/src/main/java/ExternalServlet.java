@@ -2,6 +2,7 @@ import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.util.WFConfiguration;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -78,7 +79,7 @@ public class ExternalServlet extends HttpServlet
 		else if ( strOption.equalsIgnoreCase("Execute") ) 
 		{
 			javax.servlet.ServletInputStream sis = request.getInputStream();
-			StringWriter sw = new StringWriter();
+			ByteArrayOutputStream sw = new ByteArrayOutputStream();
 			int i  = sis.read();
 			while ( i != -1 ) 
 			{
@@ -90,7 +91,7 @@ public class ExternalServlet extends HttpServlet
 				i  = sis.read();
 			}
 			i = sis.read();// read the 10 of \n
-			String sInputXml = sw.toString();
+			String sInputXml = sw.toString(strEncoding);
 			String strJtsIp = request.getParameter("JtsIp");
 			int nJtsPort = Integer.parseInt(request.getParameter("JtsPort"));
 			strReturnData = com.garlevel.wfdesktop.xmlapi.WFXmlWrapper.execute(

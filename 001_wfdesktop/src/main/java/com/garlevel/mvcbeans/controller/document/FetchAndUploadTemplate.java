@@ -34,7 +34,7 @@ public class FetchAndUploadTemplate extends HttpServlet
 	public void service(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException,SecurityException,UnsatisfiedLinkError 
 	{
 		HttpSession session = request.getSession(true);
-		wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
+		WFSession wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
 		ResourceBundle genRSB = wfsession.getRSB();
 		String strEncoding="";
 		try {
@@ -97,6 +97,7 @@ public class FetchAndUploadTemplate extends HttpServlet
 	{
 		boolean isIE = request.getHeader("User-Agent").indexOf("MSIE")!=-1;
 		HttpSession session = request.getSession(true);
+		WFSession wfsession = (WFSession) session.getAttribute("wfsession");
 		ResourceBundle genRSB = wfsession.getRSB();
 		String ret="";
 		try
@@ -104,16 +105,21 @@ public class FetchAndUploadTemplate extends HttpServlet
 			String strApplicationPath = getServletContext().getRealPath("/");
 			if (!strApplicationPath.endsWith(File.separator))
 				strApplicationPath += File.separator;
-			String strProcessFolder = strApplicationPath
-				+ com.garlevel.wfdesktop.util.WFConfiguration.getConfValue("TmpDir","wdtemp") + File.separator +
+			String strTmpFolder = strApplicationPath
+				+ com.garlevel.wfdesktop.util.WFConfiguration.getConfValue("TmpDir","wdtemp");
+			String strProcessFolder = strTmpFolder + File.separator +
 				wfsession.getEngineName()+ "_" + processDefId;
 			File fProcessDef = new File(strProcessFolder);
+			if (!new File(strTmpFolder).getCanonicalFile().equals(fProcessDef.getCanonicalFile().getParentFile()))
+				throw new IOException("Invalid process folder");
 			if(!fProcessDef.exists() || !fProcessDef.isDirectory())
 			{
 				fProcessDef.mkdirs();
 			}
 			com.garlevel.wfdesktop.xmlapi.WFXmlResponse TemplateOutputXml = new com.garlevel.wfdesktop.xmlapi.WFXmlResponse("");
 			File templateFile=new File(fProcessDef,fileName);
+			if (!fProcessDef.getCanonicalFile().equals(templateFile.getCanonicalFile().getParentFile()))
+				throw new IOException("Invalid template file");
 			if(!templateFile.exists())
 			{
 				String xml = com.garlevel.wfdesktop.xmlapi.WFGeneral.WFGetTemplateFile(wfsession.getJtsIp(), wfsession.getJtsPort(),
@@ -169,7 +175,11 @@ public class FetchAndUploadTemplate extends HttpServlet
 			strArgList=com.garlevel.wfdesktop.util.WDUtility.Replace(strArgList,genRSB.getString("SEPERATOR4"),"@");
 			strArgList=com.garlevel.wfdesktop.util.WDUtility.Replace(strArgList,genRSB.getString("SEPERATOR2"),">&");
 
-			fetchAndReplaceTemplate(f.getAbsolutePath(),strArgList);
+			if (fetchAndReplaceTemplate(f.getAbsolutePath(),strArgList) != 0)
+			{
+				f.delete();
+				throw new IOException("Template could not be filled");
+			}
 
 			String strVolumeIndex = wfsession.getVolumeId();
 			String retXml = com.garlevel.wfdesktop.xmlapi.WFDms.AddDocument(session, 
@@ -229,6 +239,8 @@ public class FetchAndUploadTemplate extends HttpServlet
 			}
 		}
 		catch ( Exception wfex ) {
+			com.garlevel.wfdesktop.xmlapi.WFCallBroker.generateLog("webxml","Exception = " + wfex.getMessage());
+			ret = "<script> alert('" + wfex.getMessage() + "'); window.top.close(); </script>";
 			return ret;
 		} 
 		return ret;
@@ -253,6 +265,8 @@ public class FetchAndUploadTemplate extends HttpServlet
 		if (!fProcessDef.exists() || !fProcessDef.isDirectory())
 			fProcessDef.mkdirs();
 		File templateFile = new File(fProcessDef, fileName);
+		if (!fProcessDef.getCanonicalFile().equals(templateFile.getCanonicalFile().getParentFile()))
+			throw new IOException("Invalid template file");
 		if (!templateFile.exists())
 		{
 			WFXmlResponse TemplateOutputXml = new WFXmlResponse(WFGeneral.WFGetTemplateFile(wdsession.getM_objCabinetInfo().getM_strServerIP(),

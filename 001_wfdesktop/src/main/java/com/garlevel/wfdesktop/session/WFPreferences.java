@@ -20,7 +20,7 @@ public class  WFPreferences
 	 */
 	private final int D_BATCH_SIZE=0x1;
 	private final int D_WORKLIST=0x2;
-	private final int D_DOC_ORDER=0x1,D_DOC_ORDER_BY=0x1;
+	private final int D_DOC_ORDER=0x100,D_DOC_ORDER_BY=0x100;
 	private final int D_FOLD_SEARCH=0x4;
 	private final int D_DOC_SEARCH=0x8;
 	private final int D_WORKDESK=0x10;

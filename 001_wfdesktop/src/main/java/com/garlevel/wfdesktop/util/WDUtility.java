@@ -417,14 +417,14 @@ public class WDUtility
 	public static int getDateDiff(GregorianCalendar gc1,GregorianCalendar gc2,String strDateConstant)
 	{		
 		GregorianCalendar gc = new GregorianCalendar();
-		int nYear1 = gc1.get(Calendar.YEAR);
-		int nYear2 = gc2.get(Calendar.YEAR);
 		if(gc1.after(gc2))
 		{
 			gc = gc1;
 			gc1 = gc2;
 			gc2 = gc;
 		}
+		int nYear1 = gc1.get(Calendar.YEAR);
+		int nYear2 = gc2.get(Calendar.YEAR);
 		int nDateDiff = 0;
 		int nDayOfYear1 ,nDayOfYear2,nMonthOfYear1,nMonthOfYear2,nWeekOfYear1,nWeekOfYear2;
 		switch (strDateConstant.charAt(0))
@@ -438,8 +438,8 @@ public class WDUtility
 					nDateDiff = nDayOfYear2 - nDayOfYear1+1;
 					break;
 				}
-				int nMaxNoOfDays = gc1.getMaximum(Calendar.DAY_OF_YEAR);
-				nDateDiff = nMaxNoOfDays - nDayOfYear1;
+				int nMaxNoOfDays = gc1.getActualMaximum(Calendar.DAY_OF_YEAR);
+				nDateDiff = nMaxNoOfDays - nDayOfYear1 + 1;
 				int nTempYear;
 				for (nTempYear= nYear1+1 ; nTempYear< nYear2; nTempYear++)
 				{
@@ -502,7 +502,7 @@ public class WDUtility
 				int nDayOfWeek2 = gc2.get(Calendar.DAY_OF_WEEK);
 				
 				tempgc1.add(Calendar.DATE,(8-nDayOfWeek1));
-				tempgc2.add(Calendar.DATE,-nDayOfWeek1);
+				tempgc2.add(Calendar.DATE,-nDayOfWeek2);
 				
 				int nNoOfDays = getDateDiff(tempgc1,tempgc2,"D");
 				nDateDiff = (nNoOfDays/7)+2; 
@@ -1141,6 +1141,9 @@ public class WDUtility
 			String temp = source.substring(0,15);
 			String sourceDup = source;
 
+			temp = Replace(temp, "&", "&amp;");
+			temp = Replace(temp, "<", "&lt;");
+			temp = Replace(temp, ">", "&gt;");
 			temp =Replace(temp, "\"", "&quot;");
 			temp = Replace(temp,"'", "&lsquo;");
 
@@ -1156,6 +1159,9 @@ public class WDUtility
 		}
 		else
 		{
+			source = Replace(source, "&", "&amp;");
+			source = Replace(source, "<", "&lt;");
+			source = Replace(source, ">", "&gt;");
 			source = Replace(source, "\"", "&quot;");
 			source = Replace(source, "\'", "&lsquo;");
 			source = Replace(source,"\r\n", "\n");

@@ -150,6 +150,8 @@ public class WFCallBroker {
 			throw new WFException("4001", e.getErrCode() + "", "", "", e.getMessage(), "makeCall", "1");
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			generateLog("webxml", "Exception = " + ex);
+			throw new WFException("4001", "", "", "", String.valueOf(ex.getMessage()), "makeCall", "1");
 		}
 		return outputXML;
 	}

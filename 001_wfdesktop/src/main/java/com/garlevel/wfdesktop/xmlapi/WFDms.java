@@ -19,8 +19,7 @@ import javax.servlet.http.HttpSession;
 public class WFDms{
 	
 	/**
-	 * Adds a global index definition. The Index element is opened here but never closed with
-	 * appendTagEnd.
+	 * Adds a global index definition. The index fields are wrapped in an Index element.
 	 */
 	public static String NGOAddGlobalIndex(HttpSession session, String strEngineName,
 			String strSessionId, String strCheckExistenceOnly, String strIndexFlag, String strIndexLength, String strIndexName, String strIndexType, String strIndexValue)
@@ -36,6 +35,7 @@ public class WFDms{
 		wfInputXml.appendTagAndValue("IndexName", strIndexName);
 		wfInputXml.appendTagAndValue("IndexType", strIndexType);
 		wfInputXml.appendTagAndValue("IndexValue", strIndexValue);
+		wfInputXml.appendTagEnd("Index");
 		wfInputXml.appendEndCallName("NGOAddGlobalIndex", "Input");
 
 		DMSInterface dms = new DMSImpl();
@@ -896,7 +896,7 @@ public class WFDms{
 		wfInputXml.appendTagAndValue("ParentFolderIndex", strParentFolderIndex);
 		wfInputXml.appendTagAndValue("VersionNo", strVersionNo);
 		wfInputXml.appendTagAndValue("DataAlsoFlag", strDataAlsoFlag);
-		wfInputXml.appendTagAndValue("ThumbNailAlsoFlaglsoFlag", strThumbNailAlsoFlag);
+		wfInputXml.appendTagAndValue("ThumbNailAlsoFlag", strThumbNailAlsoFlag);
 		wfInputXml.appendEndCallName("NGOGetDocumentProperty", "Input");
 
 		DMSInterface dms = new DMSImpl();
@@ -1257,9 +1257,9 @@ public class WFDms{
 		wfInputXml.appendTagAndValue("CabinetName", cabinetName);
 		wfInputXml.appendTagAndValue("UserDBId", userDBId);
 		wfInputXml.appendTagStart("Documents");
-		wfInputXml.appendTagEnd("Documents");
-		// documentList is appended as ready-made markup, after the Documents element.
+		// documentList is appended as ready-made markup, inside the Documents element.
 		wfInputXml.appendTagAndValue(documentList);
+		wfInputXml.appendTagEnd("Documents");
 		wfInputXml.appendTagAndValue("RefrenceFlag", refrenceFlag);
 		wfInputXml.appendEndCallName("NGODeleteDocumentExt", "Input");
 		 

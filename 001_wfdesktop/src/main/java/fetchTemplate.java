@@ -19,7 +19,7 @@ public class fetchTemplate extends HttpServlet
 	public void service(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException 
 	{
 		HttpSession session = request.getSession(true);
-		wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
+		WFSession wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
 		String strEncoding="";
 		try {
 		 strEncoding = com.garlevel.wfdesktop.util.WFConfiguration.getConfValue("Encoding","UTF-8");
@@ -45,9 +45,12 @@ public class fetchTemplate extends HttpServlet
 		 String fileName, String processDefId,String strEncoding) throws IOException
 	{
 		boolean isIE = request.getHeader("User-Agent").indexOf("MSIE")!=-1;
+		WFSession wfsession = (WFSession) request.getSession(true).getAttribute("wfsession");
 		try{
 			String xml = com.garlevel.wfdesktop.xmlapi.WFGeneral.WFGetTemplateFile(wfsession.getJtsIp(), wfsession.getJtsPort(),
 				wfsession.getEngineName(), wfsession.getSessionId(), fileName, processDefId);
+			if ( !new com.garlevel.wfdesktop.xmlapi.WFXmlResponse(xml).getVal("MainCode").equals("0") )
+				throw new IOException("Template " + fileName + " could not be fetched");
 			boolean isEncodedData = false;
 			String strEncodedData = "N";
 			int start = xml.indexOf("<EncodedBinaryData>") + 19;
@@ -84,6 +87,8 @@ public class fetchTemplate extends HttpServlet
 			dOut.close();
 		}
 		catch ( Exception wfex ) {
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}        
 	}
 }

@@ -43,7 +43,7 @@ public class uploadResponseTemplate extends HttpServlet {
 	{	
 		
 		HttpSession session = request.getSession(true);
-		wfsession = (WFSession) session.getAttribute("wfsession");
+		WFSession wfsession = (WFSession) session.getAttribute("wfsession");
 	
 		if( wfsession != null )
 		{
@@ -53,6 +53,8 @@ public class uploadResponseTemplate extends HttpServlet {
 		{
 			uploadTemplate( request, response );
 		}catch( Exception e) {
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		}
 	}
@@ -70,6 +72,7 @@ public class uploadResponseTemplate extends HttpServlet {
 		byte b[] = new byte[4];
 
 		HttpSession session  = request.getSession(true);
+		WFSession wfsession = (WFSession) session.getAttribute("wfsession");
 
 		String strEncoding = "";
 		try 

@@ -41,6 +41,7 @@ public class viewimageannotation extends HttpServlet {
 			viewAnnotation( pageContext, request, response );
 		}catch( Exception e) {
 			WFCallBroker.generateLog("webxml","Error in retreiving Annotations : "+e.getMessage());
+			pageContext.handlePageException(e);
 		}	
 	}
 

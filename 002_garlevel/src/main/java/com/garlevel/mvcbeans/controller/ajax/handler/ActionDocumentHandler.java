@@ -111,11 +111,12 @@ public class ActionDocumentHandler extends WDBaseBean implements AjaxHandler {
                     if (operator == 15 && trigger.getTriggerType().equalsIgnoreCase("G")) {
                         JSONArray js = null;
                         try {
-                            // If genDocType throws, js stays null and the following toString call
-                            // throws.
+                            // If genDocType throws, the error is logged and this trigger adds no
+                            // entry.
                             js = trigger.genDocType(currentworkdesk);
                         } catch (WFException ex) {
                              WDUtility.printErr(ex.getMessage(), ex);
+                             continue;
                         }
                         JSONObject obj = new JSONObject();
                         obj.put("actionResponse", js.toString());

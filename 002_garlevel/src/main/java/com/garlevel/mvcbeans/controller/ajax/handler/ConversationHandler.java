@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.faces.context.FacesContext;
@@ -95,7 +96,8 @@ public class ConversationHandler extends WDBaseBean implements AjaxHandler {
         try {
             // Reject script content when upload XSS validation is enabled
             if (WDCabinetList.getConfValue(getCabinetName(), "ValidateXssInUpload", "N").equalsIgnoreCase("Y") && WDCabinetList.getConfValue(getCabinetName(), "FileUploadRestrict", "N").equalsIgnoreCase("Y")) {
-                if (strTextMessage.toString().contains("<script") || strTextMessage.toString().contains("</script") || strTextMessage.toString().contains("javascript:") || strTextMessage.toString().contains("alert(") || strTextMessage.toString().contains("eval(")) {
+                String strCheckText = strTextMessage.toString().toLowerCase(Locale.ROOT);
+                if (strCheckText.contains("<script") || strCheckText.contains("</script") || strCheckText.contains("javascript:") || strCheckText.contains("alert(") || strCheckText.contains("eval(")) {
                     response.setStatus(598);
                     response.getWriter().write(genRSB.getString("INVALID_FILE_WORD"));
                     response.getWriter().flush();
@@ -275,7 +277,12 @@ public class ConversationHandler extends WDBaseBean implements AjaxHandler {
                 }
                 fos.close();
             } catch (Exception ex) {
-
+                WDUtility.printErr(ex.getMessage(), ex);
+                if (newFile != null) {
+                    newFile.delete();
+                }
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                return;
             }
             String sOldISIndex = strISIndex;
             strOutputXml = WFDms.addDocumentToImageServer(webSession, this.getWDSession().getM_objCabinetInfo().getM_strCabinetName(), this.getWDSession().getM_objUserInfo().getM_strSessionId(), strVolumeIndex, strCreatedByAppName, strFileName);

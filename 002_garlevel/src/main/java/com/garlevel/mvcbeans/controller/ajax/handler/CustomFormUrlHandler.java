@@ -103,7 +103,7 @@ public class CustomFormUrlHandler extends WDBaseBean implements AjaxHandler {
 
                     String formviewUrl = null;
                     try {
-                        formviewUrl = "../../../CustomForms/Queue/" + strFormFileAlt + "?QueueId=" + strQueueId + "&CheckedIndexes=" + strCheckedIndexList + "&strwilist=" + strSelWiPidList + "&WD_UID=" + getWDSession().getM_strCSRFToken();
+                        formviewUrl = "./../../CustomForms/Queue/" + strFormFileAlt + "?QueueId=" + strQueueId + "&CheckedIndexes=" + strCheckedIndexList + "&strwilist=" + strSelWiPidList + "&WD_UID=" + getWDSession().getM_strCSRFToken();
                     } catch (Exception ex) {
                     }
 

@@ -23,7 +23,7 @@ public class CustomHandler extends WDBaseBean implements AjaxHandler {
         StringBuffer strXmlRep = new StringBuffer("");
         strXmlRep.append("<SelectedWIInfo>");
         strXmlRep.append("<SelectedWICount>");
-        strXmlRep.append(selectedWICount);
+        strXmlRep.append(escapeXml(selectedWICount));
         strXmlRep.append("</SelectedWICount>");
         if (!selectedWICount.equals("0")) {
             strXmlRep.append("<Workitems>");
@@ -74,5 +74,13 @@ public class CustomHandler extends WDBaseBean implements AjaxHandler {
         } catch (IOException ex) {
             WDUtility.printErr(ex.getMessage(), ex);
         }
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }

@@ -73,7 +73,7 @@ public class DataEntryHandler
       String isApplet = "Y";
       isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
       if ((currentworkdesk.getWfForm().getFormType().equalsIgnoreCase("NGFORM")) && (isApplet.equalsIgnoreCase("Y")) && (!currentworkdesk.isM_bDefaultNGForm())) {
-        response.getWriter().write("{attribXML:'<Attributes>" + WDUtility.getAttribXML(currentworkdesk) + "</Attributes>',Op:'" + op + "'}");
+        response.getWriter().write("{attribXML:'<Attributes>" + WDUtility.getAttribXML(currentworkdesk) + "</Attributes>',Op:'" + escapeJs(op) + "'}");
       } else {
         response.getWriter().write("");
       }
@@ -105,6 +105,7 @@ public class DataEntryHandler
           {
             WiAttribHashMap attributeMap = (WiAttribHashMap)attribute.getAttribValue();
             setDETrigger(attributeMap, sDateFormat, name, value);
+            continue;
           }
         }
       }
@@ -144,5 +145,18 @@ public class DataEntryHandler
       }
       break;
     }
+  }
+  
+  private static String escapeJs(String s)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      if ((c == '\\') || (c == '\'') || (c == '"') || (c == '<') || (c == '>') || (c < 0x20)) {
+        sb.append(String.format("\\u%04x", (int)c));
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 }

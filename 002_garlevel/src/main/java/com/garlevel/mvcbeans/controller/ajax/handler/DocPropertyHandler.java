@@ -23,6 +23,30 @@ import javax.servlet.http.HttpServletResponse;
 
 public class DocPropertyHandler extends WDBaseBean implements AjaxHandler {
 
+    private static String escapeJs(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '<': sb.append("\\u003c"); break;
+                case '>': sb.append("\\u003e"); break;
+                case '&': sb.append("\\u0026"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                default:
+                    if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public void handleRequest(HttpServletRequest request, HttpServletResponse response) {
         
@@ -108,27 +132,27 @@ public class DocPropertyHandler extends WDBaseBean implements AjaxHandler {
                 }
                     //ISIndex,Document Extension , Document Attribute , Document Type
                     strResponse = "{'document':[{'ISIndex':'" + URLEncoder.encode(strISIndex, strEncoding) + "',"
-                            + "'DocExt':'" + doc.getCreatedByAppName() + "','DocAttrib':'" + doctype.getAttribute() + "','NoOfPages':'" + doc.getNoOfPages() + "',"
+                            + "'DocExt':'" + escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + escapeJs(doc.getNoOfPages()) + "',"
                             + //NoOfPages
-                            "'Version':'" + doc.getDocumentVersionNo() + "','ChkOutStatus':'" + doc.getCheckoutStatus() + "',"
+                            "'Version':'" + escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + escapeJs(doc.getCheckoutStatus()) + "',"
                             + //Checked Out Status
-                            "'ChkOutBy':'" + doc.getCheckoutBy() + "','Loggedin':'" + wfsession.getM_objUserInfo().getM_strUserName() + "',"
+                            "'ChkOutBy':'" + escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
                             + //Loogin Status And Name
-                            "'lockstatus':'" + currentworkdesk.getWorkitem().getLockStatus() + "','viewmode':'" + currentworkdesk.getViewMode() + "',"
+                            "'lockstatus':'" + escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + escapeJs(currentworkdesk.getViewMode()) + "',"
                             + //WorkItem View Type And Locked Status
-                            "'QueueType':'" + currentworkdesk.getWorkitem().getQueueType() + "','DocumentName':'" + doc.getDocumentName() + "'," + //Queue Type and Actual Name Of Document
-                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + doc.getDocumentType() + "'}]}";
+                            "'QueueType':'" + escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + escapeJs(doc.getDocumentName()) + "'," + //Queue Type and Actual Name Of Document
+                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + escapeJs(doc.getDocumentType()) + "'}]}";
                     strResponse = "{'document':[{'ISIndex':'" + URLEncoder.encode(strISIndex, strEncoding) + "',"
-                            + "'DocExt':'" + doc.getCreatedByAppName() + "','DocAttrib':'" + doctype.getAttribute() + "','NoOfPages':'" + doc.getNoOfPages() + "',"
+                            + "'DocExt':'" + escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + escapeJs(doc.getNoOfPages()) + "',"
                             + //NoOfPages
-                            "'Version':'" + doc.getDocumentVersionNo() + "','ChkOutStatus':'" + doc.getCheckoutStatus() + "',"
+                            "'Version':'" + escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + escapeJs(doc.getCheckoutStatus()) + "',"
                             + //Checked Out Status
-                            "'ChkOutBy':'" + doc.getCheckoutBy() + "','Loggedin':'" + wfsession.getM_objUserInfo().getM_strUserName() + "',"
+                            "'ChkOutBy':'" + escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
                             + //Loogin Status And Name
-                            "'lockstatus':'" + currentworkdesk.getWorkitem().getLockStatus() + "','viewmode':'" + currentworkdesk.getViewMode() + "',"
+                            "'lockstatus':'" + escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + escapeJs(currentworkdesk.getViewMode()) + "',"
                             + //WorkItem View Type And Locked Status
-                            "'QueueType':'" + currentworkdesk.getWorkitem().getQueueType() + "','DocumentName':'" + strTempDocName + "'," + //Queue Type and Localized Name Of Document
-                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + doc.getDocumentType() + "'}]}";
+                            "'QueueType':'" + escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + escapeJs(strTempDocName) + "'," + //Queue Type and Localized Name Of Document
+                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + escapeJs(doc.getDocumentType()) + "'}]}";
 
         } catch (UnsupportedEncodingException ex) {
            WDUtility.printErr(ex.getMessage(), ex);

@@ -13,6 +13,7 @@ import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -153,15 +154,16 @@ public class DoneWiHandler extends WDBaseBean implements AjaxHandler
 						int nRead = 0;
 						byte[] buffer = new byte[1024];
 						fis = new FileInputStream(extDataFile);
+						ByteArrayOutputStream baosExtData = new ByteArrayOutputStream();
 						while((nRead=fis.read(buffer)) != -1)
 						{
-							// Each chunk is decoded separately. A multi-byte character split
-							// across a 1024-byte boundary may not decode correctly.
-							String strTemp = new String(buffer,0,nRead,GeneralFns.getEncoding());
-							strExternalDataXml.append(strTemp);
+							// The chunks are collected and decoded once, so a multi-byte
+							// character split across a 1024-byte boundary decodes correctly.
+							baosExtData.write(buffer,0,nRead);
 							buffer = new byte[1024];
 						}
 						fis.close();
+						strExternalDataXml.append(new String(baosExtData.toByteArray(),GeneralFns.getEncoding()));
 
 						externalDataOutputXmlTemp.setXmlString(strExternalDataXml.toString());
 						strCacheTime = externalDataOutputXmlTemp.getVal("CacheTime").trim();
@@ -170,8 +172,8 @@ public class DoneWiHandler extends WDBaseBean implements AjaxHandler
 					}
 					
 					// VariantId comes from the cached extData response when one was read;
-					// otherwise the holder may still carry the previous work item's XML, or the
-					// initial empty one.
+					// otherwise the holder is reset to an empty response first.
+					if(!cacheExists) externalDataOutputXmlTemp.setXmlString("");
 					String strVariantId = externalDataOutputXmlTemp.getVal("VariantId").trim();
 					strExternalDataXml = new StringBuilder(WDWorkitem.WFGetExternalData(getWDSession().getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(getWDSession().getM_objCabinetInfo().getM_strServerPort()), getWDSession().getM_objCabinetInfo().getM_strCabinetName(), getWDSession().getM_objUserInfo().getM_strSessionId(), strProcessDefId, strWorkStageId, strProcessInstanceId, strWorkItemId, strDataFlag, strCacheTime, strVariantId, taskId, subTaskId));
 
@@ -302,7 +304,7 @@ public class DoneWiHandler extends WDBaseBean implements AjaxHandler
 					// Attributes are set only when AttributeXml has more than one character.
 					if(strAttributeXml	!= null && strAttributeXml.length()>1)
 					{
-					WDWorkitem.WFSetAttributes(getWDSession()
+					String strSetAttributesXml = WDWorkitem.WFSetAttributes(getWDSession()
 							.getM_objCabinetInfo().getM_strServerIP(),
 							Integer.parseInt(getWDSession()
 									.getM_objCabinetInfo()
@@ -312,7 +314,7 @@ public class DoneWiHandler extends WDBaseBean implements AjaxHandler
 									.getM_strSessionId(), strProcessInstanceId,
 									strWorkItemId, "Y", strAttributeXml, null, null, null, wiObj.getWorkStageID(), 
 									wiObj.getM_strTaskId(), wiObj.getM_strSubTaskId(), strTemplateXml, wiObj.getRouteId(), null,wiObj.getM_strActivityType(),false, wfInputXml);
-					ProcessInstanceXmlResponse.setXmlString(strGetWorkItemXml);
+					ProcessInstanceXmlResponse.setXmlString(strSetAttributesXml);
 					int nSetAttributeMainCode = Integer.parseInt(ProcessInstanceXmlResponse
 								.getVal("MainCode"));
 						if(nSetAttributeMainCode>0)

@@ -183,7 +183,7 @@ public class FreeWorkitemHandler extends WDBaseBean implements AjaxHandler {
                 strData.append("<Width>" + escapeXmlText(wfsession.getM_objPreferences().getWinWidth()) + "</Width>");
             }
             if (request.getParameter("Height") != null && !request.getParameter("Height").equalsIgnoreCase("null") && !request.getParameter("Height").equalsIgnoreCase("")) {
-                strData.append("<Height>" + escapeXmlText(wfsession.getM_objPreferences().getWinHeight()) + "</Height>");
+                strData.append("<Height>" + escapeXmlText(request.getParameter("Height")) + "</Height>");
             } else {
                 strData.append("<Height>" + escapeXmlText(wfsession.getM_objPreferences().getWinHeight()) + "</Height>");
             }
@@ -227,10 +227,11 @@ public class FreeWorkitemHandler extends WDBaseBean implements AjaxHandler {
                 String strResizeObjectID = wfsession.getM_objPreferences().getM_strResizeObjectID();
                 String finalHeight = "";
                 String finalWidth = "";
+                String strResizeOper;
                 if (strResizeObjectID.equalsIgnoreCase("")) {
-                    strOper = "I";
+                    strResizeOper = "I";
                 } else {
-                    strOper = "U";
+                    strResizeOper = "U";
                 }
                 if (request.getParameter("checkResize").equals("1")) {
                     strFinalData.append("<FinalWidth>" + escapeXmlText(request.getParameter("finalWidth")) + "</FinalWidth>");
@@ -254,7 +255,7 @@ public class FreeWorkitemHandler extends WDBaseBean implements AjaxHandler {
 
                 String strResizeSetPrefOutputXml = WFGeneral.WFSetPreferences(wfsession.getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(wfsession.getM_objCabinetInfo().getM_strServerPort()),
                         wfsession.getM_objCabinetInfo().getM_strCabinetName(), wfsession.getM_objUserInfo().getM_strSessionId(),
-                        strOper, strResizeObjectID, wfsession.getM_objUserInfo().getM_strUserIndex(), "WH", null, strFinalData.toString());
+                        strResizeOper, strResizeObjectID, wfsession.getM_objUserInfo().getM_strUserIndex(), "WH", null, strFinalData.toString());
                 SetPrefXmlResponse.setXmlString(strResizeSetPrefOutputXml);
                 int nSetPrefResizeMainCode = Integer.parseInt(SetPrefXmlResponse.getVal("MainCode"));
                 if (nSetPrefResizeMainCode > 0 && nSetPrefResizeMainCode != 18) {
@@ -265,8 +266,8 @@ public class FreeWorkitemHandler extends WDBaseBean implements AjaxHandler {
                         WDUtility.printErr(ex.getMessage(), ex);
                     }
                 } else {
-                    strObjectId = SetPrefXmlResponse.getVal("ObjectId");
-                    winPrefArray.put(wfsession.getM_objUserInfo().getM_strUserIndex(), strFinalData + "@" + strObjectId);
+                    String strResizeNewObjectId = SetPrefXmlResponse.getVal("ObjectId");
+                    winPrefArray.put(wfsession.getM_objUserInfo().getM_strUserIndex(), strFinalData + "@" + strResizeNewObjectId);
                 }
             }
         } catch (Exception ex) {

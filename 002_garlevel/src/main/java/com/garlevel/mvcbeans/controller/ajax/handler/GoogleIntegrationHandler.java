@@ -40,7 +40,7 @@ public class GoogleIntegrationHandler extends WDBaseBean implements AjaxHandler 
         }
         
         try {
-            response.getWriter().write(strResponse);
+            response.getWriter().write(strResponse != null ? strResponse : "");
         } catch (IOException ex) {
             ex.printStackTrace();
         }

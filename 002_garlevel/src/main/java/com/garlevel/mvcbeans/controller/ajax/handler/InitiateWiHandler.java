@@ -14,6 +14,7 @@ import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,17 +130,19 @@ public class InitiateWiHandler extends WDBaseBean
                         int nRead = 0;
                         byte[] buffer = new byte[1024];
                         fis = new FileInputStream(extDataFile);
+                        // The chunks are collected and decoded once, so a multi-byte character
+                        // split across a 1024-byte boundary decodes correctly.
+                        ByteArrayOutputStream baosExtData = new ByteArrayOutputStream();
                         while ((nRead = fis.read(buffer)) != -1)
                         {
-                            String strTemp =
-                                                    new String(buffer, 0, nRead, GeneralFns.getEncoding());
-                            strExternalDataXml.append(strTemp);
-                            // A new buffer per read is not needed, since each String is built from
-                            // the first nRead bytes only.
+                            baosExtData.write(buffer, 0, nRead);
+                            // A new buffer per read is not needed, since only the first nRead
+                            // bytes are written.
                             buffer = new byte[1024];
 
                         }
                         fis.close();
+                        strExternalDataXml.append(new String(baosExtData.toByteArray(), GeneralFns.getEncoding()));
 
                         ProcessInstanceXmlResponseTemp.setXmlString(strExternalDataXml.toString());
                         strCacheTime =
@@ -148,11 +151,10 @@ public class InitiateWiHandler extends WDBaseBean
                             strCacheTime = null;
                     }
 
-                    // When no cache file exists, Temp still holds the XML of an earlier item in
-                    // this request, or the empty string for the first one, so the VariantId can
-                    // come from a different stage.
-                    String strVariantId =
-                        ProcessInstanceXmlResponseTemp.getVal("VariantId").trim();
+                    // The VariantId is taken from this stage's cached XML only; with no cache file
+                    // an empty VariantId is sent.
+                    String strVariantId = cacheExists ?
+                        ProcessInstanceXmlResponseTemp.getVal("VariantId").trim() : "";
                     // The reply replaces the cached XML (as in DoneWiHandler), so MainCode and the
                     // to-do statuses below are this workitem's, not the cache's or an earlier item's.
                     strExternalDataXml = new StringBuilder(WDWorkitem.WFGetExternalData(wdsession.getM_objCabinetInfo().getM_strServerIP(),
@@ -257,7 +259,7 @@ public class InitiateWiHandler extends WDBaseBean
                     // The same attribute XML from the request is applied to every selected item; a
                     // value of one character or less is treated as absent.
                     if (strAttributeXml != null && strAttributeXml.length() > 1) {
-                        WDWorkitem.WFSetAttributes(wdsession.getM_objCabinetInfo().getM_strServerIP(),
+                        String strSetAttributeXml = WDWorkitem.WFSetAttributes(wdsession.getM_objCabinetInfo().getM_strServerIP(),
                                                    Integer.parseInt(wdsession.getM_objCabinetInfo().getM_strServerPort()),
                                                    1,
                                                    wdsession.getM_objCabinetInfo().getM_strCabinetName(),
@@ -267,9 +269,8 @@ public class InitiateWiHandler extends WDBaseBean
                                                    wiObj.getWorkStageID(), null, null, null,
                                                    wiObj.getRouteId(), null,
                                                    wiObj.getM_strActivityType(),false,wfInputXml);
-                        // This parses the WMGetWorkItem reply again, not a reply from
-                        // WFSetAttributes, so the check below repeats the previous one.
-                        ProcessInstanceXmlResponse.setXmlString(strGetWorkItemXml);
+                        // The WFSetAttributes reply is checked in the same way as the previous one.
+                        ProcessInstanceXmlResponse.setXmlString(strSetAttributeXml);
                         int nSetAttributeMainCode =
                             Integer.parseInt(ProcessInstanceXmlResponse.getVal("MainCode"));
                         if (nSetAttributeMainCode > 0 && nSetAttributeMainCode != 18)

@@ -18,6 +18,7 @@ import com.garlevel.wfdesktop.xmlapi.WDWorkitem;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -334,18 +335,20 @@ String parseRuleBasedForm(String rulebasedFormIndex) {
 
                 FileInputStream fisDynConst = null;
                 StringBuilder sbFormBufferOutputXml = new StringBuilder("");
-                // Each 1024-byte chunk is decoded into a string on its own, using the encoding
-                // returned by GeneralFns.getEncoding().
+                // The file is read in 1024-byte chunks and the collected bytes are decoded once,
+                // using the encoding returned by GeneralFns.getEncoding().
                 byte[] bufferConst = new byte[1024];
 
                 try {
                     fisDynConst = new FileInputStream(formBufferFile);
+                    ByteArrayOutputStream baosFormBuffer = new ByteArrayOutputStream();
                     int bytesRead;
                     while ((bytesRead = fisDynConst.read(bufferConst)) != -1) {
-                        String strConst = new String(bufferConst, 0, bytesRead, GeneralFns.getEncoding());
-                        sbFormBufferOutputXml.append(strConst);
+                        baosFormBuffer.write(bufferConst, 0, bytesRead);
                         bufferConst = new byte[1024];
                     }
+                    String strConst = new String(baosFormBuffer.toByteArray(), GeneralFns.getEncoding());
+                    sbFormBufferOutputXml.append(strConst);
                     strFormBufferOutputXml = sbFormBufferOutputXml.toString();
                 } catch (Exception ex) {
                 } finally {
@@ -362,14 +365,16 @@ String parseRuleBasedForm(String rulebasedFormIndex) {
                 isExtFile = false;
                 strFormBufferOutputXml = getFormBuffer(rulebasedFormIndex);
                 FileOutputStream fosActivityWI;
-                try {
-                    fosActivityWI = new FileOutputStream(formBufferFile);
-                    BufferedWriter bwa = new BufferedWriter(new OutputStreamWriter(fosActivityWI, GeneralFns.getEncoding()));
-                    bwa.write(strFormBufferOutputXml, 0, strFormBufferOutputXml.length());
-                    bwa.flush();
-                    bwa.close();
+                if (strFormBufferOutputXml != null && strFormBufferOutputXml.length() > 0) {
+                    try {
+                        fosActivityWI = new FileOutputStream(formBufferFile);
+                        BufferedWriter bwa = new BufferedWriter(new OutputStreamWriter(fosActivityWI, GeneralFns.getEncoding()));
+                        bwa.write(strFormBufferOutputXml, 0, strFormBufferOutputXml.length());
+                        bwa.flush();
+                        bwa.close();
 
-                } catch (Exception ex) {
+                    } catch (Exception ex) {
+                    }
                 }
             }
 

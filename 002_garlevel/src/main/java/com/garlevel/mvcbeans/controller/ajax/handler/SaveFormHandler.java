@@ -551,14 +551,15 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 				// attribute
 				if (attribMap.containsKey(strVarName) || attribMap.containsKey(strVarName.toUpperCase())) {
 
+					String strKey = attribMap.containsKey(strVarName) ? strVarName : strVarName.toUpperCase();
 					WorkdeskAttribute wdAttr = (WorkdeskAttribute) attribMap
-							.get(strVarName);
+							.get(strKey);
 
 					// compare current value of attribute with that of external list
 					if (!xmlList.getVal("Value").equals(wdAttr.getORGValue())) {
 						wdAttr.setValue(xmlList.getVal("Value"));
 						wdAttr.setModifiedFlag("Y");
-						attribMap.put(xmlList.getVal("Name"), wdAttr);
+						attribMap.put(strKey, wdAttr);
 
 					}
 
@@ -1936,7 +1937,7 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 					}
 					if (attribute.getModifiedFlag().equalsIgnoreCase("Y")) 
 					{
-						if(!bAOCChildModified && wdAttrib != null
+						if(!bAOCChildModified && wdAttrib != null && instOrderAttrib != null
 								&& "Y".equals(wdAttrib.getUnbounded()))
 						{
 							Element ele= new Element("InsertionOrderId");
@@ -2025,7 +2026,7 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 										isEmptyArr=false;
 									}
 								}
-								if(!bAOCChildModified && wdAttrib != null 
+								if(!bAOCChildModified && wdAttrib != null && instOrderAttrib != null
 										&& "Y".equals(wdAttrib.getUnbounded()))
 								{	
 									ele= new Element("InsertionOrderId");
@@ -2109,7 +2110,7 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 									isEmptyArr=false;
 								}
 							}	
-							if(!bAOCChildModified && wdAttrib != null 
+							if(!bAOCChildModified && wdAttrib != null && instOrderAttrib != null
 									&& "Y".equals(wdAttrib.getUnbounded()))
 							{								
 								ele= new Element("InsertionOrderId");
@@ -3002,6 +3003,8 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 			if(!tempInfo.isM_boolIsReadOnly()){
 				if(element.getFirstChildElement(tempInfo.getM_strFieldName())!=null)
 					strValue = element.getFirstChildElement(tempInfo.getM_strFieldName()).getValue();
+				else
+					continue;
 				// if modified
 				if(!strValue.equals(tempInfo.getM_strFieldInput())){					
 					tempInfo.setM_strModified("Y");

@@ -65,9 +65,9 @@ public class ScanActionHandler extends WDBaseBean implements AjaxHandler {
                 break;
             }
         }
-        // Index stays -1 only when the document type list is empty; then nothing is written to the
+        // When the document type list is empty or no type matches, nothing is written to the
         // response and responseComplete is not called.
-        if (Index == -1) {
+        if (Index == -1 || !doctype.getDocumentTypeDefName().equalsIgnoreCase(DocType)) {
             return;
         }
         List scanActionList = doctype.getScanActionList();

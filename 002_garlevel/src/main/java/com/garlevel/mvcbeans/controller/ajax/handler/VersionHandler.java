@@ -50,6 +50,8 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         WDSession wfsession=(WDSession) session.getAttribute("wDSession");
         // A value outside C, SL, CC and DV calls no server action and still reaches the refresh
         // block below, with NGOSetAsLatestVersion left null.
+        String strError = null;
+        try {
         if(Operation.equalsIgnoreCase("C"))
             NGOSetAsLatestVersion = CreeateNewVersion(session,DocIndex,versionComment,versionNo);
         else if(Operation.equalsIgnoreCase("SL"))
@@ -58,9 +60,13 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             ChangeVersionComments(session,DocIndex,versionComment,versionNo);
         else if(Operation.equalsIgnoreCase("DV"))
             DeleteVersion(session,DocIndex,versionNo);
+        } catch (RuntimeException ex) {
+            WDUtility.printErr(ex.getMessage(), ex);
+            strError = String.valueOf(ex.getMessage());
+        }
         // Only C and SL return the details of the new latest version. CC and DV, and a C or SL the
         // server refused (e.g. the document locked by another user), leave the cached document list as it is.
-        if(!Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV") && "0".equals(NGOSetAsLatestVersion.getVal("Status")))
+        if(strError == null && !Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV") && "0".equals(NGOSetAsLatestVersion.getVal("Status")))
         {
             // The entry is found by the DocId that was sent and is replaced at the same position,
             // so the attachment order stays the same.
@@ -83,9 +89,9 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             doc.setDocumentSize(NGOSetAsLatestVersion.getVal("DocumentSize"));
             currentworkdesk.getDocumentList().set(attachindex, doc);
         }
-            // The reply is "success" whatever Status or Error the server returned, because the
-            // helpers discard their exceptions.
-            strResponse ="success";
+            // The reply is "success" once the action has completed; for an Error returned by the
+            // server for C, SL or DV it is that error's message instead.
+            strResponse = strError == null ? "success" : strError;
            try {
             response.getWriter().write(strResponse);
           } catch (IOException ex) {
@@ -96,9 +102,8 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
            getFacesContext().responseComplete();
     }
     /**
-     * Locks the document, creates a new version and then unlocks it. The parsed response is
-     * returned even when it carries an Error, because the exception thrown for that error is
-     * caught inside this method.
+     * Locks the document, creates a new version and then unlocks it. An Error in the parsed
+     * response is rethrown as an unchecked exception once the lock has been released.
      */
     private WFXmlResponse CreeateNewVersion(HttpSession session,String docId,String versionComment, String VNo)
     {
@@ -152,6 +157,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         }
         catch(Exception e)
         {
+            throw new RuntimeException(e.getMessage(), e);
         }
         finally
         {
@@ -221,6 +227,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         }
         catch(Exception e)
         {
+            throw new RuntimeException(e.getMessage(), e);
         }
         finally
         {
@@ -256,7 +263,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
     }
     /**
      * Deletes a single version. The older-versions flag is always sent as "N", and any Error
-     * returned is caught and dropped, so the caller still replies "success".
+     * returned is rethrown as an unchecked exception, so the caller does not reply "success".
      */
     private void DeleteVersion(HttpSession session,String docId,String versionNo)
     {
@@ -286,6 +293,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         }
         catch(Exception e)
         {  
+            throw new RuntimeException(e.getMessage(), e);
         }
             
     }

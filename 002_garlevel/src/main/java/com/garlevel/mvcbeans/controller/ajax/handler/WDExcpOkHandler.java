@@ -91,6 +91,7 @@ public class WDExcpOkHandler extends WDBaseBean implements AjaxHandler {
 
             trigList.reInitialize(true);
             while (trigList.hasMoreElements(true)) {
+                expRights = "";
                 String expId = trigList.getVal("ID");
                 String expSeqId = expId.substring(expId.indexOf("_") + 1);
                 expId = expId.substring(0, expId.indexOf("_"));

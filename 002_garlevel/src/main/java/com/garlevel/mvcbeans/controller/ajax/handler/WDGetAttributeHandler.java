@@ -72,7 +72,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
             final String strFieldName = request.getParameter("FieldName");
             String strFetchWorkItemAttribute = "";
             try {
-                // A failed fetch is swallowed and leaves strFetchWorkItemAttribute empty, so the
+                // A failed fetch is logged and leaves strFetchWorkItemAttribute empty, so the
                 // MainCode parse below decides what happens. The literal "Y" is passed
                 // positionally to the fetch call, alongside the requested field name and task id.
                 strFetchWorkItemAttribute = WDWorkitem.WMFetchWorkItemAttribute(objWDSession
@@ -84,6 +84,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                                 .getRouteName(), currentworkdesk.getWorkitem().getWorkStageID(),
                         pid, wid, "Y", strFieldName, taskid);
             } catch (Exception ex) {
+                WDUtility.printErr(ex.getMessage(), ex);
             }
             final WFXmlResponse strAttributeXmlResponse = new WFXmlResponse(
                     strFetchWorkItemAttribute);
@@ -167,9 +168,10 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                                 final String strSimpleName = wAttr.getSimpleName();
                                 Elements objArrElements = null;
                                 // getChildElements returns a possibly empty list rather than null,
-                                // so this first branch is taken even when only upper-case children
-                                // exist. In that case objArrElements is empty.
-                                if (element.getChildElements(strSimpleName) != null) {
+                                // so the upper-case name is used only when the exact name has no
+                                // children and the upper-case name has some.
+                                if (element.getChildElements(strSimpleName).size() > 0
+                                        || element.getChildElements(strSimpleName.toUpperCase()).size() == 0) {
                                     objArrElements = element.getChildElements(strSimpleName);
                                 } else if (element.getChildElements(strSimpleName.toUpperCase()) != null) {
                                     objArrElements = element.getChildElements(strSimpleName.toUpperCase());

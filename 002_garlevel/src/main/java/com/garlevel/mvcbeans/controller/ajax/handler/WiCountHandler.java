@@ -69,6 +69,8 @@ public class WiCountHandler extends WDBaseBean implements AjaxHandler
             }
         } catch (Exception ex)
         {
+            WDUtility.printErr(ex.getMessage(), ex);
+            HandlerHelper.commitResponse(response, "500", "");
         }
     }
 

@@ -71,15 +71,15 @@ public class DocumentFunctions extends WDBaseBean {
         WFXmlList list = NGOCheckinCheckoutExt.createList(
                 "FailedDocuments", "FailedDocument");
         list.reInitialize();
-        // Any entry in FailedDocuments leads to a throw only if the overall Status is non-zero;
+        // An entry in FailedDocuments with a non-zero StatusCode of its own leads to a throw;
         // otherwise the entries are skipped.
         while (list.hasMoreElements()) {
-            int checkoutStatus = Integer.parseInt(NGOCheckinCheckoutExt
-                    .getVal("Status"));
+            int checkoutStatus = Integer.parseInt(list
+                    .getVal("StatusCode"));
 
             if (checkoutStatus != 0) {
                 throw new WFException(
-                        NGOCheckinCheckoutExt.getVal("Status"),
+                        list.getVal("StatusCode"),
                         "",
                         "",
                         "",
@@ -182,7 +182,7 @@ public class DocumentFunctions extends WDBaseBean {
         }
         // changeDocProp holds only the response for the last document processed in the loop above,
         // so the owner added here comes from that document.
-        if (changeDocProp.getVal("Owner") != null
+        if (changeDocProp != null && changeDocProp.getVal("Owner") != null
                 && !"".equals(changeDocProp.getVal("Owner"))) {
             // An indexOf result of 0 or less is treated as the tag being absent. In that case an
             // Owner element with the last changed document's owner is added in parallel after each
@@ -198,19 +198,19 @@ public class DocumentFunctions extends WDBaseBean {
                         CheckInNewVersionString);
             }
         }
-        // After check-in, failed documents cause a throw only if the check-in Status is non-zero.
+        // After check-in, a failed document with a non-zero StatusCode of its own causes a throw.
         list = CheckInNewVersion.createList("FailedDocuments",
                 "FailedDocument");
         list.reInitialize();
         while (list.hasMoreElements()) {
 
-            int checkInFailedStatus = Integer.parseInt(CheckInNewVersion
-                    .getVal("Status"));
+            int checkInFailedStatus = Integer.parseInt(list
+                    .getVal("StatusCode"));
 
             if (checkInFailedStatus != 0) {
                 f.delete();
                 throw new WFException(
-                        CheckInNewVersion.getVal("Status"),
+                        list.getVal("StatusCode"),
                         "",
                         "",
                         "",
@@ -473,6 +473,11 @@ public class DocumentFunctions extends WDBaseBean {
             changeDocProp = new WFXmlResponse(retXml);
             int changeDocStatus = Integer.parseInt(changeDocProp
                     .getVal("Status"));
+            if (changeDocStatus != 0) {
+                throw new WFException(changeDocStatus + "", "", "",
+                        "", changeDocProp.getVal("Error"),
+                        "Copy Documents");
+            }
 
             boolean isDocOrgName = false;
             isDocOrgName = WDCabinetList.getConfValue(getCabinetName(),
@@ -736,12 +741,12 @@ public class DocumentFunctions extends WDBaseBean {
                 "FailedDocuments", "FailedDocument");
         list.reInitialize();
         while (list.hasMoreElements()) {
-            int checkoutStatus = Integer.parseInt(NGOCheckinCheckoutExt
-                    .getVal("Status"));
+            int checkoutStatus = Integer.parseInt(list
+                    .getVal("StatusCode"));
 
             if (checkoutStatus != 0) {
                 throw new WFException(
-                        NGOCheckinCheckoutExt.getVal("Status"),
+                        list.getVal("StatusCode"),
                         "",
                         "",
                         "",
@@ -835,16 +840,16 @@ public class DocumentFunctions extends WDBaseBean {
         list = CheckInNewVersion.createList("FailedDocuments",
                 "FailedDocument");
         list.reInitialize();
-        // Failed entries throw only when the overall check-in Status is non-zero.
+        // A failed entry throws when its own StatusCode is non-zero.
         while (list.hasMoreElements()) {
 
-            int checkInFailedStatus = Integer.parseInt(CheckInNewVersion
-                    .getVal("Status"));
+            int checkInFailedStatus = Integer.parseInt(list
+                    .getVal("StatusCode"));
 
             if (checkInFailedStatus != 0) {
                 f.delete();
                 throw new WFException(
-                        CheckInNewVersion.getVal("Status"),
+                        list.getVal("StatusCode"),
                         "",
                         "",
                         "",

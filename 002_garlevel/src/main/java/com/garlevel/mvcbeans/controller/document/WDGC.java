@@ -264,13 +264,13 @@ public class WDGC
 	/**
 	 * Opens the document at url in a hidden office instance and replaces each &<name>& placeholder
 	 * with values from input. It fills unbounded complex tables, saves as .doc or exports to PDF,
-	 * and returns the static maincode.
+	 * and returns the result code of this call.
 	 */
 	public static int read(String cabname,String url, String input, ResourceBundle rsb, boolean pdfFlag,WorkdeskModel currentworkdesk)
 			throws Exception
 	{
 		String wdgcDebug = currentworkdesk.getIsDebug();
-		maincode = 0;
+		int maincode = 0;
 		XComponentContext xContext = null;
 		XComponentLoader xComponentLoader = null;
 		PropertyValue[] loadProps = null;
@@ -687,8 +687,7 @@ public class WDGC
 			}
 		}
 		
-		// maincode is a static field, cleared when a call starts: 2 is set by a failure here, 3 by a
-		// failed date conversion.
+		// maincode is local to this call and starts at 0: 2 is set by a failure here.
 		return maincode;
 
 	}

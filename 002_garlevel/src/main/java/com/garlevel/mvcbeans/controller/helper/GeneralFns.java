@@ -52,9 +52,9 @@ public class GeneralFns {
 	//to create an errorJSON object to return at ajax call for any exception
 	public static String createErrorJSON(String mainCode,String description){
 		String errorJSONObj = "";
-		// The values are inserted without escaping, so a quote in description breaks the
-		// single-quoted JSON-like text.
-		errorJSONObj = "{'errorJSON':{'errorCode':'"+mainCode+"','description':'"+description+"'}}" ;
+		// Backslashes and single quotes in description are escaped so that the single-quoted
+		// JSON-like text stays intact.
+		errorJSONObj = "{'errorJSON':{'errorCode':'"+mainCode+"','description':'"+String.valueOf(description).replace("\\","\\\\").replace("'","\\'")+"'}}" ;
 		return errorJSONObj;
 	}
 	
@@ -262,6 +262,8 @@ public class GeneralFns {
 		try {
 			// The input is upper-cased so that a lowercase am/pm marker matches the "a" pattern. A
 			// parse failure is only logged, and the null date then fails at setTime.
+			if(date.trim().indexOf(" ")==-1)
+				date = date.trim() + (Is12HrFormat ? " 12:00:00 AM" : " 00:00:00");
 			parsedDate = formater.parse(date.toUpperCase().trim());
 		} catch (ParseException ex) {
 			WDUtility.printErr( ex.getMessage(), ex );
@@ -541,6 +543,8 @@ public class GeneralFns {
 			Date parsedDate= null;
 		
 			try {
+			if(Is12HrFormat && date.trim().endsWith(" 00:00:00"))
+				date = date.trim() + " AM";
 			parsedDate = formater.parse(date.toUpperCase().trim());
 			} catch (ParseException ex) {
 			WDUtility.printErr( ex.getMessage(), ex );
@@ -676,9 +680,8 @@ public class GeneralFns {
 	public static String CalculateDuration(String operand1,String operand2,String operator)
 	{
 		String retValue="";
-		// Tokens are split before the empty checks, so setting operand1 to "0" does not change
-		// tokens1. The "-" branch still passes that "0" to compareDuration, which needs six
-		// fields.
+		// Tokens are split before the empty checks, so a blank operand1 is set to a six-field
+		// zero duration and split again.
 		String tokens1[]=operand1.split(":");
 		String tokens2[]=operand2.split(":");
 		int tmpVal = 0;
@@ -686,7 +689,10 @@ public class GeneralFns {
 		if(operand2.equalsIgnoreCase(""))
 			return operand1;			
 		if(operand1.equalsIgnoreCase("")) // If Even Operand1 is blank considered as 0.
-			operand1 = "0";
+		{
+			operand1 = "0:0:0:0:0:0";
+			tokens1=operand1.split(":");
+		}
 		
 		if(operator.equalsIgnoreCase("+"))
 		{

@@ -176,7 +176,7 @@ public class RulesUtil extends WDBaseBean {
 					strOpnd2DynmConstval = ((WFDynamicConstant)currentworkdesk.getDynamicConstantMap().get(strOperand2)).getConstantValue();
 					// check the validvalue of Dynamic const
 					
-					if (!GeneralFns.ValidateValue(strOpnd2DynmConstval, ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getVarType(), ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getLength(), m_strDateFormat)){
+					if (!GeneralFns.ValidateValue(strOpnd2DynmConstval, att1.getVarType(), att1.getLength(), m_strDateFormat)){
 						return "GlbFailed";
 					}
 					tmpVal = eval_Like(strOperand1val,strOpnd2DynmConstval,"F");
@@ -190,7 +190,7 @@ public class RulesUtil extends WDBaseBean {
 				}else if(strtype2.equalsIgnoreCase("F")){
 					strOpnd2DynmConstval = ((WFDynamicConstant)currentworkdesk.getDynamicConstantMap().get(strOperand2)).getConstantValue();
 					// check the validvalue of Dynamic const
-					if(!GeneralFns.ValidateValue(strOpnd2DynmConstval, ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getVarType(), ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getLength(), m_strDateFormat)){
+					if(!GeneralFns.ValidateValue(strOpnd2DynmConstval, att1.getVarType(), att1.getLength(), m_strDateFormat)){
 						return "GlbFailed";
 					}
 					tmpVal = eval_NotLike(strOperand1val,strOpnd2DynmConstval,"F");					
@@ -201,7 +201,7 @@ public class RulesUtil extends WDBaseBean {
 			}
 			else{
 				// Call the method for operator other than LIKE or NOTLIKE
-				String tempOperand1Type = ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getVarType();
+				String tempOperand1Type = att1.getVarType();
 				// The null tests ignore the second operand and pass null for it.
 				if(strOperator==9){ // (NUll)
 					tmpVal = evaluateExpression(strOperand1val,null,Integer.parseInt(tempOperand1Type),strOperator,genRSB);	
@@ -217,7 +217,7 @@ public class RulesUtil extends WDBaseBean {
 				}else if (strtype2.equalsIgnoreCase("F")){
 					
 					strOpnd2DynmConstval = ((WFDynamicConstant)currentworkdesk.getDynamicConstantMap().get(strOperand2)).getConstantValue();
-					if(!GeneralFns.ValidateValue(strOpnd2DynmConstval, ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getVarType(), ((WorkdeskAttribute)currentworkdesk.getVariableIdMap().get(strVariableId1)).getLength(), m_strDateFormat)){
+					if(!GeneralFns.ValidateValue(strOpnd2DynmConstval, att1.getVarType(), att1.getLength(), m_strDateFormat)){
 						return "GlbFailed";
 					}
 					tmpVal = evaluateExpression(strOperand1val,strOpnd2DynmConstval,Integer.parseInt(tempOperand1Type), strOperator, genRSB);

@@ -38,7 +38,7 @@ public class WDRightsImpl implements Serializable {
             LoadWlRights();
         }
         // check whether the Operation right is enabled or disabled
-        if (getM_strWorkListOpRights().charAt(iPos) == '1') {
+        if (iPos < getM_strWorkListOpRights().length() && getM_strWorkListOpRights().charAt(iPos) == '1') {
             bRights = true;
         }
 
@@ -60,7 +60,7 @@ public class WDRightsImpl implements Serializable {
             LoadGenRights();
         }
         // check whether the Operation right is enabled or disabled
-        if (getM_strGenOpRights().charAt(iPos) == '1') {
+        if (iPos < getM_strGenOpRights().length() && getM_strGenOpRights().charAt(iPos) == '1') {
             bRights = true;
         }
 

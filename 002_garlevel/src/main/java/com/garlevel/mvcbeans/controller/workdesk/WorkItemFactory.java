@@ -23,6 +23,7 @@ import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -580,11 +581,13 @@ public class WorkItemFactory extends WDBaseBean {
                 String strConst;
                 try {
                     fisDynConst = new FileInputStream(dynamicConstFile);
+                    ByteArrayOutputStream baosDynConst = new ByteArrayOutputStream();
                     while ((nReadConst = fisDynConst.read(bufferConst)) != -1) {
-                        strConst = new String(bufferConst, 0, nReadConst, GeneralFns.getEncoding());
-                        strConstantOutputXml.append(strConst);
+                        baosDynConst.write(bufferConst, 0, nReadConst);
                         bufferConst = new byte[1024];
                     }
+                    strConst = new String(baosDynConst.toByteArray(), GeneralFns.getEncoding());
+                    strConstantOutputXml.append(strConst);
                 } catch (UnsupportedEncodingException ex) {
                     throw new WFException("-1", "", "", "", "", "");
                 } catch (FileNotFoundException ex) {
@@ -1126,10 +1129,9 @@ public class WorkItemFactory extends WDBaseBean {
                     if (strLockedByName == null || "null".equalsIgnoreCase(strLockedByName)) {
                         strLockedByName = "";
                     }
-                    // nWorkitemMainCode still holds the first reply's code only when the
-                    // process-variable step used the cache. After a server fetch it holds that
-                    // fetch's code, so this check of 16 can miss.
-                    if (nWorkitemMainCode == 16 && !"".equals(strLockedByName)) {
+                    // The first reply's code is read again here, because later server fetches
+                    // overwrite nWorkitemMainCode.
+                    if (Integer.parseInt(GetWIDataExtXmlResponse.getVal("MainCode")) == 16 && !"".equals(strLockedByName)) {
                         throw new WFException(GetWIDataExtXmlResponse.getVal("MainCode"), GetWIDataExtXmlResponse.getVal("SubErrorCode"),
                                 GetWIDataExtXmlResponse.getVal("TypeOfError"), GetWIDataExtXmlResponse.getVal("Subject"),
                                 GetWIDataExtXmlResponse.getVal("Description"), "Open workitem");
@@ -1261,11 +1263,13 @@ public class WorkItemFactory extends WDBaseBean {
                     byte[] bufferConst = new byte[1024];
                     try {
                         fisDynConst = new FileInputStream(dynamicConstFile);
+                        ByteArrayOutputStream baosDynConst = new ByteArrayOutputStream();
                         while ((nReadConst = fisDynConst.read(bufferConst)) != -1) {
-                            String strConst = new String(bufferConst, 0, nReadConst, GeneralFns.getEncoding());
-                            strConstantOutputXml.append(strConst);
+                            baosDynConst.write(bufferConst, 0, nReadConst);
                             bufferConst = new byte[1024];
                         }
+                        String strConst = new String(baosDynConst.toByteArray(), GeneralFns.getEncoding());
+                        strConstantOutputXml.append(strConst);
                     } catch (UnsupportedEncodingException ex) {
                         throw new WFException("-1", "", "", "", "", "");
 
@@ -3311,10 +3315,9 @@ public class WorkItemFactory extends WDBaseBean {
             throws WFException, Exception {
         HttpServletRequest req = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
         boolean bPrevNextUnlock = WDCabinetList.getConfValue(getCabinetName(), "PrevNextUnlock", "N").equalsIgnoreCase("Y");
-        // With PrevNextUnlock set to Y, a null entry is not rejected here, and the isCompleted
-        // call on the next line then throws NullPointerException.
+        // A missing entry is rejected here whatever the PrevNextUnlock setting.
         WiSessionBean wi_open = getWorkitem(wi_count);
-        if (wi_open == null && !bPrevNextUnlock) {
+        if (wi_open == null) {
             throw new WFException("4020", "", "", "", "", "");
         }
         // A completed item is not opened. For OPENWI the request fails with code 18; otherwise the

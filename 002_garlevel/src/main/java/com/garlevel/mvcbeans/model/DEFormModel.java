@@ -355,7 +355,7 @@ public class DEFormModel extends WDBaseBean implements Serializable {
                     fieldCombo.setStyle("width:180px;");
                     fieldCombo.setStyleClass("wdinputcombostyle");
                     try {
-                        boolVal.setValue(m_objWDFormView.getFormPanel());
+                        boolVal.setValue(getSelectItemVal());
                     } catch (Exception ex) {
                     }
                     fieldCombo.getChildren().add(boolVal);

@@ -273,8 +273,7 @@ public class MailTrigger extends WFTrigger {
 
 		WDSession objWDSession = this.getWDSession();
 
-		// Any exception from the queue call is swallowed. The output stays "", so the MainCode
-		// parse below fails with a NumberFormatException instead of a WFException.
+		// Any exception from the queue call is reported as a failed trigger with code "-1".
 		try {
 			strMailTriggerOutputXml = WDWorkitem.WFAddToMailQueue(
 					objWDSession.getM_objCabinetInfo().getM_strServerIP(),
@@ -287,7 +286,8 @@ public class MailTrigger extends WFTrigger {
 					strFromUser, strToUser, strCCUser, strBCCUser, strSubject,
 					strMessage, "Mail Trigger", "Web-Client", strPriority);
 		} catch (Exception e) {
-
+			responseArray.add(triggerFailed("-1", "M", e.toString()));
+			return responseArray;
 		}
 
 		MailTriggerXmlResponse.setXmlString(strMailTriggerOutputXml);

@@ -101,11 +101,10 @@ public class SetDataTrigger extends WFTrigger{
 					if(currentvar.getDataSetType2().equalsIgnoreCase("F"))
 					{
 						// If the dynamic constant fails validation for the target's type, length
-						// or date format, the loop stops and every later entry is left unapplied.
-						// The status is still reported as success.
+						// or date format, this entry is skipped and later entries are still applied.
 						strValue=((WFDynamicConstant)currentworkdesk.getDynamicConstantMap().get(currentvar.getDataSetParam2())).getConstantValue();
 						if(!GeneralFns.ValidateValue(strValue,workitemAttribute.getVarType(),workitemAttribute.getLength(),currentworkdesk.getDateFormat()))
-							break;
+							continue;
 						if(workitemAttribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_DATE))
 							workitemAttribute.setValue(WDUtility.dateLocaltoDb(strValue,strDateFormat,"/"));
 						else if(workitemAttribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_SHORTDATE))

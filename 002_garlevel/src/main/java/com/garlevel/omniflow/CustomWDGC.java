@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 public class CustomWDGC {
 
     /**
-     * Starts at 0 and is only ever set to 2, in the catch block of read.
+     * Starts at 0 and is not set; read keeps its own status for each call.
      */
     private static int maincode;
 
@@ -65,7 +65,7 @@ public class CustomWDGC {
     
     /**
      * Fills the template document at url from the tagged input string, then saves it as Word or
-     * PDF. Returns the current value of maincode.
+     * PDF. Returns 0 on success and 2 when this call fails.
      */
     public static int read(String cabname,String url,String input,ResourceBundle rsb,boolean pdfFlag,WorkdeskModel currentworkdesk) throws Exception {
         String wdgcDebug = currentworkdesk.getIsDebug();
@@ -84,6 +84,7 @@ public class CustomWDGC {
         XCloseable xCloseable = null;
         XText xText = null;
         long nResult = 0;
+        int maincode = 0;
         String REGEX = null;
         String docText = null;
         ArrayList templateNames = new ArrayList();

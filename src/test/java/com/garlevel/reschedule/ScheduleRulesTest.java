@@ -45,7 +45,7 @@ public class ScheduleRulesTest {
 		List<LoanSchedule> s = rows(new Balloon(10000, 12, 1, 30, 900, "31-12-2023", "31-01-2024", 0, "WOG"));
 		assertEquals("31-12-2023", s.get(0).getDate());
 		assertEquals("29-02-2024", s.get(2).getDate());
-		assertEquals("29-03-2024", s.get(3).getDate()); // a clamped day stays clamped
+		assertEquals("31-03-2024", s.get(3).getDate()); // each date counts from the first EMI date
 		ResponseVO<LoanSchedule> bad = new Balloon(10000, 12, 1, 30, 900, "31-12-2023", "2024/01/31", 0, "WOG").saveReport(null);
 		assertEquals("fail", bad.getStatus());
 		assertEquals("Error in Repayment Schedule", bad.getMessage());

@@ -168,8 +168,8 @@ public class Balloon implements Payment {
                     } else if ("CAPITALNO".equalsIgnoreCase(rescheduleType)) {
                         tempEmi = emi;
                         // The first instalment after the moratorium is raised by the whole part of
-                        // the accrued interest. Because monthlyPrincipal is tempEmi minus
-                        // interest, that extra amount also reduces the balance.
+                        // the accrued interest. That extra amount is booked as interest, so it
+                        // does not reduce the balance.
                         if (k == morotorium + 1) {
                             // first instalment after the moratorium also carries the accrued interest
                             tempEmi = tempEmi + (long) tempMonthlyInterest;
@@ -178,7 +178,8 @@ public class Balloon implements Payment {
                             monthlyInterest = 0;
                             monthlyPrincipal = tempEmi;
                         } else {
-                            monthlyInterest = getInterestRate(closingBalance, rate, days);
+                            monthlyInterest = getInterestRate(closingBalance, rate, days)
+                                    + (k == morotorium + 1 ? (long) tempMonthlyInterest : 0);
                             monthlyPrincipal = (tempEmi - monthlyInterest);
                         }
                         closingBalance = getClosingBalance(closingBalance, monthlyPrincipal);
@@ -186,13 +187,13 @@ public class Balloon implements Payment {
 
                 }
 
-                // Row 1 keeps firstEMIDate as given. Each later row moves one calendar month on
-                // from the previous row's date.
+                // Row 1 keeps firstEMIDate as given. Each later row k is dated k - 1 calendar
+                // months after firstEMIDate.
                 if (k != 0) {
                     if (k == 1) {
                         lschedule.setDate(emiDate);
                     } else {
-                        emiDate = getEmiDate(emiDate);
+                        emiDate = addMonths(firstEMIDate, k - 1);
                         lschedule.setDate(emiDate);
                     }
                     lschedule.setDaysInMonth(days);
@@ -224,7 +225,7 @@ public class Balloon implements Payment {
 
     /**
      * Expects and returns dd-MM-yyyy. Calendar clamps to the month end, so 31-01-2021 becomes
-     * 28-02-2021, and later months then stay on the 28th.
+     * 28-02-2021.
      */
     public String getEmiDate(String date) throws PaymentException {
         String newDateString = "";
@@ -243,6 +244,19 @@ public class Balloon implements Payment {
             throw new PaymentException(ex.getMessage());
         }
 
+    }
+
+    private String addMonths(String date, int months) throws PaymentException {
+        DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+        try {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(df.parse(date));
+            cal.add(Calendar.MONTH, months);
+            return df.format(cal.getTime());
+        } catch (Exception ex) {
+            PaymentLogger.logError.error("Error in parsing date in addMonths method-", ex);
+            throw new PaymentException(ex.getMessage());
+        }
     }
 
     public double getdoubleDigit(double sDouble) {

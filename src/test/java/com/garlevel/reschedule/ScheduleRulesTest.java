@@ -65,7 +65,7 @@ public class ScheduleRulesTest {
 		assertEquals(0, no.get(0).getEmi(), 0);
 		assertEquals(100000, no.get(0).getClosingPrinciple(), 0);
 		assertEquals(27019.18, no.get(1).getEmi(), 0.001);
-		assertEquals(953.42, no.get(1).getMonthlyInterest(), 0.001);
+		assertEquals(1972.60, no.get(1).getMonthlyInterest(), 0.001); // 953.42 + the accrued 1019.18
 	}
 
 	@Test

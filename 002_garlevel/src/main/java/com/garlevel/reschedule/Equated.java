@@ -81,7 +81,7 @@ public class Equated implements Payment {
 					{
 						// emiDate is not advanced here; it moves forward only in the row-building
 						// block below, so this interval starts from the previous row's date.
-						emiDate1=getEmiDate(emiDate);
+						emiDate1=addMonths(firstEMIDate, k-1);
 						days=numberOfDays(emiDate,emiDate1);
 					}
 					
@@ -136,7 +136,7 @@ public class Equated implements Payment {
 					}
 					else
 					{   
-						emiDate1=getEmiDate(emiDate);
+						emiDate1=addMonths(firstEMIDate, k-1);
 						days=numberOfDays(emiDate,emiDate1);
 						temp_emi=Math.round(emi);
 					}
@@ -188,6 +188,9 @@ public class Equated implements Payment {
 						else
 						{
 						monthlyInterest=getInterestRate(closingbalance,rate,days);
+						// the accrued interest is booked as interest, so it does not reduce the balance
+						if(k==morotorium+1)
+							monthlyInterest+=temp_monthly_interest;
 						monthlyPrincipal=temp_emi - monthlyInterest;
 						}
 						
@@ -207,9 +210,9 @@ public class Equated implements Payment {
 					}
 					else
 					{
-					  // Each row after the first is dated one calendar month after the previous
-					  // row.
-					  emiDate=getEmiDate(emiDate);
+					  // Each row after the first is dated k-1 calendar months after the first
+					  // EMI date.
+					  emiDate=addMonths(firstEMIDate, k-1);
 					  lschedule.setDate(emiDate);
 					  totalPrincipal+=getdoubleDigit(monthlyPrincipal);
 					}
@@ -279,6 +282,22 @@ public class Equated implements Payment {
 		}
 		
 		return newDateString;
+	}
+	private String addMonths(String date, int monthsToAdd) throws PaymentException
+	{
+		try
+		{
+			DateFormat df=new SimpleDateFormat("dd-MM-yyyy");
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(df.parse(date));
+			cal.add(Calendar.MONTH, monthsToAdd);
+			return df.format(cal.getTime());
+		}
+		catch(Exception ex)
+		{
+			PaymentLogger.logError.error("Error in parsing date in addMonths method-", ex);
+			throw new PaymentException(ex.getMessage());
+		}
 	}
 	public double getdoubleDigit(double sDouble)
 	{

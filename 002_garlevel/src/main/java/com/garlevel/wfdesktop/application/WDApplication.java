@@ -140,7 +140,7 @@ public class WDApplication implements Serializable{
 	
 	/**
 	 * Adds and removes are synchronized on this application-scoped bean. Reads in
-	 * getWDModelFromMap are not.
+	 * getWDModelFromMap are synchronized as well.
 	 */
 	public synchronized void addInWDmodelUserMap(String strKey, WorkdeskModel wdmodel){
 		if (wdmodelUserMap == null){
@@ -156,7 +156,7 @@ public class WDApplication implements Serializable{
 		}
 	}
 	
-	public WorkdeskModel getWDModelFromMap(String strKey){
+	public synchronized WorkdeskModel getWDModelFromMap(String strKey){
 		WorkdeskModel wdmodel = null;
 		
 		// Returns null both for an unknown key and for a key stored with a null model.

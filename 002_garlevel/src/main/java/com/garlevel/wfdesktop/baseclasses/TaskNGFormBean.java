@@ -68,13 +68,13 @@ public class TaskNGFormBean extends WDBaseBean implements Serializable {
             String webdesktopIntegeratedApproach = WDCabinetList.getConfValue(getCabinetName(), "WebdesktopIntegratedApproach", "0");
             // Drops the leading slash of the servlet context path, e.g. "/webdesktop" becomes
             // "webdesktop".
-            String appContext = getRequest().getContextPath().substring(1);
+            String appContext = getRequest().getContextPath().replaceFirst("^/", "");
             String context = appContext;
             m_strCtxt = context;
             if ("0".equals(webdesktopIntegeratedApproach)) {
                 m_strCtxt = context;
             } else if ("1".equals(webdesktopIntegeratedApproach)) {
-                m_strCtxt = (String) getWDSession().getContextMap().get(wdmodel.getWorkitem().getRouteId());
+                m_strCtxt = wdmodel != null ? (String) getWDSession().getContextMap().get(wdmodel.getWorkitem().getRouteId()) : null;
                 if (m_strCtxt == null) {
                     m_strCtxt = appContext;
                 }
@@ -181,7 +181,7 @@ public class TaskNGFormBean extends WDBaseBean implements Serializable {
             // values, but the init guard is still set below.
             if (currentworkdesk != null) {
                 String webdesktopIntegeratedApproach = WDCabinetList.getConfValue(getCabinetName(), "WebdesktopIntegratedApproach", "0");
-                String appContext = getRequest().getContextPath().substring(1);
+                String appContext = getRequest().getContextPath().replaceFirst("^/", "");
                 String context = appContext;
                 if ("0".equals(webdesktopIntegeratedApproach)) {
                     context = appContext;
@@ -319,7 +319,7 @@ public class TaskNGFormBean extends WDBaseBean implements Serializable {
         }
         // A sub-form is linked to the main form: it gets the main form as parent and takes the
         // main form's value. The sub-form map is keyed as folderName_formName, e.g. "F1_Form2".
-        if (m_bsubForm) {
+        if (m_bsubForm && currentworkdesk != null) {
             boolean updationDone = false;
             Form mainForm = currentworkdesk.getM_objFormViewer().getForm();
             if (m_objFormViewer.getForm() != null) {
@@ -339,7 +339,9 @@ public class TaskNGFormBean extends WDBaseBean implements Serializable {
                     m_objFormViewer.getForm().setValue(mainForm.getValue());
                     Map m_mapSubForm = mainForm.getM_objSubFormMap();
                     String m_strSubFormKey = m_strFolderName + "_" + m_strFormName;
-                    m_mapSubForm.put(m_strSubFormKey, mainForm.getValue());
+                    if (m_mapSubForm != null) {
+                        m_mapSubForm.put(m_strSubFormKey, mainForm.getValue());
+                    }
                 }
             }
         }

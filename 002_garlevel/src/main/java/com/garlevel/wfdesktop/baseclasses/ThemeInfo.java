@@ -368,9 +368,9 @@ public class ThemeInfo implements Serializable
 				setM_strToolbarFontSize(Integer.parseInt(WDUtility.getValueFromTag(objToolbar,"FontSize",String.valueOf(getM_strToolbarFontSize()))));
 				setM_strToolbarFontStyle(WDUtility.getValueFromTag(objToolbar,"FontStyle",getM_strToolbarFontStyle()));
 				setM_strToolbarFontWeight(WDUtility.getValueFromTag(objToolbar,"FontWeight",getM_strToolbarFontWeight()));
-				// The fallback here is "" and not the current colour. A Toolbar element without
-				// BGColor therefore leaves the toolbar colour empty.
-				setM_strToolbarColor(WDUtility.getValueFromTag(objToolbar,"BGColor",""));
+				// The fallback here is the current colour. A Toolbar element without
+				// BGColor therefore leaves the toolbar colour as it was.
+				setM_strToolbarColor(WDUtility.getValueFromTag(objToolbar,"BGColor",getM_strToolbarColor()));
 			}												
 		}
 	}
@@ -1023,9 +1023,8 @@ public class ThemeInfo implements Serializable
 	}
 	
 	public String getM_strToolbarColor2() {
-		// Returns the toolbar colour without its first character. The parser can set
-		// m_strToolbarColor to "" when a Toolbar element has no BGColor, and substring then throws
-		// here.
+		// Returns the toolbar colour without its first character. An empty toolbar colour
+		// makes substring throw here.
 		return m_strToolbarColor.substring(1, m_strToolbarColor.length());
 	}
 	

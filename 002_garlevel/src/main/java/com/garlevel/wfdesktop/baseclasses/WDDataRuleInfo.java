@@ -497,32 +497,30 @@ public class WDDataRuleInfo implements Serializable{
                                     intParm2 = Integer.parseInt(objRuleInfo.getM_strValue2());
                             }
                             if(intOp1 == 11){
-                                    // This overload always counts the offset in days, whatever
-                                    // value type the rule holds.
-                                    strParam1 = IncrementDate(strParam1, intParm2, "N","","");
+                                    // The offset is counted in the rule's value type.
+                                    strParam1 = IncrementDate(strParam1, intParm2, "N","","",strParam2Type);
                             }else if (intOp1 == 12){
-                                    strParam1 = DecrementDate(strParam1, intParm2, "N","","");
+                                    strParam1 = DecrementDate(strParam1, intParm2, "N","","",strParam2Type);
                             }else {
                                     strParam1 = WDUtility.dateLocaltoDb(strParam1,m_strDateFormat,"/");                         
                             }
                             if(!objRuleInfo.getM_strRelationOption2().equals("")) {             
                                     strParam3 = strCurrentDate;
                                     int intParam4=0;
-                                    // The second offset comes from strParam4, not from the rule's
-                                    // fourth value.
-                                    if(!strParam4.equals("")) {
-                                            intParam4 = Integer.parseInt(strParam4);
+                                    // The second offset comes from the rule's fourth value.
+                                    if(!"".equals(objRuleInfo.getM_strValue4())) {
+                                            intParam4 = Integer.parseInt(objRuleInfo.getM_strValue4());
                                     }                                                                                                
                                     if(intOp2==11) {
-                                            strParam3 = IncrementDate(strParam3, intParam4, "N","","");
+                                            strParam3 = IncrementDate(strParam3, intParam4, "N","","",strParam4Type);
                                     }else if (intOp2 == 12){
-                                            strParam3 = DecrementDate(strParam3, intParam4, "N","","");
+                                            strParam3 = DecrementDate(strParam3, intParam4, "N","","",strParam4Type);
                                     }else {
                                             strParam3 = WDUtility.dateLocaltoDb(strParam3,m_strDateFormat,"/");                                                                        
                                     }
                             }                           
                             // A date image rule with no join condition, or with no second
-                            // operator, tests nothing.
+                            // operator, tests only the first condition.
                             if(!objRuleInfo.getM_strJoinCond().equals("") && !objRuleInfo.getM_strRelationOption2().equalsIgnoreCase("")) {
                                     if(objRuleInfo.getM_strJoinCond().equalsIgnoreCase("AND")) {
                                             boolean check = compareObject(strValue, strParam1,8,intRelOp1) && 
@@ -551,6 +549,16 @@ public class WDDataRuleInfo implements Serializable{
                                   }
                             }
                         
+                            else {
+                                    if(!objRuleInfo.getM_strRelationOption1().equalsIgnoreCase("")) {
+                                            boolean check = compareObject(strValue, strParam1,8,intRelOp1);
+                                            if(check) {
+                                                setM_bChangeFlag(true);
+                                                setM_bShowImage(true);
+                                                m_strColImage = objRuleInfo.getM_strDisplayValue();
+                                            }
+                                    }
+                            }
                     }else {
                         int intVarType = 0;
 						try {

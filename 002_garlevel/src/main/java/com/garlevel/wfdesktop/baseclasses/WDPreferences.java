@@ -522,7 +522,8 @@ public class WDPreferences implements Serializable {
         // DocumentOrder is written back as "order@orderBy", the same shape the constructor splits
         // on. With null parts it becomes "null@null", which the constructor reads back as null for
         // both.
-        if ((dirtyFlag & D_BATCH_SIZE) > 0) {
+        if ((dirtyFlag & D_BATCH_SIZE) > 0 || (strPrefXml.indexOf("<DocumentOrder>") == -1
+                && strPrefXml.indexOf("<DefaultQueueId>") == -1)) {
             temp.setLength(0);
             int pos = strPrefXml.indexOf("<DocumentOrder>");
             if(pos!=-1)
@@ -693,7 +694,8 @@ public class WDPreferences implements Serializable {
 
     /**
      * Builds a <Fields> block listing the displayed fields with Display=Y, then the hidden ones
-     * with Display=N. The MinLength arrays are indexed in step with the name arrays. For example,
+     * with Display=N. For the worklist arrays, MinLength is written and the MinLength arrays are
+     * indexed in step with the name arrays. For example,
      * three displayed names read strMinDisplayFieldLength[0..2], so each MinLength array must be
      * at least as long as its matching name array.
      */
@@ -705,14 +707,16 @@ public class WDPreferences implements Serializable {
             wfInputXml.appendTagStart("Field");
             wfInputXml.appendTagAndValue("Name", dispFields[count]);
             wfInputXml.appendTagAndValue("Display", "Y");
-            wfInputXml.appendTagAndValue("MinLength", strMinDisplayFieldLength[count]);
+            if (dispFields == worklistSettings)
+                wfInputXml.appendTagAndValue("MinLength", strMinDisplayFieldLength[count]);
             wfInputXml.appendTagEnd("Field");
         }
         for (count = 0; count < hideFields.length; count++) {
             wfInputXml.appendTagStart("Field");
             wfInputXml.appendTagAndValue("Name", hideFields[count]);
             wfInputXml.appendTagAndValue("Display", "N");
-            wfInputXml.appendTagAndValue("MinLength", strMinHiddenFieldLength[count]);
+            if (hideFields == worklistSettingsHide)
+                wfInputXml.appendTagAndValue("MinLength", strMinHiddenFieldLength[count]);
             wfInputXml.appendTagEnd("Field");
         }
         return "<Fields>" + wfInputXml.toString() + "</Fields>";

@@ -24,7 +24,7 @@ import nu.xom.Element;
 import nu.xom.Node;
 import nu.xom.ParsingException;
 
-public class WDProcessVariable implements Serializable{
+public class WDProcessVariable implements Serializable, Cloneable{
 
 	private String m_strVarName;
 	private String m_strVarID;
@@ -54,6 +54,7 @@ public class WDProcessVariable implements Serializable{
 	private int m_iSelectedTab = -1;
 	private int m_iLength;
 	private ArrayList m_arrVarList;
+	private boolean m_bSearchableOnly;
 	
 	private ArrayList m_arrSelectItems;
 	private ArrayList m_arrOperator;
@@ -131,8 +132,7 @@ public class WDProcessVariable implements Serializable{
 
 	/**
 	 * Shallow copy made with Object.clone, so lists such as m_arrVarList are shared with the
-	 * original. The class does not implement Cloneable, so super.clone throws, the error is logged
-	 * and null is returned.
+	 * original. If super.clone throws, the error is logged and null is returned.
 	 */
 	public Object clone() 
 	{
@@ -201,7 +201,7 @@ public class WDProcessVariable implements Serializable{
 		// IDs builds its items from the cached list.
 		List procVars = WFGetProcessVariable(objSession,strQueueID, strProcessID, strQueuename, strProcessname);
 		setM_arrSelectItems(new ArrayList());
-		for(int i=0; i<procVars.size();i++)
+		for(int i=0; procVars != null && i<procVars.size();i++)
 		{
 			WDProcessVariable objVar = (WDProcessVariable)procVars.get(i);
 			// The variable name is used as both the value and the label of each item.
@@ -237,8 +237,8 @@ public class WDProcessVariable implements Serializable{
 		else	
 			m_strPrevProcessID = strProcessID;
 		
-		// same queue and process as the last call: reuse the cached list
-		if(m_strQueueID != null && m_strQueueID.equals(strQueueID))
+		// same queue, process and filter as the last call: reuse the cached list
+		if(m_strQueueID != null && m_strQueueID.equals(strQueueID) && m_bSearchableOnly == bSearchableOnly)
 		{
 			if(m_strProcessID != null)
 			{
@@ -252,9 +252,10 @@ public class WDProcessVariable implements Serializable{
 			}
 		}
 		
-		// The cache keys are overwritten before the fetch, so a later call with the same IDs
-		// returns m_arrVarList even when this fetch throws or fails.
+		// The cache keys are overwritten before the fetch and cleared again if it throws, so a
+		// later call with the same IDs never gets the list of an earlier queue or process.
 		m_strQueueID = strQueueID;
+		m_bSearchableOnly = bSearchableOnly;
 		m_strProcessID = strProcessID;
 		m_strQueueName = strQueuename;
 		m_strProcessName = strProcessname;
@@ -290,6 +291,7 @@ public class WDProcessVariable implements Serializable{
 		}
 		catch (Exception e)
 		{
+			m_strQueueID = null;
 			WDUtility.printErr(e.getMessage(), e); 
 		}
 		// Stays null when the server call throws. The mapping branch returns earlier, so this is

@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
  */
 public class WDCabinetList
 {
-	private static LinkedHashMap m_hmCabinetList = new LinkedHashMap();	
+	private static volatile LinkedHashMap m_hmCabinetList = new LinkedHashMap();	
 	
 	/**
 	 * Reloads the cabinet list into the static map shared by every caller, replacing whatever was
@@ -62,7 +62,7 @@ public class WDCabinetList
 	 */
 	public WDCabinetInfo[] getCabinetList()
 	{
-		return (WDCabinetInfo[])m_hmCabinetList.values().toArray(new WDCabinetInfo[m_hmCabinetList.size()]);
+		return (WDCabinetInfo[])m_hmCabinetList.values().toArray(new WDCabinetInfo[0]);
 	}
 
 	/**
@@ -127,9 +127,9 @@ public class WDCabinetList
 			if(bRefreshFlag)
 				propsCabFile	= WFConfiguration.getCabList();
 			
-			// The clear runs before parsing. If parsing stops early, only the entries read up to
-			// that point remain.
-			m_hmCabinetList.clear();
+			// Entries are parsed into a new map, which replaces the shared one only after
+			// parsing has finished.
+			LinkedHashMap hmCabinetList = new LinkedHashMap();
 			
 			String strJtsList = "";
 			String strCabinetName = "";
@@ -160,7 +160,7 @@ public class WDCabinetList
 					
 					// Entry value: IP$Port$SiteID$SiteName$VolID$VolName$Encoding$ServerType
 					StringTokenizer jtsTok = new StringTokenizer(strJtsList,"$");
-					if(jtsTok.hasMoreTokens())
+					if(jtsTok.countTokens() >= 8)
 					{
 						strIP = jtsTok.nextToken();
 						
@@ -201,10 +201,11 @@ public class WDCabinetList
 						
 						objCab = new WDCabinetInfo(strIP,String.valueOf(iPort),strSiteName,strVolName,strCabinetName,srvType,iSiteID,iVolID,bMultitenancy,strCabType);
 						objCab.setM_strEncoding(enc);
-						m_hmCabinetList.put(strCabinetName,objCab);
+						hmCabinetList.put(strCabinetName,objCab);
 					}				
 				}			
 			}
+			m_hmCabinetList = hmCabinetList;
 		}catch(Exception ex){}
 	}
 	

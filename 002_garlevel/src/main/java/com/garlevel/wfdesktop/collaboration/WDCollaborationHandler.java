@@ -74,7 +74,7 @@ public class WDCollaborationHandler extends WDBaseBean implements Serializable {
                 HashMap collaborationUsersMap = wdmodel.getCollaborationUsersMap();
                 collaborationUsersMap.clear();
                 LinkedHashMap workItemSharingMap = getWDWorkitems().getWorkItemSharingMap();
-                workItemSharingMap.clear();
+                workItemSharingMap.remove(pid + "_" + wid);
                 status = "success";
             } else if (strOperation.equalsIgnoreCase("unshareCR")) {
                 wdmodel.setM_bSharingMode(false);
@@ -82,7 +82,7 @@ public class WDCollaborationHandler extends WDBaseBean implements Serializable {
                 HashMap collaborationUsersMap = wdmodel.getCollaborationUsersMap();
                 collaborationUsersMap.clear();
                 LinkedHashMap workItemSharingMap = getWDWorkitems().getWorkItemSharingMap();
-                workItemSharingMap.clear();
+                workItemSharingMap.remove(pid + "_" + wid);
                 status = "success";
             } else if (strOperation.equalsIgnoreCase("grantLockCO")) {
                 LinkedHashMap workItemSharingMap = getWDWorkitems().getWorkItemSharingMap();

@@ -509,6 +509,7 @@ public class WDUserPicklistCollab extends WDBaseBean implements Serializable
 				
 				setM_bEnableNextButton(false);
 				setM_bEnablePreviousButton(false);
+				m_bNoRecord = false;
 				
 				// Next is enabled while the server reports more matching rows than this page
 				// returned. On a previous-batch fetch, Next is always enabled because a later page

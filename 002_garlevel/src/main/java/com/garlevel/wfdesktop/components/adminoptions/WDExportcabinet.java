@@ -68,8 +68,8 @@ public class WDExportcabinet implements Serializable
 	
 	private String operation="";
 	private boolean 	m_bsucces;
-	static HashMap site=new HashMap();
-	static HashMap vol=new HashMap();
+	HashMap site=new HashMap();
+	HashMap vol=new HashMap();
 	private String 	m_strSuccesMessage="";
 	private boolean 	m_bsiteNotExit=false;
 	private String 	m_strsiteMessagge="";	
@@ -169,6 +169,7 @@ public class WDExportcabinet implements Serializable
 		
 		if(null!=m_strTargetDBUser && !m_strTargetDBUser.equalsIgnoreCase(""))
 		{
+			String strTargetSessionId = null;
 			try
 			{
 			
@@ -195,6 +196,7 @@ public class WDExportcabinet implements Serializable
 						m_strErrorMessage = objStatus.getM_strErrorMsg();
 						return;
 					}
+					strTargetSessionId = xmlResponse.GetValueOf("SessionID");
 					int port=0;		
 					try
 					{
@@ -213,12 +215,16 @@ public class WDExportcabinet implements Serializable
 					if(mainCode!=0)
 					{
 						WFSetSourceCabinetInfo(xmlResponse.GetValueOf("SessionId"));
+						if(m_bError)
+							return;
 						
 					}
 					WFXmlResponse xmlExportReditResponse=new WFXmlResponse("");
 					
 					String sExportXml = "";
 					sExportXml = WFSetExportCabinetInfo();
+					if(m_bError)
+						return;
 					WDCallStatus sExportXmlStatus = new WDCallStatus();
 					sExportXmlStatus.populateCallStatus(sExportXml);
 					int nPurgeMainCode = sExportXmlStatus.getM_iMainCode();
@@ -267,6 +273,22 @@ public class WDExportcabinet implements Serializable
 			}
 			catch(Exception ex)
 			{
+				m_bError = true;
+				m_strErrorMessage = WDUtility.GetRSBMessage("IO_ERR_CONNECTING_JTS", "WDGEN");
+			}
+			finally
+			{
+				if(strTargetSessionId != null)
+				{
+					try
+					{
+						WFCallBroker.execute(generateXML_WMDisConnect(m_strCabName, strTargetSessionId), getM_objSession().getM_objCabinetInfo ().getM_strServerIP (), Integer.parseInt( getM_objSession().getM_objCabinetInfo ().getM_strServerPort ()));
+					}
+					catch(Exception e)
+					{
+						WDUtility.printErr(e.getMessage(), e);
+					}
+				}
 			}
 		}
 		else
@@ -287,6 +309,8 @@ public class WDExportcabinet implements Serializable
 			WFXmlResponse xmlExportReditResponse=new WFXmlResponse("");
 			String sExportXml = "";
 			sExportXml = WFSetExportCabinetInfo();
+			if(m_bError)
+				return "";
 			WDCallStatus sExportXmlStatus = new WDCallStatus();
 			sExportXmlStatus.populateCallStatus(sExportXml);
 			int nPurgeMainCode = sExportXmlStatus.getM_iMainCode();
@@ -943,6 +967,8 @@ public class WDExportcabinet implements Serializable
 		} 
 		catch (Exception e)
 		{
+			m_bError = true;
+			m_strErrorMessage = WDUtility.GetRSBMessage("IO_ERR_CONNECTING_JTS", "WDGEN");
 		}
 		return outputXml;
 	}
@@ -974,6 +1000,8 @@ public class WDExportcabinet implements Serializable
 		} 
 		catch (Exception e)
 		{
+			m_bError = true;
+			m_strErrorMessage = WDUtility.GetRSBMessage("IO_ERR_CONNECTING_JTS", "WDGEN");
 		}
 		return outputXml;
 	}

@@ -124,6 +124,8 @@ public class WDMultilingualList implements Serializable {
         this.getM_arrDocumentList().clear();
         this.getM_arrAliasList().clear();
         m_bRenderGridTable = false;
+        mapMultiLingualList.clear();
+        m_arrMappedMultiList.clear();
         
         
         setM_bError(false);
@@ -690,9 +692,10 @@ public class WDMultilingualList implements Serializable {
 
                     WDCallStatus objStatus = new WDCallStatus();
                     objStatus.populateCallStatus(outXml);
-                    // Reloads from the server so all entries return to "N" and pending "I" and "D"
-                    // rows are cleared.
-                    this.fetchList(); 
+                    // Unless the save was refused, reloads from the server so all entries return to
+                    // "N" and pending "I" and "D" rows are cleared.
+                    if (objStatus.getM_iMainCode()==0 || objStatus.getM_iMainCode()==18)
+                        this.fetchList(); 
                     m_bError = true;
                     if (objStatus.getM_iMainCode()!=0 && objStatus.getM_iMainCode()!=18){
                         m_strErrorMessage = WDUtility.GetRSBMessage("REQUESTED_OPERATION_FAILED", "WDERROR");
@@ -712,6 +715,9 @@ public class WDMultilingualList implements Serializable {
                 catch(Exception e)
                 {
                     WDUtility.printErr(e.getMessage(),e);
+                    m_bError = true;
+                    m_strErrorMessage = WDUtility.GetRSBMessage("REQUESTED_OPERATION_FAILED", "WDERROR");
+                    this.m_strErrorType = "error";
                 }
             }
         

@@ -1946,7 +1946,9 @@ public class WDProcessmgmt implements Serializable {
 			}
 
 		} catch (Exception e) {
-
+			setM_bError(true);
+			setM_bNoRecord(false);
+			setM_strErrorMessage(e.getMessage());
 		} finally {
 			// This runs on every exit, including the "Failed" returns. The row state changes only
 			// when no error flag was raised.

@@ -216,7 +216,7 @@ public class WDPurgeCriteria implements Serializable {
         }
         // Process variables are appended after the system variables only when more than one was
         // returned. A single returned variable is not offered.
-        if (arr.size() > 1) {
+        if (arr != null && arr.size() > 1) {
             for (int i = 0; i < arr.size(); i++) {
                 WDPurgeVariable objVar = (WDPurgeVariable) arr.get(i);
                 SelectItem temp = new SelectItem(objVar.getM_strVarName(), objVar.getM_strVarName());
@@ -282,16 +282,20 @@ public class WDPurgeCriteria implements Serializable {
                 }
                 this.m_bfirstLoad = true;
                 this.m_bRemoveButton = true;
-                String strReverse = strTempString.reverse().toString();
+                String strReverse = strTempString.toString();
                 String strIndex;
                 StringTokenizer tokenizer = new StringTokenizer(strReverse, ":");
+                ArrayList arrIndices = new ArrayList();
+                while (tokenizer.hasMoreTokens()) {
+                    arrIndices.add(0, tokenizer.nextToken());
+                }
                 int iSize = (purgevariable.getM_vectAdvQueryTable()).size();
                 if (iSize > 0) {
 
-                    while (tokenizer.hasMoreTokens()) {
-                        strIndex = tokenizer.nextToken();
+                    for (int iIdx = 0; iIdx < arrIndices.size(); iIdx++) {
+                        strIndex = (String) arrIndices.get(iIdx);
                         (purgevariable.getM_vectAdvQueryTable()).remove(Integer.parseInt(strIndex));
-                    }//end while
+                    }//end for
                 }
                 strTempString = null;
             }
@@ -1184,10 +1188,9 @@ public class WDPurgeCriteria implements Serializable {
                             return false;
                         }
                         // The bounds are compared as doubles built from Math.pow, so -2147483648
-                        // and 2147483647 are the edges. Integer.parseInt has already thrown for
-                        // any value outside that range, so this check is reached only with
-                        // in-range values.
-                        if (Integer.parseInt(varvalue) < -(Math.pow(2, 31)) || Integer.parseInt(varvalue) > (Math.pow(2, 31) - 1)) {
+                        // and 2147483647 are the edges. The value is read as a double, so values
+                        // outside that range reach this check.
+                        if (Double.parseDouble(varvalue) < -(Math.pow(2, 31)) || Double.parseDouble(varvalue) > (Math.pow(2, 31) - 1)) {
                             this.m_bSetPurgeCriteriafailed = true;
                             this.m_strPurgeCriteriamessage = WDUtility.GetRSBMessage("INVALID_NUMBER_RANGE", "WDGEN") + " "
                                     + objProcVar.getM_strVarName();
@@ -1196,9 +1199,9 @@ public class WDPurgeCriteria implements Serializable {
                         }
                     } else if (vartype.equalsIgnoreCase("6")) {
 
-                        // Float.parseFloat throws on non-numeric text, and that exception escapes
-                        // validatedata to the caller. The NaN test catches only the literal "NaN".
-                        if (Float.isNaN(Float.parseFloat(varvalue))) {
+                        // Text that Float.parseFloat cannot read, and the literal "NaN", are
+                        // reported as invalid numbers.
+                        if (isNotFloat(varvalue)) {
                             this.m_bSetPurgeCriteriafailed = true;
                             this.m_strPurgeCriteriamessage = WDUtility.GetRSBMessage("INVALID_NUMBER", "WDGEN") + " "
                                     + objProcVar.getM_strVarName();
@@ -1235,6 +1238,14 @@ public class WDPurgeCriteria implements Serializable {
 
         return true;
     }//end of validatedata
+
+    private static boolean isNotFloat(String value) {
+        try {
+            return Float.isNaN(Float.parseFloat(value));
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 
     /**
      * Builds m_strDataXML from the check boxes and the query rows. It returns false at the first
@@ -1417,11 +1428,9 @@ public class WDPurgeCriteria implements Serializable {
     }
 
 	public int getM_intErrorRow() {
-		// The reversed string is split on ":" and each token is removed by index, so indices are
-		// removed in the order they appear in the reversed text. For example "2:5" reverses to
-		// "5:2", which removes index 5 before index 2, so the earlier removal does not shift the
-		// later index. This holds only while each index is a single digit, because reversing also
-		// reverses the digits of a multi-digit index.
+		// The string is split on ":" and each token is removed by index, so indices are removed
+		// in the reverse of the order they appear in the text. For example "2:5" removes index 5
+		// before index 2, so the earlier removal does not shift the later index.
 		return m_intErrorRow;
 	}
 

@@ -50,14 +50,13 @@ public class WDPurgeProcessList{
 	
 	private String m_strProcessPrefix = "";
 	/**
-	 * This is static, so the value is shared by every instance of this bean and survives between
-	 * requests. A later request without pidList keeps filtering by the last list any user sent.
+	 * This belongs to this instance of the bean, so each request starts with its own list.
 	 */
-	static String m_strPidList = "";
+	String m_strPidList = "";
 	
 	/**
 	 * This runs inside a JSF request, because it reads pidList from the current FacesContext. When
-	 * the parameter is missing, the shared static list is left as it is.
+	 * the parameter is missing, the list stays empty.
 	 */
 	public WDPurgeProcessList() {
 		FacesContext facesContext = FacesContext.getCurrentInstance(); 
@@ -235,21 +234,19 @@ public class WDPurgeProcessList{
 						setM_strLastField(subParser.GetStringValueOf("Name","",true));
 					}
 					
-					// An ID is hidden only when the list contains it followed by a comma, so the
-					// last ID in a list not ending with a comma is never matched. Hidden rows are
-					// left out of the list box but still get entries in the TAT and flag vectors,
-					// so those arrays can run longer than the list and stop lining up by position.
-					if(m_strPidList.indexOf(subParser.GetStringValueOf("ID","-1",true) + ",") == -1)
+					// An ID is hidden when it matches a whole comma separated entry of the list.
+					// Hidden rows are left out of the list box and of the TAT and flag vectors,
+					// so those arrays line up with the list by position.
+					if(("," + m_strPidList + ",").indexOf("," + subParser.GetStringValueOf("ID","-1",true) + ",") == -1){
 						objTemp.add(new SelectItem(strItemIndex,strItemName,""));
-					
-					objTempTat.add(strTurnAroundTimeXML);
-					objTempsetCal.add(strCalflag);
+						objTempTat.add(strTurnAroundTimeXML);
+						objTempsetCal.add(strCalflag);
+					}
 				}
 				/** CheckForDescending */
 				if(m_bDescending){
-					// The loop walks objTemp, which may be shorter than the TAT and flag vectors
-					// when rows were filtered out. The same index is used on all three, so they
-					// line up only when nothing was filtered.
+					// The loop walks objTemp, which has the same length as the TAT and flag
+					// vectors. The same index is used on all three, so they line up.
 					for(int iCount=objTemp.size()-1; iCount >=0;iCount--){
 						m_objProcessList.add((SelectItem)objTemp.get(iCount));
 						objTat.add((String)objTempTat.get(iCount));
@@ -778,6 +775,6 @@ public class WDPurgeProcessList{
 		return m_strPidList;
 	}
 	public void setM_strPidList(String m_strPidList) {
-		WDPurgeProcessList.m_strPidList = m_strPidList;
+		this.m_strPidList = m_strPidList;
 	}
 }

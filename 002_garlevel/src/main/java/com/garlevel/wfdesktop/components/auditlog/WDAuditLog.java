@@ -2897,6 +2897,7 @@ private WDSession m_objWDSession;
             m_bNoRecord = false;
             m_strErrorMsg = "";
             m_iAction = 0;
+            m_bLargeNoOfRecords = false;
             // Each save starts a fresh list and clears the paging cursor, so the first request is
             // sent with m_iAction 0 and carries no LastIndex or LastValue.
             m_arrTotalHistory = new ArrayList();

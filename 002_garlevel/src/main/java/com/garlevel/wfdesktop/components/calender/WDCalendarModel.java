@@ -803,6 +803,7 @@ public class WDCalendarModel implements Serializable {
 		{
 			m_iDate = 1;
 		      m_iPreviousSelectedDate = 1;
+			m_iSelectedDate = 1;
 		}
 		
 		doModel();
@@ -834,6 +835,7 @@ Calendar objCalendar = Calendar.getInstance();
 		{
 			m_iDate = 1;
 			m_iPreviousSelectedDate = 1;
+			m_iSelectedDate = 1;
 		}
 
 		doModel();
@@ -1344,12 +1346,20 @@ Calendar objCalendar = Calendar.getInstance();
 		while(iInner < m_vectRuleDef.size())
 		{
 			WDCalendarRule objCalendarRule = (WDCalendarRule) m_vectRuleDef.elementAt(iInner);
-			// Only numbered-week rules (occurence above 0) on the weekday are removed, and they
-			// are removed outright instead of being flagged "D". Weekly (0) and fixed-date (-1)
-			// rules are untouched.
+			// Only numbered-week rules (occurence above 0) on the weekday are removed. A rule never
+			// saved ("I") is removed outright; a saved one is flagged "D". Weekly (0) and
+			// fixed-date (-1) rules are untouched.
 			if((objCalendarRule.getM_iDayOfWeek() == iDayOfWeek) && (objCalendarRule.getM_iOccurence() > 0))
 			{
-				m_vectRuleDef.remove(iInner);
+				if(objCalendarRule.getM_strOperation().equals("I"))
+				{
+					m_vectRuleDef.remove(iInner);
+				}
+				else
+				{
+					objCalendarRule.setM_strOperation("D");
+					iInner++;
+				}
 			}
 			else
 			{

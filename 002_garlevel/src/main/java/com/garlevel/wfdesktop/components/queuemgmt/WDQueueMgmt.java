@@ -1563,6 +1563,10 @@ public class WDQueueMgmt extends WDBaseBean implements Serializable {
                                 m_strUGIndex = objUser.get("UserIndex").toString();
                                 m_strUGName = objUser.get("UserName").toString();
                                 m_strUGType = "U";
+                                bFound = false;
+                                bDeletedFound = false;
+                                iDeletedIndex = -1;
+                                strOperation = "I";
                                 for (int iCount = 0; iCount < m_arrUG.size(); iCount++) {
                                     UGInfo objUGTemp = (UGInfo) m_arrUG.get(iCount);
                                     previewList.reInitialize(true);
@@ -2883,7 +2887,7 @@ public class WDQueueMgmt extends WDBaseBean implements Serializable {
         WDVariableInfo varInfo = null;
         boolean flag = false;
         if (Integer.parseInt(m_strQueueOrderBy) > 100) {
-            for (int i = 0; i < m_arrQAVariables.size(); i++) {
+            for (int i = 0; m_arrQAVariables != null && i < m_arrQAVariables.size(); i++) {
                 varInfo = (WDVariableInfo) m_arrQAVariables.get(i);
                 if (varInfo.getM_strOrderBy().equalsIgnoreCase(m_strQueueOrderBy)) {
                     flag = true;

@@ -1662,7 +1662,7 @@ public class WDSearchWorkitem extends WDBaseBean implements Serializable {
                 String strEntrySetting = "";
                 if (m_arrAdvQueryVar != null && m_arrAdvQueryVar.size() > 0) {
                     String tempValue = null;
-                    NumberFormat format = NumberFormat.getNumberInstance(new Locale(request.getHeader("Accept-Language")));
+                    NumberFormat format = NumberFormat.getNumberInstance(request.getLocale() == null ? Locale.getDefault() : request.getLocale());
                     boolean timeRequired = false;
                     for (int i = 0; i < m_arrAdvQueryVar.size(); i++) {
                         tempValue = null;

@@ -1842,7 +1842,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                 else
                 {
                     String filterquery = parseFilter.GetValueOf("FilterQuery");
-                    arr = filterquery.split("and");
+                    arr = filterquery.split(" and ");
                     if(arr.length>0)
                     {
                         for(int iCount=0; iCount<arr.length; iCount++)
@@ -2234,7 +2234,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
         }
         if(!"-1".equals(m_strPrority)  && !"".equals(m_strPrority)) 
         {
-            tmpOperator = getOperatorVal(m_strPrority);
+            tmpOperator = getOperatorVal(m_strProritySelectCriteria);
             tmpOpType = "10";
             tmpXml = "<Condition Operator=" +tmpOperator+"  JoinCondition =\"AND\">" + makeXml("PriorityLevel", m_strPrority, tmpOpType, "")+"</Condition>";
             wfInputXml.appendXML(tmpXml);
@@ -2449,7 +2449,6 @@ public class WDSetFilter extends WDBaseBean implements Serializable
         }
         for(int iLoop=0; iLoop<m_arrQueueVariableInfo.size(); iLoop++)
         {   
-            wfInputXml.appendTagStart("SearchAttributes");
             WDVariableMappingInfo objVariableMappingInfo = m_arrQueueVariableInfo.get(iLoop);
             tmpOperator = getOperatorVal(objVariableMappingInfo.getM_strSelectedOperator());
             String tmpValue  = objVariableMappingInfo.getM_strSelectedValue();
@@ -2459,7 +2458,9 @@ public class WDSetFilter extends WDBaseBean implements Serializable
             }
             if(!objVariableMappingInfo.getM_strSelectedValue().equalsIgnoreCase(""))
             {
+                wfInputXml.appendTagStart("SearchAttributes");
                 tmpXml = "<Condition Operator="+tmpOperator+"  JoinCondition =\"AND\">"+  makeXml(objVariableMappingInfo.getM_strAlias(),tmpValue, objVariableMappingInfo.getM_strSelectedOperator(),"")+"</Condition>";
+                wfInputXml.appendXML(tmpXml);
                 wfInputXml.appendTagEnd("SearchAttributes");
             }
         }

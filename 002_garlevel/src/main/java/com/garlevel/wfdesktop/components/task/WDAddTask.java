@@ -294,6 +294,9 @@ public class WDAddTask implements Serializable {
         // This uses m_iSelectedPicklistIndex as the position in the field list. It must be a valid
         // index, or the list throws.
         m_objSelectedTemplate.getM_arrTaskTemplateInfo().remove(m_iSelectedPicklistIndex);
+        for (int i = 0; i < m_objSelectedTemplate.getM_arrTaskTemplateInfo().size(); i++) {
+            ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).setM_intFieldOrder(i + 1);
+        }
         m_objTaskTemplateInfo = new WDTaskTemplateInfo();
         return "";
     }
@@ -359,8 +362,11 @@ public class WDAddTask implements Serializable {
             return "";
         } else {
             // m_intConsultantIndex is 1-based, so one is subtracted to get the list position.
-            // Indexes of the later rows are not renumbered.
+            // The remaining rows are then renumbered from 1.
             m_arrConsultantList.remove(m_intConsultantIndex - 1);
+            for (int i = 0; i < m_arrConsultantList.size(); i++) {
+                ((WDConsultantInfo) m_arrConsultantList.get(i)).setM_intConsultantIndex(i + 1);
+            }
         }
         return "";
     }

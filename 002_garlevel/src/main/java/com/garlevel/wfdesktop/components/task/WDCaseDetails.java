@@ -39,8 +39,9 @@ public class WDCaseDetails extends WDBaseBean implements Serializable{
 	}
 	public String getM_strInit() {
 		HttpServletRequest request  = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
-		 // A missing or empty parameter leaves the previous value in place, so on a later request
-		 // the bean keeps the identifiers it already had.
+		 // A missing or empty parameter leaves the previous value in place (except that a workitem id
+		 // arriving without a task id clears the task id), so on a later request the bean keeps the
+		 // identifiers it already had.
 		 if (request.getParameter("ProcessInstanceID") != null && !request.getParameter("ProcessInstanceID").equalsIgnoreCase("")) {
 			 setM_strProcessInstanceId(request.getParameter("ProcessInstanceID"));
 		 }
@@ -49,6 +50,8 @@ public class WDCaseDetails extends WDBaseBean implements Serializable{
 		 }
 		 if (request.getParameter("TaskID") != null && !request.getParameter("TaskID").equalsIgnoreCase("")) {
 			 setM_strTaskId(request.getParameter("TaskID"));
+		 } else if (request.getParameter("WorkitemID") != null && !request.getParameter("WorkitemID").equalsIgnoreCase("")) {
+			 setM_strTaskId("");
 		 }
 		// Runs on every read of this property, so the details are fetched again each time the page
 		// evaluates it.

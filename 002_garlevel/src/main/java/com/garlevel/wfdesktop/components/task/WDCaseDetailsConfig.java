@@ -200,15 +200,18 @@ public class WDCaseDetailsConfig extends WDBaseBean implements Serializable {
             String strInXML = generateXML_SetCaseDataVariableMapping();
             String strOutXML = WFCallBroker.execute(strInXML, getWDSession().getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(getWDSession().getM_objCabinetInfo().getM_strServerPort()));
             // This parse does not throw when the main code is nonzero, so the fields below are
-            // cleared even when the server reports a failure.
+            // cleared only when it reports success.
             parseXML_SetCaseDataVariableMapping(strOutXML);
 
-            // clear all variables
-            m_arrCaseInfo.clear();
-            m_strActivityId = "";
-            m_strActivityName = "";
-            m_strProcessDefId = "";
-            m_strProcessName = "";
+            if ("success".equals(m_strErrorFlag))
+            {
+                // clear all variables
+                m_arrCaseInfo.clear();
+                m_strActivityId = "";
+                m_strActivityName = "";
+                m_strProcessDefId = "";
+                m_strProcessName = "";
+            }
         }
         catch(Exception ex)
         {

@@ -458,6 +458,9 @@ public class WDCaseVisualization implements Serializable {
 		Elements initiatedTaskItems, uninitiatedTaskItems;
 	
 		WDGanttChartActivityInfo wdGanttChartActivityInfo = tmpGanttChartItemsMap.get("" + activityId);
+		if (wdGanttChartActivityInfo == null) {
+			return;
+		}
 		LinkedHashMap<String, WDGanttChartTaskInfo> tmpGanttChartTaskInfoMap = wdGanttChartActivityInfo.getM_mapWDGanttChartTaskInfo();
 	
 		//processing the initiated tasks

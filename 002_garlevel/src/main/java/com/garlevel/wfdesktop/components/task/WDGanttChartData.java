@@ -683,8 +683,8 @@ public class WDGanttChartData implements Serializable {
                     strBldGanttChartItems.append("', from: ").
                             append(convertGanttChartDate(wdGanttChartTaskInfo.getM_strStartDateTime()));
 
-                    //Activity not ended yet, so the task bar runs up to now.
-                    if (wdGanttChartActivityInfo.getM_strEndDateTime() == null) {
+                    //Task not ended yet, so the task bar runs up to now.
+                    if (wdGanttChartTaskInfo.getM_strEndDateTime() == null) {
                         strBldGanttChartItems.append(", to: ").
                                 append(convertGanttChartDate(todayDateTime));
                     } else {

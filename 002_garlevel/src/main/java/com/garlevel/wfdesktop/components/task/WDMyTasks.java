@@ -479,9 +479,9 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
                         setM_strLastTaskId(String.valueOf(taskInfo.getM_intTaskId()));
                     }
                     if (iCount == 0) {
-                        // DueDate is read again without a null check. A first or last row with no
-                        // DueDate tag aborts the parse here.
-                        setM_strFirstDueDate(taskInfoElement.getFirstChildElement("DueDate").getValue());
+                        // DueDate is read again from the raw tag. A first or last row with no
+                        // DueDate tag records an empty cursor value.
+                        setM_strFirstDueDate(taskInfoElement.getFirstChildElement("DueDate") != null ? taskInfoElement.getFirstChildElement("DueDate").getValue() : "");
                         setM_strFirstProcessInstanceId(taskInfo.getM_strProcessInstanceId());
                         setM_strFirstTaskId(String.valueOf(taskInfo.getM_intTaskId()));
                         setM_strFirstTaskName(taskInfo.getM_strTaskName());
@@ -491,7 +491,7 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
                     }
 
                     if (iCount == iTotalTasks - 1) {
-                        setM_strLastDueDate(taskInfoElement.getFirstChildElement("DueDate").getValue());
+                        setM_strLastDueDate(taskInfoElement.getFirstChildElement("DueDate") != null ? taskInfoElement.getFirstChildElement("DueDate").getValue() : "");
                         setM_strLastProcessInstanceId(taskInfo.getM_strProcessInstanceId());
                         setM_strLastTaskId(String.valueOf(taskInfo.getM_intTaskId()));
                         setM_strLastTaskName(taskInfo.getM_strTaskName());
@@ -1193,7 +1193,7 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
             }
 
             // Previous-batch rows are reversed into display order, and the session list is
-            // reversed with them. Only the workitem and process-instance cursors are swapped here.
+            // reversed with them. The workitem, process-instance and sort value cursors are swapped too.
             if (m_bDescending) {
                 for (int iCount = m_arrTempList.size() - 1; iCount >= 0; iCount--) {
                     getM_arrCaseList().add(m_arrTempList.get(iCount));
@@ -1208,6 +1208,10 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
                 strTemp = m_strFirstProcessInstanceId;
                 setM_strFirstProcessInstanceId(getM_strLastProcessInstanceId());
                 setM_strLastProcessInstanceId(strTemp);
+
+                strTemp = getM_strFirstValue();
+                setM_strFirstValue(getM_strLastValue());
+                setM_strLastValue(strTemp);
             } else {
                 setM_arrCaseList(m_arrTempList);
             }

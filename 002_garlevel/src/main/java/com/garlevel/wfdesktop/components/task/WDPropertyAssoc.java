@@ -175,7 +175,7 @@ public class WDPropertyAssoc extends WDBaseBean implements Serializable{
             
             // No interface of any kind is associated. No tab is selected, and the message is shown
             // as information rather than as an error.
-            if(presentInterfaceFlag == false){
+            if(presentInterfaceFlag == false && !m_bError){
                m_strSelectedTab="";
                m_bError = false; 
                m_bInformatoryMsg = true;

@@ -348,6 +348,7 @@ public class WDTaskList extends WDBaseBean implements Serializable {
             wfInputXml.appendTagAndValue("SortOrder", "D");
             wfInputXml.appendTagAndValue("LastValue", getM_strFirstValue());
         } else {
+            setM_bDescending(false);
             wfInputXml.appendTagAndValue("LastValue", "");
             wfInputXml.appendTagAndValue("LastTaskId", "");
         }

@@ -822,15 +822,15 @@ public class WDSetDiversion implements Serializable
 		Calendar cal = new GregorianCalendar();
 		//Current Date
 		
-		Calendar current = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH));
-		Calendar ToCheckDate = new GregorianCalendar(Integer.parseInt(m_strToYear),Integer.parseInt(m_strToMonth),Integer.parseInt(m_strToDay));			
-		Calendar FromCheckDate = new GregorianCalendar(Integer.parseInt(m_strFromYear),Integer.parseInt(m_strFromMonth),Integer.parseInt(m_strFromDay));	
+		Calendar current = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
+		Calendar ToCheckDate = new GregorianCalendar(Integer.parseInt(m_strToYear),Integer.parseInt(m_strToMonth)-1,Integer.parseInt(m_strToDay));			
+		Calendar FromCheckDate = new GregorianCalendar(Integer.parseInt(m_strFromYear),Integer.parseInt(m_strFromMonth)-1,Integer.parseInt(m_strFromDay));	
 		
-		Calendar currentdatetime = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
+		Calendar currentdatetime = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
 		
-		Calendar ToCheckDatetime = new GregorianCalendar(Integer.parseInt(m_strToYear),Integer.parseInt(m_strToMonth),Integer.parseInt(m_strToDay),Integer.parseInt(m_strToHours),Integer.parseInt(m_strToMinutes));
+		Calendar ToCheckDatetime = new GregorianCalendar(Integer.parseInt(m_strToYear),Integer.parseInt(m_strToMonth)-1,Integer.parseInt(m_strToDay),Integer.parseInt(m_strToHours),Integer.parseInt(m_strToMinutes));
 		
-		Calendar FromCheckDatetime = new GregorianCalendar(Integer.parseInt(m_strFromYear),Integer.parseInt(m_strFromMonth),Integer.parseInt(m_strFromDay),Integer.parseInt(m_strFromHours),Integer.parseInt(m_strFromMinutes));
+		Calendar FromCheckDatetime = new GregorianCalendar(Integer.parseInt(m_strFromYear),Integer.parseInt(m_strFromMonth)-1,Integer.parseInt(m_strFromDay),Integer.parseInt(m_strFromHours),Integer.parseInt(m_strFromMinutes));
 	
 	
 		

@@ -592,6 +592,7 @@ public class WDViewWorkAuditDetails implements Serializable
 		// At index 0 this re-fetches the same user. An empty list throws
 		// IndexOutOfBoundsException, which is not caught here.
 		m_strCurrentUserId		=	(String) m_arrUserId.get(m_iCurrentIndex);
+		m_iActionForBatch		=	0;
 		m_strCurrentUserName	=	(String) m_arrUserName.get(m_iCurrentIndex);
 		
 		EnableDisableButton();
@@ -611,6 +612,7 @@ public class WDViewWorkAuditDetails implements Serializable
 		}
 		m_strCurrentUserId		=	(String) m_arrUserId.get(m_iCurrentIndex);
 		m_strCurrentUserName	=	(String) m_arrUserName.get(m_iCurrentIndex);
+		m_iActionForBatch		=	0;
 		EnableDisableButton();
 		WFGetWorkAuditHistory();
 		return "";
@@ -621,8 +623,8 @@ public class WDViewWorkAuditDetails implements Serializable
 	{
 		try
 		{
-			// The batch mode is sticky. Switching user via previous() or Next() reuses the last
-			// mode and its cursors, which came from the previous user's results.
+			// The batch mode is sticky within one user. Switching user via previous() or Next()
+			// resets it so the new user's history starts from the first batch.
 			m_iActionForBatch=2;
 			this.WFGetWorkAuditHistory();
 		}

@@ -144,9 +144,8 @@ public class WDAttributeMessage extends WDBaseBean implements Serializable {
                 m_strProcessInstanceId = messageObj.get("ProcessInstance").toString();                
                 m_strActivityName = messageObj.get("ActivityName").toString();
                 // TaskName is read only when the action id is 706. m_strActionID is the raw
-                // request parameter, so a request without ActionId throws a NullPointerException
-                // here.
-                if (m_strActionID.equalsIgnoreCase("706")) 
+                // request parameter, so it is null when the request has no ActionId.
+                if ("706".equalsIgnoreCase(m_strActionID)) 
                     m_strTaskName = messageObj.get("TaskName").toString();              
                 
                 

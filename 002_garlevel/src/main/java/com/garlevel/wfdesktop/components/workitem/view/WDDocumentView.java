@@ -63,7 +63,7 @@ public static String pid="";
 	 private String printAppletString;
 	 private String m_strAnnotationRight="1";	 
 	 private String m_strDocInfoJSON="";
-	 private static String stampUrl="";	
+	 private String stampUrl="";	
 	 
 	public WDDocumentView(WorkdeskModel wdmodel) 
 	{
@@ -407,11 +407,12 @@ public static String pid="";
 					setIsPrintWithPrintApplet(false);
 				else
 					setIsPrintWithPrintApplet(true);
-		}catch(Exception e){}
+		}catch(Exception e){WDUtility.printErr(e.getMessage(),e);}
 	}	
 	private int docCheckOut=0;
 	
 	public int getDocCheckOut(){
+		docCheckOut=0;
 		ArrayList list=wdmodel.getDocumentList();
 		Iterator it=list.iterator();
 		while(it.hasNext()){
@@ -924,7 +925,7 @@ public static String pid="";
 			WDCabinetList.getConfValue(wfsession.getM_objCabinetInfo().getM_strCabinetName(), "pdfOpAllViewer", "Y");
 			if((docExt.indexOf("mht") != -1))
 			{
-				if (wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
+				if (wfsession.getM_objRemoteServerInfo() != null && wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
 					iframeString=wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl()+"/webdesktop/servlet"
 								+ "/getdocument?ImgIndex=" + strImgIndex
 								+ "&VolIndex=" + strVolIndex
@@ -960,7 +961,7 @@ public static String pid="";
 				}
 			}
 			else{
-						if (wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
+						if (wfsession.getM_objRemoteServerInfo() != null && wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
 						iframeString=wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl()+"/webdesktop/servlet"
 									+ "/getdocument?ImgIndex=" + strImgIndex
 									+ "&VolIndex=" + strVolIndex
@@ -1126,6 +1127,9 @@ public static String pid="";
 		}
 		String servletPath=wfsession.getM_objWDeskServerInfo().getM_strWDCompleteURL()+"/servlet";
 		log.debug(servletPath);
+		String wid = wdmodel.getWorkitem().getWorkitemID();
+		String pid = wdmodel.getWorkitem().getProcessInstanceId();
+		String taskid = wdmodel.getWorkitem().getTaskId();
 	    FacesContext context = FacesContext.getCurrentInstance();
 	    HttpServletRequest webRequest=(HttpServletRequest)context.getExternalContext().getRequest();
 	    webRequest.getSession();
@@ -1182,14 +1186,14 @@ public static String pid="";
 			}
 			String strArchivalMode = wdmodel.getWorkitem().getStrArchivalMode();
 			String strArchivalCabinet = wfsession.getM_objCabinetInfo().getM_strArchivalCabinet();
-	    if (wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals(""))
+	    if (wfsession.getM_objRemoteServerInfo() != null && wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals(""))
 	        url = wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl()+"/webdesktop/servlet"
 				+ "/getdocument?ImgIndex=" + strImgIndex
 				+ "&VolIndex=" + strVolIndex
 				+ "&DocExt=" + docExt
 				+ "&DocIndex=" + doc.getDocumentIndex()
 				+ "&PageNo=1"
-				+"&DocumentName="+doc.getDocumentName() + extAdd
+				+"&DocumentName="+URLEncoder.encode(doc.getDocumentName(),"UTF-8") + extAdd
 				+"&EngineName="+ wfsession.getM_objCabinetInfo().getM_strCabinetName()
 				+"&DMSSessionId=" + wfsession.getM_objUserInfo().getM_strSessionId()
 				+"&docType="+doc.getDocumentType()
@@ -1206,7 +1210,7 @@ public static String pid="";
 				+ "&DocIndex=" + doc.getDocumentIndex()
 				+ "&PageNo=1"
 				+"&docType="+doc.getDocumentType()
-				+"&DocumentName="+doc.getDocumentName() + extAdd
+				+"&DocumentName="+URLEncoder.encode(doc.getDocumentName(),"UTF-8") + extAdd
 				+"&DocSize="+doc.getOrigDocumentSize()
 				+"&ArchivalMode=" + strArchivalMode
 				+"&ArchivalCabinet=" + strArchivalCabinet
@@ -1556,7 +1560,7 @@ public static String pid="";
 			String pid = wdmodel.getWorkitem().getProcessInstanceId();
 			String taskid = wdmodel.getWorkitem().getTaskId();
 			String strArchivalCabinet = wfsession.getM_objCabinetInfo().getM_strArchivalCabinet();			
-			if (wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
+			if (wfsession.getM_objRemoteServerInfo() != null && wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")){
 				url = wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl()+"/webdesktop/servlet"
 				+ "/getdocument?ImgIndex=" + strImgIndex
 				+ "&VolIndex=" + strVolIndex

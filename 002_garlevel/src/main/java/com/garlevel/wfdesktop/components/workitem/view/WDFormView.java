@@ -123,9 +123,9 @@ public class WDFormView extends WDBaseBean implements Serializable {
 
 		StringBuilder ngtext = new StringBuilder("");
 		if (isApplet) {
-			// substring(1) drops the leading slash of the context path. The application must
-			// therefore not be deployed at the root context, whose path is empty.
-			String appContext = getRequest().getContextPath().substring(1);
+			// The leading slash of the context path is dropped. The root context, whose path is
+			// empty, gives an empty context.
+			String appContext = getRequest().getContextPath().replaceFirst("^/", "");
 			String context = appContext;
 
 			// Code is served from the process-specific context, from "custom", or from this
@@ -472,7 +472,7 @@ public class WDFormView extends WDBaseBean implements Serializable {
 				&& !wdmodel.getViewMode().equalsIgnoreCase(WFConstants.READ_MODE)
 				&& !"I".equalsIgnoreCase(currentworkitem.getQueueType()))
 			strReferState = "Y";
-		String appContext = getRequest().getContextPath().substring(1);
+		String appContext = getRequest().getContextPath().replaceFirst("^/", "");
 		String context = appContext;
 
 		PMSInfo pMSInfo = getWDSession().getPMSInfo(wdmodel.getWorkitem().getRouteId(), "CF");
@@ -952,12 +952,10 @@ public class WDFormView extends WDBaseBean implements Serializable {
 
 						currentFormPanel = htmlFormMainPanel;
 
-						// The row grid is created only for visible associated fields. Fields
-						// without association info reuse the grid from the previous visible field,
-						// or null if there was none.
-						if (objVariantFormAssocInfo != null) {
-
-							if (!objVariantFormAssocInfo.getM_strVisible().equalsIgnoreCase("N")) {
+						// The row grid is created for every visible field, including fields
+						// without association info.
+						if (objVariantFormAssocInfo == null
+								|| !objVariantFormAssocInfo.getM_strVisible().equalsIgnoreCase("N")) {
 								htmlPanelGrid = new HtmlPanelGrid();
 								htmlPanelGrid.setColumns(2);
 								htmlPanelGrid.setCellpadding("0");
@@ -969,7 +967,6 @@ public class WDFormView extends WDBaseBean implements Serializable {
 								htmlPanelGrid.setWidth("100%");
 
 								currentFormPanel.getChildren().add(htmlPanelGrid);
-							}
 						}
 
 						fieldName = new HtmlOutputText();
@@ -1757,6 +1754,7 @@ public class WDFormView extends WDBaseBean implements Serializable {
 			formPanel.getChildren().add(getNGFormString());
 		} else if (wdmodel.getWfForm().getFormType().equalsIgnoreCase("CUSTOMFORM")) {
 			String formviewUrl = null;
+			String taskId = wdmodel.getWorkitem().getTaskId() == null ? "" : wdmodel.getWorkitem().getTaskId();
 
 			PMSInfo pMSInfo = getWDSession().getPMSInfo(wdmodel.getWorkitem().getRouteId(), "CF");
 			// Without PMS info the URL points at a per-cabinet, per-process JSP. With it, one
@@ -1770,7 +1768,7 @@ public class WDFormView extends WDBaseBean implements Serializable {
 							+ "?ProcessInstanceId="
 							+ URLEncoder.encode(wdmodel.getWorkitem().getProcessInstanceId(), "UTF-8") + "&WorkitemId="
 							+ URLEncoder.encode(wdmodel.getWorkitem().getWorkitemID(), "UTF-8") + "&taskid="
-							+ URLEncoder.encode(wdmodel.getWorkitem().getTaskId(), "UTF-8");
+							+ URLEncoder.encode(taskId, "UTF-8");
 				} catch (UnsupportedEncodingException ex) {
 					WDUtility.printErr(ex.getMessage(), ex);
 				}
@@ -1791,12 +1789,13 @@ public class WDFormView extends WDBaseBean implements Serializable {
 							+ URLEncoder.encode("wdesk:wid", "UTF-8") + "="
 							+ URLEncoder.encode(wdmodel.getWorkitem().getWorkitemID(), "UTF-8") + "&"
 							+ URLEncoder.encode("wdesk:taskid", "UTF-8") + "="
-							+ URLEncoder.encode(wdmodel.getWorkitem().getTaskId(), "UTF-8") + "&"
+							+ URLEncoder.encode(taskId, "UTF-8") + "&"
 							+ "ProcessInstanceID=" + URLEncoder.encode(wdmodel.getWorkitem().getProcessInstanceId(), "UTF-8") + "&"
 							+ "WorkitemID=" + URLEncoder.encode(wdmodel.getWorkitem().getWorkitemID(), "UTF-8") + "&"
-							+ "taskid=" + URLEncoder.encode(wdmodel.getWorkitem().getTaskId(), "UTF-8") + "&"
+							+ "taskid=" + URLEncoder.encode(taskId, "UTF-8") + "&"
 							+ "TargetWar=" + URLEncoder.encode(targetWar, "UTF-8");
 				} catch (Exception e) {
+					WDUtility.printErr(e.getMessage(), e);
 				}
 			}
 
@@ -1982,7 +1981,6 @@ public class WDFormView extends WDBaseBean implements Serializable {
 							}
 						}
 
-						fieldValue.setId(attribute.getName());
 						fieldValue.setStyleClass("EWEnalbleTextField");
 						fieldValue.setOnmousedown("formValueChange()");
 						fieldValue.setOnkeydown("formValueChange()");

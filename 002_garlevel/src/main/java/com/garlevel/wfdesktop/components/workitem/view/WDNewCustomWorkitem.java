@@ -135,6 +135,8 @@ public class WDNewCustomWorkitem extends WDBaseBean implements Serializable
                             // still holds the WFGetQueueProperty output, and FormBuffer, FormName
                             // and FormIndex are read from that.
                             BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(extDataFile), "UTF-8"));
+                            try
+                            {
                             char[] buffer = new char[1024];
                             while (true) 
                             {
@@ -151,6 +153,11 @@ public class WDNewCustomWorkitem extends WDBaseBean implements Serializable
                                 // read() can return fewer than 1024 characters; only the first
                                 // nRead are appended.
                                 buffer = new char[1024];
+                            }
+                            }
+                            finally
+                            {
+                                br.close();
                             }
                         } 
                         catch (FileNotFoundException ex) 
@@ -265,9 +272,9 @@ public class WDNewCustomWorkitem extends WDBaseBean implements Serializable
                     		
                     	}
             	    	// This is the servlet context path without its leading slash, e.g.
-            	    	// "/webdesktop" becomes "webdesktop". substring(1) on an empty root
-            	    	// context path throws.
-            	    	String appContext=getRequest().getContextPath().substring(1);
+            	    	// "/webdesktop" becomes "webdesktop". An empty root context path
+            	    	// gives an empty context.
+            	    	String appContext=getRequest().getContextPath().replaceFirst("^/", "");
             	    	context =appContext;
                     }
                     else
@@ -332,12 +339,12 @@ public class WDNewCustomWorkitem extends WDBaseBean implements Serializable
     	}
     	catch(Exception ex)
     	{
-    		// On failure the form stays visible with the error. The output string stays empty and
-    		// is still parsed below.
+    		// On failure the form stays visible with the error. Nothing further is parsed.
     		m_strMessage = ex.getMessage();
     		m_bShowForm = true;
     		m_bShowmessage = true;
 	    	m_strMessageType= "error";
+	    	return "";
     	}
             String mainCode = "";
             WFXmlResponse wfXmlResponse = new WFXmlResponse(WFUploadWorkItem_output);

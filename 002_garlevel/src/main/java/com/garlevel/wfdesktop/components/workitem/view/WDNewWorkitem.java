@@ -118,6 +118,7 @@ public class WDNewWorkitem extends WDBaseBean implements Serializable {
             throw e;
         }
         catch (Exception e) {
+            throw new WFException("5001", "1002", "", "", WDUtility.GetRSBMessage("FAILED_CREATING_PROCESS_INSTANCE", "WDERROR"), "yyy");
         }
         bStatus = true;
         return bStatus;

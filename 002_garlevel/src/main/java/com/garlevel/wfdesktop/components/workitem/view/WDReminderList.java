@@ -384,8 +384,8 @@ public class WDReminderList implements Serializable
 					objReminderInfo.setM_strReminderDateTime(WDUtility.dateDBtoLocal(reminder.get(iLoop).getFirstChildElement("RemDateTime").getValue(), m_strDateFormat, "/"));
 					objReminderInfo.setM_strComment(reminder.get(iLoop).getFirstChildElement("Comment").getValue());
 
-					// SetByPersonalName is optional in this display path. The next unguarded read
-					// of it, though, needs the element to be present.
+					// SetByPersonalName is optional in this display path. Each read of it below
+					// checks that the element is present.
 					if (reminder.get(iLoop).getFirstChildElement("SetByPersonalName") != null)
 					{
 						objReminderInfo.setM_strSetByUser(WDUtility.getConcatFields(reminder.get(iLoop).getFirstChildElement("SetByUser").getValue(), reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue()));
@@ -395,7 +395,10 @@ public class WDReminderList implements Serializable
 						objReminderInfo.setM_strSetByUser(reminder.get(iLoop).getFirstChildElement("SetByUser").getValue());
 					}
 
-					objReminderInfo.setM_strSetByPersonalName(reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue());
+					if (reminder.get(iLoop).getFirstChildElement("SetByPersonalName") != null)
+					{
+						objReminderInfo.setM_strSetByPersonalName(reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue());
+					}
 
 					objReminderInfo.setM_strInformMode(reminder.get(iLoop).getFirstChildElement("InformMode").getValue());
 					objReminderInfo.setM_strRemainderType(reminder.get(iLoop).getFirstChildElement("ReminderType").getValue());
@@ -709,6 +712,10 @@ public class WDReminderList implements Serializable
 			// separate from the on-screen paging cursors. It does change m_iAction and
 			// m_bDescending, which the on-screen list also uses.
 			m_iAction = 1;
+			m_bNextFetchAction = true;
+			m_bNoRecord = false;
+			m_iTotalSize = 0;
+			m_strSaveString = new StringBuffer();
 			String space = "\t";
 			m_strSaveString.append(space + WDUtility.GetRSBMessage("REMINDER_LIST", "WDGEN"));
 			m_strSaveString.append("\r\n");
@@ -812,6 +819,8 @@ public class WDReminderList implements Serializable
 		m_bError = false;
 		m_strErrorMsg = "";
 
+		m_bNextFetchAction = false;
+
 		Builder objParser = new Builder();
 		Document objDoc = objParser.build(new StringReader(strOutputXml));
 
@@ -861,10 +870,17 @@ public class WDReminderList implements Serializable
 					objReminderInfo.setM_strReminderDateTime(WDUtility.dateDBtoLocal(reminder.get(iLoop).getFirstChildElement("RemDateTime").getValue(), m_strDateFormat, "/"));
 					objReminderInfo.setM_strComment(reminder.get(iLoop).getFirstChildElement("Comment").getValue());
 
-					// Unlike the display parser, the export parser reads SetByPersonalName without
-					// a null check.
-					objReminderInfo.setM_strSetByUser(WDUtility.getConcatFields(reminder.get(iLoop).getFirstChildElement("SetByUser").getValue(), reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue()));
-					objReminderInfo.setM_strSetByPersonalName(reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue());
+					// Like the display parser, the export parser treats SetByPersonalName as
+					// optional.
+					if (reminder.get(iLoop).getFirstChildElement("SetByPersonalName") != null)
+					{
+						objReminderInfo.setM_strSetByUser(WDUtility.getConcatFields(reminder.get(iLoop).getFirstChildElement("SetByUser").getValue(), reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue()));
+						objReminderInfo.setM_strSetByPersonalName(reminder.get(iLoop).getFirstChildElement("SetByPersonalName").getValue());
+					}
+					else
+					{
+						objReminderInfo.setM_strSetByUser(reminder.get(iLoop).getFirstChildElement("SetByUser").getValue());
+					}
 
 					objReminderInfo.setM_strInformMode(reminder.get(iLoop).getFirstChildElement("InformMode").getValue());
 					objReminderInfo.setM_strRemainderType(reminder.get(iLoop).getFirstChildElement("ReminderType").getValue());
@@ -891,8 +907,7 @@ public class WDReminderList implements Serializable
 				}
 
 				// m_iTotalSize and m_strSaveString are fields and are never reset in this method.
-				// A second export in the same view keeps appending to the earlier text and starts
-				// from the earlier total.
+				// SaveReminders resets them before each export starts.
 				m_iTotalSize = m_iTotalSize + m_arrTotalReminders.size();
 
 				// When more rows remain, the next loop pass fetches forward from m_strSaveLast*.

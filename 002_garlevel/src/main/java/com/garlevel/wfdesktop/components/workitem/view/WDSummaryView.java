@@ -335,12 +335,14 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 			interfacesList = wDeskLayout.getM_objWDeskFixedLayout().getM_arrMenuInterfaces();
 		}
 			boolean showROMInterfaceFlag=false;
-			// The loop stops at the first non-SAP interface when the workitem is not held.
+			InterfaceType sapInterfaceObj = null;
+			// The loop stops at the first non-SAP interface when the workitem is not held, and at
+			// the first non-SAP Document or form interface when it is held.
 			// Otherwise the flag reflects only the last SAP entry examined: true only outside read
 			// mode and not held.
 			for(int iCount=0;iCount<interfacesList.size();iCount++) {
 				interfaceObj  = (InterfaceType)interfacesList.get(iCount);
-				if(!"SAPGUIAdapter".equalsIgnoreCase(interfaceObj.getStrClassName()) && (!bHoldWorkitem)) {
+				if(!"SAPGUIAdapter".equalsIgnoreCase(interfaceObj.getStrClassName()) && (!bHoldWorkitem || "Document".equalsIgnoreCase(interfaceObj.getStrInterfaceName()) || "FormView".equalsIgnoreCase(interfaceObj.getStrInterfaceName()) || "FormExtView".equalsIgnoreCase(interfaceObj.getStrInterfaceName()))) {
 					showROMInterfaceFlag = true;
 					break;
 				} else {
@@ -403,6 +405,7 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 					NewInterface.add(docJSON);
 
 				}else if("SAPGUIAdapter".equalsIgnoreCase(interfaceObj.getStrClassName()) && !bHoldWorkitem && !strViewMode.equalsIgnoreCase(WFConstants.READ_MODE)) {
+					sapInterfaceObj = interfaceObj;
 					if("N".equalsIgnoreCase(compositeSAPView)) {
 					JSONArray sapJSON = new JSONArray();
 					sapJSON.add("");
@@ -436,6 +439,8 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 					}
 				}
 			}		
+			if(sapInterfaceObj != null)
+				interfaceObj = sapInterfaceObj;
 			// SAP composite View
 			if(interfaceObj != null && ("SAPGUIAdapter".equalsIgnoreCase(interfaceObj.getStrClassName())) && (!bHoldWorkitem) && compositeSAPView.equalsIgnoreCase("Y") && (!strViewMode.equalsIgnoreCase(WFConstants.READ_MODE))) {
 				JSONArray sapJSON = new JSONArray();
@@ -716,7 +721,7 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 		// The document list is shown in read mode only when IsShowDocListInReadMode is "Y", unless
 		// import-on-query is "Y" and this is a query workstep.
 		showDocListInReadMode = 
-		(WDCabinetList.getConfValue(getCabinetName(), "IsShowDocListInReadMode", "N")).equalsIgnoreCase("Y")&&(!strImportDoc.equalsIgnoreCase("Y")||!wdmodel.isQueryWorkStep());
+		(WDCabinetList.getConfValue(getCabinetName(), "IsShowDocListInReadMode", "N")).equalsIgnoreCase("Y")&&(!strImportDoc.equalsIgnoreCase("Y")||!wdmodel.isQueryWorkStep()) && strViewMode.equalsIgnoreCase(WFConstants.READ_MODE);
 		// The document group is built when the item is not in read mode, when import is allowed on
 		// a query workstep, or when the read-mode document list is shown.
 		if ((!strViewMode.equalsIgnoreCase(WFConstants.READ_MODE)) || 
@@ -747,11 +752,11 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 					docListJSON.add("");
 					documentJSON.add(docListJSON);
 				}
-				ArrayList menuInterfacesList =  wDeskLayout.getM_arrMenuInterfaces();
+				ArrayList menuInterfacesList =  interfacesList;
 				InterfaceType interfaceType  = null;
 				boolean bDocInterfaceFound =false;
-				// This always checks the flat menu list, even for fixed layouts, whose menu
-				// interfaces are read from the fixed-layout object above.
+				// This checks the same menu list as above, which for fixed layouts is read from
+				// the fixed-layout object.
 				for (int i = 0; i < menuInterfacesList.size(); i++) {
 					interfaceType = (InterfaceType)menuInterfacesList.get(i);
 					if ("Document".equalsIgnoreCase(interfaceType.getStrInterfaceName())) 

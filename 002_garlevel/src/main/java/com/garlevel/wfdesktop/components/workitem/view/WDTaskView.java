@@ -138,9 +138,9 @@ public class WDTaskView extends WDBaseBean {
         }
 
         String webdesktopIntegeratedApproach = WDCabinetList.getConfValue(this.getCabinetName(), "WebdesktopIntegratedApproach", "0");
-        // substring(1) drops the leading "/" of the context path. An empty context path (root
-        // deployment) makes this throw StringIndexOutOfBoundsException.
-        String appContext = getRequest().getContextPath().substring(1);
+        // The leading "/" of the context path is dropped. An empty context path (root
+        // deployment) gives an empty context.
+        String appContext = getRequest().getContextPath().replaceFirst("^/", "");
         String context = appContext;
         // WebdesktopIntegratedApproach picks the Context value sent to the form. "0" or any
         // unknown value uses this application's context. "1" uses a per-process context from the
@@ -158,8 +158,8 @@ public class WDTaskView extends WDBaseBean {
             //Custom Class
         }
 
-        // The general data is built as XML by plain concatenation, and no value is XML-escaped
-        // here. Element names, including the spelling "CustPramas", are part of what the form
+        // The general data is built as XML by plain concatenation, and only the user and document
+        // names are XML-escaped here. Element names, including the spelling "CustPramas", are part of what the form
         // client reads, so they must stay as written.
         strInfo.append("<GeneralData>");
         strInfo.append("<EntryDateTime>");
@@ -200,7 +200,7 @@ public class WDTaskView extends WDBaseBean {
         strInfo.append(getWDSession().getM_objCabinetInfo().getM_strDBType());
         strInfo.append("</DBType>");
         strInfo.append("<UserName>");
-        strInfo.append(getWDSession().getM_objUserInfo().getM_strUserName());
+        strInfo.append(encodeAttribute(getWDSession().getM_objUserInfo().getM_strUserName()));
         strInfo.append("</UserName>");
         strInfo.append("<JTSIP>");
         strInfo.append(getWDSession().getM_objCabinetInfo().getM_strServerIP());
@@ -304,7 +304,7 @@ public class WDTaskView extends WDBaseBean {
             strInfo.append(doc.getDocumentIndex());
             strInfo.append("</DocId>");
             strInfo.append("<DocName>");
-            strInfo.append(doc.getDocumentName());
+            strInfo.append(encodeAttribute(doc.getDocumentName()));
             strInfo.append("</DocName>");
             strInfo.append("<DocType>");
             strInfo.append(doc.getCreatedByAppName());
@@ -637,7 +637,7 @@ public class WDTaskView extends WDBaseBean {
 
 
             String webdesktopIntegeratedApproach = WDCabinetList.getConfValue(this.getCabinetName(), "WebdesktopIntegratedApproach", "0");
-            String appContext = getRequest().getContextPath().substring(1);
+            String appContext = getRequest().getContextPath().replaceFirst("^/", "");
             String context = appContext;
             if ("0".equals(webdesktopIntegeratedApproach)) {
                 context = appContext;

@@ -291,6 +291,11 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
         strCalledFromFlag = strCalledFromFlag == null ? "P" : strCalledFromFlag;
         strCalledFromFlag = strCalledFromFlag.toUpperCase();
         String ProcessInstanceID = req.getParameter("ProcessInstanceID");
+        try {
+            if(req.getParameter("ProcessInstanceIDEnc") != null && !"".equals(req.getParameter("ProcessInstanceIDEnc"))){
+                ProcessInstanceID = CustomEncoder.decode(req.getParameter("ProcessInstanceIDEnc"),this.getRSB().getString("Encoding"));
+            }
+        }catch(Exception e){}
         String lastProcessInstanceId = req.getParameter("lastProcessInstanceId");
         String clientOrderBy =req.getParameter("InstrumentListOrderBy");
         String lastWorkitemId = req.getParameter("lastWorkitemId");
@@ -344,7 +349,7 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
                     }
                     workItemCallBroker.createWorkItemModel(pid, wid, req.getParameter("QueueId"), req.getParameter("QueueType"), m_objWdModel, null, null, null, null, null, TaskID, SubTaskID, TaskName, ActivityType);
                 }  else {
-                    if(taskid != null && !taskid.isEmpty()){
+                    if(taskid != null && !taskid.isEmpty() && workitemMap.containsKey(pid + "_" + wid+ "_"+taskid)){
                         log.debug("got model  for workitem in workitem map for key = " + pid + "_" + wid + "_" + taskid);
                         m_objWdModel = (WorkdeskModel) workitemMap.get(pid + "_" + wid+ "_"+taskid);
                     } else {

@@ -26,6 +26,7 @@ import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -631,10 +632,11 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
 
     /**
      * Counts the checked-out documents of the current work item whose document type is visible. A
-     * document whose type is not in the type list is treated as visible. The count is added onto
-     * the docCheckOut field, so the result depends on the field value before the call.
+     * document whose type is not in the type list is treated as visible. The count is rebuilt
+     * from zero on every call and stored in the docCheckOut field.
      */
     public int getDocCheckOut() {
+        docCheckOut = 0;
         ArrayList list = this.m_objCurrentWorkitem.getDocumentList();
         Iterator it = list.iterator();
         WFDocument tempdoc = null;
@@ -1181,6 +1183,10 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                 Method meth = custom.getMethod("customMethod", args);
                 ret = (String) meth.invoke(customInstance, parameters);
             }
+        } catch (InvocationTargetException e) {
+            WDUtility.printErr(e.getMessage(), e);
+            ret = String.valueOf(e.getCause());
+            return ret;
         } catch (Exception e) {
             ret = "true";
             return ret;
@@ -1633,9 +1639,8 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
 
     /**
      * Refers the work item to TargetUser with referComment, saving the form first when ToSave is
-     * "true". Every exception, including the WFException thrown for codes 11, 4020 and 4002, is
-     * caught inside the method and gives "", so the error headers in nextClick are not set for
-     * refer.
+     * "true". A WFException, such as the one thrown for codes 11, 4020 and 4002, is passed on to
+     * nextClick; any other exception sets the error status and message and gives "".
      */
     public String handleRefer() throws WFException {
         WorkItemFactory workItemCallBroker = null;
@@ -1758,9 +1763,19 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                 return "";
             }
 
+        } catch (WFException ex) {
+            throw ex;
         } catch (Exception ex) {
-            return "";
+            return setActionError(ex);
         }
+    }
+
+    private String setActionError(Exception ex) {
+        WDUtility.printErr(ex.getMessage(), ex);
+        m_bError = true;
+        this.m_strErrorMsg = String.valueOf(ex.getMessage());
+        this.m_strActionStatus = "error";
+        return "";
     }
 
     /**
@@ -1810,7 +1825,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
     /**
      * Reassigns the work item from AssignedTo to TargetUser, optionally saving first. It then
      * removes the session entry, marks the list position wicount as complete, and reports
-     * "closeNRefreshWI". Exceptions inside give "", as in handleRefer.
+     * "closeNRefreshWI". Exceptions are reported as in handleRefer.
      */
     public String handleReassign() throws WFException {
         //Declare necessary variables
@@ -1892,8 +1907,10 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             this.m_strActionStatus = "closeNRefreshWI";
 
             return "";
+        } catch (WFException ex) {
+            throw ex;
         } catch (Exception ex) {
-            return "";
+            return setActionError(ex);
         }
     }
 
@@ -1979,8 +1996,10 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             this.m_strActionStatus = "closeWI";
 
             return "";
+        } catch (WFException e) {
+            throw e;
         } catch (Exception e) {
-            return "";
+            return setActionError(e);
         }
     }
 
@@ -2057,8 +2076,10 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             this.m_strActionStatus = "closeWI";
 
             return "";
+        } catch (WFException e) {
+            throw e;
         } catch (Exception e) {
-            return "";
+            return setActionError(e);
         }
     }
 
@@ -2075,15 +2096,15 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
         String documentView = request.getParameter("DocumentView");
         String exceptionView = request.getParameter("ExceptionView");
 
-        if (formView.equalsIgnoreCase("Y") || formView.equalsIgnoreCase("")) {
+        if ("Y".equalsIgnoreCase(formView) || "".equals(formView)) {
             this.m_strSelectedTab = "form";
-        } else if (todoListView.equalsIgnoreCase("Y") || todoListView.equalsIgnoreCase("")) {
+        } else if ("Y".equalsIgnoreCase(todoListView) || "".equals(todoListView)) {
             this.m_strSelectedTab = "todo";
-        } else if (documentView.equalsIgnoreCase("Y") || documentView.equalsIgnoreCase("")) {
+        } else if ("Y".equalsIgnoreCase(documentView) || "".equals(documentView)) {
             this.m_strSelectedTab = "doc";
-        } else if (exceptionView.equalsIgnoreCase("Y") || exceptionView.equalsIgnoreCase("")) {
+        } else if ("Y".equalsIgnoreCase(exceptionView) || "".equals(exceptionView)) {
             this.m_strSelectedTab = "exp";
-        } else if (taskView.equalsIgnoreCase("Y") || taskView.equalsIgnoreCase("")) {
+        } else if ("Y".equalsIgnoreCase(taskView) || "".equals(taskView)) {
             this.m_strSelectedTab = "task";
         } else {
             this.m_strSelectedTab = m_strSelectedTab;
@@ -2093,8 +2114,8 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
     /**
      * Builds the work item JSON for the page from the bean registered as #{wDWorkdeskView}. The
      * summary view must return at least four interfaces, because indexes 0 to 3 are read without a
-     * length check; index 4 is optional and skipped when null. RemoteIp is read without a null
-     * check here, unlike in getWDeskLayoutJason.
+     * length check; index 4 is optional and skipped when null. RemoteIp is left out when no
+     * remote server is configured, as in getWDeskLayoutJason.
      */
     public String getWDJason() {
         WDWorkdeskView wDWorkdeskView = (WDWorkdeskView) getApplication().
@@ -2142,7 +2163,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
         outputJasonRef.put("Left", wDWorkdeskView.getM_objCurrentWorkitem().getStrLeft());
         outputJasonRef.put("BatchFlag", wDWorkdeskView.getBatchFlag());
         outputJasonRef.put("WICount", wDWorkdeskView.getWicount());
-        outputJasonRef.put("RemoteIp", wDWorkdeskView.getM_objCurrentWorkitem().getWDSession().getM_objRemoteServerInfo().getM_strRemoteServerUrl());
+        if (wDWorkdeskView.getM_objCurrentWorkitem().getWDSession().getM_objRemoteServerInfo() != null) {
+            outputJasonRef.put("RemoteIp", wDWorkdeskView.getM_objCurrentWorkitem().getWDSession().getM_objRemoteServerInfo().getM_strRemoteServerUrl());
+        }
         outputJasonRef.put("InterfacesSize", wDWorkdeskView.getM_objWDSummaryView().getM_iInterfaces());
         outputJasonRef.put("WIViewMode", wDWorkdeskView.getM_objCurrentWorkitem().getViewMode());
         outputJasonRef.put("QueueType", wDWorkdeskView.getM_objCurrentWorkitem().getWorkitem().getQueueType());

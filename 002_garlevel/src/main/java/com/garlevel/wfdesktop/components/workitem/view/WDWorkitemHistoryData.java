@@ -95,8 +95,8 @@ public class WDWorkitemHistoryData extends WDBaseBean implements Serializable, A
 
     private int m_iTotalSize = 0;
     /**
-     * This buffer collects exported history text across batches and across calls, and it is never
-     * cleared in the shown code.
+     * This buffer collects exported history text across batches, and it is cleared at the start
+     * of each export.
      */
     private StringBuffer strData = new StringBuffer();
     private boolean m_bNoHistory = false;
@@ -421,6 +421,9 @@ public class WDWorkitemHistoryData extends WDBaseBean implements Serializable, A
             m_strErrorMsg = "";
             m_iAction = 1;
             m_bNoHistory = false;
+            strData.setLength(0);
+            m_bNextFetchAction = true;
+            m_iTotalSize = 0;
             // Export keeps fetching batches until the server reports no more rows, an error
             // occurs, or the accumulated row count passes the session maximum. The cap is checked
             // before each fetch, so the last batch can push the total past the maximum by up to
@@ -726,9 +729,8 @@ public class WDWorkitemHistoryData extends WDBaseBean implements Serializable, A
                     strLastActivityId = strNewActivityId;
                 }
 
-                // The running total grows by the batch plus its header rows. It is never reset in
-                // the shown code, so a second export from the same view starts from the previous
-                // total.
+                // The running total grows by the batch plus its header rows. It is reset at the
+                // start of each export.
                 m_iTotalSize = m_iTotalSize + m_arrTotalHistoy.size();
                 // More rows remain while the server's TotalCount exceeds the rows in this batch.
                 // Switching to action 2 makes the next request resume after m_strLastField and

@@ -74,18 +74,18 @@ public class WDWorkitemProperty extends WDBaseBean implements Serializable {
      */
     private ArrayList m_arrTotalHistoy;
     /**
-     * Cleared by the save parser when no batches remain. Nothing in this class sets it back to
-     * true after it is cleared.
+     * Cleared by the save parser when no batches remain. SaveWorkitemHistory sets it back to
+     * true at the start of each save.
      */
     private boolean m_bNextFetchAction=true;
     private String m_strLastField ="",m_strFirstField="";
     private String m_strLastLog="",m_strFirstLog="";
     /**
-     * Running count across saved batches, including header rows. It is not reset by SaveData.
+     * Running count across saved batches, including header rows. It is reset at the start of each save.
      */
     private int m_iTotalSize=0;
     /**
-     * Accumulates exported history across calls. It is never cleared in this class.
+     * Accumulates exported history across the batches of one save. It is cleared at the start of each save.
      */
     private StringBuffer strData=new StringBuffer();
     private boolean m_bNoHistory=false;
@@ -1067,6 +1067,9 @@ public class WDWorkitemProperty extends WDBaseBean implements Serializable {
             m_strErrorMsg="";
             m_iAction=1;
             m_bNoHistory=false;
+            m_bNextFetchAction=true;
+            m_iTotalSize=0;
+            strData.setLength(0);
             // Fetches batches until the parser clears m_bNextFetchAction, an error occurs, or the
             // accumulated row count exceeds the session maximum.
             while(m_bNextFetchAction && !m_bError){
@@ -1108,8 +1111,7 @@ public class WDWorkitemProperty extends WDBaseBean implements Serializable {
             m_strFirstLog="";
             return "";
         }
-        // strData is a member and is never cleared here. A second save in the same view appends to
-        // the text from the first.
+        // strData is cleared at the start of each save, so it holds only this save's history.
         return strData.toString();
     }
 

@@ -329,7 +329,15 @@ public class WDWorkstepList implements Serializable {
 				// displayed list. Every other row is kept.
 				if (!m_strDisabledActName.equals("")) {
 					if (m_strDisabledActName.equals(activityInfo.getFirstChildElement("Name").getValue())) {
-						// Ignore
+						// Ignore for display, but keep the cursors on the server's batch
+						if (iCount == 0) {
+							setM_strFirstActivityId(activityInfo.getFirstChildElement("ID").getValue());
+							setM_strFirstActivityName(activityInfo.getFirstChildElement("Name").getValue());
+						}
+						if (iCount == (iListCount - 1)) {
+							setM_strLastActivityId(activityInfo.getFirstChildElement("ID").getValue());
+							setM_strLastActivityName(activityInfo.getFirstChildElement("Name").getValue());
+						}
 					} else {
 						tempActivityList.add(objActivityInfo);
 						// The first and last cursors follow the position in the server's batch,

@@ -582,7 +582,7 @@ public class DMSImpl implements DMSInterface{
 				pdf.close();
 
 				if(WDCabinetList.getConfValue(wdsession.getM_objCabinetInfo().getM_strCabinetName(), "ImagePdfSupport", "Y").equalsIgnoreCase("Y")) {
-					boolean isOpall = WDCabinetList.getConfValue("IsOpAll", "N", wdsession.getM_objCabinetInfo().getM_strCabinetName()).equalsIgnoreCase("Y");
+					boolean isOpall = WDCabinetList.getConfValue(wdsession.getM_objCabinetInfo().getM_strCabinetName(), "IsOpAll", "N").equalsIgnoreCase("Y");
 					if (!isOpall) {
 						PdfUtils pdfUtil = new PdfUtils();
 						isImagePdf = pdfUtil.IsPDF_ImagePDF(inputFile.getAbsolutePath(),0);

@@ -160,10 +160,9 @@ public class PickList implements Serializable{
         wfInputXml.appendTagAndValue("Attribute",m_strAttributeName);
         HttpServletRequest request  = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();        
         String tempValue="";
-        // The whole Accept-Language header is used as the language tag, so a header such as
-        // "en-US,en;q=0.9" gives a locale with no matching language and parsing falls back to
-        // default symbols. A missing header makes the Locale constructor throw.
-        NumberFormat format=NumberFormat.getNumberInstance(new Locale(request.getHeader("Accept-Language")));
+        // The preferred locale of the request is taken from the Accept-Language header; when the
+        // header is missing the server's default locale is used.
+        NumberFormat format=NumberFormat.getNumberInstance(request.getLocale() == null ? Locale.getDefault() : request.getLocale());
         // Next batch: asks for ascending order starting after the last value shown. The bound is
         // converted from display format back to the server format, since the stored bounds hold
         // the formatted strings built in parseXML_WFPickList.

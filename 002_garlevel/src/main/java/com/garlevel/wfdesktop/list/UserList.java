@@ -238,7 +238,6 @@ public class UserList implements Serializable
 		m_bFromWebdesktop = false; //As it is false everytime except at first time
 		
 		wfInputXml.appendEndCallName("WMGetUserList", "Input");
-		wfInputXml.appendEndCallName("WMGetUserList", "Input");
 
 		return wfInputXml.toString();
 	}

@@ -47,11 +47,13 @@ public class WDQueryList{
 		strInputXml = GenerateXml_GetPreference();
        
 		try{
-			// Any failure here, including a non-numeric server port, is swallowed without setting
-			// the error flag.
+			// Any failure here, including a non-numeric server port, sets the error flag and
+			// message.
 			strOutputXml = WFCallBroker.execute(strInputXml,getM_objWDSession().getM_objCabinetInfo().getM_strServerIP(),Integer.parseInt(getM_objWDSession().getM_objCabinetInfo().getM_strServerPort()));
 			ParseXml_GetPreference(strOutputXml);
 		}catch (Exception ex) {
+			setM_bError(true);
+			setM_strErrorMsg(ex.getMessage());
 		}
 		// Returns null when the call fails before parsing, since the list is only created in
 		// ParseXml_GetPreference; callers must check for null as well as for an empty list.

@@ -134,7 +134,7 @@ public class WDVariableList implements Serializable
 			String strExternAlias	  =	WDCabinetList.getConfValue("ExternAlias","N");
 
 
-			if( objHttpServletReq!=null &&  objHttpServletReq.getParameter("Action").equalsIgnoreCase("1"))
+			if( objHttpServletReq!=null &&  "1".equalsIgnoreCase(objHttpServletReq.getParameter("Action")))
 			{
 				
 				String strTemp = "";

@@ -150,7 +150,11 @@ public class WDLoginController implements Serializable {
                     WDUtility.setSessionCookie(request, response, m_objCabinetInfo.getM_strCabinetName());
                 }
                 String strURL = "";
-                strURL = strURL + request.getParameter("ScreenUrl") + "?WD_UID=" + m_objWDSession.getM_strCSRFToken();
+                String strScreenUrl = request.getParameter("ScreenUrl");
+                if (strScreenUrl == null || !strScreenUrl.startsWith("/") || strScreenUrl.startsWith("//") || strScreenUrl.startsWith("/\\")) {
+                    return m_strInit;
+                }
+                strURL = strURL + strScreenUrl + "?WD_UID=" + m_objWDSession.getM_strCSRFToken();
                 if (request.getParameter("Action") != null && !request.getParameter("Action").equalsIgnoreCase("") && !request.getParameter("Action").equalsIgnoreCase("null") && request.getParameter("Action").equalsIgnoreCase("1")) {
                     strURL = strURL + "&Action=1";
                 }
@@ -1296,13 +1300,6 @@ public class WDLoginController implements Serializable {
 
 
             final String subXml = parser.GetValueOf("Data");
-            if (objWDPreferences != null) {
-                if (parser.GetValueOf("DefaultQuickSearchVar").equals("")) {
-                    objWDPreferences.setDefaultQuickSearchVar("");
-                } else {
-                    objWDPreferences.setDefaultQuickSearchVar(parser.GetValueOf("DefaultQuickSearchVar"));
-                }
-            }
 
             if (!strObjectId.equalsIgnoreCase("")) {
                 objWDPreferences = new WDPreferences(subXml, strObjectId, strCabName);
@@ -1325,6 +1322,13 @@ public class WDLoginController implements Serializable {
 
             }
 
+            if (objWDPreferences != null) {
+                if (parser.GetValueOf("DefaultQuickSearchVar").equals("")) {
+                    objWDPreferences.setDefaultQuickSearchVar("");
+                } else {
+                    objWDPreferences.setDefaultQuickSearchVar(parser.GetValueOf("DefaultQuickSearchVar"));
+                }
+            }
             objWDPreferences.setReminderPopup(strPopupReminder);
             m_objWDSession.setM_strNotifyByEmail(strNotifyByEmail);
 

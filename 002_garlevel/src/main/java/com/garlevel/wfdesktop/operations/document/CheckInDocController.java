@@ -99,7 +99,8 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
         }
 
         // drop the trailing comma
-        m_strValidFileTypesDrive = strBuilder.substring(0,strBuilder.length() - 1);
+        if(strBuilder.length() > 0)
+            m_strValidFileTypesDrive = strBuilder.substring(0,strBuilder.length() - 1);
         return m_strInit;
     }
 
@@ -453,7 +454,8 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
              doc.setDocumentBufferSize(CheckInNewVersion.getVal("DocumentSize"));
                   
 
-             currentworkdesk.getDocumentList().set(attachindex, doc);
+             if(Integer.parseInt(CheckInNewVersion.getVal("Status")) == 0)
+                 currentworkdesk.getDocumentList().set(attachindex, doc);
 			 
 			 
              WFXmlList list = CheckInNewVersion.createList("FailedDocuments","FailedDocument");
@@ -461,7 +463,7 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
              while(list.hasMoreElements())
              {
 
-                 int nWorkitemMainCode = Integer.parseInt(CheckInNewVersion.getVal("Status"));
+                 int nWorkitemMainCode = Integer.parseInt(list.getVal("Status"));
 
                  if(nWorkitemMainCode != 0)
                  {
@@ -471,7 +473,7 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
                          tempDir.delete();
 
                      m_bError = true;
-                     m_strErrorMsg = CheckInNewVersion.getVal("Error");
+                     m_strErrorMsg = list.getVal("Error");
 
                      return;
                  }
@@ -500,6 +502,18 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
                  }		
              }
             
+             if(nMainCode != 0)
+             {
+                 //Delete temp file and dir
+                 f.delete();
+                 if(tempDir !=null && tempDir.exists())
+                     tempDir.delete();
+
+                 m_bError = true;
+                 m_strErrorMsg = CheckInNewVersion.getVal("Error");
+                 return;
+             }
+
              view = getApplication().getViewHandler().createView(getFacesContext(), "/components/workitem/document/checkin/closeChk.jsp");
              
             

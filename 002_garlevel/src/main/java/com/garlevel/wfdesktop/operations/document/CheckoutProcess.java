@@ -263,11 +263,11 @@ public class CheckoutProcess extends WDBaseBean implements Serializable{
 		WFXmlList list = NGOCheckinCheckoutExt.createList("FailedDocuments", "FailedDocument"); 
 		list.reInitialize();
 		while( list.hasMoreElements() ) {
-			nWorkitemMainCode = Integer.parseInt(NGOCheckinCheckoutExt.getVal("Status"));
+			nWorkitemMainCode = Integer.parseInt(list.getVal("Status"));
 			if(nWorkitemMainCode!=0)
 			{
 				this.m_bError = true;
-				this.m_strErrorMsg = NGOCheckinCheckoutExt.getVal("Error");
+				this.m_strErrorMsg = list.getVal("Error");
 			}
 			list.skip();
 		}

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.net.URLDecoder;
+import java.util.UUID;
 
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
@@ -88,7 +89,7 @@ public class WDGoogleDocsOperations extends WDBaseBean implements Serializable {
                             strVolIndex = strISIndex.substring(0, strISIndex.indexOf("#"));
                         }
                     }
-                        String folderPath = WDUtility.GetTempDirectory() + File.separator + "temp";
+                        String folderPath = WDUtility.GetTempDirectory() + File.separator + "temp" + File.separator + UUID.randomUUID().toString();
                         String fileName = "";
                           if(!request.getParameter("DocOrgName").isEmpty() && !request.getParameter("DocOrgName").equals("undefined"))
                             fileName =request.getParameter("DocOrgName").substring(request.getParameter("DocName").length()+1, request.getParameter("DocOrgName").length()-1);
@@ -116,6 +117,7 @@ public class WDGoogleDocsOperations extends WDBaseBean implements Serializable {
                         else //this is used to save the file in google drive if it is a checked-in document.
                             m_strFileId = WDGoogleIntegration.uploadFileToGoogleDrive(folderPath + File.separator + fileName,request, parentId);
                         deleteDumpFile (folderPath, fileName);
+                        new File(folderPath).delete();
             //  If Google Drive Folder is selected then save the information in browser cookie
             if (request.getParameter("FolderName")!=null && !request.getParameter("FolderName").equals("")) {
                 String cookie = WDUtility.getCookie ("GD_PREF");
@@ -135,7 +137,7 @@ public class WDGoogleDocsOperations extends WDBaseBean implements Serializable {
                     if(indexOfCookie!=-1) {
                         int indexOfCookieEnd = cookieString.indexOf ("$^#!", indexOfCookie);
                         if(indexOfCookieEnd!=-1) {
-                            cookie = cookieString.substring (0, indexOfCookie-1) +
+                            cookie = (indexOfCookie == 0 ? "" : cookieString.substring (0, indexOfCookie-1)) +
                                     wdSession.getM_objCabinetInfo().getM_strCabinetName() + "~%@&" +
                                     wdSession.getM_objUserInfo().getM_strUserName() + "~%@&" +
                                     parentId + "~%@&" +
@@ -340,6 +342,7 @@ public class WDGoogleDocsOperations extends WDBaseBean implements Serializable {
         catch (Exception e) {
             m_bError = true;
             m_strMessage =WDUtility.GetRSBMessage("MSG_ERROR_SAVE_TO_GOOGLE_DRIVE","WDGEN"); //"Document could not be saved to google drive due to some error.";
+            throw new IllegalStateException(e);
         }
     }
     

@@ -338,8 +338,8 @@ public class WDImportDoc extends WDBaseBean {
             }
             fileName = this.getM_objUploadFile().getName();
         }
-        int ipos = fileName.lastIndexOf(File.separator);
-        if (ipos > 0) {
+        int ipos = FilenameUtils.indexOfLastSeparator(fileName);
+        if (ipos >= 0) {
             fileName = fileName.substring(ipos + 1);
         }
         if (bGoogleDriveDoc && fileName.lastIndexOf(".") == -1) {
@@ -362,10 +362,10 @@ public class WDImportDoc extends WDBaseBean {
                 fileName = fileName + "." + fileExt;
             }
         } else {
-            fileExt = fileName.substring(fileName.lastIndexOf(".") + 1);
-            Comments = fileName.substring(0, fileName.lastIndexOf("."));
+            fileExt = fileName.lastIndexOf(".") == -1 ? "" : fileName.substring(fileName.lastIndexOf(".") + 1);
+            Comments = fileName.lastIndexOf(".") == -1 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
             if (fileName.length() > 32) {
-                String fileRealName = fileName.substring(0, fileName.lastIndexOf("."));
+                String fileRealName = Comments;
                 Comments = fileRealName;
                 int lengthFileExt = fileExt.length();
                 int lengthFileRealName = 31 - lengthFileExt;
@@ -918,8 +918,8 @@ public class WDImportDoc extends WDBaseBean {
         try {
             String fileName = "";
             new BufferedInputStream(this.getM_objUploadFile().getInputStream());
-            int ipos = this.getM_objUploadFile().getName().lastIndexOf(File.separator);
-            if (ipos > 0) {
+            int ipos = FilenameUtils.indexOfLastSeparator(this.getM_objUploadFile().getName());
+            if (ipos >= 0) {
                 fileName = this.getM_objUploadFile().getName().substring(ipos + 1);
             } else {
                 fileName = this.getM_objUploadFile().getName();

@@ -1008,9 +1008,9 @@ public class WDPreferenceBean extends WDBaseBean implements Serializable{
             
             m_objDSession.getM_objPreferences().setWorklistSettings(temp_worklistDisplay, temp_worklistHidden);
             m_objDSession.getM_objPreferences().setStrFieldMinLength(minDisplayFieldLength, minHiddenFieldLength);
-            // The session map is cleared before the bean's map is stored in its place.
+            // The session map is cleared before a copy of the bean's map is stored in its place.
             m_objDSession.getM_objPreferences().getM_hmWorklistSetttingsShow().clear();
-            m_objDSession.getM_objPreferences().setM_hmWorklistSetttingsShow(getM_hmWorklistDisplayMap());
+            m_objDSession.getM_objPreferences().setM_hmWorklistSetttingsShow(new LinkedHashMap(getM_hmWorklistDisplayMap()));
             
             // Empty or null lists are not written, so the session keeps its previous inner and
             // main items in that case.

@@ -303,8 +303,8 @@ public class WDQuickSearch implements Serializable
     }  
     
     /**
-     * Each selected entry is removed from the display. If a pending operation with the same alias
-     * (ignoring case) already exists, the two cancel out and that operation is dropped. Otherwise
+     * Each selected entry is removed from the display. If a pending insert with the same alias
+     * (ignoring case) already exists, the two cancel out and that insert is dropped. Otherwise
      * a delete ("D") is queued.
      */
     public String removeQSV() 
@@ -341,7 +341,7 @@ public class WDQuickSearch implements Serializable
                for(int iCount=0;iCount<m_vectOperation.size();iCount++)
                {
                  WDQuickSearchVarible objTemp=(WDQuickSearchVarible)m_vectOperation.get(iCount);
-                 if(objTemp.getM_strQSVAliasName().equalsIgnoreCase(objsearchUpdation.getM_strQSVAliasName()))
+                 if(objTemp.getM_strOperation().equalsIgnoreCase("I") && objTemp.getM_strQSVAliasName().equalsIgnoreCase(objsearchUpdation.getM_strQSVAliasName()))
                  {
                   duplicateflag=true;
                   m_vectOperation.remove(iCount);
@@ -402,7 +402,8 @@ public class WDQuickSearch implements Serializable
     
     /**
      * The server is called only when changes are pending. Success is reported only if the response
-     * parsing left m_bError false. Exceptions from the call are caught here and not reported.
+     * parsing left m_bError false. Exceptions from the call are reported as an error and the
+     * pending changes are kept.
      */
     public String OK() 
     {
@@ -412,6 +413,7 @@ public class WDQuickSearch implements Serializable
         m_bRefreshQuickSearchVariableList = false;
         if(m_vectOperation.size() > 0 )
         {
+            Vector vectPending = new Vector(m_vectOperation);
             try
             {
                 String strXml = generateXML_WFSetQuickSearchVariables();
@@ -426,6 +428,10 @@ public class WDQuickSearch implements Serializable
             }
             catch(Exception ex)
             {       
+                m_vectOperation = vectPending;
+                m_bError = true;
+                m_bInformatory = false;
+                m_strErrorMessage = ex.getMessage();
             }
         }
         return "";

@@ -87,7 +87,7 @@ public class WDDataClassSearch implements Serializable{
 		for (String c : m_strCriterian.toString().split("\\$"))
 			if (c.indexOf(',') > 0)
 				criteria.append("<Field><IndexId>" + c.substring(0, c.indexOf(',')) + "</IndexId><Operator>=</Operator><IndexValue>"
-						+ c.substring(c.indexOf(',') + 1) + "</IndexValue></Field>");
+						+ xmlEscape(c.substring(c.indexOf(',') + 1)) + "</IndexValue></Field>");
 		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
 		WDSession wdSession = (WDSession) session.getAttribute("wDSession");
 		String out = WFDms.NGOSearchDocumentExt(session, wdSession.getM_objCabinetInfo().getM_strCabinetName(),
@@ -107,6 +107,10 @@ public class WDDataClassSearch implements Serializable{
 	}
 	public String getM_strErrorMsg() {
 		return m_strErrorMsg;
+	}
+	private static String xmlEscape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	public void setM_strInit(String m_strInit) {
 		this.m_strInit = m_strInit;

@@ -211,6 +211,11 @@ public class CropDocumentServlet extends HttpServlet {
 				bufferedOut.flush();
 				bufferedOut.close();
 			} catch (Exception ex) {
+				strResponse = ex.getMessage();
+				PrintWriter oWriter = pResponse.getWriter();
+				oWriter.println(strResponse);
+				oWriter.close();
+				return;
 			}
 
 			String strIsOpAll="N";
@@ -321,10 +326,12 @@ public class CropDocumentServlet extends HttpServlet {
 							StringBuffer dataDefBuffer = null;
 							Iterator docTypeIt = currentworkdesk.getDocTypeList().iterator();
 							WFDoctype wdocType = null;
-							while(currentworkdesk.getDocTypeList().size()>1 && docTypeIt.hasNext()){
-								wdocType = (WFDoctype) docTypeIt.next();
-								if(wdocType.getDocumentTypeDefName().equalsIgnoreCase(strDocName))
+							while(docTypeIt.hasNext()){
+								WFDoctype candidateDocType = (WFDoctype) docTypeIt.next();
+								if(candidateDocType.getDocumentTypeDefName().equalsIgnoreCase(strDocName)){
+									wdocType = candidateDocType;
 									break;
+								}
 							}
 							if(wdocType != null && wdocType.getDataClassId() != null && !wdocType.getDataClassId().equals("")){
 								Iterator dataClassInfoIt = wdocType.getDataClassInfo().iterator();			
@@ -531,6 +538,11 @@ public class CropDocumentServlet extends HttpServlet {
 				bufferedOut.flush();
 				bufferedOut.close();
 			} catch (Exception ex) {
+				strResponse = ex.getMessage();
+				PrintWriter oWriter = pResponse.getWriter();
+				oWriter.println(strResponse);
+				oWriter.close();
+				return;
 			}
 			strResponse = "success";
 			PrintWriter oWriter = pResponse.getWriter();

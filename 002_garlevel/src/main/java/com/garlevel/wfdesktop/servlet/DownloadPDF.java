@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -75,7 +76,7 @@ public class DownloadPDF extends HttpServlet
 			String szPageHeight = "";
 			szPageHeight = WFConfiguration.getConfValue("PageHeight","");
 			
-			File cacheDir = new File(System.getProperty("user.dir") + File.separator + "wdtemp" + File.separator + System.currentTimeMillis() + "_ExportToPdfCache");
+			File cacheDir = new File(System.getProperty("user.dir") + File.separator + "wdtemp" + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID() + "_ExportToPdfCache");
 
 			
 			if (!cacheDir.exists()) 
@@ -88,7 +89,7 @@ public class DownloadPDF extends HttpServlet
 				strLocalFilePath = pReq.getRequestURL().toString();			
 				strLocalFilePath = strLocalFilePath + strFormName ;				
 				
-				path = this.getServletContext().getRealPath("/");
+				path = cacheDir.getAbsolutePath() + File.separator;
 				
 				File filenew = new File(path+strFormName+".png");
 				if(filenew.exists() == false)
@@ -204,6 +205,9 @@ public class DownloadPDF extends HttpServlet
 				fin.read(bytes);
 				fin.close();
 				fin = null;
+				new File(path+strFormName+".png").delete();
+				file.delete();
+				cacheDir.delete();
 
 				String strLocation = pReq.getParameter("location");
 					
@@ -231,6 +235,10 @@ public class DownloadPDF extends HttpServlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if (!pRes.isCommitted())
+			{
+				pRes.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 	
@@ -327,6 +335,7 @@ public class DownloadPDF extends HttpServlet
 					
 				} catch (Exception ex) {
 					System.out.println("EX "+ex);
+					throw ex;
 				}
 				
 				finally{

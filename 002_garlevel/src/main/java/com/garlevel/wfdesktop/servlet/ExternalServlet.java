@@ -74,6 +74,7 @@ public class ExternalServlet extends HttpServlet
 			nJtsPort=Integer.parseInt(request.getParameter("JTSPORT"));
 		String option=request.getParameter("Option");		
 		
+		File tempFolder=null;
 		try
 		{
 			if (option==null||option.equalsIgnoreCase("")||option.equalsIgnoreCase("execute"))
@@ -130,6 +131,7 @@ public class ExternalServlet extends HttpServlet
 				{
 					DocsFolder.mkdir();
 				}
+				tempFolder=DocsFolder;
 				MultipartRequest multiReq=null;
 				try
 				{
@@ -267,5 +269,19 @@ public class ExternalServlet extends HttpServlet
 			oStream.write( strResponse,0,strResponse.length());
 			oStream.close();
 		}
+		finally
+		{
+			if(tempFolder!=null)
+				deleteFolder(tempFolder);
+		}
+	}
+
+	private static void deleteFolder(File folder)
+	{
+		File[] files=folder.listFiles();
+		if(files!=null)
+			for(int i=0;i<files.length;i++)
+				files[i].delete();
+		folder.delete();
 	}
 }

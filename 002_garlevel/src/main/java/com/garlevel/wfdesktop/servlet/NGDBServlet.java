@@ -126,22 +126,21 @@ public class NGDBServlet extends HttpServlet
                 WDUtility.writeLog("\r\n\r\n Call Type: Cache" ,"",null,"NGDBServlet");
                 String strQuery = rootNode.getFirstChildElement("QueryString")
                         .getValue();
+                String strCacheKey = (session != null ? session.getId() : "") + "|" + strInput;
 
-                vectData = getData(String.valueOf(strQuery.toUpperCase()
-                        .hashCode()));
+                vectData = getData(strCacheKey);
                 if (vectData == null)
                 {
                     synchronized (_jcsCache)
                     {
-                        vectData = getData(String.valueOf(strQuery
-                                .toUpperCase().hashCode()));
+                        vectData = getData(strCacheKey);
                         if (vectData == null)
                         {
                             WDUtility.writeLog("\r\n\r\n Cache call : Cache entry not found." ,"",null,"NGDBServlet");
                             vectData = getDataFromDatabase(request, strInput);
                             if (vectData != null)
                             {
-                                setData(String.valueOf(strQuery.toUpperCase().hashCode()),
+                                setData(strCacheKey,
                                         vectData);
                             }
                         }

@@ -44,6 +44,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class NGWSServlet extends HttpServlet {
 
 	WDSession wfsession = null;
+	private final ThreadLocal<WDSession> wfsessionHolder = new ThreadLocal<WDSession>();
 
 	/**
 	 * Processes requests for both HTTP
@@ -58,8 +59,9 @@ public class NGWSServlet extends HttpServlet {
 	protected void processRequest(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 			HttpSession session = request.getSession(false);
+			wfsessionHolder.set(null);
 			if (session != null)
-				wfsession = (WDSession) session.getAttribute("wDSession");
+				wfsessionHolder.set((WDSession) session.getAttribute("wDSession"));
 		try {
 			Builder objBuilder = new Builder();
 
@@ -96,7 +98,7 @@ public class NGWSServlet extends HttpServlet {
 							objRequestRoot.getNamespaceURI()).getChildElements().get(0);
 					Element objMapRoot = createSafeBuilder().build(new StringReader(getInputXml(request))).getRootElement();
 					generateSoapRequest(objParamRoot, (Element) objMapRoot.query("WSInfo/InParams").get(0));
-					WDUtility.writeLog(" \r\n\r\nSoap Request: " + objRequestRoot.toXML() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+					WDUtility.writeLog(" \r\n\r\nSoap Request: " + objRequestRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 
 					// Get endpoint url
 					String strEndPoint = objWSNode.getFirstChildElement("EndPointUrl").getValue();
@@ -111,7 +113,7 @@ public class NGWSServlet extends HttpServlet {
 					String strSoapAction = "http://sap.com/xi/WebService/soap1.1";
 					// Execute webservice
 					String strResSoapXml = getWSResponse(strEndPoint, objRequestRoot.toXML(),strUser,strPass,strSoapAction);
-					WDUtility.writeLog("\r\n\r\nSoap Response: " + strResSoapXml , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+					WDUtility.writeLog("\r\n\r\nSoap Response: " + strResSoapXml , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 
 					// Generate output xml from this request's own output mapping
 					Map<String, String> objOutMap = new HashMap<String, String>();
@@ -160,7 +162,7 @@ public class NGWSServlet extends HttpServlet {
 		BufferedReader objReader = null;
 		HttpSession session = pRequest.getSession(false);
 		if (session != null)
-			wfsession = (WDSession) session.getAttribute("wDSession");
+			wfsessionHolder.set((WDSession) session.getAttribute("wDSession"));
 		try {
 			objReader = new BufferedReader(new InputStreamReader(pRequest.getInputStream(), "UTF-8"));
 			StringBuilder sbInput = new StringBuilder(512);
@@ -168,7 +170,7 @@ public class NGWSServlet extends HttpServlet {
 			while ((strLine = objReader.readLine()) != null) {
 				sbInput.append(strLine);
 			}
-			WDUtility.writeLog("\r\n\r\n Input XML : " + sbInput.toString() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+			WDUtility.writeLog("\r\n\r\n Input XML : " + sbInput.toString() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 			return sbInput.toString();
 		} finally {
 			if (objReader != null) {
@@ -240,7 +242,7 @@ public class NGWSServlet extends HttpServlet {
 			parseSoapResponse(objAttr, pSoapOut, pOutMap);
 		}
 		objRes.appendChild(objAttr);
-		WDUtility.writeLog("\r\n\r\nOutput Xml: " + objRoot.toXML() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+		WDUtility.writeLog("\r\n\r\nOutput Xml: " + objRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 		return objRoot.toXML();
 	}
 
@@ -271,7 +273,7 @@ public class NGWSServlet extends HttpServlet {
 		Element objFault = new Element("FaultDesc");
 		objFault.appendChild(pDesc);
 		objAttr.appendChild(objFault);
-		WDUtility.writeLog("\r\n\r\nError Xml: " + objRoot.toXML() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+		WDUtility.writeLog("\r\n\r\nError Xml: " + objRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 
 		return objRoot.toXML();
 	}
@@ -313,7 +315,7 @@ public class NGWSServlet extends HttpServlet {
 		}
 	}
 
-	public String getWSResponse(String pUrl, String sInputXML,String pUser,String pPass,String pSoapAction) throws IOException
+	public synchronized String getWSResponse(String pUrl, String sInputXML,String pUser,String pPass,String pSoapAction) throws IOException
 	{
 		String sOutputXML = null;
 		URLConnection urlConnection = null;
@@ -364,6 +366,8 @@ public class NGWSServlet extends HttpServlet {
 		}
 		finally
 		{
+			if(pUser != null && pUser.trim().length() > 0)
+				Authenticator.setDefault(null);
 			if(urlConnection != null && urlConnection instanceof HttpURLConnection)
 			{
 				((HttpURLConnection) urlConnection).disconnect();
@@ -379,7 +383,7 @@ public class NGWSServlet extends HttpServlet {
 		try {
 			ex.printStackTrace(objPrinter);
 			objPrinter.flush();
-			WDUtility.writeLog("\r\n\r\nError Trace: " + objWriter.toString() , "" , wfsession.getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+			WDUtility.writeLog("\r\n\r\nError Trace: " + objWriter.toString() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
 		} finally {
 			if (objPrinter != null) {
 				objPrinter.close();

@@ -269,6 +269,11 @@ public class SAVEImageOperations extends HttpServlet {
 			npj.RotateAnyFile(strFileName, outputFileName, CurrentPage, finalOpr, iFlipParam,"");
 
 		}
+		else {
+			newFile.delete();
+			outputFile.delete();
+			return docIndex;
+		}
 
 		// check in the transformed image as a new document version
 		  if (WDCabinetList.getConfValue(wfsession.getM_objCabinetInfo().getM_strCabinetName(),
@@ -283,9 +288,14 @@ public class SAVEImageOperations extends HttpServlet {
 		    CheckInNewVersion = docFunctions.getNewversionDoc(request,docIndex,strISIndex,Comments,strDocumentType,scandoc,strCreatedByAppName,outputFile,currentworkdesk,folderId);
 		   }
 		   catch (IOException ex) {
-		     
+		     log.debug("error in new version check in", ex);
+		     newFile.delete();
+		     outputFile.delete();
+		     return "";
 		   }
 		   catch (WFException ex) {
+		     newFile.delete();
+		     outputFile.delete();
 		     return "";
 		   }
 			int maxIndex = DocOperationHelper.findDocIdIndex(currentworkdesk.getDocumentList(),docIndex);
@@ -323,6 +333,7 @@ public class SAVEImageOperations extends HttpServlet {
 			doc.setDiskId("-1");
 			doc.setOldVolumeId("-1");
 			newFile.delete();
+			outputFile.delete();
 
 		}
 		else {
@@ -345,6 +356,7 @@ public class SAVEImageOperations extends HttpServlet {
                 {
                     // exception will be thrown from here
                     newFile.delete();
+                    outputFile.delete();
                     throw new WFException(addDocumentXml.getVal("Status"), "",
                                     "", "", addDocumentXml.getVal("Error"),
                                     "Rotated tif Adding");
@@ -376,11 +388,14 @@ public class SAVEImageOperations extends HttpServlet {
 			{
 				// exception will be thrown from here
 				newFile.delete();
+				outputFile.delete();
 				throw new WFException(changeDocProp.getVal("Status"), "", "", "", changeDocProp.getVal("Error"), "conversation_process.jsp");
 
 			}
 	
 			doc.setISIndex(strNewDocISIndex);
+			newFile.delete();
+			outputFile.delete();
 
 		
 

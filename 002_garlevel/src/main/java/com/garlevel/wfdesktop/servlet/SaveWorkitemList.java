@@ -303,7 +303,7 @@ public class SaveWorkitemList extends HttpServlet {
                     if (strWorkitemRetrievedCount == "") {
                         strWorkitemRetrievedCount = "0";
                     }
-                    if (nInstrumentListMainCode == 0) {
+                    if (nInstrumentListMainCode == 0 || nInstrumentListMainCode == 18) {
                         if (strQueueID.equals("") && strFilter.indexOf("<FilterString>") == -1) {
                             if (!ProcessDefId.equals("")) {
                                 processData = true;
@@ -556,6 +556,13 @@ public class SaveWorkitemList extends HttpServlet {
                                 datatable.addCell(cell);
                                 }
                             }
+                    } else {
+                        datatable = new PdfPTable(1);
+                        datatable.setWidthPercentage(100f);
+                        cell = new PdfPCell(new Phrase(genRSB.getString("SERIAL_NO"), fontTableHeader));
+                        cell.setBackgroundColor(objtableHeaderBGColour);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        datatable.addCell(cell);
                     }
                     datatable.getDefaultCell().setBorderWidth(1f);
                     datatable.setHeaderRows(1);

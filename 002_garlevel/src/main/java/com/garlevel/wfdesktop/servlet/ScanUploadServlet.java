@@ -187,9 +187,10 @@ public class ScanUploadServlet extends HttpServlet {
                 StringBuffer dataDefBuffer = null;
                 Iterator docTypeIt = currentworkdesk.getDocTypeList().iterator();
                 WFDoctype wdocType = null;
-                while (currentworkdesk.getDocTypeList().size()>1&&docTypeIt.hasNext()) {
-                	wdocType = (WFDoctype) docTypeIt.next();
-	                if (wdocType.getDocumentTypeDefName().equalsIgnoreCase(docName)) {
+                while (docTypeIt.hasNext()) {
+                	WFDoctype candidateDocType = (WFDoctype) docTypeIt.next();
+	                if (candidateDocType.getDocumentTypeDefName().equalsIgnoreCase(docName)) {
+	                    wdocType = candidateDocType;
 	                    break;//found the docType
 	                }
                 }

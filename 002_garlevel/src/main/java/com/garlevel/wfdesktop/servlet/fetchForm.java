@@ -58,6 +58,10 @@ public class fetchForm extends HttpServlet {
 			// getSession(false) returns null when no session exists; the code then reads an
 			// attribute from it without a check.
 			HttpSession session = request.getSession(false);
+			if (session == null) {
+				response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+				return;
+			}
 			String strFragmentDefXml = "";
 			int nWorkitemMainCode = -1;
 			WFXmlResponse fragmentDefOutputXml = null;
@@ -128,12 +132,14 @@ public class fetchForm extends HttpServlet {
 					String strEncodedFormData = fragmentDefOutputXml.getVal("EncodedBinaryData");
 	
 					// writing form data to the file system
+					boolean bWritten = false;
+					FileOutputStream fos = null;
 					try {
 						// Here the file is created before its contents are written. If the write
-						// fails, an empty or partial file stays in place and the existence check
-						// above will serve it on later requests.
+						// fails, the file is removed so the existence check above does not serve
+						// it on later requests.
 						formFragmentFile.createNewFile();
-						FileOutputStream fos = new FileOutputStream(formFragmentFile);
+						fos = new FileOutputStream(formFragmentFile);
 						String strFormFragmentData = fragmentDefOutputXml.getVal("FragmentBuffer");
 						// When EncodedBinaryData is "Y" the buffer is decoded. Otherwise each
 						// character is written as one ISO-8859-1 byte.
@@ -142,12 +148,23 @@ public class fetchForm extends HttpServlet {
 						else
 							fos.write(strFormFragmentData.getBytes("ISO8859_1"));
 						fos.close();
+						bWritten = true;
 					} catch (FileNotFoundException ex) {
 						throw new WFException("-1", "", "", "", "", "");
 					} catch (UnsupportedEncodingException ex) {
 						throw new WFException("-1", "", "", "", "", "");
 					} catch (IOException ex) {
 						throw new WFException("-1", "", "", "", "", "");
+					} finally {
+						if (!bWritten) {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException ex) {
+								}
+							}
+							formFragmentFile.delete();
+						}
 					}
 	
 				} catch (WFException ex) {
@@ -198,9 +215,10 @@ public class fetchForm extends HttpServlet {
                 strApplicationPath =   strApplicationPath + File.separator;
             String appPath =strApplicationPath;
             // The Context parameter replaces the first occurrence of the context name in the real
-            // path. Values containing ".." are ignored.
+            // path. Values containing ".." are ignored, and so is the parameter under the root
+            // context, whose empty name does not occur in the path.
             String context = request.getParameter("Context");
-            if(context != null && context.indexOf("..") == -1) {
+            if(context != null && context.indexOf("..") == -1 && request.getContextPath().length() > 0) {
                   appPath=appPath.replace(request.getContextPath().substring(1),context);
             }
 			File baseDir = null;

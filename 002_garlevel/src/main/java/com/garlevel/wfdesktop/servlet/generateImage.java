@@ -105,13 +105,14 @@ public class generateImage extends HttpServlet {
         docPageStampFile = new File(strFolderPath);
         InputStream in = null;
         long lengthfile = 0;
-        // If the stamped file cannot be opened, `in` stays null and the read loop below throws a
-        // NullPointerException.
+        // If the stamped file cannot be opened, the request fails before any response is written.
         try	{
         	in = new FileInputStream(strFolderPath);
         	lengthfile = docPageStampFile.length();
         }
-        catch(Exception e){}
+        catch(Exception e){
+        	throw new ServletException("Stamped image could not be opened", e);
+        }
 
         response.setContentType("image/tif");
         OutputStream out = response.getOutputStream();
@@ -130,11 +131,8 @@ public class generateImage extends HttpServlet {
         byte[] buffer = new byte[1024];
         int length1 = 0, tc = 0;
         while ((length1 = in.read(buffer)) > -1){
-            // Only the first 10 chunks of 1024 bytes are written, so at most 10240 bytes of image
-            // are sent. The rest is still read but dropped.
-            if (tc++ < 10) {
-                 out.write(buffer, 0, length1);
-            }
+            // Every chunk read is written, so the whole image is sent.
+            out.write(buffer, 0, length1);
         }
         
         in.close();

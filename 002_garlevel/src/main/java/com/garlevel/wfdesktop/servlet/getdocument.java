@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -342,6 +343,7 @@ public class getdocument extends HttpServlet {
 
                 if (!"Y".equalsIgnoreCase(strDownloadFlag) && !"Y".equals(isPrint)) {
                     if (CheckDownLoadLimit.equalsIgnoreCase("Y") && lDocumentSize > ((downLimit * 1024 * 1024) + 50)) {
+                        callFlag = false;
                         response.setContentType("text/html");
                         StringBuilder strReturnData = new StringBuilder("");
                         strReturnData.append("<html dir=").append(genRSB.getString("HTML_DIR")).append(">\r\n");
@@ -412,6 +414,7 @@ public class getdocument extends HttpServlet {
                 } else {
 
                     if (CheckDownLoadLimit.equalsIgnoreCase("Y") && lDocumentSize > ((downLimit * 1024 * 1024) + 50)) {
+                        callFlag = false;
                         String errorDocName = WDUtility.customEncode("ErrorDoc.txt", strEncoding);
                         response.setHeader("Content-Disposition", "attachment ; filename=\"" + errorDocName + "\"");
                         response.setContentType("text/html");
@@ -471,6 +474,7 @@ public class getdocument extends HttpServlet {
 
             HashSet nameHashSet = new HashSet();
             HashSet nameHashSetValidator = new HashSet();
+            File workDir = Files.createTempDirectory("getdocument").toFile();
 
             int i = 0;
             int k = 0;
@@ -505,12 +509,12 @@ public class getdocument extends HttpServlet {
                     k++;
                 }
                 fileNamePath = fileNamePath + "." + stExt.nextToken();
-                if (!isWithin(new File("."), new File(fileNamePath))) {
+                if (!isWithin(workDir, new File(workDir, fileNamePath))) {
                     throw new IOException("Invalid document name: " + fileNamePath);
                 }
                 nameHashSet.add(fileNamePath);
 
-                FileOutputStream fileOutStream = new FileOutputStream(fileNamePath);
+                FileOutputStream fileOutStream = new FileOutputStream(new File(workDir, fileNamePath));
 
                 strISIndex = stImgId.nextToken();
                 strImgIndex = strISIndex.substring(0, strISIndex.indexOf("#"));
@@ -552,7 +556,7 @@ public class getdocument extends HttpServlet {
                 Iterator itName = nameHashSet.iterator();
                 for (int j = 0; j < nameHashSet.size(); j++) {
                     String fileNamePath = (String) itName.next().toString();
-                    FileInputStream in = new FileInputStream(fileNamePath);
+                    FileInputStream in = new FileInputStream(new File(workDir, fileNamePath));
 
                     // Add ZIP entry to output stream.
                     out.putNextEntry(new ZipEntry(fileNamePath));
@@ -579,10 +583,11 @@ public class getdocument extends HttpServlet {
             for (i = 0; i < count; i++) {
                 Iterator itName1 = nameHashSet.iterator();
                 while (itName1.hasNext()) {
-                    File fileObject = new File(itName1.next().toString());
+                    File fileObject = new File(workDir, itName1.next().toString());
                     fileObject.delete();
                 }
             }
+            workDir.delete();
             try {
                 oStream.flush();
                 oStream.close();

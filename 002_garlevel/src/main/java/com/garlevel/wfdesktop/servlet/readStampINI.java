@@ -25,14 +25,15 @@ import javax.servlet.http.HttpSession;
 public class readStampINI extends HttpServlet {
 
 	/**
-	 * Every failure is swallowed, and the client then gets an empty response.
+	 * Every failure is reported to the client as an error status.
 	 */
 	public void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		try {
 			readStampsINIFile(request, response);
 		} catch (Exception e) {
-
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -41,7 +42,7 @@ public class readStampINI extends HttpServlet {
 		
 		HttpSession session = request.getSession(false);
 	    WDSession wfsession = null;
-	    // With no session, wfsession stays null and the user path below throws, so nothing is
+	    // With no session, wfsession stays null and the user path below throws, so an error is
 	    // sent.
 	    if (session!=null) wfsession = (WDSession) session.getAttribute("wDSession");
 	
@@ -82,17 +83,18 @@ public class readStampINI extends HttpServlet {
 			}
 
 			response.setContentType(WFConfiguration.getMimeType("ini"));
-			// The length is in raw bytes, but the body is written through a Writer using the
-			// default charset. For non-ASCII content the two counts can differ.
+			// The length is in raw bytes, and the body is written as the same raw bytes.
 			response.setContentLength(input.length);
 
 			response.setHeader("Content-Disposition",
 					"attachment ; filename=\"stamps.ini\"");
 
-			response.getWriter().write(new String(input));
+			oStream = response.getOutputStream();
+			oStream.write(input);
 		
   
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 }

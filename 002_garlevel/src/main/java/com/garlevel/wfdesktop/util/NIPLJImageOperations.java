@@ -86,7 +86,7 @@ public class NIPLJImageOperations extends Panel
 						}
 						fos.close();
 						m_FileType = 0;
-						m_image = Toolkit.getDefaultToolkit().getImage(
+						m_image = Toolkit.getDefaultToolkit().createImage(
 								"~orig.tif");
 						tracker.addImage(m_image, 1);
 						tracker.waitForAll();
@@ -126,7 +126,7 @@ public class NIPLJImageOperations extends Panel
 								1);
 						EncodeParam encdParam = new Tif6EncodeParam(6);
 						RandomOutputStreamSource ross = new RandomOutputStreamSource(
-								strOutputFile);
+								strOutFileName);
 						Tif6Encoder tiffEncoder = new Tif6Encoder(encdParam,
 								ross.getStream(), "~rotated.tif");
 						
@@ -136,7 +136,7 @@ public class NIPLJImageOperations extends Panel
 
 						File f1 = new File("~orig.tif");
 						f1.delete();
-						return 1;
+						break;
 					}
 				} else
 					throw new NGIMException(-7082);
@@ -264,7 +264,7 @@ public class NIPLJImageOperations extends Panel
 		catch(FileNotFoundException ex)
 		{
 			System.out.println(ex.getMessage() + " in the specified directory.");
-			System.exit(0);
+			throw new RuntimeException(ex);
 		}
 		catch(IOException e){
 			System.out.println(e.getMessage());

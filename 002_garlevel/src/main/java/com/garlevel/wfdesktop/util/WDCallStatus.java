@@ -210,7 +210,9 @@ public class WDCallStatus implements Serializable {
         } catch (Exception e) {
             // Any failure while resolving the bundle lands here, and the message is built from
             // subject and description alone.
-            if (this.m_strSubject.equals(this.m_strDescription)) {
+            if (this.m_strSubject == null) {
+                this.m_strErrorMsg = this.m_strDescription;
+            } else if (this.m_strSubject.equals(this.m_strDescription)) {
                 this.m_strErrorMsg = this.m_strSubject;
             } else {
                 this.m_strErrorMsg = this.m_strSubject + ":" + this.m_strDescription;

@@ -259,10 +259,14 @@ public class WDGoogleIntegration extends WDBaseBean{
             if (isDMZConnected()) {                
                 if (file.exists()) {
                     FileInputStream inStream = new FileInputStream(file);
-                    // The length is cast to int, so the whole file is held in one array.
-                    byte[] arr = new byte[(int) file.length()];
-                    inStream.read(arr);
-                    return dmzService.uploadFileToGoogleDrive(arr, parentId, Token, docName, mimeType, docExt);
+                    try {
+                        // The length is cast to int, so the whole file is held in one array.
+                        byte[] arr = new byte[(int) file.length()];
+                        inStream.read(arr);
+                        return dmzService.uploadFileToGoogleDrive(arr, parentId, Token, docName, mimeType, docExt);
+                    } finally {
+                        inStream.close();
+                    }
                 }
             } else {
                 throw new IOException(WDUtility.GetRSBMessage("ERROR_WHILE_CONNECTING_TO_DMZ_SERVER", "wdgen"));
@@ -300,11 +304,15 @@ public class WDGoogleIntegration extends WDBaseBean{
             if (isDMZConnected()) {                
                 if (file.exists()) {
                     FileInputStream inStream = new FileInputStream(file);
+                    try {
                     byte[] arr = new byte[(int) file.length()];
                     inStream.read(arr);                   
                     // On the DMZ path the folder and file names are passed as configured. The
                     // direct path below appends a timestamp to the file name.
                     return dmzService.uploadFileToGoogleDriveTemp(arr, getConfValue("tempFolder", "ngtemp") ,Token,getConfValue("tempFile", "ngtemp"), WFConfiguration.getMimeType(docExt), docExt);
+                    } finally {
+                        inStream.close();
+                    }
                 }
             } else {
                 throw new IOException(WDUtility.GetRSBMessage("ERROR_WHILE_CONNECTING_TO_DMZ_SERVER", "wdgen"));

@@ -69,7 +69,6 @@ public class WDWorkitem extends WDBaseBean implements Serializable {
          wfInputXml.appendTagAndValue("QueueId", strQueueId);
          wfInputXml.appendTagAndValue("QueueType", strQueueType);
          wfInputXml.appendEndCallName("WMGetWorkItem","Input");
-         wfInputXml.appendEndCallName("WMGetWorkItem","Input");
          String strOutputXml = WFCallBroker.execute(wfInputXml.toString(), strJtsIp, nJtsPort);        
          return strOutputXml; 
      }
@@ -640,7 +639,7 @@ public class WDWorkitem extends WDBaseBean implements Serializable {
          wfInputXml.appendTagAndValue("ProcessInstanceID",nProcessInstanceId);
          wfInputXml.appendTagAndValue("LinkedProcessInstanceID",nLinkedProcessInstanceID);
          wfInputXml.appendTagAndValue("WorkItemID",strWorkitemId);
-         wfInputXml.appendEndCallName("WFLinkWorkItem","Input");
+         wfInputXml.appendEndCallName("WFLinkWorkitem","Input");
          String strOutputXml = WFCallBroker.execute(wfInputXml.toString(), strJtsIp, nJtsPort);
          return strOutputXml;        
      }
@@ -747,7 +746,7 @@ public class WDWorkitem extends WDBaseBean implements Serializable {
         wfInputXml.appendTagAndValue("EngineName", strEngineName);
         wfInputXml.appendTagAndValue("SessionId", strSessionId);
         wfInputXml.appendTagAndValue("Reminders", strReminderData);
-        wfInputXml.appendEndCallName("WFSetReminder", "Input");
+        wfInputXml.appendEndCallName("WFSetReminders", "Input");
         String strOutputXml = WFCallBroker.execute(wfInputXml.toString(), strJtsIp, nJtsPort);        
         return strOutputXml;
     }
@@ -771,7 +770,7 @@ public class WDWorkitem extends WDBaseBean implements Serializable {
         wfInputXml.appendTagAndValue("NoOfRecordsToFetch", strNoOfRecordsToFetch);
         wfInputXml.appendTagAndValue("DataFlag",strDataFlag );
         wfInputXml.appendTagAndValue("OrderBy",strOrderBy);
-        wfInputXml.appendEndCallName("WFGetReminder", "Input");
+        wfInputXml.appendEndCallName("WFGetReminders", "Input");
         String strOutputXml = WFCallBroker.execute(wfInputXml.toString(), strJtsIp, nJtsPort);        
         return strOutputXml;
     }   

@@ -161,6 +161,7 @@ public class WFAttribParser {
 							strDateFormat);
 					fillList.add(newMap);
 					for (int i = 0; i < element.getChildCount(); i++) {
+						if (!(element.getChild(i) instanceof Element)) continue;
 						// Child attributes inside a record are keyed "parentName-childName", the
 						// same scheme that extract uses when it builds the template.
 						String name = wiAttrib.getName() + "-"
@@ -168,8 +169,10 @@ public class WFAttribParser {
 										.getQualifiedName();
 						WorkdeskAttribute newAttrib = (WorkdeskAttribute) newMap
 								.get(name);
-						fillArray(element.getChild(i), newAttrib, strDateFormat,
-								false, false);
+						if (newAttrib != null) {
+							fillArray(element.getChild(i), newAttrib, strDateFormat,
+									false, false);
+						}
 					}
 					attrib = element.getAttribute("InsertionOrderId");
 					if (attrib != null) {
@@ -372,12 +375,13 @@ public class WFAttribParser {
 								}
 							}
 						}
+						if (!(element.getChild(i) instanceof Element)) continue;
 						String name = wiAttrib.getName()
 								+ "-"
 								+ ((Element) element.getChild(i))
 										.getQualifiedName();
-						WorkdeskAttribute newAttrib = (WorkdeskAttribute) newMap
-								.get(name);
+						WorkdeskAttribute newAttrib = newMap == null ? null
+								: (WorkdeskAttribute) newMap.get(name);
 						// Children with no matching template entry, such as the HashId and
 						// InsertionOrderId markers themselves, are skipped.
 						if (newAttrib != null) {

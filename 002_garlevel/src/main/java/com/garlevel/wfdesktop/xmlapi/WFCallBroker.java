@@ -379,8 +379,8 @@ public class WFCallBroker
     }
     
     /**
-     * Transport failures other than NGException are printed and swallowed, and null is returned;
-     * callers then log and return that null.
+     * Transport failures other than NGException are printed and then raised as a WFException with
+     * code "4001".
      */
     public static String getOutputXML(String inputXML, String appServerIP,
         String appServerPort, String appServerType)
@@ -402,6 +402,7 @@ public class WFCallBroker
         catch (Throwable ex)
         {
             WDUtility.printErr(ex.getMessage(),ex);
+            throw new com.garlevel.wfdesktop.exception.WFException("4001", "","", "",ex.getMessage(), "makeCall","1");
         }
         
         return outputXML;

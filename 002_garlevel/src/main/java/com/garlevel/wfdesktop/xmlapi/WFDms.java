@@ -42,6 +42,7 @@ public class WFDms {
 		xmlInputObj.appendTagAndValue("IndexName", strIndexName);
 		xmlInputObj.appendTagAndValue("IndexType", strIndexType);
 		xmlInputObj.appendTagAndValue("IndexValue", strIndexValue);
+		xmlInputObj.appendTagEnd("Index");
 		xmlInputObj.appendEndCallName("NGOAddGlobalIndex", "Input");
 		inputXml = xmlInputObj.toString();
 		DMSInterface objDMS = new DMSImpl();
@@ -806,8 +807,8 @@ public class WFDms {
 		xmlInputObj.appendTagAndValue("LastSortField", lastSortField);
 		xmlInputObj.appendTagAndValue("NoOfRecordsToFetch",
 				noOfRecordsToFetch);
-		xmlInputObj.appendEndCallName("NGOGetUserListExt", "Input");
 		xmlInputObj.appendTagAndValue("ExcludeGroupList", gpIdsToExclude);
+		xmlInputObj.appendEndCallName("NGOGetUserListExt", "Input");
 		DMSInterface objDMS = new DMSImpl();
 		String outXml = objDMS.getUserList(xmlInputObj.toString(),
 				servletSession);
@@ -1090,7 +1091,7 @@ public class WFDms {
 				strParentFolderIndex);
 		xmlInputObj.appendTagAndValue("VersionNo", strVersionNo);
 		xmlInputObj.appendTagAndValue("DataAlsoFlag", strDataAlsoFlag);
-		xmlInputObj.appendTagAndValue("ThumbNailAlsoFlaglsoFlag",
+		xmlInputObj.appendTagAndValue("ThumbNailAlsoFlag",
 				strThumbNailAlsoFlag);
 		xmlInputObj.appendEndCallName("NGOGetDocumentProperty", "Input");
 		DMSInterface objDMS = new DMSImpl();
@@ -1346,7 +1347,7 @@ public class WFDms {
 	public static String NGOGetServerDateTime(HttpSession servletSession) {
 		WFInputXml xmlInputObj = new WFInputXml();
 		xmlInputObj.appendStartCallName("NGOGetServerDateTime", "Input");
-		xmlInputObj.appendEndCallName("NGODeleteDocumentVersion", "Input");
+		xmlInputObj.appendEndCallName("NGOGetServerDateTime", "Input");
 		DMSInterface objDMS = new DMSImpl();
 		String document = objDMS.DeleteDocumentVersion(
 				xmlInputObj.toString(), servletSession);
@@ -1512,8 +1513,8 @@ public class WFDms {
 		xmlInputObj.appendTagAndValue("CabinetName", cabinetName);
 		xmlInputObj.appendTagAndValue("UserDBId", userDBId);
 		xmlInputObj.appendTagStart("Documents");
-		xmlInputObj.appendTagEnd("Documents");
 		xmlInputObj.appendTagAndValue(documentList);
+		xmlInputObj.appendTagEnd("Documents");
 		xmlInputObj.appendTagAndValue("RefrenceFlag", refrenceFlag);
 		xmlInputObj.appendEndCallName("NGODeleteDocumentExt", "Input");
 		DMSInterface objDMS = new DMSImpl();

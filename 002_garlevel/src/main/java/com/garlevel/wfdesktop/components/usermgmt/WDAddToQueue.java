@@ -535,18 +535,12 @@ public class WDAddToQueue implements Serializable {
 					return "";
 				}
 				Calendar cal = new GregorianCalendar();
-				// GregorianCalendar takes a 0-based month, yet MONTH+1 is passed here, so
-				// "current" lands one month ahead (a day in December rolls into January of the
-				// next year). It is compared with FromCheckDate, which is built the same way from
-				// the 1-based m_strMonth, so both sides carry the same shift.
-				Calendar current = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, (cal.get(Calendar.DATE)) );
+				// GregorianCalendar takes a 0-based month, so the 0-based MONTH is passed as is.
+				Calendar current = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), (cal.get(Calendar.DATE)) );
 				
 				
-				// m_strMonth holds 1 to 12 and is passed unchanged, matching the shift in
-				// "current". For 2024-03-15 this gives a calendar in April, and the compare still
-				// orders dates correctly. A day past the end of the next month rolls over
-				// leniently.
-				Calendar FromCheckDate = new GregorianCalendar( Integer.parseInt(m_strYear), Integer.parseInt(m_strMonth),Integer.parseInt(m_strDay)  );
+				// m_strMonth holds 1 to 12, so one is subtracted for the 0-based constructor.
+				Calendar FromCheckDate = new GregorianCalendar( Integer.parseInt(m_strYear), Integer.parseInt(m_strMonth)-1,Integer.parseInt(m_strDay)  );
 				
 				// A past date is rejected only for assignment type "1", the one that sends
 				// AssignedTillDate. For other types the date fields are ignored.

@@ -63,7 +63,7 @@ public class TaskReadOnlyNGFormBean extends WDBaseBean implements Serializable {
 			}
 			// Drops the leading slash of the context path, e.g. "/webdesktop" becomes
 			// "webdesktop".
-			String strContext = getRequest().getContextPath().substring(1);
+			String strContext = getRequest().getContextPath().replaceFirst("^/", "");
 			m_strCtxt = strContext;
 		}
 		return m_strCtxt;
@@ -170,7 +170,7 @@ public class TaskReadOnlyNGFormBean extends WDBaseBean implements Serializable {
 
 				String strIntegratedApproach = WDCabinetList.getConfValue(getCabinetName(), "WebdesktopIntegratedApproach", "0");
 				
-				String strContext = getRequest().getContextPath().substring(1);
+				String strContext = getRequest().getContextPath().replaceFirst("^/", "");
 
 				String path = strContext;
 				// The read-only and editable forms take their attribute data from different
@@ -263,7 +263,7 @@ public class TaskReadOnlyNGFormBean extends WDBaseBean implements Serializable {
 
 		String strIntegratedApproach = WDCabinetList.getConfValue(getCabinetName(), "WebdesktopIntegratedApproach", "0");
 		
-		String strContext = getRequest().getContextPath().substring(1);
+		String strContext = getRequest().getContextPath().replaceFirst("^/", "");
 		String path = strContext;
 
 		strInfo.append("<GeneralData>");

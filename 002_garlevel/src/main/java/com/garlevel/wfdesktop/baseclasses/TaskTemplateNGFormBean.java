@@ -65,7 +65,7 @@ public class TaskTemplateNGFormBean 	extends WDBaseBean implements Serializable{
 			setM_strRouteId(request.getParameter("RouteId"));
 			setM_strWorkstageId(request.getParameter("WorkstageId"));
 			String appContext = this.getRequest().getContextPath()
-					.substring(1);
+					.replaceFirst("^/", "");
 			
 			this.m_strCtxt = appContext;
 
@@ -174,7 +174,7 @@ public class TaskTemplateNGFormBean 	extends WDBaseBean implements Serializable{
 			
 			formUI=WDCabinetList.getConfValue(cabinetName, "WebdesktopIntegratedApproach", "0");
 			
-			String appContext = this.getRequest().getContextPath().substring(1);
+			String appContext = this.getRequest().getContextPath().replaceFirst("^/", "");
 			String 	context = appContext; 
 			
 			if(isM_bReadOnly()) 
@@ -272,7 +272,7 @@ public class TaskTemplateNGFormBean 	extends WDBaseBean implements Serializable{
 		
 		formUI=WDCabinetList.getConfValue(cabinetName, "WebdesktopIntegratedApproach", "0");
 		
-		String appContext = this.getRequest().getContextPath().substring(1);
+		String appContext = this.getRequest().getContextPath().replaceFirst("^/", "");
 		String 	context = appContext; 
 		
 		strInfo.append("<GeneralData>");

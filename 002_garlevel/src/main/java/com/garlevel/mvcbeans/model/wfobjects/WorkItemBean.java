@@ -824,9 +824,9 @@ public class WorkItemBean extends WDBaseBean implements Serializable {
 		WDGeneralData wDGeneralData = new WDGeneralData();
 		String strValue = null;
 		WDSession wDSession = this.getWDSession();
-		// substring(1) drops the leading "/" of the context path. For example, "/webdesktop"
+		// The leading "/" of the context path is dropped. For example, "/webdesktop"
 		// becomes "webdesktop".
-		String appContext = this.getRequest().getContextPath().substring(1);
+		String appContext = this.getRequest().getContextPath().replaceFirst("^/", "");
 		String context = appContext;
 		PMSInfo pMSInfo = wDSession.getPMSInfo(wdmodel.getWorkitem()
 				.getRouteId(), "CF");

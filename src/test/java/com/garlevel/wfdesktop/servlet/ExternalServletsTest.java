@@ -109,6 +109,17 @@ public class ExternalServletsTest
         assertEquals(0, bytes(new NGDBServlet(), query.replace("Customer", "Customers"), "JTSIP", "127.0.0.1", "JTSPORT", port).length);
     }
 
+    @Test
+    public void cachedRowsAreNotServedForAQueryInOtherLetterCase() throws Exception
+    {
+        String query = "<OA_ExecuteQuery_Input><Option>OA_ExecuteQuery</Option><UserDBId>" + fx.sessionId()
+            + "</UserDBId><QueryString>select Name from Customer where City = 'Pune'</QueryString></OA_ExecuteQuery_Input>";
+        String port = String.valueOf(DocumentFixture.port);
+        assertEquals("[[Asha Traders]]", rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "FromCache", "1")).toString());
+        // no customer's city is 'PUNE': no rows, not the cached rows of 'Pune'
+        assertEquals(0, bytes(new NGDBServlet(), query.replace("'Pune'", "'PUNE'"), "JTSIP", "127.0.0.1", "JTSPORT", port, "FromCache", "1").length);
+    }
+
     static Vector rows(byte[] b) throws Exception
     {
         return (Vector) new ObjectInputStream(new ByteArrayInputStream(b)).readObject();

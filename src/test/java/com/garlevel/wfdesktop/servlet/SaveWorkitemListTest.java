@@ -43,6 +43,21 @@ public class SaveWorkitemListTest {
         assertFalse(save().contains("Registration"));
     }
 
+    /** With the worklist's columns hidden (HideFlag=Y) the PDF still comes, a serial number a workitem. */
+    @Test
+    public void savesMyQueueAsPdfWithColumnsHidden() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123");
+        fx.newWorkitem("<CustomerName>Ann</CustomerName>", false);
+        fx.request("type", "pdf", "HideFlag", "Y", "QueueId", "0", "QueueType", "", "OrderBy", "2", "SortOrder", "A",
+                "FilterString", "", "Type", "256", "Comparison", "0");
+        fx.request.getSession().setAttribute("wDSession", fx.wdSession);
+        fx.request.setLocale(java.util.Locale.ENGLISH);
+        fx.request.addHeader("User-Agent", "Mozilla/5.0");
+        ByteArrayOutputStream bytes = GetDocumentTest.body(fx.response);
+        new SaveWorkitemList().doGet(fx.request, fx.response);
+        assertEquals(1, new com.lowagie.text.pdf.PdfReader(bytes.toByteArray()).getNumberOfPages());
+    }
+
     private String save() throws Exception {
         fx.request("type", "csv", "QueueId", "0", "QueueType", "", "OrderBy", "2", "SortOrder", "A", "FilterString", "",
                 "Type", "256", "Comparison", "0");

@@ -57,6 +57,11 @@ public class RulesUtilTest {
     }
 
     @Test
+    public void aVariableFoundByNameIsComparedEvenWhenItsIdIsNotMapped() {
+        assertEquals("true", eval(cond("5", "LoanAmount", "0#0", "1000", "")));
+    }
+
+    @Test
     public void likeMatchesTheWholeValueWithWildcards() {
         RulesUtil rules = new RulesUtil();
         assertTrue(rules.evaluateExpression("Ann Lee", "Ann*", 10, 7, null));

@@ -96,6 +96,17 @@ public class WorkdeskRulesFormTest {
     }
 
     @Test
+    public void anActionShiftsAShortDateByDays() throws Exception {
+        assertEquals("2024-3-8", GeneralFns.IncrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
+        assertEquals("2024-3-2", GeneralFns.DecrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
+    }
+
+    @Test
+    public void aBlankDurationAddsAsZero() {
+        assertEquals("0:0:1:2:3:4", GeneralFns.CalculateDuration("", "0:0:1:2:3:4", "+"));
+    }
+
+    @Test
     public void theNGFormIsValidatedOnceItsViewerIsSet() throws Exception {
         WorkdeskModel m = open("1000", "opt", "S");
         assertEquals("NGFORM", m.getWfForm().getFormType());

@@ -66,6 +66,26 @@ public class WDSetDiversionTest extends AdminTestBase
     }
 
     @Test
+    public void aRangeFromAMonthsLastDayToTheNextMonthsFirstIsTaken()
+    {
+        WDSetDiversion d = open("2", "alice");
+        d.setM_strSelectedUserIndex("3");
+        d.setM_strSelectedUserName("bob");
+        dates(d, 0, 0);
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        d.setM_strFromDay("31");
+        d.setM_strFromMonth("1");
+        d.setM_strFromYear(year);
+        d.setM_strToDay("1");
+        d.setM_strToMonth("2");
+        d.setM_strToYear(year);
+        d.Assign();
+        assertFalse(d.getM_strErrorMsg(), d.isM_bError());
+        assertEquals("3", store().find("diversion", "UserId", "2").get("AssignedToUserId"));
+        open("2", "alice").Delete();
+    }
+
+    @Test
     public void noUserSelfOrBackwardDatesAreRefusedBeforeAnyCall()
     {
         WDSetDiversion d = open("3", "bob");

@@ -65,6 +65,23 @@ public class WDSetFilterTest {
     }
 
     @Test
+    public void aSavedFilterWhoseValueHoldsAndOpensWithThatValue() {
+        WDSetFilter f = new WDSetFilter();
+        f.getM_strInit();
+        f.SaveFilter();
+        f.setM_strTrimmedFilterName("Brands");
+        f.setM_strRegNoSelectCriteria("LIKE");
+        f.setM_strRegNo("Brand*");
+        f.SaveNewFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+
+        f.setM_strSelectedFilter(((WDQueryInfo) f.getM_listWDQueryInfo().get(0)).getM_strQueryID());
+        f.populateFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+        assertEquals("Brand*", f.getM_strRegNo());
+    }
+
+    @Test
     public void aDateWithoutSeparatorsIsRefused() {
         WDSetFilter f = new WDSetFilter();
         f.getM_strInit();

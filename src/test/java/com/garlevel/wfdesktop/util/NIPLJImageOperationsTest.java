@@ -48,4 +48,24 @@ public class NIPLJImageOperationsTest
         Files.write(notAnImage.toPath(), "text".getBytes());
         assertEquals(0, new NIPLJImageOperations().RotateAnyFile(notAnImage.getPath(), new File(dir, "x").getPath(), 1, 90, 0, "alice"));
     }
+
+    @Test
+    public void rotatingAJpegPageOfATiffKeepsTheOtherPages() throws Exception
+    {
+        File dir = Files.createTempDirectory("rotate").toFile();
+        List<IIOImage> pages = new ArrayList<IIOImage>();
+        for (int i = 0; i < 3; i++)
+            pages.add(new IIOImage(new BufferedImage(80 + 10 * i, 40, BufferedImage.TYPE_INT_RGB), null, null));
+        File in = new File(dir, "in.tif");
+        FileOutputStream out = new FileOutputStream(in);
+        Tif6.write(pages, null, out, 7);
+        out.close();
+        File rotated = new File(dir, "out.tif");
+
+        assertEquals(1, new NIPLJImageOperations().RotateAnyFile(in.getPath(), rotated.getPath(), 2, 90, 0, "alice"));
+        new File("~rotated.tif").delete(); // the JPEG round trip's work file, left in the working folder
+        assertEquals(3, Tif6.getPageCount(rotated.getPath()));
+        assertEquals(80, NIPLJ.decodeToImage(rotated.getPath(), new DecodeParam(1, 0)).getWidth(null));
+        assertEquals(90, NIPLJ.decodeToImage(rotated.getPath(), new DecodeParam(2, 0)).getHeight(null));
+    }
 }

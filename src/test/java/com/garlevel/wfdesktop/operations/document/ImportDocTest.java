@@ -100,6 +100,14 @@ public class ImportDocTest
     }
 
     @Test
+    public void fileWithoutExtensionComesIn() throws Exception
+    {
+        WDImportDoc importer = importer("Invoice", upload("notes", "a note".getBytes()));
+        importer.buttImportDocOk_action();
+        assertEquals(importer.getM_strErrorMsg(), 1, model.getDocumentList().size());
+    }
+
+    @Test
     public void driveFileIsImportedAndUploadOnlyKeepsTheFile() throws Exception
     {
         int port;

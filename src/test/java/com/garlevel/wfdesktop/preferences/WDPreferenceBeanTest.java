@@ -33,6 +33,17 @@ public class WDPreferenceBeanTest extends AdminTestBase
     }
 
     @Test
+    public void savingTwiceKeepsTheShownColumns()
+    {
+        WDPreferenceBean p = new WDPreferenceBean();
+        p.getM_strInit();
+        p.SetPreferences();
+        p.SetPreferences();
+        assertTrue(p.getM_strErrorMsg(), p.isM_bSuccess());
+        assertFalse(wdSession.getM_objPreferences().getM_hmWorklistSetttingsShow().isEmpty());
+    }
+
+    @Test
     public void hidingEveryWorklistColumnIsRefused()
     {
         WDPreferenceBean p = new WDPreferenceBean();

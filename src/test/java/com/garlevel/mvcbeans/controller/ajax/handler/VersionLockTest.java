@@ -51,4 +51,20 @@ public class VersionLockTest
         new VersionHandler().handleRequest(fx.request, fx.response);
         assertEquals("2.0", ((WFDocument) model.getDocumentList().get(0)).getDocumentVersionNo());
     }
+
+    @Test
+    public void aRefusedVersionRepliesWithTheLockHoldersMessage() throws Exception
+    {
+        fx = new DocumentFixture("alice", "alice123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        String doc = fx.add(wi[0], "Invoice", fx.tiff("invoice.tif", 1), "tif").getVal("DocumentIndex");
+        fx.open(wi[1]);
+        String bob = WFStubCall.val(DocumentFixture.server.answer("<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name><Password>bob123</Password></WMConnect_Input>"), "SessionID");
+        assertEquals("0", lock(bob, doc, "Y"));
+
+        fx.request("pid", wi[1], "wid", "1", "DocId", doc, "Operation", "C", "VersionComment", "draft");
+        new VersionHandler().handleRequest(fx.request, fx.response);
+        assertEquals("The document is locked by bob", fx.written.toString());
+    }
 }

@@ -64,4 +64,28 @@ public class WDCabinetListTest
             WDCabinetList.readCabinetList(true);
         }
     }
+
+    @Test
+    public void aShortEntryLeavesTheOtherCabinetsListed() throws Exception
+    {
+        Path dir = Files.createTempDirectory("cablist");
+        Files.createDirectories(dir.resolve("ofcommon"));
+        StringBuilder ini = new StringBuilder();
+        for (int i = 1; i <= 6; i++)
+            ini.append("cab").append(i).append("$JTS=10.0.0.").append(i).append("$3333$1$site1$1$vol1$UTF-8$JTS\n");
+        ini.append("oldcab$JTS=10.0.0.9$3333$1$site1\n");
+        Files.write(dir.resolve("ofcommon").resolve("cablist.ini"), ini.toString().getBytes("ISO-8859-1"));
+        String saved = WDUtility.strOAApplicationPath;
+        try
+        {
+            WDUtility.strOAApplicationPath = dir.toString() + File.separator;
+            assertEquals(6, new WDCabinetList().getCabinetList().length);
+            assertNull(WDCabinetList.GetCabinetDetails("oldcab"));
+        }
+        finally
+        {
+            WDUtility.strOAApplicationPath = saved;
+            WDCabinetList.readCabinetList(true);
+        }
+    }
 }

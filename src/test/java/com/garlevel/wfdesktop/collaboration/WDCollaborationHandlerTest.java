@@ -74,4 +74,25 @@ public class WDCollaborationHandlerTest extends TaskTestBase
         assertFalse(model.isM_bSharingMode());
         assertNull(workitems.getWorkItemSharingMap().get("LoanApproval-77_1"));
     }
+
+    @Test
+    public void unsharingOneWorkitemKeepsTheOtherShared()
+    {
+        WorkdeskModel other = new WorkdeskModel();
+        WorkItemBean wi = new WorkItemBean();
+        wi.setProcessInstanceId("LoanApproval-78");
+        wi.setWorkitemID("1");
+        other.setWorkitem(wi);
+        other.setViewMode("W");
+        workitems.getWorkItems().put("LoanApproval-78_1", other);
+        assertEquals("success", operate("share", "2"));
+        newRequest("Action", "1", "Operation", "share", "pid", "LoanApproval-78", "wid", "1", "OwnerUserIndex", "1", "OwnerUserName", "supervisor");
+        session.setAttribute("wDWorkitems", workitems);
+        servletContext.setAttribute("wDApplication", new WDApplication());
+        new WDCollaborationHandler().getM_strInit();
+
+        operate("unshareCO", "2");
+        assertNull(workitems.getWorkItemSharingMap().get("LoanApproval-77_1"));
+        assertEquals("W", ((WorkitemSharingInfo) workitems.getWorkItemSharingMap().get("LoanApproval-78_1")).getM_strViewMode());
+    }
 }

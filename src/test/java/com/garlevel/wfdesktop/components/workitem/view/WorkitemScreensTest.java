@@ -511,4 +511,26 @@ public class WorkitemScreensTest {
         l.SaveReminders();
         assertTrue(l.getM_strSaveString().toString().contains("ring back"));
     }
+
+    @Test
+    public void theReminderListSavedAgainHoldsTheNewReminderOnce() {
+        WDReminderList l = null;
+        for (String comment : new String[] { "ring back", "send the form" }) {
+            WDSetReminders s = reminders(newWorkitem());
+            s.setM_strRemind("1");
+            s.setM_strReminderOn("4");
+            s.setM_strComments(comment);
+            s.AddReminder();
+            s.SetReminders();
+            if (l == null) {
+                fx.request("Action", "1");
+                l = new WDReminderList();
+                l.getM_strInit();
+            }
+            l.SaveReminders(); // the list's text saved again in the same view
+        }
+        String text = l.getM_strSaveString().toString();
+        assertTrue(text.contains("send the form"));
+        assertEquals(text.indexOf("ring back"), text.lastIndexOf("ring back"));
+    }
 }

@@ -69,6 +69,14 @@ public class ScheduleRulesTest {
 	}
 
 	@Test
+	public void balloonMoratoriumInterestChargedWithFirstEmiDoesNotRepayTheLoan() {
+		List<LoanSchedule> s = rows(new Balloon(100000, 12, 1, 30, 9000, "01-01-2024", "01-02-2024", 2, "CAPITALNO"));
+		assertEquals(11000, s.get(3).getEmi(), 0); // 9000 + the 2000 accrued over the moratorium
+		assertEquals(3000, s.get(3).getMonthlyInterest(), 0.001);
+		assertEquals(92000, s.get(3).getClosingPrinciple(), 0.001); // only 9000 - 1000 repays the loan
+	}
+
+	@Test
 	public void finalRowClearsTheBalance() {
 		List<LoanSchedule> bullet = rows(PaymentFactory.getInstance("Bullet", 50000, 9, 1, 30, 0, "01-01-2024", "01-02-2024", 0, "REGULAR"));
 		assertEquals(50000, bullet.get(0).getClosingPrinciple(), 0);

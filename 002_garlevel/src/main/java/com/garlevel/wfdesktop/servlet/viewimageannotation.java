@@ -34,9 +34,9 @@ public class viewimageannotation extends HttpServlet {
             viewAnnotation(pagecontext, request, response);
             } 
         catch (Exception e) {
-        	// Errors are only logged and nothing is written to the client, so a failed request
-        	// returns an empty body.
+        	// Errors are logged and handed to the page context's error page.
         	WDUtility.printErr("Error in retreiving Annotations : "+e.getMessage());
+        	pagecontext.handlePageException(e);
         }
 	}
 

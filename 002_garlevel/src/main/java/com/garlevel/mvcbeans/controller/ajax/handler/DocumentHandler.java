@@ -137,7 +137,7 @@ public class DocumentHandler extends WDBaseBean implements AjaxHandler {
         }
         // A configured remote server URL sends the request to that server and adds the engine name
         // and DMS session id; otherwise the local servlet path is used without them.
-        if (wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")) {
+        if (wfsession.getM_objRemoteServerInfo() != null && wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() != null && !wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl().equals("")) {
             url = wfsession.getM_objRemoteServerInfo().getM_strRemoteServerUrl() + "/webdesktop/servlet/getdocument"
                     + "?ImgIndex=" + strImgIndex + "&VolIndex=" + strVolIndex + "&DocExt=" + doc.getCreatedByAppName()
                     + "&DocIndex=" + doc.getDocumentIndex() + "&PageNo=1"

@@ -927,7 +927,7 @@ public class WDFormView extends WDBaseBean implements Serializable {
 			}
 
 			// Only the last complex attribute in the map is kept. Its bounded children are
-			// rendered after all simple fields, in the block at line 1049.
+			// rendered after all simple fields.
 			if (attribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_COMPLEX)) {
 
 				varComplexAttrib = attribute;
@@ -1001,7 +1001,7 @@ public class WDFormView extends WDBaseBean implements Serializable {
 							fieldName.setStyle("display:none");
 						}
 						// Hidden fields go into one shared panel created on first use. That panel
-						// is appended after all other rows at line 1440, so it always comes last.
+						// is appended after all other rows, so it always comes last.
 						if (objVariantFormAssocInfo != null
 								&& objVariantFormAssocInfo.getM_strVisible().equalsIgnoreCase("N"))
 						{

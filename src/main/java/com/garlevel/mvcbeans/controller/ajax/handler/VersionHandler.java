@@ -13,7 +13,6 @@ import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -26,7 +25,7 @@ import javax.servlet.http.HttpSession;
 public class VersionHandler extends WDBaseBean implements AjaxHandler{
     public void handleRequest(HttpServletRequest request, HttpServletResponse response) {
         
-        WFXmlResponse NGOSetAsLatestVersion=null;
+        WFXmlResponse versionResponse=null;
         String Operation = request.getParameter("Operation");
         String DocIndex = request.getParameter("DocId");
         String versionComment = request.getParameter("VersionComment");
@@ -36,7 +35,6 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         String taskid=request.getParameter("taskid");
         String strResponse=null;
         
-        FacesContext ctx=FacesContext.getCurrentInstance();
         // Open workitems are keyed "pid_wid", or "pid_wid_taskid" when taskid is non-empty. For
         // example pid "P1", wid "2" and taskid "3" give the key "P1_2_3".
         LinkedHashMap workitemMap =  getWDWorkitems().getWorkItems();
@@ -47,15 +45,14 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             currentworkdesk = (WorkdeskModel)workitemMap.get(pid+"_"+wid);
         }
         HttpSession session = request.getSession();
-        WDSession wfsession=(WDSession) session.getAttribute("wDSession");
         // A value outside C, SL, CC and DV calls no server action and still reaches the refresh
-        // block below, with NGOSetAsLatestVersion left null.
+        // block below, with versionResponse left null.
         String strError = null;
         try {
         if(Operation.equalsIgnoreCase("C"))
-            NGOSetAsLatestVersion = CreeateNewVersion(session,DocIndex,versionComment,versionNo);
+            versionResponse = CreeateNewVersion(session,DocIndex,versionComment,versionNo);
         else if(Operation.equalsIgnoreCase("SL"))
-            NGOSetAsLatestVersion = SetLatestVersion(session,DocIndex,versionNo);
+            versionResponse = SetLatestVersion(session,DocIndex,versionNo);
         else if(Operation.equalsIgnoreCase("CC"))
             ChangeVersionComments(session,DocIndex,versionComment,versionNo);
         else if(Operation.equalsIgnoreCase("DV"))
@@ -66,27 +63,27 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         }
         // Only C and SL return the details of the new latest version. CC and DV, and a C or SL the
         // server refused (e.g. the document locked by another user), leave the cached document list as it is.
-        if(strError == null && !Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV") && "0".equals(NGOSetAsLatestVersion.getVal("Status")))
+        if(strError == null && !Operation.equalsIgnoreCase("CC") && !Operation.equalsIgnoreCase("DV") && "0".equals(versionResponse.getVal("Status")))
         {
             // The entry is found by the DocId that was sent and is replaced at the same position,
             // so the attachment order stays the same.
             int attachindex =  DocOperationHelper.findDocIdIndex(currentworkdesk.getDocumentList(),DocIndex);
             WFDocument doc = new WFDocument();
-            doc.setDocumentIndex(NGOSetAsLatestVersion.getVal("DocumentIndex"));
-            doc.setDocumentName(NGOSetAsLatestVersion.getVal("DocumentName"));
-            doc.setISIndex(NGOSetAsLatestVersion.getVal("ISIndex"));
-            doc.setNoOfPages(NGOSetAsLatestVersion.getVal("NoOfPages"));
-            doc.setAnnotationFlag(NGOSetAsLatestVersion.getVal("AnnotationFlag"));
-            doc.setDocumentType(NGOSetAsLatestVersion.getVal("DocumentType"));
-            doc.setCreatedByAppName(NGOSetAsLatestVersion.getVal("CreatedByAppName"));
-            doc.setCreationDateTime(NGOSetAsLatestVersion.getVal("CreationDateTime"));
-            doc.setVersionFlag(NGOSetAsLatestVersion.getVal("VersionFlag"));
-            doc.setDocumentVersionNo(NGOSetAsLatestVersion.getVal("DocumentVersionNo"));
-            doc.setCheckoutStatus(NGOSetAsLatestVersion.getVal("CheckoutStatus"));
-            doc.setCheckoutBy(NGOSetAsLatestVersion.getVal("CheckoutBy"));
-            doc.setComment(NGOSetAsLatestVersion.getVal("Comment"));
-            doc.setDocumentOwner(NGOSetAsLatestVersion.getVal("OwnerIndex"));
-            doc.setDocumentSize(NGOSetAsLatestVersion.getVal("DocumentSize"));
+            doc.setDocumentIndex(versionResponse.getVal("DocumentIndex"));
+            doc.setDocumentName(versionResponse.getVal("DocumentName"));
+            doc.setISIndex(versionResponse.getVal("ISIndex"));
+            doc.setNoOfPages(versionResponse.getVal("NoOfPages"));
+            doc.setAnnotationFlag(versionResponse.getVal("AnnotationFlag"));
+            doc.setDocumentType(versionResponse.getVal("DocumentType"));
+            doc.setCreatedByAppName(versionResponse.getVal("CreatedByAppName"));
+            doc.setCreationDateTime(versionResponse.getVal("CreationDateTime"));
+            doc.setVersionFlag(versionResponse.getVal("VersionFlag"));
+            doc.setDocumentVersionNo(versionResponse.getVal("DocumentVersionNo"));
+            doc.setCheckoutStatus(versionResponse.getVal("CheckoutStatus"));
+            doc.setCheckoutBy(versionResponse.getVal("CheckoutBy"));
+            doc.setComment(versionResponse.getVal("Comment"));
+            doc.setDocumentOwner(versionResponse.getVal("OwnerIndex"));
+            doc.setDocumentSize(versionResponse.getVal("DocumentSize"));
             currentworkdesk.getDocumentList().set(attachindex, doc);
         }
             // The reply is "success" once the action has completed; for an Error returned by the
@@ -109,32 +106,28 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
     {
         String sessionid;
         String cabinetName;
-        String strSetAsLatestVersion, strMsg;
+        String strCreateVersion, strMsg;
         String strProcessLock;
         int nWorkitemMainCode;
-        WFXmlResponse NGOSetAsLatestVersion=null;
+        WFXmlResponse createVersionResponse=null;
         WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
         cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
         sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
-        String userName=wfsession.getM_objUserInfo().getM_strUserName();
         // Each CRLF pair becomes a space, so the comment is stored on a single line. A lone
         // newline is left as it is.
         versionComment = WDUtility.Replace(versionComment,"\r\n" , " ");
         // "Y" takes the lock on the document; the finally block releases it with "N" and the same
         // arguments.
         strProcessLock = WFDms.NGOProcessLocks( session,cabinetName, sessionid, null, "Y", "0.0", "D", docId, "");
-        WFXmlResponse NGOProcessLock = null;
-        NGOProcessLock = new WFXmlResponse(strProcessLock);
+        WFXmlResponse NGOProcessLock = new WFXmlResponse(strProcessLock);
         nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
         try
         {
-            strSetAsLatestVersion = WFDms.NGOCreateDocumentVersion(session,cabinetName, sessionid, null, docId, null, null, versionComment, null);
-            NGOSetAsLatestVersion = null;
-                        NGOSetAsLatestVersion = new WFXmlResponse(strSetAsLatestVersion);
-                        nWorkitemMainCode = Integer.parseInt(NGOSetAsLatestVersion.getVal( "Status"));
-                        String actionId="309";
+            strCreateVersion = WFDms.NGOCreateDocumentVersion(session,cabinetName, sessionid, null, docId, null, null, versionComment, null);
+                        createVersionResponse = new WFXmlResponse(strCreateVersion);
+                        nWorkitemMainCode = Integer.parseInt(createVersionResponse.getVal( "Status"));
                         
-                        String strError = NGOSetAsLatestVersion.getVal( "Error");
+                        String strError = createVersionResponse.getVal( "Error");
                         if(strError == null )
                             strError = "";
 
@@ -147,7 +140,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
                             // preferred, and the raw error text is used when that message is
                             // empty.
                             if ( strError.equalsIgnoreCase("Document is in use.") )
-                                    strMsg = NGOSetAsLatestVersion.getVal("LockMessage");
+                                    strMsg = createVersionResponse.getVal("LockMessage");
 
                             if(strMsg.equalsIgnoreCase(""))
                                 strMsg = strError;
@@ -175,7 +168,7 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             NGOProcessLock = new WFXmlResponse( strProcessLock );
             nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
         }
-        return NGOSetAsLatestVersion;
+        return createVersionResponse;
                                    
     }
     /**
@@ -193,11 +186,9 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
         cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
         sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
-        String userName=wfsession.getM_objUserInfo().getM_strUserName();
         strProcessLock = WFDms.NGOProcessLocks( session,cabinetName, sessionid, null, "Y", "0.0", "D", docId, "");
         
-        WFXmlResponse NGOProcessLock = null;
-        NGOProcessLock = new WFXmlResponse(strProcessLock);
+        WFXmlResponse NGOProcessLock = new WFXmlResponse(strProcessLock);
         nWorkitemMainCode = Integer.parseInt(NGOProcessLock.getVal( "Status"));
         // The audit comment is built from the version number; for versionNo "1.2" it reads
         // "Version No : 1.2 set as latest".
@@ -207,7 +198,6 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
             strSetAsLatestVersion = WFDms.NGOSetAsLatestVersion(session,cabinetName, sessionid, null, docId,versionNo,"255", "", versionComment, "N");
             NGOSetAsLatestVersion = new WFXmlResponse(strSetAsLatestVersion);
             nWorkitemMainCode = Integer.parseInt(NGOSetAsLatestVersion.getVal( "Status"));
-            String actionId="309";
             String strError = NGOSetAsLatestVersion.getVal( "Error");
             if(strError == null )
                 strError = "";
@@ -252,7 +242,6 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
      */
     private void ChangeVersionComments(HttpSession session,String docId,String versionComment,String versionNo)
     {
-        WFXmlResponse NGOSetAsLatestVersion=null;
         WDSession wfsession=(WDSession) session.getAttribute("wDSession");
         versionComment = WDUtility.Replace(versionComment,"\r\n" , " ");
         String cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
@@ -274,7 +263,6 @@ public class VersionHandler extends WDBaseBean implements AjaxHandler{
         WDSession wfsession=(WDSession) session.getAttribute("wDSession");        
         cabinetName=wfsession.getM_objCabinetInfo().getM_strCabinetName();
         sessionid=wfsession.getM_objUserInfo().getM_strSessionId();
-        String userName=wfsession.getM_objUserInfo().getM_strUserName();
         final String strDeleteOlder = "N";
         try
         {

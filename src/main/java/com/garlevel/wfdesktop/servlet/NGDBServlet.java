@@ -1,7 +1,6 @@
 package com.garlevel.wfdesktop.servlet;
 
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
-import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 
@@ -78,9 +77,6 @@ public class NGDBServlet extends HttpServlet
             throws ServletException, IOException
     {
         HttpSession session = request.getSession(false);
-        WDSession wfsession = null;
-        if (session != null)
-            wfsession = (WDSession) session.getAttribute("wDSession");
         try
         {
             Vector vectData = null;
@@ -177,10 +173,6 @@ public class NGDBServlet extends HttpServlet
         Vector vectRows = null;
 
         String strResponse = null;
-        HttpSession session = request.getSession(false);
-        WDSession wfsession = null;
-        if (session != null)
-            wfsession = (WDSession) session.getAttribute("wDSession");
         String strJtsIp = request.getParameter("JTSIP");
         String strAppServer = request.getParameter("AppServerType");
         int iJtsPort = 3333;

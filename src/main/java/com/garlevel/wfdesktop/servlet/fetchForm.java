@@ -55,8 +55,8 @@ public class fetchForm extends HttpServlet {
 			String activityId = request.getParameter("ActivityId");
 			String formFragmentName = request.getParameter("FormFragmentName");
 	
-			// getSession(false) returns null when no session exists; the code then reads an
-			// attribute from it without a check.
+			// getSession(false) returns null when no session exists; such a request is refused
+			// as unauthorised.
 			HttpSession session = request.getSession(false);
 			if (session == null) {
 				response.sendError(HttpServletResponse.SC_UNAUTHORIZED);

@@ -24,7 +24,6 @@ public class WDNewWorkitem extends WDBaseBean implements Serializable {
 
     public boolean CreateProcessInstance() throws WFException {
 
-        boolean bStatus = false;
         WDSession objWDSession = getWDSession();
         String strTermanatePIValueXml = "";
         WFXmlResponse ProcessInstanceXmlResponse = null;
@@ -36,13 +35,7 @@ public class WDNewWorkitem extends WDBaseBean implements Serializable {
             m_strQueueId = null;
         }
         
-        String strGetDataDefIdFromNameXml = "";
-        String strDMSFolderDefXml = "";
         String strCreatPIValueXml = "";
-        String strAddFolderXml = "";
-        String strSetAttributeValueXml = "";
-	    boolean boolExternalTable = false;
-	    int nStatus = 0;
         String sKey = objWDSession.getM_objCabinetInfo().getM_strCabinetName()+"_"+m_strProcessDefId;
         
         ProcessInstanceXmlResponse = new WFXmlResponse("");
@@ -120,8 +113,7 @@ public class WDNewWorkitem extends WDBaseBean implements Serializable {
         catch (Exception e) {
             throw new WFException("5001", "1002", "", "", WDUtility.GetRSBMessage("FAILED_CREATING_PROCESS_INSTANCE", "WDERROR"), "yyy");
         }
-        bStatus = true;
-        return bStatus;
+        return true;
     }
 
     public String getM_strProcessDefId() {

@@ -2,7 +2,6 @@ package com.garlevel.mvcbeans.controller.ajax.handler;
 
 import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
 import com.garlevel.mvcbeans.controller.document.DocOperationHelper;
-import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.WFDocument;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
@@ -46,7 +45,6 @@ public class ConversationHandler extends WDBaseBean implements AjaxHandler {
         String docType;
         String isDocFlag = "N";
         WFDocument document;
-        new GeneralFns();
 
         ResourceBundle genRSB = this.getRSB();
         String strIsDocTimeStamp = "";
@@ -61,7 +59,6 @@ public class ConversationHandler extends WDBaseBean implements AjaxHandler {
 
         HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();
         HttpSession webSession = webRequest.getSession();
-        context.getApplication();
         String strSessionId = this.getWDSession().getM_objUserInfo().getM_strSessionId();
         String strDocumentName = genRSB.getString("DOC_CONV_NAME");
         String pid = request.getParameter("pid");
@@ -392,8 +389,6 @@ public class ConversationHandler extends WDBaseBean implements AjaxHandler {
 
         try {
             response.getWriter().write(strResponse);
-            ConversationHandler docHandlar = (ConversationHandler) FacesContext.getCurrentInstance().getApplication().createValueBinding("#{documentbean}").getValue(FacesContext.getCurrentInstance());
-            docHandlar = null;
         } catch (IOException ex) {
             WDUtility.printErr(ex.getMessage(), ex);
         }

@@ -334,7 +334,6 @@ String parseRuleBasedForm(String rulebasedFormIndex) {
             if (formBufferFile.exists()) {
 
                 FileInputStream fisDynConst = null;
-                StringBuilder sbFormBufferOutputXml = new StringBuilder("");
                 // The file is read in 1024-byte chunks and the collected bytes are decoded once,
                 // using the encoding returned by GeneralFns.getEncoding().
                 byte[] bufferConst = new byte[1024];
@@ -348,8 +347,7 @@ String parseRuleBasedForm(String rulebasedFormIndex) {
                         bufferConst = new byte[1024];
                     }
                     String strConst = new String(baosFormBuffer.toByteArray(), GeneralFns.getEncoding());
-                    sbFormBufferOutputXml.append(strConst);
-                    strFormBufferOutputXml = sbFormBufferOutputXml.toString();
+                    strFormBufferOutputXml = strConst;
                 } catch (Exception ex) {
                 } finally {
                     if (fisDynConst != null) {

@@ -285,7 +285,7 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
     }
 
     public boolean prepareWDModel() throws WFException, Exception {
-        WorkItemFactory workItemCallBroker = null;
+        WorkItemFactory workItemFactory = null;
         HttpServletRequest req = getRequest();
         String strCalledFromFlag = req.getParameter("CalledFrom");
         strCalledFromFlag = strCalledFromFlag == null ? "P" : strCalledFromFlag;
@@ -341,13 +341,13 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
                     // no model in the workitem map for this key, so a new one is created
                     log.fatal("**** this should never be the case call from previously opened workitem but value in map not found= " + pid + "_" + wid);
                     m_objWdModel = new WorkdeskModel();
-                    workItemCallBroker = new WorkItemFactory();
+                    workItemFactory = new WorkItemFactory();
                     if(taskid != null && !taskid.isEmpty()){
                         log.fatal("**** going to create new model= " + pid + "_" + wid + "_" + taskid);
                     } else {
                         log.fatal("**** going to create new model= " + pid + "_" + wid);
                     }
-                    workItemCallBroker.createWorkItemModel(pid, wid, req.getParameter("QueueId"), req.getParameter("QueueType"), m_objWdModel, null, null, null, null, null, TaskID, SubTaskID, TaskName, ActivityType);
+                    workItemFactory.createWorkItemModel(pid, wid, req.getParameter("QueueId"), req.getParameter("QueueType"), m_objWdModel, null, null, null, null, null, TaskID, SubTaskID, TaskName, ActivityType);
                 }  else {
                     if(taskid != null && !taskid.isEmpty() && workitemMap.containsKey(pid + "_" + wid+ "_"+taskid)){
                         log.debug("got model  for workitem in workitem map for key = " + pid + "_" + wid + "_" + taskid);
@@ -360,21 +360,21 @@ public class WDWorkdesk extends WDBaseBean implements Serializable {
             } 
             else {
                 m_objWdModel = new WorkdeskModel();
-                workItemCallBroker = new WorkItemFactory();
+                workItemFactory = new WorkItemFactory();
                 String strQueueId = req.getParameter("QueueId");
                 strQueueId = strQueueId == null ? "-1" : strQueueId;
                 String strQueueType = req.getParameter("QueueType");
                 strQueueType = strQueueType == null ? "" : strQueueType;
-                workItemCallBroker.createWorkItemModel(ProcessInstanceID, WorkItemID, strQueueId, strQueueType, m_objWdModel, null, null, null, null, null,TaskID, SubTaskID, TaskName,ActivityType);
+                workItemFactory.createWorkItemModel(ProcessInstanceID, WorkItemID, strQueueId, strQueueType, m_objWdModel, null, null, null, null, null,TaskID, SubTaskID, TaskName,ActivityType);
             }
         }
         else {
             m_objWdModel = new WorkdeskModel();
-            workItemCallBroker = new WorkItemFactory();
+            workItemFactory = new WorkItemFactory();
             if (count != -1 && (count == 0 || !searchFlag.equalsIgnoreCase("S"))) {
-                 workItemCallBroker.createWorkItemModel(count, m_objWdModel, lastProcessInstanceId, lastWorkitemId, workitemNavType, clientOrderBy);
+                 workItemFactory.createWorkItemModel(count, m_objWdModel, lastProcessInstanceId, lastWorkitemId, workitemNavType, clientOrderBy);
             } else {
-                workItemCallBroker.createWorkItemModel(ProcessInstanceID, WorkItemID, "-1", "", m_objWdModel,null,null,null,null,null, TaskID, SubTaskID, TaskName,ActivityType);
+                workItemFactory.createWorkItemModel(ProcessInstanceID, WorkItemID, "-1", "", m_objWdModel,null,null,null,null,null, TaskID, SubTaskID, TaskName,ActivityType);
             }
         }
         return true;

@@ -887,8 +887,8 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             String activityType = req.getParameter("wdesk:activityType");
             String WorkItemID = req.getParameter("wdesk:wid");
 
-            WorkItemFactory workItemCallBroker = new WorkItemFactory();
-            workItemCallBroker.createWorkItemModel(ProcessInstanceID, WorkItemID, "-1", "", this.m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
+            WorkItemFactory workItemFactory = new WorkItemFactory();
+            workItemFactory.createWorkItemModel(ProcessInstanceID, WorkItemID, "-1", "", this.m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
             this.ReloadWorkdeskView(ProcessInstanceID, WorkItemID, taskId);
         } catch (WFException ex) {
         } catch (Exception ex) {
@@ -932,9 +932,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             String strStartPIValueXml = savehandler.handleServerSaveRequest(this.m_objCurrentWorkitem, "I", "", "", req);
 
             WFXmlResponse ProcessInstanceXmlResponse = new WFXmlResponse();
-            WorkItemFactory workItemCallBroker = null;
+            WorkItemFactory workItemFactory = null;
 
-            workItemCallBroker = new WorkItemFactory();
+            workItemFactory = new WorkItemFactory();
             //Getting the queue type of workitem which is being started...
 
             String strQueueType = m_objCurrentWorkitem.getWorkitem().getQueueType();
@@ -986,9 +986,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                 // With PrevNextUnlock "Y" the completed item is marked by pid and wid; otherwise
                 // by its position wicount in the work item list.
                 if (WDCabinetList.getConfValue(this.getCabinetName(), "PrevNextUnlock", "N").equalsIgnoreCase("Y")) {
-                    workItemCallBroker.setWorkitemComplete(prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID());
+                    workItemFactory.setWorkitemComplete(prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID());
                 } else {
-                    workItemCallBroker.setWorkitemComplete(wicount);
+                    workItemFactory.setWorkitemComplete(wicount);
                 }
 
                 //If isEmbedded Flag is Y then send the response for getting next wi
@@ -1036,7 +1036,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         strWid = wid;
                     }
                     try {
-                        workItemCallBroker.createWorkItemModel(strPid, strWid, "-1", "", m_objCurrentWorkitem, null, null, null, activityType);
+                        workItemFactory.createWorkItemModel(strPid, strWid, "-1", "", m_objCurrentWorkitem, null, null, null, activityType);
                         this.ReloadWorkdeskView(strPid, strWid, null);
 
 
@@ -1067,7 +1067,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                             // With PrevNextUnlock, the next work item is fetched from the queue
                             // relative to the previous one, using the client's sort order,
                             // order-by column and the previous item's last sort value.
-                            workItemCallBroker.createWorkItemModel("", "", prevwdmodel.getWorkitem().getQueueId(), prevwdmodel.getWorkitem().getQueueType(), m_objCurrentWorkitem, prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID(), wlSortOrder, wlOrderBy, wlSortValue, "", "", "", prevwdmodel.getWorkitem().getActivityType());
+                            workItemFactory.createWorkItemModel("", "", prevwdmodel.getWorkitem().getQueueId(), prevwdmodel.getWorkitem().getQueueType(), m_objCurrentWorkitem, prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID(), wlSortOrder, wlOrderBy, wlSortValue, "", "", "", prevwdmodel.getWorkitem().getActivityType());
                             this.ReloadWorkdeskView(m_objCurrentWorkitem);
                             this.m_strActionStatus = "getNextWI";
 
@@ -1081,7 +1081,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                             throw ex;
                         }
                     } else {
-                        workitemBean = workItemCallBroker.getWorkitem(this.wicount);
+                        workitemBean = workItemFactory.getWorkitem(this.wicount);
                         if (workitemBean == null) {
                             getWorkItem = false;
                         } else if (!workitemBean.getProcessInstanceId().equals(pid)) {
@@ -1092,11 +1092,11 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                             // with wicount 5 and entries 6 and 7 completed but 8 not, the offset
                             // ends at 3 and wicount becomes 8.
                             int wiCountOffset = 1;
-                            workitemBean = workItemCallBroker.getWorkitem(this.wicount + wiCountOffset);
+                            workitemBean = workItemFactory.getWorkitem(this.wicount + wiCountOffset);
 
                             while (workitemBean != null && workitemBean.isCompleted()) {
                                 wiCountOffset++;
-                                workitemBean = workItemCallBroker.getWorkitem(this.wicount + wiCountOffset);
+                                workitemBean = workItemFactory.getWorkitem(this.wicount + wiCountOffset);
                             }
                             if (workitemBean != null) {
                                 this.wicount = this.wicount + wiCountOffset;
@@ -1112,7 +1112,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         req.setAttribute("wicount", new Integer(this.wicount));
                         req.setAttribute("QueueId", workitemBean.getQueueID());
                         req.setAttribute("QueueType", workitemBean.getQueueType());
-                        workItemCallBroker.createWorkItemModel(this.wicount, m_objCurrentWorkitem);
+                        workItemFactory.createWorkItemModel(this.wicount, m_objCurrentWorkitem);
 
                         this.ReloadWorkdeskView(workitemBean.getProcessInstanceId(), workitemBean.getWorkitemID(), workitemBean.getM_strTaskId());
 
@@ -1244,12 +1244,12 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
         WorkdeskModel prevwdmodel = null;
 
         //Declare necessary variables
-        WorkItemFactory workItemCallBroker = null;
+        WorkItemFactory workItemFactory = null;
 
-        workItemCallBroker = new WorkItemFactory();
+        workItemFactory = new WorkItemFactory();
         SaveFormHandler savehandler = new SaveFormHandler();
 
-        workItemCallBroker = new WorkItemFactory();
+        workItemFactory = new WorkItemFactory();
 
         HttpServletRequest req = this.getRequest();
 
@@ -1352,9 +1352,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                 boolean getWorkItem = false;
 
                 if (WDCabinetList.getConfValue(this.getCabinetName(), "PrevNextUnlock", "N").equalsIgnoreCase("Y")) {
-                    workItemCallBroker.setWorkitemComplete(prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID());
+                    workItemFactory.setWorkitemComplete(prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID());
                 } else {
-                    workItemCallBroker.setWorkitemComplete(wicount);
+                    workItemFactory.setWorkitemComplete(wicount);
                 }
 
                 //If isEmbedded Flag is Y then send the response for getting next wi
@@ -1412,7 +1412,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         // The model is created with the original taskId while the reload uses
                         // strTaskid, so a different Targettaskid changes only which session entry
                         // the views read.
-                        workItemCallBroker.createWorkItemModel(strPid, strWid, "-1", "", m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
+                        workItemFactory.createWorkItemModel(strPid, strWid, "-1", "", m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
 
                         this.ReloadWorkdeskView(strPid, strWid, strTaskid);
                         this.m_strActionStatus = "getNextWI";
@@ -1450,7 +1450,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                                 String wlSortOrder = req.getParameter("InstrumentListSortOrder");
                                 String wlOrderBy = req.getParameter("InstrumentListOrderBy");
                                 String wlSortValue = prevwdmodel.getWorkitem().getLastValue();
-                                workItemCallBroker.createWorkItemModel("", "", prevwdmodel.getWorkitem().getQueueId(), prevwdmodel.getWorkitem().getQueueType(), m_objCurrentWorkitem, prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID(), wlSortOrder, wlOrderBy, wlSortValue, taskId, subTaskId, taskName, activityType);
+                                workItemFactory.createWorkItemModel("", "", prevwdmodel.getWorkitem().getQueueId(), prevwdmodel.getWorkitem().getQueueType(), m_objCurrentWorkitem, prevwdmodel.getWorkitem().getProcessInstanceId(), prevwdmodel.getWorkitem().getWorkitemID(), wlSortOrder, wlOrderBy, wlSortValue, taskId, subTaskId, taskName, activityType);
                                 this.ReloadWorkdeskView(m_objCurrentWorkitem);
                                 this.m_strActionStatus = "getNextWI";
                                 return "";
@@ -1467,7 +1467,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         }
 
                         else {
-                            workitemBean = workItemCallBroker.getWorkitem(wicount);
+                            workitemBean = workItemFactory.getWorkitem(wicount);
                             if (workitemBean == null) {
                                 getWorkItem = false;
                             } else if (!workitemBean.getProcessInstanceId().equals(ProcessInstanceID)) {
@@ -1475,11 +1475,11 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
 
                             } else {
                                 int wiCountOffset = 1;
-                                workitemBean = workItemCallBroker.getWorkitem(wicount + wiCountOffset);
+                                workitemBean = workItemFactory.getWorkitem(wicount + wiCountOffset);
 
                                 while (workitemBean != null && workitemBean.isCompleted()) {
                                     wiCountOffset++;
-                                    workitemBean = workItemCallBroker.getWorkitem(wicount + wiCountOffset);
+                                    workitemBean = workItemFactory.getWorkitem(wicount + wiCountOffset);
                                 }
                                 if (workitemBean != null) {
                                     wicount = wicount + wiCountOffset;
@@ -1501,7 +1501,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         this.m_objCurrentWorkitem = new WorkdeskModel();
 
                         try {
-                            workItemCallBroker.createWorkItemModel("", "", strQueueId, strQueueType, m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
+                            workItemFactory.createWorkItemModel("", "", strQueueId, strQueueType, m_objCurrentWorkitem, taskId, subTaskId, taskName, activityType);
                             this.ReloadWorkdeskView(m_objCurrentWorkitem);
                             this.m_strActionStatus = "getNextWI";
                             return "";
@@ -1520,7 +1520,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                         req.setAttribute("QueueType", workitemBean.getQueueType());
 
 
-                        workItemCallBroker.createWorkItemModel(wicount, m_objCurrentWorkitem);
+                        workItemFactory.createWorkItemModel(wicount, m_objCurrentWorkitem);
                         this.ReloadWorkdeskView(m_objCurrentWorkitem);
 
 
@@ -1550,8 +1550,8 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
     String handleRevoke() throws WFException, Exception {
 
         //Declare necessary variables
-        WorkItemFactory workItemCallBroker = null;
-        workItemCallBroker = new WorkItemFactory();
+        WorkItemFactory workItemFactory = null;
+        workItemFactory = new WorkItemFactory();
 
         ServletRequest req = this.getRequest();
 
@@ -1615,7 +1615,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             }
 
             WorkdeskModel wdmodelTemp = new WorkdeskModel();
-            workItemCallBroker.createWorkItemModel(ProcessInstanceID,
+            workItemFactory.createWorkItemModel(ProcessInstanceID,
                     WorkItemID,
                     m_objCurrentWorkitem.getWorkitem().getQueueId(),
                     m_objCurrentWorkitem.getWorkitem().getQueueType(),
@@ -1643,8 +1643,8 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
      * nextClick; any other exception sets the error status and message and gives "".
      */
     public String handleRefer() throws WFException {
-        WorkItemFactory workItemCallBroker = null;
-        workItemCallBroker = new WorkItemFactory();
+        WorkItemFactory workItemFactory = null;
+        workItemFactory = new WorkItemFactory();
 
         UIViewRoot view = null;
 
@@ -1746,7 +1746,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                     workitemMap.remove(pid + "_" + wid);
                 }
                 WorkdeskModel wdmodelTemp = new WorkdeskModel();
-                workItemCallBroker.createWorkItemModel(pid, wid,
+                workItemFactory.createWorkItemModel(pid, wid,
                         m_objCurrentWorkitem.getWorkitem().getQueueId(), m_objCurrentWorkitem.getWorkitem().getQueueType(), wdmodelTemp, taskId, subTaskId, taskName, activityType);
                 this.m_objCurrentWorkitem = wdmodelTemp;
                 this.ReloadWorkdeskView(m_objCurrentWorkitem);
@@ -1829,9 +1829,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
      */
     public String handleReassign() throws WFException {
         //Declare necessary variables
-        WorkItemFactory workItemCallBroker = null;
+        WorkItemFactory workItemFactory = null;
 
-        workItemCallBroker = new WorkItemFactory();
+        workItemFactory = new WorkItemFactory();
 
         UIViewRoot view = null;
 
@@ -1902,7 +1902,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
                 }
             }
             this.removeFromMap(ProcessInstanceID, WorkItemID, TaskID);
-            workItemCallBroker.setWorkitemComplete(wicount);
+            workItemFactory.setWorkitemComplete(wicount);
 
             this.m_strActionStatus = "closeNRefreshWI";
 
@@ -1921,9 +1921,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
      */
     String handleLockForMe() throws WFException {
         //Declare necessary variables
-        WorkItemFactory workItemCallBroker = null;
+        WorkItemFactory workItemFactory = null;
 
-        workItemCallBroker = new WorkItemFactory();
+        workItemFactory = new WorkItemFactory();
 
         UIViewRoot view = null;
 
@@ -1991,7 +1991,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             }
 
             this.removeFromMap(ProcessInstanceID, WorkItemID, null);
-            workItemCallBroker.setWorkitemComplete(wicount);
+            workItemFactory.setWorkitemComplete(wicount);
 
             this.m_strActionStatus = "closeWI";
 
@@ -2009,9 +2009,9 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
      */
     String handleRelease() throws WFException {
         //Declare necessary variables
-        WorkItemFactory workItemCallBroker = null;
+        WorkItemFactory workItemFactory = null;
 
-        workItemCallBroker = new WorkItemFactory();
+        workItemFactory = new WorkItemFactory();
 
         UIViewRoot view = null;
 
@@ -2071,7 +2071,7 @@ public class WDWorkdeskView extends WDBaseBean implements Serializable {
             }
 
             this.removeFromMap(ProcessInstanceID, WorkItemID, null);
-            workItemCallBroker.setWorkitemComplete(wicount);
+            workItemFactory.setWorkitemComplete(wicount);
 
             this.m_strActionStatus = "closeWI";
 

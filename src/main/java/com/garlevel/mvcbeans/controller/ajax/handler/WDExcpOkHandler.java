@@ -140,10 +140,8 @@ public class WDExcpOkHandler extends WDBaseBean implements AjaxHandler {
                                         responseArray = trigger.fireTrigger(wdmodel);
                                         if (trigType.equalsIgnoreCase("D")) {
                                             String attributeData = trigList.getVal("Value");
-                                            String sDateFormat = "";
-                                            sDateFormat = getDateFormat();
+                                            String sDateFormat = getDateFormat();
                                             LinkedHashMap attribMap = wdmodel.getAttributeMap();
-                                            Set attribNameSet = attribMap.keySet();
                                             StringTokenizer tempData = new StringTokenizer(attributeData, String.valueOf('¶'));
                                             while (tempData.hasMoreElements()) {
                                                 String nvpair = (String) tempData.nextElement();
@@ -152,12 +150,10 @@ public class WDExcpOkHandler extends WDBaseBean implements AjaxHandler {
                                                 String value = nvpair.substring(0, nvpair.indexOf((char) 252));
                                                 WorkdeskAttribute attribute = null;
 
-                                                attribNameSet.iterator();
                                                 // Nested attribute names are separated by '-'
                                                 String[] tempArr = name.split("\\-");
                                                 String strName = "";
-                                                LinkedHashMap tempAttribMap = null;
-                                                tempAttribMap = attribMap;
+                                                LinkedHashMap tempAttribMap = attribMap;
                                                 if (tempArr.length == 1) {
                                                     strName = tempArr[0];
                                                 } else {

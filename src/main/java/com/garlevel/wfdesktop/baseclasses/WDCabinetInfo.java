@@ -43,7 +43,7 @@ public class WDCabinetInfo implements Serializable {
 		setM_strAppServerType(strType);
 	}
 	public WDCabinetInfo(String strIP,String strPort,String strSite,String strVol,String strCabName,String strType,int iSiteID,
-			int iVolId,boolean bMultitenancy,String strCabType) 
+			int iVolId,boolean bMultitenancy,String strDBType) 
 	{
 		this.m_strCabinetName = strCabName;
 		this.m_strServerIP = strIP;
@@ -53,9 +53,9 @@ public class WDCabinetInfo implements Serializable {
 		m_iSiteId =iSiteID;
 		m_iVolId =iVolId;
 		m_bMultitenancy=bMultitenancy;
-		// The strCabType argument is stored as the DB type, not the cabinet type, so
+		// strDBType is the database type, not the cabinet type, so
 		// m_strCabinetType keeps its default of "ACTIVE".
-		m_strDBType=strCabType;
+		m_strDBType=strDBType;
 		setM_strAppServerType(strType);
 	}
 

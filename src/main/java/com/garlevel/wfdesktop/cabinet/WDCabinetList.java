@@ -138,7 +138,7 @@ public class WDCabinetList
 			String strSiteName	= "";
 			String strVolName	= "";
 			String enc			= "";
-			String strCabType	= "";
+			String strDBType	= "";
 			String srvType		= "";
 			int iPort			= 1099;
 			int iVolID			= 1;
@@ -187,9 +187,9 @@ public class WDCabinetList
 
 						strVolName	= jtsTok.nextToken();
 						enc			= jtsTok.nextToken();
-						// The cabinet type is read from a separate key that is the bare cabinet
+						// The database type is read from a separate key that is the bare cabinet
 						// name, defaulting to "mssql".
-						strCabType	= propsCabFile.getProperty(strCabinetName,"mssql");
+						strDBType	= propsCabFile.getProperty(strCabinetName,"mssql");
 						srvType		= jtsTok.nextToken();
 						
 						// Multitenancy is on only for a "<name>$Multitenancy" value of Y or y. A
@@ -199,7 +199,7 @@ public class WDCabinetList
 						if (strMultitenancy.equalsIgnoreCase("Y"))
 							bMultitenancy = true;
 						
-						objCab = new WDCabinetInfo(strIP,String.valueOf(iPort),strSiteName,strVolName,strCabinetName,srvType,iSiteID,iVolID,bMultitenancy,strCabType);
+						objCab = new WDCabinetInfo(strIP,String.valueOf(iPort),strSiteName,strVolName,strCabinetName,srvType,iSiteID,iVolID,bMultitenancy,strDBType);
 						objCab.setM_strEncoding(enc);
 						hmCabinetList.put(strCabinetName,objCab);
 					}				

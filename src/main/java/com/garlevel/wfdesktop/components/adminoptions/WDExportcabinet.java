@@ -219,8 +219,6 @@ public class WDExportcabinet implements Serializable
 							return;
 						
 					}
-					WFXmlResponse xmlExportReditResponse=new WFXmlResponse("");
-					
 					String sExportXml = "";
 					sExportXml = WFSetExportCabinetInfo();
 					if(m_bError)
@@ -306,7 +304,6 @@ public class WDExportcabinet implements Serializable
 		m_strSuccesMessage="";
 		m_bRenderFlagforcablist=true;
 		m_bRenderFlagforsitevollist=true;
-			WFXmlResponse xmlExportReditResponse=new WFXmlResponse("");
 			String sExportXml = "";
 			sExportXml = WFSetExportCabinetInfo();
 			if(m_bError)
@@ -374,7 +371,6 @@ public class WDExportcabinet implements Serializable
 		objStatus.populateCallStatus(strOutputXml);
 		WDParser parser=new WDParser(strOutputXml);
 		String sSourceInfo="";
-		String sTargetInfo="";
 		if(objStatus.getM_iMainCode()==0)
 		{
 			operation="U";
@@ -491,9 +487,6 @@ public class WDExportcabinet implements Serializable
 	public void  WFGetExportCabinetInfo() throws Exception
 	{
 		WFInputXml wfInputXml	=	new WFInputXml();
-		HttpSession session = null;
-		FacesContext context = FacesContext.getCurrentInstance();
-		session = (HttpSession) context.getExternalContext().getSession(false);
 		
 				wfInputXml.appendStartCallName("WFGetExportCabinetInfo", "Input");
 				wfInputXml.appendTagAndValue("EngineName", m_objSession.getM_objCabinetInfo().getM_strCabinetName());

@@ -282,9 +282,9 @@ public class WDPurgeCriteria implements Serializable {
                 }
                 this.m_bfirstLoad = true;
                 this.m_bRemoveButton = true;
-                String strReverse = strTempString.toString();
+                String strRowsToRemove = strTempString.toString();
                 String strIndex;
-                StringTokenizer tokenizer = new StringTokenizer(strReverse, ":");
+                StringTokenizer tokenizer = new StringTokenizer(strRowsToRemove, ":");
                 ArrayList arrIndices = new ArrayList();
                 while (tokenizer.hasMoreTokens()) {
                     arrIndices.add(0, tokenizer.nextToken());

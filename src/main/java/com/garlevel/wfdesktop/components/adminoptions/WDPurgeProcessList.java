@@ -180,15 +180,14 @@ public class WDPurgeProcessList{
 	private WDCallStatus parseXML_WFGetProcessList(String outXml, WDSession objSession){
 		WDCallStatus objStatus=new WDCallStatus();
 		int iListCount=0;
-		FacesContext.getCurrentInstance();
 		objStatus.populateCallStatus(outXml);
 		WDParser parser=new WDParser(outXml);
 		m_objProcessList=new Vector();
 		Vector objTemp=new Vector();
 		Vector objTat=new Vector();
 		Vector objTempTat=new Vector();
-		Vector objsetCal=new Vector();
-		Vector objTempsetCal=new Vector();
+		Vector objCalFlag=new Vector();
+		Vector objTempCalFlag=new Vector();
 		
 		if(objStatus.getM_iMainCode()==0){
 			// If TotalCount is missing, -1 is used, which is never greater than the batch size, so
@@ -240,7 +239,7 @@ public class WDPurgeProcessList{
 					if(("," + m_strPidList + ",").indexOf("," + subParser.GetStringValueOf("ID","-1",true) + ",") == -1){
 						objTemp.add(new SelectItem(strItemIndex,strItemName,""));
 						objTempTat.add(strTurnAroundTimeXML);
-						objTempsetCal.add(strCalflag);
+						objTempCalFlag.add(strCalflag);
 					}
 				}
 				/** CheckForDescending */
@@ -250,18 +249,18 @@ public class WDPurgeProcessList{
 					for(int iCount=objTemp.size()-1; iCount >=0;iCount--){
 						m_objProcessList.add((SelectItem)objTemp.get(iCount));
 						objTat.add((String)objTempTat.get(iCount));
-						objsetCal.add((String)objTempsetCal.get(iCount));
+						objCalFlag.add((String)objTempCalFlag.get(iCount));
 					}
-					String strTemp=new String(m_strFirstField);
+					String strTemp=m_strFirstField;
 					m_strFirstField=m_strLastField;
 					m_strLastField=strTemp;
-					strTemp=new String(m_strFirstFieldIndex);
+					strTemp=m_strFirstFieldIndex;
 					m_strFirstFieldIndex=m_strLastFieldIndex;
 					m_strLastFieldIndex=strTemp;
 				}else{
 					m_objProcessList=objTemp;
 					objTat=objTempTat;
-					objsetCal=objTempsetCal;
+					objCalFlag=objTempCalFlag;
 				}
 				// The placeholder row is put at index 0 of the list, and an empty entry is put at
 				// index 0 of the TAT and flag vectors too, so the client arrays keep the same
@@ -269,19 +268,19 @@ public class WDPurgeProcessList{
 				if(m_iNoneDisplay==1){
 					m_objProcessList.add(0,new SelectItem(m_strNoneID,WDUtility.GetRSBMessage("SELECT_NONE","")));
 					objTat.add(0,"");
-					objsetCal.add(0,"");
+					objCalFlag.add(0,"");
 				}else if(m_iNoneDisplay==2){
 					m_objProcessList.add(0,new SelectItem(m_strNoneID,WDUtility.GetRSBMessage("ALL_PROCESSES_1","")));
 					objTat.add(0,"");
-					objsetCal.add(0,"");
+					objCalFlag.add(0,"");
 				}else if(m_iNoneDisplay==3){
 					m_objProcessList.add(0,new SelectItem(m_strNoneID,WDUtility.GetRSBMessage("ANY_PROCESS","")));
 					objTat.add(0,"");
-					objsetCal.add(0,"");
+					objCalFlag.add(0,"");
 				}else if(m_iNoneDisplay==5){
 					m_objProcessList.add(0,new SelectItem(m_strNoneID,WDUtility.GetRSBMessage("SELECT_PROCESS","")));
 					objTat.add(0,"");
-					objsetCal.add(0,"");
+					objCalFlag.add(0,"");
 				}
 				m_bEnableNextButton=false;
 				m_bEnablePreviousButton=false;
@@ -326,12 +325,12 @@ public class WDPurgeProcessList{
 				}else{
 					m_strTatArray="";
 				}
-				if(objsetCal.size()>0){
+				if(objCalFlag.size()>0){
 					m_strTurnAroundFlag="[";
-					for(int iCount=0; iCount<objsetCal.size(); iCount++){
+					for(int iCount=0; iCount<objCalFlag.size(); iCount++){
 						if(iCount>0)
 							m_strTurnAroundFlag=m_strTurnAroundFlag+",";
-						m_strTurnAroundFlag=m_strTurnAroundFlag+"'"+String.valueOf(objsetCal.get(iCount))+"'";
+						m_strTurnAroundFlag=m_strTurnAroundFlag+"'"+String.valueOf(objCalFlag.get(iCount))+"'";
 						
 					}
 					m_strTurnAroundFlag=m_strTurnAroundFlag+"]";

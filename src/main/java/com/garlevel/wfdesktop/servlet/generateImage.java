@@ -73,8 +73,7 @@ public class generateImage extends HttpServlet {
 		strFolderPath = strSessionFolder + File.separator + docId + "_database" ;
 		
 		String strFamilyName = request.getParameter("FamilyName");		
-		File docPageStampFile = null;
-		docPageStampFile = new File(strFolderPath);
+		File docPageStampFile = new File(strFolderPath);
 		File sessionFolder = new File(strSessionFolder);
 		// This rejects a DocIndex or StampName whose canonical path leaves the session folder or
 		// the document folder.
@@ -102,13 +101,10 @@ public class generateImage extends HttpServlet {
 			WDUtility.printErr(eee.getMessage(),eee);
 		}
 		
-        docPageStampFile = new File(strFolderPath);
         InputStream in = null;
-        long lengthfile = 0;
         // If the stamped file cannot be opened, the request fails before any response is written.
         try	{
         	in = new FileInputStream(strFolderPath);
-        	lengthfile = docPageStampFile.length();
         }
         catch(Exception e){
         	throw new ServletException("Stamped image could not be opened", e);
@@ -120,16 +116,14 @@ public class generateImage extends HttpServlet {
         // Response: 4-byte name length, the file name, then the stamped image
         byte[] SendStream = docPageStampFileName.getBytes();
 		int strLen = SendStream.length;
-		byte[] b1 = new byte[4];
-
-		b1 = intToByteArray(strLen);
+		byte[] b1 = intToByteArray(strLen);
 
 		out.write(b1);
 
 		out.write(SendStream, 0, strLen);
 		        
         byte[] buffer = new byte[1024];
-        int length1 = 0, tc = 0;
+        int length1 = 0;
         while ((length1 = in.read(buffer)) > -1){
             // Every chunk read is written, so the whole image is sent.
             out.write(buffer, 0, length1);
@@ -187,8 +181,6 @@ public class generateImage extends HttpServlet {
 					}
 				}
 			}
-		} catch (IOException ioEx) {
-			throw ioEx;
 		} finally {
 			try {
 				if (br != null)

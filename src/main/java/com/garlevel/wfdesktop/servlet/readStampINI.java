@@ -46,11 +46,8 @@ public class readStampINI extends HttpServlet {
 	    // sent.
 	    if (session!=null) wfsession = (WDSession) session.getAttribute("wDSession");
 	
-	    long l1 = System.currentTimeMillis();
-	    
 	    ServletOutputStream oStream = null;
 	    String sStampIniPath ="";
-	    String contextPath = request.getContextPath();
 	    
 		try {
 			String tempPath = getServletContext().getRealPath("/");

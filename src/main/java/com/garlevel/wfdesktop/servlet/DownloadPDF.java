@@ -20,7 +20,6 @@ import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,17 +63,12 @@ public class DownloadPDF extends HttpServlet
 			String strImgBuff = pReq.getParameter("pdfCont");
 			String tiffFlag = pReq.getParameter("tiffFlag");
 			
-			byte[] imageByte = Base64.decodeBase64((strImgBuff.toString().substring(strImgBuff.toString().indexOf(",")+1)).getBytes());
-			BufferedImage image = null;
-			String strLocalFilePath  = null;
+			byte[] imageByte = Base64.decodeBase64((strImgBuff.substring(strImgBuff.indexOf(",")+1)).getBytes());
 			String strDownloadType = null;
 			String strContentType = null;
 			String path = "";						
 			
-			ByteArrayInputStream bais = new ByteArrayInputStream( imageByte );
-			
-			String szPageHeight = "";
-			szPageHeight = WFConfiguration.getConfValue("PageHeight","");
+			String szPageHeight = WFConfiguration.getConfValue("PageHeight","");
 			
 			File cacheDir = new File(System.getProperty("user.dir") + File.separator + "wdtemp" + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID() + "_ExportToPdfCache");
 
@@ -86,9 +80,6 @@ public class DownloadPDF extends HttpServlet
 		
 			if( imageByte != null  ){			
 
-				strLocalFilePath = pReq.getRequestURL().toString();			
-				strLocalFilePath = strLocalFilePath + strFormName ;				
-				
 				path = cacheDir.getAbsolutePath() + File.separator;
 				
 				File filenew = new File(path+strFormName+".png");
@@ -278,7 +269,7 @@ public class DownloadPDF extends HttpServlet
 	
 		            // this creates a Pdf Rectangle object with the desired width and height
 		            Rectangle rect = new Rectangle(0, 0, Integer.parseInt(strFormWidth.substring(0, strFormWidth.indexOf("px")))+50,
-		    		Integer.parseInt((pageHeight + "px").substring(0, (pageHeight + "px").indexOf("px"))) + 50);
+		    		pageHeight + 50);
 	
 		            //assigning the desired PageSize object to the document
 		            document.setPageSize(rect); 

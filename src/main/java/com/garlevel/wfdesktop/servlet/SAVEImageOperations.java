@@ -70,13 +70,11 @@ public class SAVEImageOperations extends HttpServlet {
 		response.setDateHeader("Expires", -1);
 
 		try {
-			String strEncoding = "";
-			strEncoding = genRSB.getString("Encoding");
+			String strEncoding = genRSB.getString("Encoding");
 			request.setCharacterEncoding(strEncoding);
 			response.setContentType("text/html;charset=" + strEncoding);
 
-			String strReturnData = "";
-			strReturnData = saveTransformation(request, response);
+			String strReturnData = saveTransformation(request, response);
 
 			BufferedWriter oStream = new BufferedWriter(
 					new OutputStreamWriter(response.getOutputStream(),
@@ -114,18 +112,11 @@ public class SAVEImageOperations extends HttpServlet {
 
 		String volIndex = "";
 		String imgIndex = "";
-		int l = 0;
-		int k = 0;
 
-				if (wfsession == null) 
-				throw new WFException("11", null, null, 
-					null, null, "SESSION_TIMEOUT");
-		
 		String TransOperation = request.getParameter("ImgTransfrm");
 		String docIndex = request.getParameter("DocIndex");
 		Integer.parseInt(request.getParameter("NoOfPages"));
 		String strCreatedByAppName = request.getParameter("DocExt");
-		request.getParameter("versionno");
 		int CurrentPage = Integer
 				.parseInt(request.getParameter("CurrentPage"));
 		String strISIndex = request.getParameter("ISIndex");
@@ -399,9 +390,8 @@ public class SAVEImageOperations extends HttpServlet {
 
 		
 
-		boolean isDocOrgName = false;
 		// append the disk name to the logged document name when DocOrgName is enabled
-		isDocOrgName = WDCabinetList.getConfValue(wfsession.getM_objCabinetInfo().getM_strCabinetName(), "DocOrgName","N").equalsIgnoreCase("Y") ? true : false;
+		boolean isDocOrgName = WDCabinetList.getConfValue(wfsession.getM_objCabinetInfo().getM_strCabinetName(), "DocOrgName","N").equalsIgnoreCase("Y");
 		StringBuilder documentAndDiskname = new StringBuilder(changeDocProp.getVal("DocumentName"));
 		if(isDocOrgName)
 			documentAndDiskname.append("(" + changeDocProp.getVal("Comment") + "." + changeDocProp.getVal("CreatedByAppName") + ")");
@@ -433,9 +423,7 @@ public class SAVEImageOperations extends HttpServlet {
             }
 
 		}//outer else
-		String ret = "";
-		ret = docIndex;
-		return ret;
+		return docIndex;
 	}
 
 }

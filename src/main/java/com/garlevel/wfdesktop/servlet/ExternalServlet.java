@@ -35,7 +35,6 @@ public class ExternalServlet extends HttpServlet
 	throws ServletException, IOException
 	{
 		HttpSession session = request.getSession( false );
-		String strContextPath = request.getContextPath( );
 		WDSession wfsession = null;
 		if( session != null )
 			wfsession=(WDSession)session.getAttribute( "wDSession" );
@@ -54,14 +53,6 @@ public class ExternalServlet extends HttpServlet
 		else
 			cabinetName=request.getParameter("CabinetName");
 
-		int processDefId = 0;
-		
-		try {
-			processDefId = Integer.parseInt( request.getParameter( "ProcessDefId"));
-		} catch ( NumberFormatException ne ) {
-			processDefId = 0;
-		}
-		
 		if(strJtsIp==null||strJtsIp.equals(""))
 		{
 			if( wfsession != null)
@@ -176,21 +167,20 @@ public class ExternalServlet extends HttpServlet
 					cDocumentType='I';
 				else
 					cDocumentType='N';
-				long byte_size=0;
-				byte_size=f.length();
+				long byte_size=f.length();
 
 				JPISIsIndex IsIndex = new JPISIsIndex(); 
 				JPDBRecoverDocData oRecoverDocData=new JPDBRecoverDocData();
 				oRecoverDocData.m_cDocumentType=cDocumentType;
 				oRecoverDocData.m_nDocumentSize=(int)byte_size;
-				oRecoverDocData.m_sVolumeId= (short) Short.parseShort(request.getParameter("VolumeId"));
+				oRecoverDocData.m_sVolumeId= Short.parseShort(request.getParameter("VolumeId"));
 
 				String strDocImageIndex = "";
 				try
 				{
 					if(byte_size!=0)
 					{
-						CPISDocumentTxn.AddDocument_MT(null ,strJtsIp, (short) nJtsPort, request.getParameter("CabinetName"), (short) Short.parseShort(request.getParameter("VolumeId")), Fullpath.toString(), oRecoverDocData, "", IsIndex);							
+						CPISDocumentTxn.AddDocument_MT(null ,strJtsIp, (short) nJtsPort, request.getParameter("CabinetName"), Short.parseShort(request.getParameter("VolumeId")), Fullpath, oRecoverDocData, "", IsIndex);							
 						strDocImageIndex =  String.valueOf(IsIndex.m_nDocIndex) + "#" + String.valueOf(IsIndex.m_sVolumeId) + "#";
 						strResponse = "<Exception><status>0</status><DocumentName>"+docName+"</DocumentName><ISIndex>"+strDocImageIndex+"</ISIndex></Exception>";
 					}

@@ -311,17 +311,14 @@ public class PickList implements Serializable{
                 if(m_bDescending){
                     // values arrived in descending order; reverse them and swap the bounds
                     for(int iCount=tmpValue.size()-1;iCount>=0;iCount--){
-                        String tmp=(String)tmpValue.get(iCount);
                         m_arrValue.add(tmpValue.get(iCount));
                     }
-                    String strTmp="";
-                    strTmp= new String(m_strFirstValue);
+                    String strTmp=m_strFirstValue;
                     m_strFirstValue=m_strLastValue;
                     m_strLastValue=strTmp;                    
                 }
                 else{
                     for(int iCount=0;iCount<=tmpValue.size()-1;iCount++){
-                        String tmp=(String)tmpValue.get(iCount);
                         m_arrValue.add(tmpValue.get(iCount));
                     } 
                 }

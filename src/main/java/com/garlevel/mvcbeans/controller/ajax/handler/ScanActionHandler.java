@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -40,7 +39,6 @@ public class ScanActionHandler extends WDBaseBean implements AjaxHandler {
         String DocType = request.getParameter("DocType");
         String strName = "";
         WFDoctype doctype = new WFDoctype();
-        FacesContext.getCurrentInstance();
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
         WorkdeskModel currentworkdesk;
         if (taskid != null && !taskid.isEmpty()) {
@@ -52,8 +50,7 @@ public class ScanActionHandler extends WDBaseBean implements AjaxHandler {
         }
         String value;
         String type;
-        String sDateFormat = "";
-        sDateFormat = getDateFormat();
+        String sDateFormat = getDateFormat();
         // After this loop doctype holds the matching type, or the last type in the list when none
         // matches, because the loop only stops early on a match.
         Iterator iterator = currentworkdesk.getDocTypeList().iterator();
@@ -73,8 +70,7 @@ public class ScanActionHandler extends WDBaseBean implements AjaxHandler {
         List scanActionList = doctype.getScanActionList();
         JSONArray responseArray = new JSONArray();
         for (int i = 0; i < scanActionList.size(); i++) {
-            WFScanAction scanaction = new WFScanAction();
-            scanaction = (WFScanAction) scanActionList.get(i);
+            WFScanAction scanaction = (WFScanAction) scanActionList.get(i);
             value = "";
             // Actions with no first parameter are skipped and add nothing to the response.
             if (scanaction.getParameter1() != null) {

@@ -43,7 +43,7 @@ public class WiCountHandler extends WDBaseBean implements AjaxHandler
             // Check for Main Code
             String mainCode = xmlResponse.getVal("MainCode");
             // A missing or empty MainCode is treated as success with a count of "0".
-            if (mainCode != null && !mainCode.equalsIgnoreCase(null) && !mainCode.equalsIgnoreCase(""))
+            if (mainCode != null && !mainCode.equalsIgnoreCase(""))
             {
                 int nWorkitemMainCode = Integer.parseInt(xmlResponse.getVal("MainCode"));
                 // A nonzero MainCode is passed back to the client with its sub error code and no

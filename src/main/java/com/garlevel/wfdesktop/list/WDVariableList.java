@@ -393,7 +393,7 @@ public class WDVariableList implements Serializable
 						getM_variableList().add(tempVariableList.get(i));
 					}
 
-					String tempName = new String(m_strFirstAtrributeName);
+					String tempName = m_strFirstAtrributeName;
 					m_strFirstAtrributeName = m_strLastAttributeName;
 					m_strLastAttributeName = tempName;
 				}

@@ -10,7 +10,6 @@ import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.util.WDUtility;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.ResourceBundle;
@@ -41,11 +40,7 @@ public class DataEntryHandler
     if (op == null) {
       op = "";
     }
-    String sDateFormat = "";
-    
-    sDateFormat = getDateFormat();
-    
-    HashMap<String, WiAttribHashMap> wiDataListMain = new HashMap<>();
+    String sDateFormat = getDateFormat();
     
     LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
     
@@ -70,8 +65,7 @@ public class DataEntryHandler
     }
     try
     {
-      String isApplet = "Y";
-      isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
+      String isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
       if ((currentworkdesk.getWfForm().getFormType().equalsIgnoreCase("NGFORM")) && (isApplet.equalsIgnoreCase("Y")) && (!currentworkdesk.isM_bDefaultNGForm())) {
         response.getWriter().write("{attribXML:'<Attributes>" + WDUtility.getAttribXML(currentworkdesk) + "</Attributes>',Op:'" + escapeJs(op) + "'}");
       } else {
@@ -100,14 +94,9 @@ public class DataEntryHandler
       }
       if (attribute.getVarType().equals(WFConstants.NG_VAR_COMPLEX))
       {
-        if (attribute.getVarType().equals(WFConstants.NG_VAR_COMPLEX)) {
-          if (attribute.getUnbounded().equalsIgnoreCase("N"))
-          {
-            WiAttribHashMap attributeMap = (WiAttribHashMap)attribute.getAttribValue();
-            setDETrigger(attributeMap, sDateFormat, name, value);
-            continue;
-          }
-        }
+        WiAttribHashMap attributeMap = (WiAttribHashMap)attribute.getAttribValue();
+        setDETrigger(attributeMap, sDateFormat, name, value);
+        continue;
       }
       else
       {

@@ -167,7 +167,7 @@ public class WDQuickSearch implements Serializable
                         objSearchVar.setM_strShortQSVAliasName(getShortName(objSearchVar.getM_strQSVAliasName(),15));
                         // The server sends Y or N, which is stored as "Yes" or "No". Any other
                         // value becomes "".
-                        objSearchVar.setM_strSearchAllVersion(setVersion(subParser.GetStringValueOf("SearchAllVersion","",true)));
+                        objSearchVar.setM_strSearchAllVersion(toYesNo(subParser.GetStringValueOf("SearchAllVersion","",true)));
                         objSearchVar.setM_strOperation(subParser.GetStringValueOf("Operation","",true));
                         objSearchVar.setM_strVariableLength(subParser.GetStringValueOf("Length","",true));
                         objSearchVar.setM_strVariableType(subParser.GetStringValueOf("Type","",true));
@@ -290,9 +290,9 @@ public class WDQuickSearch implements Serializable
            objVar.setM_strShortQSVAliasName(getShortName(m_strQSVAliasName,15));
            objVar.setM_bSearchAllVersion(m_bSearchAllVersionFlag);
            if(m_bSearchAllVersionFlag)
-            objVar.setM_strSearchAllVersion(setVersion("Y"));
+            objVar.setM_strSearchAllVersion(toYesNo("Y"));
            else
-            objVar.setM_strSearchAllVersion(setVersion("N"));
+            objVar.setM_strSearchAllVersion(toYesNo("N"));
            m_vectQSV.add(objVar);
            m_vectOperation.add(objVar);
            // The entry fields are reset only after a successful add. A failed check leaves the
@@ -334,9 +334,9 @@ public class WDQuickSearch implements Serializable
                objsearchUpdation.setM_strQSVName(objsearch.getM_strQSVName());
                objsearchUpdation.setM_strQSVAliasName(objsearch.getM_strQSVAliasName());
                objsearchUpdation.setM_strSearchAllVersion(objsearch.getM_strSearchAllVersion());
-               // The stored text is "Yes" or "No" (see setVersion), so it is turned back into the
+               // The stored text is "Yes" or "No" (see toYesNo), so it is turned back into the
                // flag that is sent as Y or N.
-               objsearchUpdation.setM_bSearchAllVersion(setboolVal(objsearch.getM_strSearchAllVersion()));
+               objsearchUpdation.setM_bSearchAllVersion(isYes(objsearch.getM_strSearchAllVersion()));
                objsearchUpdation.setM_strOperation("D");
                for(int iCount=0;iCount<m_vectOperation.size();iCount++)
                {
@@ -368,7 +368,7 @@ public class WDQuickSearch implements Serializable
      * Only "Yes", ignoring case, gives true. Any other value, including "", gives false. A null
      * value throws.
      */
-    private boolean setboolVal(String boolval)
+    private boolean isYes(String boolval)
     {
        boolean flag =false;
        if(boolval.equalsIgnoreCase("Yes"))
@@ -390,7 +390,7 @@ public class WDQuickSearch implements Serializable
          m_strErrorMessage = "";
     }
     
-    private String setVersion(String version)
+    private String toYesNo(String version)
     {
         String strVersion = "";
         if(version.equalsIgnoreCase("Y"))

@@ -34,7 +34,7 @@ public class Balloon implements Payment {
      * the count of leading instalment rows handled as moratorium months.
      */
     public Balloon(double loan, double rate, int years, int days360, int emi, String disbursementDate, String firstEMIDate, int morotorium, String rescheduleType) {
-        PaymentLogger.logConsole.debug("Inside Equated controller");
+        PaymentLogger.logConsole.debug("Inside Balloon controller");
         this.loanBalance = loan;
         this.rate = rate;
         this.loanYears = years;

@@ -152,7 +152,7 @@ public class Equated implements Payment {
 						// capitalised amounts, so capitalised interest is repaid here as well.
 						monthlyPrincipal=loanBalance-totalPrincipal;
 						temp_emi=monthlyPrincipal+monthlyInterest;
-						closingbalance=00.0;
+						closingbalance=0.0;
 					}
 					else if(("CAPITALIZE_YES".equalsIgnoreCase(rescheduleType)) || ("MOROTORIUM_INTEREST".equalsIgnoreCase(rescheduleType)) || ("EQUATED".equalsIgnoreCase(rescheduleType)) || ("MOROTORIUM_NO_INT".equalsIgnoreCase(rescheduleType)))
 					{

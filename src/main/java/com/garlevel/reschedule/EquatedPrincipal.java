@@ -31,7 +31,7 @@ public class EquatedPrincipal implements Payment
 	String rescheduleType = "";
 	
 	public EquatedPrincipal(double loan, double rate, int years,int days360,String disbursementDate, String firstEMIDate,int morotorium, String rescheduleType) {
-		PaymentLogger.logConsole.debug("Inside BulletCapital controller");
+		PaymentLogger.logConsole.debug("Inside EquatedPrincipal controller");
 		this.loanBalance = loan;
 		this.rate = rate;
 		this.loanYears = years;
@@ -125,7 +125,7 @@ public class EquatedPrincipal implements Payment
 						monthly_interest=getInterestRate(closingbalance,rate,days);
 						monthly_principal=closingbalance;
 						temp_emi=monthly_principal+monthly_interest;
-						closingbalance=00.0;
+						closingbalance=0.0;
 					}
 					else if(("WOG".equalsIgnoreCase(rescheduleType)) || ("CAPITALIZENOSIMPLE".equalsIgnoreCase(rescheduleType)) || ("MOROTORIUM_NO_INT".equalsIgnoreCase(rescheduleType)))
 					{

@@ -39,7 +39,7 @@ public class GradedInstallment implements Payment {
 
 	public GradedInstallment(double loan, double rate, int years, int days360, int emi, String disbursementDate,
 			String firstEMIDate, int morotorium, String rescheduleType) {
-		PaymentLogger.logConsole.debug("Inside Equated controller");
+		PaymentLogger.logConsole.debug("Inside GradedInstallment controller");
 		this.loanBalance = loan;
 		this.rate = rate;
 		this.loanYears = years;

@@ -86,20 +86,18 @@ public class uploadResponseTemplate extends HttpServlet {
 		response.setContentType("text/html;charset="+strEncoding);
 		
 		getBytes(in,b,4);
-		int n1 =getNumber(b);
+		int nXmlLength =getNumber(b);
 		getBytes(in,b,4);
-		int n2 =getNumber(b);
+		int nDocLength =getNumber(b);
 
-		if(n1 < 0 || n2 < 0)
+		if(nXmlLength < 0 || nDocLength < 0)
 			throw new IOException("invalid length in request");
 		int nContentLength = request.getContentLength();
-		if(nContentLength >= 0 && (long)n1 + (long)n2 > (long)nContentLength - 8)
+		if(nContentLength >= 0 && (long)nXmlLength + (long)nDocLength > (long)nContentLength - 8)
 			throw new IOException("length exceeds request content");
 
-		b = readBytes(in,n1);
+		b = readBytes(in,nXmlLength);
 
-		WFXmlResponse inputXml = new WFXmlResponse( new String(b) );
-		
 
 		File tempDir = null;
 		try
@@ -128,7 +126,7 @@ public class uploadResponseTemplate extends HttpServlet {
 		File f = File.createTempFile("wd_", null, tempDir);
 		BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(f));
 		b = new byte[8192];
-		int remaining = n2;
+		int remaining = nDocLength;
 		try
 		{
 			while(remaining > 0)
@@ -151,8 +149,8 @@ public class uploadResponseTemplate extends HttpServlet {
                             , null,  null, null, null, null, null, strVolumeIndex, f.getAbsolutePath());
 
 		WFXmlResponse addDocumentXml = new WFXmlResponse(retXml);
-		int nWorkitemMainCode1 =Integer.parseInt(addDocumentXml.getVal("Status"));
-		if(nWorkitemMainCode1!=0)
+		int nAddDocStatus =Integer.parseInt(addDocumentXml.getVal("Status"));
+		if(nAddDocStatus!=0)
 		{	
 			f.delete();
 			throw new WFException(addDocumentXml.getVal("Status"),"","","",addDocumentXml.getVal("Error"),"Add Upload Document");

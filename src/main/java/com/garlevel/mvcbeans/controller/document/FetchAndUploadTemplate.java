@@ -133,8 +133,7 @@ public class FetchAndUploadTemplate extends HttpServlet
 				else
 				{
 					boolean isEncodedData = false;
-					String strEncodedData = "N";
-					strEncodedData = TemplateOutputXml.getVal("EncodedBinaryData");
+					String strEncodedData = TemplateOutputXml.getVal("EncodedBinaryData");
 					if (strEncodedData.equalsIgnoreCase("null") || strEncodedData==null || strEncodedData.equals(""))
 						strEncodedData = "";
 
@@ -191,8 +190,8 @@ public class FetchAndUploadTemplate extends HttpServlet
 
 			com.garlevel.wfdesktop.xmlapi.WFXmlResponse addDocumentXml = new com.garlevel.wfdesktop.xmlapi.WFXmlResponse(retXml);
 
-			int nWorkitemMainCode1 = Integer.parseInt(addDocumentXml.getVal("Status"));
-			if(nWorkitemMainCode1 != 0)
+			int nAddDocStatus = Integer.parseInt(addDocumentXml.getVal("Status"));
+			if(nAddDocStatus != 0)
 			{
 				f.delete();
 				ret = "<script> alert('" + addDocumentXml.getVal("Error") + "'); window.top.close(); </script>";

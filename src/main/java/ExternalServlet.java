@@ -23,10 +23,6 @@ public class ExternalServlet extends HttpServlet
 	public void service(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException 
 	{
-		String strApplicationPath = getServletContext().getRealPath("/");
-		if (!strApplicationPath.endsWith(File.separator))
-			strApplicationPath += File.separator;
-
 		HttpSession session = request.getSession(true);
 		wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
 
@@ -42,7 +38,6 @@ public class ExternalServlet extends HttpServlet
 		}
 		request.setCharacterEncoding(strEncoding);
 		String strOption = request.getParameter("Option");
-		String strRequestMethod = request.getMethod();
 		String strReturnData = "";
 		if (  strOption.equalsIgnoreCase("GetCabinetList") ) 
 		{

@@ -10,7 +10,6 @@ import java.io.PrintWriter;
 import java.util.ResourceBundle;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -54,8 +53,6 @@ public class ngformServlet extends HttpServlet {
 		}
 		
 		request.setCharacterEncoding(strEncoding);
-		ServletOutputStream oStream = null;
-		String msg=""; 
 		String strResponse="";
 		
 		try
@@ -64,7 +61,6 @@ public class ngformServlet extends HttpServlet {
 			    new InputStreamReader(request.getInputStream(),strEncoding));
 			   StringBuffer sb = new StringBuffer();
 			   String strInputXml = null;
-			   StringBuffer strOutputXml = new StringBuffer();
 			   PrintWriter out = response.getWriter();
 			   while((strInputXml=bis.readLine())!=null)
 			   {
@@ -87,7 +83,6 @@ public class ngformServlet extends HttpServlet {
 		  }
 		  catch(java.lang.Exception ex)
 		  {
-				msg=ex.getMessage();
 				ex.printStackTrace();
 		  }
 	}

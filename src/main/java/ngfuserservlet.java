@@ -1,5 +1,4 @@
 import com.garlevel.wfdesktop.exception.WFException;
-import com.garlevel.wfdesktop.session.WFSession;
 import com.garlevel.wfdesktop.util.WFConfiguration;
 
 import java.io.BufferedReader;
@@ -29,7 +28,6 @@ public class ngfuserservlet extends HttpServlet {
 		int writeFlag = 0;
 		String msg="";
 		HttpSession session		 = request.getSession(true);
-  		WFSession wfsession =  (WFSession)session.getAttribute("wfsession");
   		String strEncoding = "";
 		
   		try 
@@ -60,7 +58,7 @@ public class ngfuserservlet extends HttpServlet {
 			   parameters[0]=strInputXml;
 			   Method meth=c.getMethod("executeCommand", args);
 			   result=(String)meth.invoke(obj,parameters);
-			   byte b[]=result.toString().getBytes(strEncoding);
+			   byte b[]=result.getBytes(strEncoding);
 			   oStream.write(b);
 			   oStream.flush();
 			   writeFlag=1;

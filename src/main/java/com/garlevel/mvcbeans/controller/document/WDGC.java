@@ -102,7 +102,7 @@ public class WDGC
 	/**
 	 * Path separator character.
 	 */
-	private final static char PATH_DEVIDER_CHAR = 47;
+	private final static char PATH_DEVIDER_CHAR = '/';
 
 	// error codes
 

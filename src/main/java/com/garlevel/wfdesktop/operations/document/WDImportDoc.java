@@ -354,7 +354,6 @@ public class WDImportDoc extends WDBaseBean {
             Comments = fileName;
             if (fileName.length() > 32) {
                 String fileRealName = fileName;
-                Comments = fileRealName;
                 int lengthFileExt = fileExt.length();
                 int lengthFileRealName = 31 - lengthFileExt;
                 fileName = fileRealName.substring(0, lengthFileRealName) + "." + fileExt;
@@ -366,7 +365,6 @@ public class WDImportDoc extends WDBaseBean {
             Comments = fileName.lastIndexOf(".") == -1 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
             if (fileName.length() > 32) {
                 String fileRealName = Comments;
-                Comments = fileRealName;
                 int lengthFileExt = fileExt.length();
                 int lengthFileRealName = 31 - lengthFileExt;
                 fileName = fileRealName.substring(0, lengthFileRealName) + "." + fileExt;

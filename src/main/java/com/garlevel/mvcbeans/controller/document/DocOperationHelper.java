@@ -23,16 +23,16 @@ public class DocOperationHelper extends WDBaseBean {
 	
 	/**
 	 * return index of latest created doctype
-	 * @param List ArrayList of attachements
+	 * @param documentList ArrayList of attachements
 	 * @param DocType doctype name
 	 */
-  public static int latestDocTypeIndex(ArrayList List, String DocType)
+  public static int latestDocTypeIndex(ArrayList documentList, String DocType)
   {
-    WFDocument document = new WFDocument();
+    WFDocument document;
     
     String maxDate = null;
     int maxIndex = -1;
-    Iterator docIterator = List.iterator();
+    Iterator docIterator = documentList.iterator();
     int count = 0;
     SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Date parsedDate=null;
@@ -82,22 +82,17 @@ public class DocOperationHelper extends WDBaseBean {
   
  /**
   * return true if a document with the given name exists in the list
-  * @param List ArrayList of attachement
+  * @param documentList ArrayList of attachement
   * @param DocName name of document
   */
   
-  public static boolean isOrgDocExist( ArrayList List, String DocName)
+  public static boolean isOrgDocExist( ArrayList documentList, String DocName)
   {
     WFDocument document = null;
     
-    String maxDate = null;
-    int maxIndex = -1;
-    int count = -1;
-    
   
-    for(Iterator docIterator = List.iterator(); docIterator.hasNext(); ) 
+    for(Iterator docIterator = documentList.iterator(); docIterator.hasNext(); ) 
     {
-      count ++;
       document = (WFDocument)docIterator.next();
       if ( (document.getDocumentName().equalsIgnoreCase(DocName))  ) 
       {
@@ -109,15 +104,15 @@ public class DocOperationHelper extends WDBaseBean {
   }
   /**
    * return index of specified attachement.
-   * @param List ArrayList of attachement
+   * @param documentList ArrayList of attachement
    * @param DocName name of document
    */
-   public static int findAttachmentIndex(ArrayList List, String DocName)
+   public static int findAttachmentIndex(ArrayList documentList, String DocName)
   {
-    WFDocument document = new WFDocument();
+    WFDocument document;
     int Index = -1;
    
-    for(Iterator docIterator = List.iterator(); docIterator.hasNext(); ) 
+    for(Iterator docIterator = documentList.iterator(); docIterator.hasNext(); ) 
     {
      Index ++;
      document = (WFDocument)docIterator.next();
@@ -137,7 +132,7 @@ public class DocOperationHelper extends WDBaseBean {
   public static WFDoctype getdocType(ArrayList list, String docType)
 	{
 			
-	  WFDoctype doctype, tempdoc = null;
+	  WFDoctype doctype;
 	  Iterator it = list.iterator();
 	  while(it.hasNext())
 	  {
@@ -146,9 +141,8 @@ public class DocOperationHelper extends WDBaseBean {
 	    {
 	    	return doctype;
 	    }
-	    tempdoc=null;
 	   }
-	  return tempdoc;
+	  return null;
     }
  /**
   * return doctype attribute 
@@ -173,15 +167,15 @@ public class DocOperationHelper extends WDBaseBean {
   }
   /**
    * return index of specified docId
-   * @param List ArrayList of attachement
+   * @param documentList ArrayList of attachement
    * @param DocId document Id
    */
-  public  static int findDocIdIndex(ArrayList List, String DocId)
+  public  static int findDocIdIndex(ArrayList documentList, String DocId)
     {
-      WFDocument document = new WFDocument();
+      WFDocument document;
       int Index = -1;
    
-      for(Iterator docIterator = List.iterator(); docIterator.hasNext(); ) 
+      for(Iterator docIterator = documentList.iterator(); docIterator.hasNext(); ) 
       {
         Index ++;
         document = (WFDocument)docIterator.next();
@@ -306,7 +300,7 @@ public class DocOperationHelper extends WDBaseBean {
   
   public static boolean isdocTypedocPresent(ArrayList list,String docType,WorkdeskModel wdmodel)
 	  {
-		  WFDocument document =new WFDocument();
+		  WFDocument document;
 		  Iterator it= list.iterator();
 		  while(it.hasNext())
 		  {
@@ -325,7 +319,7 @@ public class DocOperationHelper extends WDBaseBean {
   
   public static boolean isdocTypedocPresent(ArrayList list,String docType)
 	  {
-	  WFDocument document =new WFDocument();
+	  WFDocument document;
 	  Iterator it= list.iterator();
 	  while(it.hasNext())
 	  {
@@ -339,24 +333,19 @@ public class DocOperationHelper extends WDBaseBean {
 	return false;
    }
   /**
- * @param List ArrayList of attachement
+ * @param documentList ArrayList of attachement
  * @param DocName name of document
  */
- public static boolean isConversationExist( ArrayList List, String DocName)
+ public static boolean isConversationExist( ArrayList documentList, String DocName)
  {
    WFDocument document = null;
    
-   String maxDate = null;
-   int maxIndex = -1;
-   int count = -1;
-   
  
-   Iterator docIterator = List.iterator(); 
+   Iterator docIterator = documentList.iterator(); 
    StringBuffer strDocName=null;
    while(docIterator.hasNext())
      {
      strDocName= new StringBuffer();
-     count ++;
      document = (WFDocument)docIterator.next();
      strDocName.append(document.getDocumentName());
      if ((document.getDocumentName().indexOf("(") != -1)) 

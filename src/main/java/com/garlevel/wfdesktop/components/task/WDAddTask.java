@@ -295,7 +295,7 @@ public class WDAddTask implements Serializable {
         // index, or the list throws.
         m_objSelectedTemplate.getM_arrTaskTemplateInfo().remove(m_iSelectedPicklistIndex);
         for (int i = 0; i < m_objSelectedTemplate.getM_arrTaskTemplateInfo().size(); i++) {
-            ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).setM_intFieldOrder(i + 1);
+            m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).setM_intFieldOrder(i + 1);
         }
         m_objTaskTemplateInfo = new WDTaskTemplateInfo();
         return "";
@@ -562,18 +562,18 @@ public class WDAddTask implements Serializable {
         for (int i = 0; i < m_objSelectedTemplate.getM_arrTaskTemplateInfo().size(); i++) {
             wfInputXml.appendTagStart("TemplateField");
 
-            wfInputXml.appendTagAndValue("TaskVariableName", ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strFieldName());
-            wfInputXml.appendTagAndValue("DisplayName", ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strFieldDisplayName());
-            wfInputXml.appendTagAndValue("VariableType", ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strFieldType());
-            wfInputXml.appendTagAndValue("OrderId", ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_intFieldOrder() + "");
+            wfInputXml.appendTagAndValue("TaskVariableName", m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strFieldName());
+            wfInputXml.appendTagAndValue("DisplayName", m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strFieldDisplayName());
+            wfInputXml.appendTagAndValue("VariableType", m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strFieldType());
+            wfInputXml.appendTagAndValue("OrderId", m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_intFieldOrder() + "");
 
             // Only picklist controls, control type "3", send ControlValues. For field type "8"
             // each value is converted from the session's local date format to the database format.
-            if (((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strControlType().equals("3")) {
+            if (m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strControlType().equals("3")) {
                 wfInputXml.appendTagStart("ControlValues");
-                for (WDComboPickListItem comboItem : ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_arrComboPicklistItem()) {
+                for (WDComboPickListItem comboItem : m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_arrComboPicklistItem()) {
                     wfInputXml.appendTagStart("ControlValue");
-                    if (((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strFieldType().equalsIgnoreCase("8")) {
+                    if (m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strFieldType().equalsIgnoreCase("8")) {
                         wfInputXml.appendTagAndValue("Value", WDUtility.dateLocaltoDb(comboItem.getName(), m_objWDSession.getM_strDateFormat(), "/"));
                     } else {
                         wfInputXml.appendTagAndValue("Value", comboItem.getName());
@@ -582,7 +582,7 @@ public class WDAddTask implements Serializable {
                 }
                 wfInputXml.appendTagEnd("ControlValues");
             }
-            wfInputXml.appendTagAndValue("ControlType", ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i)).getM_strControlType());
+            wfInputXml.appendTagAndValue("ControlType", m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(i).getM_strControlType());
             wfInputXml.appendTagEnd("TemplateField");
         }
         wfInputXml.appendTagEnd("TemplateFields");
@@ -891,9 +891,9 @@ public class WDAddTask implements Serializable {
         clearPicklistErrors();
         // Items are copied into a fresh working object, so picklist edits stay separate until
         // setPicklistItemsForCombo writes the list back.
-        List<WDComboPickListItem> arrCombo = ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex)).getM_arrComboPicklistItem();
+        List<WDComboPickListItem> arrCombo = m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex).getM_arrComboPicklistItem();
         m_objTaskTemplateInfo = new WDTaskTemplateInfo();
-        m_objTaskTemplateInfo.setM_strFieldType(((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex)).getM_strFieldType());
+        m_objTaskTemplateInfo.setM_strFieldType(m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex).getM_strFieldType());
         for (int i = 0; i < arrCombo.size(); i++) {
             m_objTaskTemplateInfo.getM_arrComboPicklistItem().add(arrCombo.get(i));
         }
@@ -914,7 +914,7 @@ public class WDAddTask implements Serializable {
     }
 
     public String setPicklistItemsForCombo() {
-        ((WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex)).setM_arrComboPicklistItem(m_objTaskTemplateInfo.getM_arrComboPicklistItem());
+        m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedPicklistIndex).setM_arrComboPicklistItem(m_objTaskTemplateInfo.getM_arrComboPicklistItem());
         return "";
     }
 
@@ -936,8 +936,8 @@ public class WDAddTask implements Serializable {
             setM_strErrorFlag("information");
             return;
         }
-        WDTaskTemplateInfo objTaskTempFieldInfo = (WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex);
-        WDTaskTemplateInfo objTaskHigherTempFieldInfo = (WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex - 1);
+        WDTaskTemplateInfo objTaskTempFieldInfo = m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex);
+        WDTaskTemplateInfo objTaskHigherTempFieldInfo = m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex - 1);
         /*Change field order of Higher Field and Change Field Up*/
         WDTaskTemplateInfo objTemp = objTaskHigherTempFieldInfo;
         objTaskHigherTempFieldInfo = objTaskTempFieldInfo;
@@ -965,8 +965,8 @@ public class WDAddTask implements Serializable {
             setM_strErrorFlag("information");
             return;
         }
-        WDTaskTemplateInfo objTaskTempFieldInfo = (WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex);
-        WDTaskTemplateInfo objTaskLowerTempFieldInfo = (WDTaskTemplateInfo) m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex + 1);
+        WDTaskTemplateInfo objTaskTempFieldInfo = m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex);
+        WDTaskTemplateInfo objTaskLowerTempFieldInfo = m_objSelectedTemplate.getM_arrTaskTemplateInfo().get(m_iSelectedTempFieldIndex + 1);
         /*Change field order of Lower Field and Change Field Down*/
         WDTaskTemplateInfo objTemp = objTaskLowerTempFieldInfo;
         objTaskLowerTempFieldInfo = objTaskTempFieldInfo;

@@ -149,12 +149,11 @@ public class WDLoginController implements Serializable {
                 if (!request.isRequestedSessionIdFromURL()) {
                     WDUtility.setSessionCookie(request, response, m_objCabinetInfo.getM_strCabinetName());
                 }
-                String strURL = "";
                 String strScreenUrl = request.getParameter("ScreenUrl");
                 if (strScreenUrl == null || !strScreenUrl.startsWith("/") || strScreenUrl.startsWith("//") || strScreenUrl.startsWith("/\\")) {
                     return m_strInit;
                 }
-                strURL = strURL + strScreenUrl + "?WD_UID=" + m_objWDSession.getM_strCSRFToken();
+                String strURL = strScreenUrl + "?WD_UID=" + m_objWDSession.getM_strCSRFToken();
                 if (request.getParameter("Action") != null && !request.getParameter("Action").equalsIgnoreCase("") && !request.getParameter("Action").equalsIgnoreCase("null") && request.getParameter("Action").equalsIgnoreCase("1")) {
                     strURL = strURL + "&Action=1";
                 }

@@ -116,9 +116,7 @@ public class WDUtility
 			{
 				sPreTemp = src.substring(0, i);
 				sLastTemp = src.substring(i + toFind.length());
-				src = sPreTemp;
-				src = src + toReplace;
-				src = src + sLastTemp;						
+				src = sPreTemp + toReplace + sLastTemp;
 				// The search resumes after the inserted text, so a replacement that itself
 				// contains toFind is not matched again. For example, replacing "'" with "&lsquo;"
 				// in "a'b" gives "a&lsquo;b" and then stops.
@@ -462,8 +460,8 @@ public class WDUtility
 				// Months are counted inclusively across years. From November (10) of one year to
 				// February (1) of the next: 12-10=2, plus 12*0, plus 1+1, which gives 4.
 				nDateDiff = 12-nMonthOfYear1;
-				int nTemp = nYear2-nYear1-1;
-				nDateDiff = nDateDiff+(12*nTemp);
+				int nWholeYears = nYear2-nYear1-1;
+				nDateDiff = nDateDiff+(12*nWholeYears);
 				nDateDiff = nDateDiff + nMonthOfYear2 +1 ;
 				break;
 
@@ -478,8 +476,8 @@ public class WDUtility
 				// Quarters are counted inclusively. From Q4 of one year to Q1 of the next: 5-4=1,
 				// plus 0, plus 1, which gives 2.
 				nDateDiff = 5-nQuaterOfYear1;
-				nTemp = nYear2-nYear1-1;
-				nDateDiff = nDateDiff+(4*nTemp);
+				nWholeYears = nYear2-nYear1-1;
+				nDateDiff = nDateDiff+(4*nWholeYears);
 				nDateDiff = nDateDiff + nQuaterOfYear2;
 				break;
 
@@ -1139,7 +1137,6 @@ public class WDUtility
 		if ( source.length() > 20 )
 		{
 			String temp = source.substring(0,15);
-			String sourceDup = source;
 
 			temp = Replace(temp, "&", "&amp;");
 			temp = Replace(temp, "<", "&lt;");
@@ -1151,10 +1148,6 @@ public class WDUtility
 			// not two.
 			temp = Replace(temp,"\r\n", "\n");
 			temp = Replace(temp, "\n", "<BR>");
-			sourceDup = Replace(sourceDup, "\"", "&quot;");
-			sourceDup = Replace(sourceDup, "'", "&lsquo;");
-			sourceDup = Replace(sourceDup, "\r\n", "\n");
-			sourceDup = Replace(sourceDup, "\n", "<BR>");
 			source=temp+"...&nbsp;"+ "<img align=absbottom border=0 src=/webtop/images/arrow1.gif>";
 		}
 		else

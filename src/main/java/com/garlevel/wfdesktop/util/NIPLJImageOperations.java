@@ -45,8 +45,7 @@ public class NIPLJImageOperations extends Panel
 			if (strOutputFile == null)
 				throw new NGIMException(-7056);
 
-			RandomInputStreamSource riss = null;
-			riss = new RandomInputStreamSource(strInputFileName);
+			RandomInputStreamSource riss = new RandomInputStreamSource(strInputFileName);
 
 			RandomInputStream ris = riss.getStream();
 			int m_FileType = NIPLJ.getFileFormat(riss);
@@ -78,8 +77,7 @@ public class NIPLJImageOperations extends Panel
 					} else {
 						File fle = new File("~rotated.tif");
 						fle.delete();
-						byte[] jpeg = null;
-						jpeg = Tif6.isTifJpegCompressed(ris, PageNo);
+						byte[] jpeg = Tif6.isTifJpegCompressed(ris, PageNo);
 						FileOutputStream fos = new FileOutputStream("~orig.tif");
 						if (jpeg != null) {
 							fos.write(jpeg);
@@ -97,7 +95,6 @@ public class NIPLJImageOperations extends Panel
 						if (iFlipParam > 0)
 							m_OutImage = NIPLJ.flip(m_OutImage, iFlipParam);
 						jpegEncParam = new JpegEncodeParam();
-						m_OutImage.getSource();
 						RandomOutputStreamSource randomOutputStreamSource = 
 							new RandomOutputStreamSource("~rotated.tif");
 						RandomOutputStream randomOutputStream = randomOutputStreamSource.getStream();
@@ -109,7 +106,6 @@ public class NIPLJImageOperations extends Panel
 
 						NG_BufferedImageOperations ng_BufImg = new NG_BufferedImageOperations();
 						ng_BufImg.FillInImage(img, true);
-						Thread.currentThread();
 						while (ng_BufImg.NoOfRowsSet != ng_BufImg.ImageDimension.height) {
 							try {
 								Thread.sleep(500);

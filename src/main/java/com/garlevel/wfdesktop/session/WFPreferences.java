@@ -43,7 +43,7 @@ public class  WFPreferences
 	// the default (empty) list of fields to be shown/ hidden in grids
 	String dummy[]=new String[]{};
 	private String strBatchSize;
-	private String strDocOrder,strDocOrderBy,Doctemp;
+	private String strDocOrder,strDocOrderBy,strDocOrderPref;
 	private String strReminderPopup,strReminderTime,strMailFromServer;
 	/**
 	 * Every grid list starts as the shared empty array, so the getters never return null.
@@ -88,14 +88,14 @@ public class  WFPreferences
 		// parsing the preference xml and loading up the settings
 		this.strBatchSize=prefList.getVal("BatchSize");
 
-		Doctemp=prefList.getVal("DocumentOrder");
+		strDocOrderPref=prefList.getVal("DocumentOrder");
 
         // DocumentOrder is stored as "order@orderBy", so "3@Name" gives order "3" and orderBy
         // "Name"; empty or the text "null" clears both.
-        if (Doctemp!= null && !Doctemp.equalsIgnoreCase("null") && !Doctemp.equalsIgnoreCase(""))
+        if (strDocOrderPref!= null && !strDocOrderPref.equalsIgnoreCase("null") && !strDocOrderPref.equalsIgnoreCase(""))
          {
-			this.strDocOrder = Doctemp.substring(0,Doctemp.indexOf("@"));
-			this.strDocOrderBy=Doctemp.substring(Doctemp.indexOf("@")+1,Doctemp.length());
+			this.strDocOrder = strDocOrderPref.substring(0,strDocOrderPref.indexOf("@"));
+			this.strDocOrderBy=strDocOrderPref.substring(strDocOrderPref.indexOf("@")+1,strDocOrderPref.length());
 		 }
 		else
 		{

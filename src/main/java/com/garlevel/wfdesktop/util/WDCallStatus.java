@@ -142,8 +142,8 @@ public class WDCallStatus implements Serializable {
      */
     
     private void populateErrorMessage(Map bundleMap) {
-        String strTemp1 = "";
-        String strTemp2 = "";
+        String strMainCodeText = "";
+        String strSubCodeText = "";
         String strTempErrormsg = "";
         
         try {
@@ -152,8 +152,7 @@ public class WDCallStatus implements Serializable {
             if(bundleMap == null)
             {
             FacesContext context = FacesContext.getCurrentInstance();
-            HttpSession session = null;
-            session = (HttpSession) context.getExternalContext().getSession(false);
+            HttpSession session = (HttpSession) context.getExternalContext().getSession(false);
             bundleMap = (Map)session.getAttribute("WDERROR");
                 if(bundleMap == null)
                 {
@@ -164,33 +163,33 @@ public class WDCallStatus implements Serializable {
             
             // Bundle keys are the decimal codes as strings, e.g. main code -50 is looked up as
             // "-50".
-            strTemp1 = (String) bundleMap.get(this.m_iMainCode + "");
-            strTemp2 = (String) bundleMap.get(this.m_iSubErrorCode + "");
+            strMainCodeText = (String) bundleMap.get(this.m_iMainCode + "");
+            strSubCodeText = (String) bundleMap.get(this.m_iSubErrorCode + "");
 
             // For main code 15 with subcode 801 the main-code text is dropped, so only the subcode
             // text from the bundle is shown.
             if (this.m_iMainCode == 15 && this.m_iSubErrorCode == 801) {
-                strTemp1 = "";
+                strMainCodeText = "";
             }
             try {
-                if (strTemp1 == null || strTemp1.equals("")) {
-                    strTemp1 = "";
+                if (strMainCodeText == null || strMainCodeText.equals("")) {
+                    strMainCodeText = "";
                 }
             } catch (Exception e) {
-                strTemp1 = "";
+                strMainCodeText = "";
             }
 
             try {
-                if (strTemp2 == null || strTemp2.equals("")) {
-                    strTemp2 = "";
+                if (strSubCodeText == null || strSubCodeText.equals("")) {
+                    strSubCodeText = "";
                 }
             } catch (Exception e) {
-                strTemp2 = "";
+                strSubCodeText = "";
             }
 
             // Main and subcode texts are joined by a space and trimmed, so a missing part leaves
             // no stray space.
-            strTempErrormsg = strTemp1 + " " + strTemp2;
+            strTempErrormsg = strMainCodeText + " " + strSubCodeText;
             this.m_strErrorMsg = strTempErrormsg.trim();
             // When neither code maps to a bundle entry, the message falls back to subject and
             // description, e.g. subject "A" with description "B" gives "A:B", and equal values

@@ -66,7 +66,6 @@ public class WFCallBroker
     public static String execute(String inputXMLString, String jtsIP, int jtsPort) throws IOException,Exception,com.garlevel.wfdesktop.exception.WFException
     {
         String recieveBuffer = new String(new byte[0], strEncoding);
-        System.currentTimeMillis();
         WFXmlResponse wf = new WFXmlResponse(inputXMLString);
         // CabinetName is preferred over EngineName. If both are empty, the cabinet lookup and the
         // log call receive an empty name.
@@ -167,7 +166,6 @@ public class WFCallBroker
     public static String execute(String inputXMLString, String jtsIP, int jtsPort,boolean enableDataSecurity) throws IOException,Exception,com.garlevel.wfdesktop.exception.WFException
     {
         String recieveBuffer = new String(new byte[0], strEncoding);
-        System.currentTimeMillis();
         WFXmlResponse wf = new WFXmlResponse(inputXMLString);
         String strCabName = wf.getVal("CabinetName");
         if(strCabName.length() == 0)
@@ -241,7 +239,6 @@ public class WFCallBroker
     {
         
         String recieveBuffer = new String(new byte[0], strEncoding);
-        System.currentTimeMillis();
         WFXmlResponse wf = new WFXmlResponse(inputXMLString);
         String strCabName = wf.getVal("CabinetName");
         if(strCabName.length() == 0)
@@ -310,7 +307,6 @@ public class WFCallBroker
     {
         
         String recieveBuffer = new String(new byte[0], strEncoding);
-        System.currentTimeMillis();
         WFXmlResponse wf = new WFXmlResponse(inputXMLString);
         
         String tempName = wf.getVal("Option");
@@ -475,22 +471,6 @@ public class WFCallBroker
             catch (Exception e)
             {
                 i++;
-                // On the first failure only, a timestamp and stack trace are built into local
-                // buffers; neither is written anywhere.
-                if (i == 1)
-                {
-                    java.util.GregorianCalendar gc = new java.util.GregorianCalendar();
-                    String strDate = gc.get(java.util.Calendar.DATE)+ "-"
-                        + (gc.get(java.util.Calendar.MONTH) + 1)+ "-" + gc.get(java.util.Calendar.YEAR)+ " "
-                        + gc.get(java.util.Calendar.HOUR_OF_DAY)
-                        + ":" + gc.get(java.util.Calendar.MINUTE);
-                    
-                    
-                    java.io.ByteArrayOutputStream s = new java.io.ByteArrayOutputStream();
-                    java.io.PrintStream ps = new java.io.PrintStream(s);
-                    e.printStackTrace(ps);
-                    
-                }
                 if (i == 3)
                 {
                     throw new Exception("Workflow Server Down");
@@ -514,12 +494,10 @@ public class WFCallBroker
         oOut.write(SendStream, 0, strLen);
         oOut.flush();
         
-        int length = 0;
-        
         // The peer replies with a 4-byte big-endian length followed by exactly that many bytes;
         // readFully blocks until all arrive or throws EOFException if the stream ends early. A
         // negative length makes the array allocation throw.
-        length = oIn.readInt();
+        int length = oIn.readInt();
         byte[] readStream = new byte[length];
         oIn.readFully(readStream);
         recieveBuffer = new String(readStream, strEncoding);

@@ -62,8 +62,6 @@ public class CropDocController extends WDBaseBean {
 	                .getExternalContext().getRequest();
 	       
 	        webRequest.getSession();
-	        
-	        context.getApplication();
 	        // Both flags are on unless the cabinet config sets them to something other than "Y"
 	        // (any case).
 	        String m_strIsOverwrite = WDCabinetList.getConfValue(getCabinetName(),

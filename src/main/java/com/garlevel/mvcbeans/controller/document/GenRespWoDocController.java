@@ -35,7 +35,6 @@ public GenRespWoDocController()
      HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();
      
      webRequest.getSession();
-     context.getApplication();
      this.getWDSession().getM_objUserInfo().getM_strSessionId();
      
      ResourceBundle genRsb = this.getRSB();

@@ -5,7 +5,6 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.exception.WFException;
 import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WDWorkitem;
@@ -124,8 +123,6 @@ public class MailTrigger extends WFTrigger {
 		String strPriority = "";
 
 		JSONArray responseArray = new JSONArray();
-
-		new JSONObject();
 		String strMailTriggerOutputXml = "";
 		int nMailTriggerMainCode = 0;
 		WorkItemBean wiBean = currentworkdesk.getWorkitem();

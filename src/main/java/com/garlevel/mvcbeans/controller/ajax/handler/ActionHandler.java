@@ -89,7 +89,6 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
         FacesContext context = FacesContext.getCurrentInstance();
         HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();
         webRequest.getSession();
-        context.getApplication();
         getWDSession().getM_objUserInfo().getM_strSessionId();
 
         String pid = request.getParameter("pid");

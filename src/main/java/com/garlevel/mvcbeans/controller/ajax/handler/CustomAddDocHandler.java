@@ -13,7 +13,6 @@ import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -42,8 +41,6 @@ public class CustomAddDocHandler extends WDBaseBean implements AjaxHandler {
         if (!(addMode == null || addMode.equalsIgnoreCase(""))) {
             selButton = addMode;
         }
-       
-        FacesContext.getCurrentInstance();
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
         WorkdeskModel wdmodel;
         if (taskid != null && !taskid.isEmpty()) {

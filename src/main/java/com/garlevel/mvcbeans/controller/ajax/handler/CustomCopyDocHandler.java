@@ -12,7 +12,6 @@ import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -24,7 +23,6 @@ public class CustomCopyDocHandler extends WDBaseBean implements AjaxHandler {
     @Override
     public void handleRequest(HttpServletRequest request,
             HttpServletResponse response) {
-        FacesContext.getCurrentInstance();
         String pid = request.getParameter("pid");
         String wid = request.getParameter("wid");
         String taskid = request.getParameter("taskid");

@@ -41,7 +41,6 @@ public class DeleteDocHandler extends WDBaseBean implements AjaxHandler {
         HttpServletResponse webResponse = ((HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().
                 getResponse());
         HttpSession webSession = webRequest.getSession();
-        context.getApplication();
 
         //get User and Cabinet property
         getWDSession().getM_objUserInfo().getM_strSessionId();

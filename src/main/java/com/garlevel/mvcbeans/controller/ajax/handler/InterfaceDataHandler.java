@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -41,7 +40,6 @@ public class InterfaceDataHandler extends WDBaseBean implements AjaxHandler {
     public void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 
         WorkdeskModel currentworkdesk;
-        FacesContext.getCurrentInstance();
         String pid = request.getParameter("pid");
         String wid = request.getParameter("wid");
         String taskid = request.getParameter("taskid");

@@ -46,7 +46,6 @@ public class SAPHandler extends WDBaseBean implements AjaxHandler {
         FacesContext context = FacesContext.getCurrentInstance();
         HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();
         HttpSession httpSession = webRequest.getSession();
-        context.getApplication();
         boolean isSapDivVisible = false;
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
         String pid = request.getParameter("pid");

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -32,7 +31,6 @@ public class SetDefaultDocHandler extends WDBaseBean implements AjaxHandler {
         String strOperation = request.getParameter("Operation");
         // The operation parameter is overwritten further down, so this default is never used.
         strOperation = (strOperation == null) ? "I" : strOperation;
-        FacesContext.getCurrentInstance();
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
         WorkdeskModel currentworkdesk;
         if (taskid != null && !taskid.isEmpty()) {

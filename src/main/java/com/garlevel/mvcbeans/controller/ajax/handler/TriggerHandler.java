@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -30,7 +29,6 @@ public class TriggerHandler extends WDBaseBean implements AjaxHandler {
         String wid = request.getParameter("wid");
         String taskid = request.getParameter("taskid");
         String strResponse = null;
-        FacesContext.getCurrentInstance();
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
         WorkdeskModel currentworkdesk;
         if (taskid != null && !taskid.isEmpty()) {

@@ -27,7 +27,6 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -43,7 +42,6 @@ public class WDExcpOkHandler extends WDBaseBean implements AjaxHandler {
             trigDesc = "";
         }
         ResourceBundle genRSB = getRSB();
-        FacesContext.getCurrentInstance();
         LinkedHashMap workitemMap = getWDWorkitems().getWorkItems();
 
         WorkdeskModel wdmodel = new WorkdeskModel();

@@ -613,7 +613,6 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
               HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();
               HttpServletResponse webResponse  = (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
               HttpSession webSession = webRequest.getSession();
-              context.getApplication();
               String pid = webRequest.getParameter("checkInForm:pid");
               String wid = webRequest.getParameter("checkInForm:wid");
               String taskid = webRequest.getParameter("checkInForm:taskid");

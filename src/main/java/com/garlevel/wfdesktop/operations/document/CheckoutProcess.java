@@ -107,7 +107,6 @@ public class CheckoutProcess extends WDBaseBean implements Serializable{
 			HttpServletRequest webRequest = (HttpServletRequest)context.getExternalContext().getRequest();
 			HttpServletResponse webResponse = (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
 			HttpSession webSession = webRequest.getSession();
-			context.getApplication();
 			String pid = webRequest.getParameter("pid");
 			String wid = webRequest.getParameter("wid");
 			String taskid = webRequest.getParameter("taskid");

@@ -1149,7 +1149,6 @@ public static String pid="";
 	    ResourceBundle genRSB = getRSB();
 	    String strPath = genRSB.getString("Path");
 	    strPath = strPath.substring(0,strPath.length() - 1); 
-	    context.getApplication();
 	   
 	    String url=null;
 	    try {

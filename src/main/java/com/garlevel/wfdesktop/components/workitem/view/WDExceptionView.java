@@ -824,7 +824,6 @@ public class WDExceptionView extends WDBaseBean implements Serializable {
 
         LinkedHashMap expMap = wdmodel.getExceptionMap();
         Set exceptionIdSet = expMap.keySet();
-        exceptionIdSet.iterator();
         Iterator expIterator = exceptionIdSet.iterator();
         WorkFlowException exp = null;
         int cnt = 0;

@@ -92,7 +92,7 @@ public class WDPreferenceBean extends WDBaseBean implements Serializable{
     /**
      * Runs the one-time setup only while action is 0 and then sets it to 1, so later getter calls
      * in the same view don't reload from the session and wipe unsaved edits. If setup throws
-     * before line 105, action stays 0 and the next call tries again.
+     * before action is set, action stays 0 and the next call tries again.
      */
     public String getM_strInit() {
         try {

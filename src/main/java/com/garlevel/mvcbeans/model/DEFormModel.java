@@ -93,8 +93,7 @@ public class DEFormModel extends WDBaseBean implements Serializable {
         Set attribNameSet = attribMap.keySet();
         Iterator it = attribNameSet.iterator();
         WorkdeskAttribute attribute;
-        String sDateFormat = "";
-        sDateFormat = getDateFormat();
+        String sDateFormat = getDateFormat();
         boolean toDisplay = false;
         HtmlOutputText fieldName = null;
         HtmlInputText fieldValue = null;
@@ -251,8 +250,7 @@ public class DEFormModel extends WDBaseBean implements Serializable {
             Iterator it = attribNameSet.iterator();
             JSONObject obj = null;
 
-            String sDateFormat = "";
-            sDateFormat = getDateFormat();
+            String sDateFormat = getDateFormat();
             setDETrigger(req, attribMap, sDateFormat);
             // Only the attributes that changed during this request reach the client, since
             // responseArray is rebuilt per request scope.

@@ -352,8 +352,7 @@ public class WorkdeskModel extends WDBaseBean implements Serializable
 	{
 		String[] tempArr = strAttribute.split("\\-");
 		String strName="";
-		LinkedHashMap tempAttribMap=null;
-		tempAttribMap=getAttributeMap();
+		LinkedHashMap tempAttribMap = getAttributeMap();
 		if(tempArr.length==1)
 			strName=tempArr[0];
 		else

@@ -104,9 +104,7 @@ public void setIframeString(String iframeString) {
 		else
 			 wdmodel = (WorkdeskModel)workitemMap.get(pid+"_"+wid);
 		  
-		  String strDateFormat = "";
-		  
-		  strDateFormat = getDateFormat();
+		  String strDateFormat = getDateFormat();
 		  genRSB = getRSB();
 		  iframeString = "";
 		  

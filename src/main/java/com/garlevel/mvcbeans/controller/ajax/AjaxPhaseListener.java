@@ -73,8 +73,7 @@ public class AjaxPhaseListener extends WDBaseBean implements PhaseListener {
         {
             
             String rootId = event.getFacesContext().getViewRoot().getViewId();
-            AjaxHandler ajaxHandler = null;
-            ajaxHandler = handlerFactory.getAjaxHandler(rootId);
+            AjaxHandler ajaxHandler = handlerFactory.getAjaxHandler(rootId);
             
             // With no handler, nothing is written and responseComplete is not called, so the
             // normal JSF lifecycle goes on for this view.

@@ -126,8 +126,7 @@ public class CropDocController extends WDBaseBean {
 	     }
 	        	docTypeList = new ArrayList();
 		      
-		  Iterator it = null;
-		  it = currentworkdesk.getDocTypeList().iterator();
+		  Iterator it = currentworkdesk.getDocTypeList().iterator();
 		   if(taskid!=null && !taskid.isEmpty()) {
 		   wdmodel= (WorkdeskModel)workitemMap.get(pid +"_" + wid +"_"+taskid);
 		   }

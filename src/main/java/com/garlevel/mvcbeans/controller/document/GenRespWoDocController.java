@@ -56,8 +56,7 @@ public GenRespWoDocController()
     
      docTypeList = new ArrayList();
         
-     Iterator it = null;
-     it = currentworkdesk.getDocTypeList().iterator();	        
+     Iterator it = currentworkdesk.getDocTypeList().iterator();	        
      int count = -1;
      boolean setrendflg = false ;
      

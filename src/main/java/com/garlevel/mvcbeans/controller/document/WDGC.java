@@ -125,8 +125,7 @@ public class WDGC
 			throws MalformedURLException, UnknownHostException
 	{
 
-		String wdgcDebug = "N";
-		wdgcDebug = currentworkdesk.getIsDebug();
+		String wdgcDebug = currentworkdesk.getIsDebug();
 		if (url == null)
 		{
 			return null;

@@ -1032,8 +1032,7 @@ public class GeneralFns {
 	*/
 	public static boolean isDocTypeAddable(ArrayList list,int index,ResourceBundle genRSB)
 	{
-		WFDoctype doctype = new WFDoctype();
-		doctype = (WFDoctype)list.get(index);
+		WFDoctype doctype = (WFDoctype)list.get(index);
 		String docAttrb = doctype.getAttribute();
 		String conv_Name=genRSB.getString("DOC_CONV_NAME");
 		//if value of docType attribute is 'V' or docTypeDefName is the conversation doc type, docTypeList is not added.

@@ -61,8 +61,7 @@ public class RulesUtil extends WDBaseBean {
 		WorkdeskAttribute att2;
 
 		WFRuleCondition rldCondition;
-		String sDateFormat = "";
-		sDateFormat = m_strDateFormat;
+		String sDateFormat = m_strDateFormat;
 		boolean tmpVal = false;
 		for (int i=0;i<listConditions.size();i++){
 		// Retrieve Condition from the List 

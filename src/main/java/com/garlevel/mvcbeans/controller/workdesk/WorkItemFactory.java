@@ -2001,9 +2001,7 @@ public class WorkItemFactory extends WDBaseBean {
 	    if (strPickListCount.equals("") || strPickListCount.equals("0")) {
 
 		if (xmlToDoDefinitionList.getVal("ViewType").equals("M")) {
-		    String todoPickListValues = null;
-
-		    todoPickListValues = WDCabinetList.getConfValue(getCabinetName(), "TodoPickListValues", "YES,NO,NA");
+		    String todoPickListValues = WDCabinetList.getConfValue(getCabinetName(), "TodoPickListValues", "YES,NO,NA");
 
 		    StringTokenizer todoValuesToken = new StringTokenizer(todoPickListValues, ",");
 		    while (todoValuesToken.hasMoreElements()) {
@@ -2381,8 +2379,7 @@ public class WorkItemFactory extends WDBaseBean {
 	docTypeList.add(doctype);
 
 	xmlList = externalDataOutputXmlDef.createList("DocumentTypeInterface", "Definition");
-	WFXmlList taskList = null;
-	taskList = xmlList.createList("TaskAssociations", "TaskAssociation");
+	WFXmlList taskList = xmlList.createList("TaskAssociations", "TaskAssociation");
 	xmlList = xmlList.createList("DocumentTypes", "DocumentType");
 
 	int nDocumentTypes = 0;
@@ -3705,8 +3702,7 @@ WDListenerInfo objWDListenerInfo =null;
 			parserFactory.setNamespaceAware(true);
 			parserFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			Builder builder = new Builder(parserFactory.newSAXParser().getXMLReader());
-			Document doc = null;	    		
-			doc = builder.build(new StringReader(sPickListXML));	    		
+			Document doc = builder.build(new StringReader(sPickListXML));	    		
 			Element pickListDefElement = doc.getRootElement();
 			objWDPicklistInfo.setM_strSelection(pickListDefElement.getFirstChildElement("Selection").getValue());
 			objWDPicklistInfo.setM_strDataType(getDataType(pickListDefElement.getFirstChildElement("DataType").getValue()));

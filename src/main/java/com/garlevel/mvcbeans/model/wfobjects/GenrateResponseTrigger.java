@@ -47,8 +47,7 @@ public class GenrateResponseTrigger extends WFTrigger {
         ResourceBundle genRSB = getRSB();
         tmpDocTypeList = GeneralFns.getdocTypeList(currentworkdesk.getDocTypeList(), genRSB);
         String strResponse = "";
-        String sDateFormat = "";
-        sDateFormat = getDateFormat();
+        String sDateFormat = getDateFormat();
         // getdocTypeList filters the workdesk's document types using the bundle; an empty result
         // means no type can be added, so the trigger reports failure before anything else is
         // checked.
@@ -61,15 +60,13 @@ public class GenrateResponseTrigger extends WFTrigger {
         } else {
             if (!genDocType.equalsIgnoreCase("")) {
                 boolean flag = false;
-                ArrayList docTypeList = new ArrayList();
-                docTypeList = currentworkdesk.getDocTypeList();
+                ArrayList docTypeList = currentworkdesk.getDocTypeList();
 
                 Iterator it = docTypeList.iterator();
 
                 if (docTypeList.size() > 0) {
                     while (it.hasNext()) {
-                        WFDoctype doctype = new WFDoctype();
-                        doctype = (WFDoctype) it.next();
+                        WFDoctype doctype = (WFDoctype) it.next();
                         // A configured type passes only if it matches by name ignoring case, is
                         // visible, has attribute A, B or T, and is not the type named by
                         // DOC_CONV_NAME.
@@ -137,8 +134,7 @@ public class GenrateResponseTrigger extends WFTrigger {
                 // one level down, then "a-b-c".
                 String[] tempArr = tmpTok[i].split("\\.");
                 String strName = "";
-                LinkedHashMap tempAttribMap = null;
-                tempAttribMap = attributeMap;
+                LinkedHashMap tempAttribMap = attributeMap;
                 if (tempArr.length == 1) {
                     strName = tempArr[0];
                 } else {
@@ -278,8 +274,7 @@ public class GenrateResponseTrigger extends WFTrigger {
         ResourceBundle genRSB = getRSB();
         tmpDocTypeList = GeneralFns.getdocTypeList(currentworkdesk.getDocTypeList(), genRSB);
         String strResponse = "";
-        String sDateFormat = "";
-        sDateFormat = getDateFormat();
+        String sDateFormat = getDateFormat();
         if (tmpDocTypeList.size() <= 0) {
             JSONObject obj = new JSONObject();
             obj.put("trigErr", genRSB.getString("NO_DOC_TYPE_ADDABLE"));
@@ -289,15 +284,13 @@ public class GenrateResponseTrigger extends WFTrigger {
         } else {
             if (!genDocType.equalsIgnoreCase("")) {
                 boolean flag = false;
-                ArrayList docTypeList = new ArrayList();
-                docTypeList = currentworkdesk.getDocTypeList();
+                ArrayList docTypeList = currentworkdesk.getDocTypeList();
 
                 Iterator it = docTypeList.iterator();
 
                 if (docTypeList.size() > 0) {
                     while (it.hasNext()) {
-                        WFDoctype doctype = new WFDoctype();
-                        doctype = (WFDoctype) it.next();
+                        WFDoctype doctype = (WFDoctype) it.next();
                         if (doctype.getDocumentTypeDefName().equalsIgnoreCase(genDocType) && doctype.isbVisible()) {
                             String docAttrb = doctype.getAttribute();
                             if (docAttrb.equalsIgnoreCase("A") || docAttrb.equalsIgnoreCase("B") || docAttrb.equalsIgnoreCase("T")) {
@@ -348,8 +341,7 @@ public class GenrateResponseTrigger extends WFTrigger {
             for (i = 0; i < tmpTok.length; i++) {
                 String[] tempArr = tmpTok[i].split("\\.");
                 String strName = "";
-                LinkedHashMap tempAttribMap = null;
-                tempAttribMap = attributeMap;
+                LinkedHashMap tempAttribMap = attributeMap;
                 if (tempArr.length == 1) {
                     strName = tempArr[0];
                 } else {
@@ -423,8 +415,7 @@ public class GenrateResponseTrigger extends WFTrigger {
 
         if (docList.size() > 0) {
             while (it.hasNext()) {
-                WFDocument doctype = new WFDocument();
-                doctype = (WFDocument) it.next();
+                WFDocument doctype = (WFDocument) it.next();
                 // indexOf is a substring test, so a type named "Bill" also matches "BillCopy".
                 if (doctype.getDocumentName().indexOf(docTypeGenRes) != -1) {
                     JSONObject responseObj1 = new JSONObject();

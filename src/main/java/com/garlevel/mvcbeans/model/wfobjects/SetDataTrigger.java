@@ -66,8 +66,7 @@ public class SetDataTrigger extends WFTrigger{
 	@Override
 	public JSONArray fireTrigger(WorkdeskModel currentworkdesk) throws WFException{
 		JSONArray responseArray=new JSONArray();
-		String strDateFormat="";
-		strDateFormat=getDateFormat();
+		String strDateFormat = getDateFormat();
 		String isApplet="Y";
 		isApplet=WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
 

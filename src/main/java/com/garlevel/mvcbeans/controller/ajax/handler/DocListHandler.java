@@ -42,8 +42,7 @@ public class DocListHandler extends WDBaseBean implements AjaxHandler {
         }
 
         //get viewable doc of workitem
-        ArrayList viewableDoc = null;
-        viewableDoc = new ArrayList();
+        ArrayList viewableDoc = new ArrayList();
         ArrayList docList = currentworkdesk.getDocumentList();
         Iterator i = docList.iterator();
         while (i.hasNext()) {

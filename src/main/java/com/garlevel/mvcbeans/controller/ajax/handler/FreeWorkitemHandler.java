@@ -210,12 +210,10 @@ public class FreeWorkitemHandler extends WDBaseBean implements AjaxHandler {
         WFXmlResponse SetPrefXmlResponse = new WFXmlResponse();
         String strOper = "U";
         String strObjectId = "";
-        String hashValue = "";
-        hashValue = (String) winPrefArray.get(strObjectName.toString());
+        String hashValue = (String) winPrefArray.get(strObjectName.toString());
         if (hashValue == null || hashValue.equalsIgnoreCase("null") || hashValue.equalsIgnoreCase("")) {
         } else {
-            int iPos = 0;
-            iPos = hashValue.lastIndexOf("@");
+            int iPos = hashValue.lastIndexOf("@");
             strObjectId = hashValue.substring(iPos + 1);
         }
         if (strObjectId == null || strObjectId.trim().equalsIgnoreCase("null") || strObjectId.trim().equalsIgnoreCase("")) {

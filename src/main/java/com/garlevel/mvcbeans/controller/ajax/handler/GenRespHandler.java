@@ -89,8 +89,7 @@ public class GenRespHandler extends WDBaseBean implements AjaxHandler {
             for (i = 0; i < tmpTok.length; i++) {
                 String tempArr[] = tmpTok[i].split("\\.");
                 String strName = "";
-                LinkedHashMap tempAttribMap = null;
-                tempAttribMap = attributeMap;
+                LinkedHashMap tempAttribMap = attributeMap;
                 if (tempArr.length == 1) {
                     strName = tempArr[0];
                 } else {

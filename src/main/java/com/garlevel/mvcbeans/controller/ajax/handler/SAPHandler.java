@@ -40,8 +40,7 @@ public class SAPHandler extends WDBaseBean implements AjaxHandler {
 
     public void handleRequest(HttpServletRequest request, HttpServletResponse response)
     {
-        String strDateFormat = "";
-        strDateFormat = getDateFormat();
+        String strDateFormat = getDateFormat();
         String strResponse = "";
         FacesContext context = FacesContext.getCurrentInstance();
         HttpServletRequest webRequest = (HttpServletRequest) context.getExternalContext().getRequest();

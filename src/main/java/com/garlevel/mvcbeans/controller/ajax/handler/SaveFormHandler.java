@@ -361,8 +361,7 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 			WorkdeskModel wdmodel, HttpServletResponse response, JSONObject flag,
 			boolean bServerSave) {
 		
-		String strDateFormat = "";
-		strDateFormat = getDateFormat();
+		String strDateFormat = getDateFormat();
 		
 		// Save todos...
 		LinkedHashMap toDoMap = wdmodel.getToDoMap();
@@ -3236,9 +3235,7 @@ public class SaveFormHandler extends WDBaseBean implements AjaxHandler {
 					if (objArrElements != null && objArrElements.size() > 0) {
 						ArrayList attribArray = (ArrayList) attribute
 								.getAttribValue();
-						int reqCount = 0;
-
-						reqCount = objArrElements.size();
+						int reqCount = objArrElements.size();
 
 						if (attribArray.size() == 1 && reqCount == 0) {
 							continue;

@@ -109,8 +109,7 @@ public class WDDelExcpHandler extends WDBaseBean implements AjaxHandler{
             
              expSeq.setTempStatus("");
              expSeq.setBoolOperated(false);
-             ArrayList expRightsList = null;
-             expRightsList = exp.getExpRightsList();
+             ArrayList expRightsList = exp.getExpRightsList();
              // Button rights: VC together with status R or Rs enables clear, VA together with R or
              // Rj enables response, and VC together with Rs enables reject.
              for(int count=0;count<expRightsList.size();count++)

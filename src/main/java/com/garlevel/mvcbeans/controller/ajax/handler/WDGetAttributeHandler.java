@@ -109,8 +109,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                 // gives three parts. Only the last part names the target attribute.
                 final String[] tempArr = strFieldName.split("\\.");
                 String strName = "";
-                LinkedHashMap tempAttribMap = null;
-                tempAttribMap = currentworkdesk.getAttributeMap();
+                LinkedHashMap tempAttribMap = currentworkdesk.getAttributeMap();
 
                 // A field name without dots is looked up directly in the top-level attribute map.
                 if (tempArr.length == 1) { //Only One Element
@@ -179,8 +178,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                                 if (objArrElements != null) {
                                     final ArrayList attribArray = (ArrayList) wAttr.getAttribValue();
 
-                                    int reqCount = 0;
-                                    reqCount = objArrElements.size();
+                                    int reqCount = objArrElements.size();
                                     // Index 0 of an unbounded complex list is a template entry,
                                     // and data rows start at index 1. Nothing is changed when only
                                     // the template is present and the response has no rows.
@@ -250,8 +248,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
         final Set attribeSet = attriMap.keySet();
         final Iterator attributeItor = attribeSet.iterator();
         while (attributeItor.hasNext()) {
-            WorkdeskAttribute attribute = null;
-            attribute = (WorkdeskAttribute) attriMap.get(attributeItor.next());
+            WorkdeskAttribute attribute = (WorkdeskAttribute) attriMap.get(attributeItor.next());
             if (!attribute.isreadOnly()) {
                 if (!attribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_COMPLEX)
                         && attribute.getUnbounded().equalsIgnoreCase("N")) {
@@ -332,8 +329,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                     if (objArrElements != null) {
                         final ArrayList attribArray = (ArrayList) attribute.getAttribValue();
 
-                        int reqCount = 0;
-                        reqCount = objArrElements.size();
+                        int reqCount = objArrElements.size();
                         // Unlike the top-level handler, this rebuilds the complex list from the
                         // template on every refresh with rows, whether or not the count has
                         // changed.
@@ -367,8 +363,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
         final Set attribeSet = attriMap.keySet();
         final Iterator attributeItor = attribeSet.iterator();
         while (attributeItor.hasNext()) {
-            WorkdeskAttribute attribute = null;
-            attribute = (WorkdeskAttribute) attriMap.get(attributeItor.next());
+            WorkdeskAttribute attribute = (WorkdeskAttribute) attriMap.get(attributeItor.next());
             if (!attribute.isreadOnly()) {
                 if (!attribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_COMPLEX)
                         && attribute.getUnbounded().equalsIgnoreCase("N")) {
@@ -430,8 +425,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                     if (objArrElements != null) {
                         final ArrayList attribArray = (ArrayList) attribute.getAttribValue();
 
-                        int reqCount = 0;
-                        reqCount = objArrElements.size();
+                        int reqCount = objArrElements.size();
                         if (attribArray.size() != 1 || reqCount != 0) {
                             final WiAttribHashMap attribHashMap = (WiAttribHashMap) attribArray.get(0);
                             attribArray.clear();
@@ -463,8 +457,7 @@ public class WDGetAttributeHandler extends WDBaseBean implements
         final Set attribNameSet = fromMap.keySet();
         final Iterator attributeIterator = attribNameSet.iterator();
         while (attributeIterator.hasNext()) {
-            WorkdeskAttribute attribute = null;
-            attribute = (WorkdeskAttribute) fromMap.get(attributeIterator.next());
+            WorkdeskAttribute attribute = (WorkdeskAttribute) fromMap.get(attributeIterator.next());
             
             if (!attribute.isSysVariable()) {
                 if (!attribute.getVarType().equalsIgnoreCase(WFConstants.NG_VAR_COMPLEX)

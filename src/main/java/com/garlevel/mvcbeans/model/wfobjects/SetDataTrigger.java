@@ -67,8 +67,7 @@ public class SetDataTrigger extends WFTrigger{
 	public JSONArray fireTrigger(WorkdeskModel currentworkdesk) throws WFException{
 		JSONArray responseArray=new JSONArray();
 		String strDateFormat = getDateFormat();
-		String isApplet="Y";
-		isApplet=WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
+		String isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
 
 		Iterator varListIterator= varToSetList.iterator();
 		while(varListIterator.hasNext()){

@@ -38,8 +38,7 @@ public class UpdateWorkDesk extends WDBaseBean implements AjaxHandler {
 
         wdmodel.UpdateClientAttribute(req.getParameter("varName"), req.getParameter("varValue"));
         try {
-            String isApplet = "Y";
-            isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
+            String isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
             // The XML is sent only for an NGFORM that is not the default form while isApplet is
             // "Y" (the default); any other case answers "-1".
             if (wdmodel.getWfForm().getFormType().equalsIgnoreCase("NGFORM") && isApplet.equalsIgnoreCase("Y") && !wdmodel.isM_bDefaultNGForm()) {

@@ -198,8 +198,7 @@ public class WDExcpOkHandler extends WDBaseBean implements AjaxHandler {
                                                 }
                                             }
                                         }
-                                        String isApplet = "Y";
-                                        isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
+                                        String isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
 
                                         if (wdmodel.getWfForm().getFormType().equalsIgnoreCase("NGFORM") && isApplet.equalsIgnoreCase("Y") && !wdmodel.isM_bDefaultNGForm()) {
                                             JSONObject jSONObject = (JSONObject) responseArray.get(0);

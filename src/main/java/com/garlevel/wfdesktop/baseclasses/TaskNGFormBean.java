@@ -69,10 +69,9 @@ public class TaskNGFormBean extends WDBaseBean implements Serializable {
             // Drops the leading slash of the servlet context path, e.g. "/webdesktop" becomes
             // "webdesktop".
             String appContext = getRequest().getContextPath().replaceFirst("^/", "");
-            String context = appContext;
-            m_strCtxt = context;
+            m_strCtxt = appContext;
             if ("0".equals(webdesktopIntegeratedApproach)) {
-                m_strCtxt = context;
+                m_strCtxt = appContext;
             } else if ("1".equals(webdesktopIntegeratedApproach)) {
                 m_strCtxt = wdmodel != null ? (String) getWDSession().getContextMap().get(wdmodel.getWorkitem().getRouteId()) : null;
                 if (m_strCtxt == null) {

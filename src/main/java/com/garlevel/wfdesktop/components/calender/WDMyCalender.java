@@ -717,7 +717,6 @@ public class WDMyCalender extends WDBaseBean implements Serializable {
             wfInputXml.appendTagAndValue("ReminderTime", "20");
             wfInputXml.appendTagAndValue("RepeatEvent", "N");
             wfInputXml.appendTagStart("GuestsList");
-            m_strAddedGuest.iterator();
             String strTempGuest = null;
             for (int j = 0; j < getM_strAddedGuest().size(); j++) {
                 strTempGuest = getM_strAddedGuest().get(j).getStrGuestName();
@@ -812,7 +811,6 @@ public class WDMyCalender extends WDBaseBean implements Serializable {
             wfInputXml.appendTagAndValue("ReminderTime", "20");
             wfInputXml.appendTagAndValue("RepeatEvent", "N");
             wfInputXml.appendTagStart("GuestsList");
-            m_strAddedGuest.iterator();
             String strTempGuest = null;
             for (int j = 0; j < getM_strAddedGuest().size(); j++) {
                 strTempGuest = getM_strAddedGuest().get(j).getStrGuestName();

@@ -161,7 +161,7 @@ public class WDChangeWorkingTime implements Serializable{
 						objProcessInfo=new WDProcessInfo();
 						objProcessInfo.setM_strProcessId(processInfo.get(iLoop).getFirstChildElement("ID").getValue());
 						// The name shown joins Name and Version with a space, but the paging bound
-						// on line 139 and line 144 stores Name alone, which is what the server
+						// set below stores Name alone, which is what the server
 						// gets back.
 						objProcessInfo.setM_strProcessName(processInfo.get(iLoop).getFirstChildElement("Name").getValue() + " " +processInfo.get(iLoop).getFirstChildElement("Version").getValue());
 						objProcessInfo.setM_bSelectedProcess(false);
@@ -185,12 +185,11 @@ public class WDChangeWorkingTime implements Serializable{
 							m_arrProcessList.add(arrTemp.get(iCount));
 						}
 						
-						String strTmp="";
-						strTmp=new String(m_strFirstIndex);
+						String strTmp=m_strFirstIndex;
 						m_strFirstIndex=m_strLastIndex;
 						m_strLastIndex=strTmp;
 						
-						strTmp=new String(m_strFirstValue);
+						strTmp=m_strFirstValue;
 						m_strFirstValue=m_strLastValue;
 						m_strLastValue=strTmp;
 					}
@@ -396,7 +395,7 @@ public class WDChangeWorkingTime implements Serializable{
 			if(objCallStatus.getM_iMainCode()==0)
 			{
 				// Any successful reply, even an empty one, turns on the activity Go button. Only a
-				// general error on line 427 turns it off; the no-record case leaves it unchanged.
+				// general error turns it off; the no-record case leaves it unchanged.
 				m_bEnableActivityGoBut=true;
 				doc=build.build(new StringReader(strOutputXml));
 				root=doc.getRootElement();
@@ -435,12 +434,11 @@ public class WDChangeWorkingTime implements Serializable{
 								m_arrActivityList.add(arrTemp.get(iCount));
 							}
 							
-							String strTmp="";
-							strTmp=new String(m_strFirstIndex);
+							String strTmp=m_strFirstIndex;
 							m_strFirstIndex=m_strLastIndex;
 							m_strLastIndex=strTmp;	
 							
-							strTmp=new String(m_strFirstValue);
+							strTmp=m_strFirstValue;
 							m_strFirstValue=m_strLastValue;
 							m_strLastValue=strTmp;
 						}

@@ -49,7 +49,7 @@ public class WDAuthorization_Base implements Serializable
         // The action list starts empty rather than null, so getM_vectActions returns a usable
         // Vector on a new object until setM_vectActions replaces it.
         m_vectActions = new Vector();
-        // This repeats the field initializer on line 23, so the flag is "000" after construction
+        // This repeats the field initializer of m_strOperationFlag, so the flag is "000" after construction
         // either way; changing one default without the other changes nothing visible until the
         // initializer is removed.
         m_strOperationFlag = "000";

@@ -193,7 +193,7 @@ public class Balloon implements Payment {
                     if (k == 1) {
                         lschedule.setDate(emiDate);
                     } else {
-                        emiDate = addMonths(firstEMIDate, k - 1);
+                        emiDate = PaymentUtil.addMonths(firstEMIDate, k - 1);
                         lschedule.setDate(emiDate);
                     }
                     lschedule.setDaysInMonth(days);
@@ -244,19 +244,6 @@ public class Balloon implements Payment {
             throw new PaymentException(ex.getMessage());
         }
 
-    }
-
-    private String addMonths(String date, int months) throws PaymentException {
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        try {
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(df.parse(date));
-            cal.add(Calendar.MONTH, months);
-            return df.format(cal.getTime());
-        } catch (Exception ex) {
-            PaymentLogger.logError.error("Error in parsing date in addMonths method-", ex);
-            throw new PaymentException(ex.getMessage());
-        }
     }
 
     public double getdoubleDigit(double sDouble) {

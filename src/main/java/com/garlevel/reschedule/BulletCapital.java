@@ -183,7 +183,7 @@ public class BulletCapital implements Payment {
                     if (k == 1) {
                         lschedule.setDate(emiDate);
                     } else {
-                        emiDate = addMonthsToDate(firstEMIDate, k - 1);
+                        emiDate = PaymentUtil.addMonths(firstEMIDate, k - 1);
                         lschedule.setDate(emiDate);
                     }
                  
@@ -235,19 +235,6 @@ public class BulletCapital implements Payment {
             return newDateString;
         } catch (Exception ex) {
             PaymentLogger.logError.error("Error in parsing date in getEmiDate method-", ex);
-            throw new PaymentException(ex.getMessage());
-        }
-    }
-
-    private String addMonthsToDate(String date, int months) throws PaymentException {
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        try {
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(df.parse(date));
-            cal.add(Calendar.MONTH, months);
-            return df.format(cal.getTime());
-        } catch (Exception ex) {
-            PaymentLogger.logError.error("Error in parsing date in addMonthsToDate method-", ex);
             throw new PaymentException(ex.getMessage());
         }
     }

@@ -4,6 +4,7 @@ import com.garlevel.bean.LoanSchedule;
 import com.garlevel.bean.ResponseVO;
 import com.garlevel.exception.PaymentException;
 import com.garlevel.utils.PaymentLogger;
+import com.garlevel.utils.PaymentUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -81,7 +82,7 @@ public class Equated implements Payment {
 					{
 						// emiDate is not advanced here; it moves forward only in the row-building
 						// block below, so this interval starts from the previous row's date.
-						emiDate1=addMonths(firstEMIDate, k-1);
+						emiDate1=PaymentUtil.addMonths(firstEMIDate, k-1);
 						days=numberOfDays(emiDate,emiDate1);
 					}
 					
@@ -136,7 +137,7 @@ public class Equated implements Payment {
 					}
 					else
 					{   
-						emiDate1=addMonths(firstEMIDate, k-1);
+						emiDate1=PaymentUtil.addMonths(firstEMIDate, k-1);
 						days=numberOfDays(emiDate,emiDate1);
 						temp_emi=Math.round(emi);
 					}
@@ -212,7 +213,7 @@ public class Equated implements Payment {
 					{
 					  // Each row after the first is dated k-1 calendar months after the first
 					  // EMI date.
-					  emiDate=addMonths(firstEMIDate, k-1);
+					  emiDate=PaymentUtil.addMonths(firstEMIDate, k-1);
 					  lschedule.setDate(emiDate);
 					  totalPrincipal+=getdoubleDigit(monthlyPrincipal);
 					}
@@ -282,22 +283,6 @@ public class Equated implements Payment {
 		}
 		
 		return newDateString;
-	}
-	private String addMonths(String date, int monthsToAdd) throws PaymentException
-	{
-		try
-		{
-			DateFormat df=new SimpleDateFormat("dd-MM-yyyy");
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(df.parse(date));
-			cal.add(Calendar.MONTH, monthsToAdd);
-			return df.format(cal.getTime());
-		}
-		catch(Exception ex)
-		{
-			PaymentLogger.logError.error("Error in parsing date in addMonths method-", ex);
-			throw new PaymentException(ex.getMessage());
-		}
 	}
 	public double getdoubleDigit(double sDouble)
 	{

@@ -168,7 +168,7 @@ public class EquatedPrincipal implements Payment
 					{
 					  // Each row after the first is dated k-1 calendar months after the first
 					  // EMI date.
-					  emiDate=getEmiDate(firstEMIDate, k-1);
+					  emiDate=PaymentUtil.addMonths(firstEMIDate, k-1);
 					  lschedule.setDate(emiDate);
 					}
 				
@@ -224,22 +224,6 @@ public class EquatedPrincipal implements Payment
 		}
 		
 		return newDateString;
-	}
-	private String getEmiDate(String date, int months) throws PaymentException
-	{
-		DateFormat df=new SimpleDateFormat("dd-MM-yyyy");
-		try
-		{
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(df.parse(date));
-			cal.add(Calendar.MONTH, months);
-			return df.format(cal.getTime());
-		}
-		catch(Exception ex)
-		{
-			PaymentLogger.logError.error("Error in parsing date in getEmiDate method-", ex);
-			throw new PaymentException(ex.getMessage());
-		}
 	}
 	public double getdoubleDigit(double sDouble)
 	{

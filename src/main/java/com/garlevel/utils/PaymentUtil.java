@@ -1,5 +1,7 @@
 package com.garlevel.utils;
 
+import com.garlevel.exception.PaymentException;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,6 +38,24 @@ public class PaymentUtil
 		return newDateString;
 	}
 	
+	/**
+	 * Returns the dd-MM-yyyy date that lies the given number of calendar months after date, each
+	 * counted from date itself, so 31-01-2024 plus 1 is 29-02-2024 and plus 2 is 31-03-2024.
+	 */
+	public static String addMonths(String date, int months) throws PaymentException
+	{
+		DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+		try {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(df.parse(date));
+			cal.add(Calendar.MONTH, months);
+			return df.format(cal.getTime());
+		} catch (Exception ex) {
+			PaymentLogger.logError.error("Error in parsing date in addMonths method-", ex);
+			throw new PaymentException(ex.getMessage());
+		}
+	}
+
 	public static double getdoubleDigit(double sDouble)
 	{
 		// Rounds half up to two decimals, so 2.345 gives 2.35. Binary doubles can still land one

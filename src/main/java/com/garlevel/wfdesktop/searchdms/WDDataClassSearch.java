@@ -6,6 +6,7 @@ import com.garlevel.mvcbeans.model.wfobjects.DataClassObj;
 import com.garlevel.mvcbeans.model.wfobjects.WFDynamicConstant;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.xmlapi.WFDms;
+import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 import com.garlevel.wfdesktop.xmlapi.WFXmlList;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
@@ -87,7 +88,7 @@ public class WDDataClassSearch implements Serializable{
 		for (String c : m_strCriterian.toString().split("\\$"))
 			if (c.indexOf(',') > 0)
 				criteria.append("<Field><IndexId>" + c.substring(0, c.indexOf(',')) + "</IndexId><Operator>=</Operator><IndexValue>"
-						+ xmlEscape(c.substring(c.indexOf(',') + 1)) + "</IndexValue></Field>");
+						+ WFInputXml.escapeXml(c.substring(c.indexOf(',') + 1)) + "</IndexValue></Field>");
 		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
 		WDSession wdSession = (WDSession) session.getAttribute("wDSession");
 		String out = WFDms.NGOSearchDocumentExt(session, wdSession.getM_objCabinetInfo().getM_strCabinetName(),
@@ -107,10 +108,6 @@ public class WDDataClassSearch implements Serializable{
 	}
 	public String getM_strErrorMsg() {
 		return m_strErrorMsg;
-	}
-	private static String xmlEscape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	public void setM_strInit(String m_strInit) {
 		this.m_strInit = m_strInit;

@@ -55,7 +55,7 @@ public class WFInputXml {
      * Escapes the five XML special characters. For example, a<b&"c" becomes
      * a&lt;b&amp;&quot;c&quot;.
      */
-    private static String escapeXml(String value) {
+    public static String escapeXml(String value) {
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

@@ -4,6 +4,7 @@ import com.garlevel.mvcbeans.controller.ajax.AjaxHandler;
 import com.garlevel.mvcbeans.model.wfobjects.WiSessionBean;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
 import com.garlevel.wfdesktop.util.WDUtility;
+import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class CustomHandler extends WDBaseBean implements AjaxHandler {
         StringBuffer strXmlRep = new StringBuffer("");
         strXmlRep.append("<SelectedWIInfo>");
         strXmlRep.append("<SelectedWICount>");
-        strXmlRep.append(escapeXml(selectedWICount));
+        strXmlRep.append(WFInputXml.escapeXml(selectedWICount));
         strXmlRep.append("</SelectedWICount>");
         if (!selectedWICount.equals("0")) {
             strXmlRep.append("<Workitems>");
@@ -74,13 +75,5 @@ public class CustomHandler extends WDBaseBean implements AjaxHandler {
         } catch (IOException ex) {
             WDUtility.printErr(ex.getMessage(), ex);
         }
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }

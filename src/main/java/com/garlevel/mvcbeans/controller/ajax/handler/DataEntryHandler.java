@@ -67,7 +67,7 @@ public class DataEntryHandler
     {
       String isApplet = WDCabinetList.getConfValue(getCabinetName(), "isApplet", "Y");
       if ((currentworkdesk.getWfForm().getFormType().equalsIgnoreCase("NGFORM")) && (isApplet.equalsIgnoreCase("Y")) && (!currentworkdesk.isM_bDefaultNGForm())) {
-        response.getWriter().write("{attribXML:'<Attributes>" + WDUtility.getAttribXML(currentworkdesk) + "</Attributes>',Op:'" + escapeJs(op) + "'}");
+        response.getWriter().write("{attribXML:'<Attributes>" + WDUtility.getAttribXML(currentworkdesk) + "</Attributes>',Op:'" + HandlerHelper.escapeJs(op) + "'}");
       } else {
         response.getWriter().write("");
       }
@@ -134,18 +134,5 @@ public class DataEntryHandler
       }
       break;
     }
-  }
-  
-  private static String escapeJs(String s)
-  {
-    StringBuilder sb = new StringBuilder();
-    for (char c : s.toCharArray()) {
-      if ((c == '\\') || (c == '\'') || (c == '"') || (c == '<') || (c == '>') || (c < 0x20)) {
-        sb.append(String.format("\\u%04x", (int)c));
-      } else {
-        sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 }

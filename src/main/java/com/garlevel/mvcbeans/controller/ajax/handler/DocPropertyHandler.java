@@ -23,30 +23,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class DocPropertyHandler extends WDBaseBean implements AjaxHandler {
 
-    private static String escapeJs(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '\\': sb.append("\\\\"); break;
-                case '\'': sb.append("\\'"); break;
-                case '"': sb.append("\\\""); break;
-                case '<': sb.append("\\u003c"); break;
-                case '>': sb.append("\\u003e"); break;
-                case '&': sb.append("\\u0026"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                default:
-                    if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
-    }
-
     @Override
     public void handleRequest(HttpServletRequest request, HttpServletResponse response) {
         
@@ -132,27 +108,27 @@ public class DocPropertyHandler extends WDBaseBean implements AjaxHandler {
                 }
                     //ISIndex,Document Extension , Document Attribute , Document Type
                     strResponse = "{'document':[{'ISIndex':'" + URLEncoder.encode(strISIndex, strEncoding) + "',"
-                            + "'DocExt':'" + escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + escapeJs(doc.getNoOfPages()) + "',"
+                            + "'DocExt':'" + HandlerHelper.escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + HandlerHelper.escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + HandlerHelper.escapeJs(doc.getNoOfPages()) + "',"
                             + //NoOfPages
-                            "'Version':'" + escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + escapeJs(doc.getCheckoutStatus()) + "',"
+                            "'Version':'" + HandlerHelper.escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + HandlerHelper.escapeJs(doc.getCheckoutStatus()) + "',"
                             + //Checked Out Status
-                            "'ChkOutBy':'" + escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
+                            "'ChkOutBy':'" + HandlerHelper.escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + HandlerHelper.escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
                             + //Loogin Status And Name
-                            "'lockstatus':'" + escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + escapeJs(currentworkdesk.getViewMode()) + "',"
+                            "'lockstatus':'" + HandlerHelper.escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + HandlerHelper.escapeJs(currentworkdesk.getViewMode()) + "',"
                             + //WorkItem View Type And Locked Status
-                            "'QueueType':'" + escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + escapeJs(doc.getDocumentName()) + "'," + //Queue Type and Actual Name Of Document
-                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + escapeJs(doc.getDocumentType()) + "'}]}";
+                            "'QueueType':'" + HandlerHelper.escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + HandlerHelper.escapeJs(doc.getDocumentName()) + "'," + //Queue Type and Actual Name Of Document
+                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + HandlerHelper.escapeJs(doc.getDocumentType()) + "'}]}";
                     strResponse = "{'document':[{'ISIndex':'" + URLEncoder.encode(strISIndex, strEncoding) + "',"
-                            + "'DocExt':'" + escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + escapeJs(doc.getNoOfPages()) + "',"
+                            + "'DocExt':'" + HandlerHelper.escapeJs(doc.getCreatedByAppName()) + "','DocAttrib':'" + HandlerHelper.escapeJs(doctype.getAttribute()) + "','NoOfPages':'" + HandlerHelper.escapeJs(doc.getNoOfPages()) + "',"
                             + //NoOfPages
-                            "'Version':'" + escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + escapeJs(doc.getCheckoutStatus()) + "',"
+                            "'Version':'" + HandlerHelper.escapeJs(doc.getDocumentVersionNo()) + "','ChkOutStatus':'" + HandlerHelper.escapeJs(doc.getCheckoutStatus()) + "',"
                             + //Checked Out Status
-                            "'ChkOutBy':'" + escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
+                            "'ChkOutBy':'" + HandlerHelper.escapeJs(doc.getCheckoutBy()) + "','Loggedin':'" + HandlerHelper.escapeJs(wfsession.getM_objUserInfo().getM_strUserName()) + "',"
                             + //Loogin Status And Name
-                            "'lockstatus':'" + escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + escapeJs(currentworkdesk.getViewMode()) + "',"
+                            "'lockstatus':'" + HandlerHelper.escapeJs(currentworkdesk.getWorkitem().getLockStatus()) + "','viewmode':'" + HandlerHelper.escapeJs(currentworkdesk.getViewMode()) + "',"
                             + //WorkItem View Type And Locked Status
-                            "'QueueType':'" + escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + escapeJs(strTempDocName) + "'," + //Queue Type and Localized Name Of Document
-                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + escapeJs(doc.getDocumentType()) + "'}]}";
+                            "'QueueType':'" + HandlerHelper.escapeJs(currentworkdesk.getWorkitem().getQueueType()) + "','DocumentName':'" + HandlerHelper.escapeJs(strTempDocName) + "'," + //Queue Type and Localized Name Of Document
+                            "'comments':'" + WDUtility.encode("UTF-8", doc.getComment()) + "','DocType':'" + HandlerHelper.escapeJs(doc.getDocumentType()) + "'}]}";
 
         } catch (UnsupportedEncodingException ex) {
            WDUtility.printErr(ex.getMessage(), ex);

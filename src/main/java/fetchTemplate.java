@@ -15,7 +15,6 @@ import javax.servlet.http.HttpSession;
 
 public class fetchTemplate extends HttpServlet
 {
-	WFSession wfsession;
 	public void service(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException 
 	{
 		HttpSession session = request.getSession(true);

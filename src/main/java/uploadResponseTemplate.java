@@ -27,7 +27,6 @@ import javax.servlet.http.HttpSession;
  */
 
 public class uploadResponseTemplate extends HttpServlet {
-	WFSession wfsession= null;
 	WFApplication wfapplication= null;
 
 	/*

@@ -43,7 +43,6 @@ import org.xml.sax.helpers.XMLReaderFactory;
 
 public class NGWSServlet extends HttpServlet {
 
-	WDSession wfsession = null;
 	private final ThreadLocal<WDSession> wfsessionHolder = new ThreadLocal<WDSession>();
 
 	/**

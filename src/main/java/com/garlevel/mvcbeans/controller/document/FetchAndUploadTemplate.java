@@ -29,7 +29,6 @@ import javax.servlet.http.HttpSession;
 
 public class FetchAndUploadTemplate extends HttpServlet
 {
-	WFSession wfsession;
 	public native int fetchAndReplaceTemplate(String filePath,String argList);
 	public void service(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException,SecurityException,UnsatisfiedLinkError 
 	{

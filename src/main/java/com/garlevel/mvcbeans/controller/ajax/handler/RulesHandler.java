@@ -346,8 +346,7 @@ String parseRuleBasedForm(String rulebasedFormIndex) {
                         baosFormBuffer.write(bufferConst, 0, bytesRead);
                         bufferConst = new byte[1024];
                     }
-                    String strConst = new String(baosFormBuffer.toByteArray(), GeneralFns.getEncoding());
-                    strFormBufferOutputXml = strConst;
+                    strFormBufferOutputXml = new String(baosFormBuffer.toByteArray(), GeneralFns.getEncoding());
                 } catch (Exception ex) {
                 } finally {
                     if (fisDynConst != null) {

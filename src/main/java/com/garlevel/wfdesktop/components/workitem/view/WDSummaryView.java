@@ -752,13 +752,12 @@ public class WDSummaryView extends WDBaseBean implements Serializable {
 					docListJSON.add("");
 					documentJSON.add(docListJSON);
 				}
-				ArrayList menuInterfacesList =  interfacesList;
 				InterfaceType interfaceType  = null;
 				boolean bDocInterfaceFound =false;
 				// This checks the same menu list as above, which for fixed layouts is read from
 				// the fixed-layout object.
-				for (int i = 0; i < menuInterfacesList.size(); i++) {
-					interfaceType = (InterfaceType)menuInterfacesList.get(i);
+				for (int i = 0; i < interfacesList.size(); i++) {
+					interfaceType = (InterfaceType)interfacesList.get(i);
 					if ("Document".equalsIgnoreCase(interfaceType.getStrInterfaceName())) 
 						bDocInterfaceFound = true;
 				}

@@ -22,6 +22,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Enumeration;
 
+import org.apache.commons.io.FileUtils;
+
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -262,16 +264,7 @@ public class ExternalServlet extends HttpServlet
 		finally
 		{
 			if(tempFolder!=null)
-				deleteFolder(tempFolder);
+				FileUtils.deleteQuietly(tempFolder);
 		}
-	}
-
-	private static void deleteFolder(File folder)
-	{
-		File[] files=folder.listFiles();
-		if(files!=null)
-			for(int i=0;i<files.length;i++)
-				files[i].delete();
-		folder.delete();
 	}
 }

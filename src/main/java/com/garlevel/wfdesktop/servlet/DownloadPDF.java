@@ -204,7 +204,14 @@ public class DownloadPDF extends HttpServlet
 					
 				if(strLocation!=null && !strLocation.equalsIgnoreCase(""))
 				{			    	
-					File fOutFile = new File(strLocation+strFormName+strDownloadType);
+					// the location must be a folder inside the temp folder wdtemp of the working folder
+					File fOutDir = new File(System.getProperty("user.dir") + File.separator + "wdtemp").getCanonicalFile();
+					File fOutFile = new File(strLocation+strFormName+strDownloadType).getCanonicalFile();
+					if (!fOutFile.toPath().startsWith(fOutDir.toPath()))
+					{
+						pRes.sendError(HttpServletResponse.SC_BAD_REQUEST);
+						return;
+					}
 					FileOutputStream fos = new FileOutputStream(fOutFile);
 					fos.write(bytes);
 					fos.close();

@@ -1,6 +1,7 @@
 package com.garlevel.wfdesktop.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
@@ -9,6 +10,7 @@ import com.lowagie.text.pdf.PdfReader;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -50,5 +52,26 @@ public class DownloadPDFTest
         byte[] tiff = post(fx, "FormName", "LoanForm", "formWidth", "120px", "formHeight", "80px", "pdfCont", data, "tiffFlag", "true");
         assertTrue(tiff[0] == 'I' || tiff[0] == 'M');
         assertEquals(120, ImageIO.read(new ByteArrayInputStream(tiff)).getWidth());
+    }
+
+    @Test
+    public void fileIsSavedOnlyInAFolderOfTheTempFolder() throws Exception
+    {
+        DocumentFixture fx = new DocumentFixture("alice", "alice123");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
+        String data = "data:image/png;base64," + Base64.encodeBase64String(png.toByteArray());
+        File inside = new File("wdtemp", "saved" + System.nanoTime());
+        inside.mkdirs();
+        File other = Files.createTempDirectory("other").toFile();
+
+        post(fx, "FormName", "LoanForm", "formWidth", "120px", "formHeight", "80px", "pdfCont", data, "tiffFlag", "false", "location", inside.getPath() + File.separator);
+        assertEquals(1, new PdfReader(new File(inside, "LoanForm.pdf").getPath()).getNumberOfPages());
+        // another folder of the server is not written to
+        post(fx, "FormName", "LoanForm", "formWidth", "120px", "formHeight", "80px", "pdfCont", data, "tiffFlag", "false", "location", other.getPath() + File.separator);
+        assertFalse(new File(other, "LoanForm.pdf").exists());
+        new File(inside, "LoanForm.pdf").delete();
+        inside.delete();
+        other.delete();
     }
 }

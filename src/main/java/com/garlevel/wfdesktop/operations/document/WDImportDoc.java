@@ -507,7 +507,7 @@ public class WDImportDoc extends WDBaseBean {
 
         }
 
-        double nUploadLimit = Double.parseDouble(webRequest.getParameter("importForm:UploadLimit"));
+        double nUploadLimit = 10;
         boolean NGDocApplet = WDCabinetList.getConfValue(this.getCabinetName(), "NGDocApplet", "N").equalsIgnoreCase("Y");
         boolean isDocOrgName = WDCabinetList.getConfValue(this.getCabinetName(), "DocOrgName", "N").equalsIgnoreCase("Y");
         StringBuilder documentAndDiskname = new StringBuilder("");

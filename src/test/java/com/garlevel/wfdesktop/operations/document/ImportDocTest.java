@@ -135,6 +135,17 @@ public class ImportDocTest
     }
 
     @Test
+    public void importKeepsItsOwnUploadLimitWhenTheFormSendsNone() throws Exception
+    {
+        fx.request("importForm:pid", wi[1], "importForm:wid", "1");
+        WDImportDoc importer = new WDImportDoc();
+        importer.setM_strDocType("Invoice");
+        importer.setM_objUploadFile(upload("note.txt", "a note".getBytes()));
+        importer.buttImportDocOk_action();
+        assertEquals(importer.getM_strErrorMsg(), 1, model.getDocumentList().size());
+    }
+
+    @Test
     public void undoneCheckOutFreesTheDocumentOnce() throws Exception
     {
         importer("Receipt", upload("r.tif", Files.readAllBytes(fx.tiff("r.tif", 1).toPath()))).buttImportDocOk_action();

@@ -375,7 +375,7 @@ public class CheckInDocController extends WDBaseBean implements Serializable {
                  len = f.length();
              }
              
-             int nUploadLimit = Integer.parseInt(webRequest.getParameter("checkInForm:UploadLimit"));
+             int nUploadLimit = 10;
 
              boolean NGDocApplet = WDCabinetList.getConfValue(getCabinetName(),"NGDocApplet","N").equalsIgnoreCase("Y");
              

@@ -146,6 +146,20 @@ public class ImportDocTest
     }
 
     @Test
+    public void checkInKeepsItsOwnUploadLimitWhenTheFormSendsNone() throws Exception
+    {
+        importer("Invoice", upload("note.txt", "a note".getBytes())).buttImportDocOk_action();
+        String index = doc(0).getDocumentIndex();
+        WFDms.NGOCheckInCheckOutExt(fx.session, DocumentFixture.CABINET, fx.sessionId(), null, "1000", "Y", "N",
+            WFDms.getCheckinCheckoutIndexList(index, null, null, null, null, null, null));
+        fx.request("checkInForm:pid", wi[1], "checkInForm:wid", "1", "checkInForm:DocId", index, "checkInForm:ISIndex", doc(0).getISIndex());
+        CheckInDocController checkIn = new CheckInDocController();
+        checkIn.setDocFile(upload("note.txt", "a second note".getBytes()));
+        checkIn.checkIn_action(null);
+        assertEquals(checkIn.getM_strErrorMsg(), "2.0", doc(0).getDocumentVersionNo());
+    }
+
+    @Test
     public void undoneCheckOutFreesTheDocumentOnce() throws Exception
     {
         importer("Receipt", upload("r.tif", Files.readAllBytes(fx.tiff("r.tif", 1).toPath()))).buttImportDocOk_action();

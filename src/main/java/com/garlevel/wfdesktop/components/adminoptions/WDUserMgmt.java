@@ -81,13 +81,12 @@ public class WDUserMgmt implements Serializable
 	}
 
 	/**
-	 * go() loads the first page. The prefix is cleared afterwards so the next request does not
-	 * keep the search prefix.
+	 * go() loads the first page. The prefix is kept, so Next and Previous page through the same
+	 * filtered list.
 	 */
 	public String go(){
 		setM_iAction(0);
 		fetch();
-		m_strPrefix = "";
 		return "";
 	}
 

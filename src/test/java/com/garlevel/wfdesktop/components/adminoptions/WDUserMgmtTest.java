@@ -31,6 +31,22 @@ public class WDUserMgmtTest extends AdminTestBase
     }
 
     @Test
+    public void nextAndPreviousKeepTheSearchPrefix()
+    {
+        params("Action", "1", "SortOrder", "A");
+        WDUserMgmt u = new WDUserMgmt();
+        u.getM_strInit();
+        u.setM_strPrefix("al");
+        u.go();
+        assertEquals("al", u.getM_strPrefix());
+        u.next();
+        assertEquals(1, u.getM_arrUserList().size());
+        u.previous();
+        assertEquals(1, u.getM_arrUserList().size());
+        assertEquals("alice", ((WDUserInfo) u.getM_arrUserList().get(0)).getM_strUserName());
+    }
+
+    @Test
     public void clearsTheOptionsTheUserHasNoGeneralRightTo()
     {
         for (String[] user : new String[][] { { "supervisor", "supervisor351", "YYY" }, { "bob", "bob123", "NNN" } }) // bob: WDGENMNU 000000

@@ -575,9 +575,9 @@ public class GeneralFns {
 			String strOutXML = "";
 			String strTargetDate = "";
 			sourceDate = WDUtility.dateLocaltoDb(date,wdsession.getM_strDateFormat(),"/");
-			// In the calendar branch decrValue is sent without being negated, which is the same
-			// request that IncrementDate sends.
-			strInXML = WDDataRuleInfo.generateXML_GetNextDate(wdsession,decrValue+"",processDefId,activityId,sourceDate);
+			// In the calendar branch decrValue is sent negated, so the server counts back from the
+			// date on the calendar.
+			strInXML = WDDataRuleInfo.generateXML_GetNextDate(wdsession,(-decrValue)+"",processDefId,activityId,sourceDate);
 			strOutXML= WFCallBroker.execute(strInXML,wdsession.getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(wdsession.getM_objCabinetInfo().getM_strServerPort()));
 			strTargetDate =WDDataRuleInfo.parseXML_GetNextDate(strOutXML);
 			return strTargetDate;

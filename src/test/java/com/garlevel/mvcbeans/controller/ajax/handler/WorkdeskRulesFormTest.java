@@ -17,6 +17,7 @@ import com.garlevel.wfdesktop.baseclasses.WDConsultantInfo;
 import com.garlevel.wfdesktop.components.task.WDAddTask;
 import com.garlevel.wfdesktop.components.task.WDViewCustomTemplate;
 import com.garlevel.wfdesktop.components.workitem.view.WDWorkdesk;
+import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,9 @@ import java.io.StringWriter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import wfstub.WFStubCall;
+import wfstub.WFStubServer;
 
 /** cabinet.xml's rule, action and to-do trigger, the process's and a task template's NG form, through the workdesk's handlers on an open workitem; a queue's next workitem on the workdesk page. */
 public class WorkdeskRulesFormTest {
@@ -99,6 +103,26 @@ public class WorkdeskRulesFormTest {
     public void anActionShiftsAShortDateByDays() throws Exception {
         assertEquals("2024-3-8", GeneralFns.IncrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
         assertEquals("2024-3-2", GeneralFns.DecrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
+    }
+
+    @Test
+    public void aDecrementOnTheProcessCalendarAsksTheServerForTheDaysBefore() throws Exception {
+        final String[] sent = new String[1];
+        WFStubServer calendar = new WFStubServer(new File("stubs/data")) {
+            public String answer(String in) {
+                sent[0] = in;
+                return new WFStubCall(in).ok("<TargetDate>2024-03-01</TargetDate>");
+            }
+        };
+        String port = String.valueOf(calendar.start(0));
+        WFCallBroker.setAppServer("JTS", "127.0.0.1", port);
+        fx.wdSession.getM_objCabinetInfo().setM_strServerPort(port);
+        try {
+            assertEquals("2024-03-01", GeneralFns.DecrementDate("05/Mar/2024", 3, "Y", "1", "2", "dd/MMM/yyyy"));
+            assertTrue(sent[0], sent[0].contains("<Operand>-3</Operand>"));
+        } finally {
+            calendar.stop();
+        }
     }
 
     @Test

@@ -79,8 +79,6 @@ public class ExportSearch implements Serializable {
                 response.setHeader("VolumeId", targetDBXmlResponse.getVal("VolumeId"));
                 response.setHeader("UserName", m_objWDSession.getM_objUserInfo().getM_strUserName());
                 response.setHeader("UserIndex", m_objWDSession.getM_objUserInfo().getM_strUserIndex());
-                response.setHeader("Password", m_objWDSession.getM_strEncryptedPwd());
-                response.setHeader("SessionId", m_objWDSession.getM_objUserInfo().getM_strSessionId());
             } else {
                 strtargetCabinet = "";
                 response.setHeader("CallStatus", "fail");

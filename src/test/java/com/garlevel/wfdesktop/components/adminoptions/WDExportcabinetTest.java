@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.garlevel.wfdesktop.components.AdminTestBase;
+import com.garlevel.wfdesktop.exportsearch.ExportSearch;
 
 import wfstub.WFStubServer;
 
@@ -61,6 +62,15 @@ public class WDExportcabinetTest extends AdminTestBase
         assertFalse(e.getM_strErrorMessage(), e.isM_bError());
         assertTrue(e.isM_bsucces());
         assertTrue(store().find("exportcabinet", "EngineName", "wdcab").get("TargetCabinet").contains("<DBUser>archive</DBUser>"));
+        // the export search tells the target cabinet in its headers, but not the user's session or password
+        facesContext.getExternalContext().setRequest(new org.apache.myfaces.test.mock.MockHttpServletRequest(session) {
+            public String getProtocol() { return "HTTP/1.1"; }
+        });
+        new ExportSearch().getM_strInit();
+        assertEquals("success", response.getHeader("CallStatus"));
+        assertEquals("wdcab", response.getHeader("TargetCabinet"));
+        assertNull(response.getHeader("SessionId"));
+        assertNull(response.getHeader("Password"));
 
         e.setOperation("D");
         e.setM_strTargetUserName("alice");

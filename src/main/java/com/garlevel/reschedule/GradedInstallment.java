@@ -139,10 +139,11 @@ public class GradedInstallment implements Payment {
 					} else {
 						days = 30;
 					}
-					// The last instalment clears the whole remaining balance plus its interest,
-					// absorbing any rounding drift from earlier rows.
+					// The last instalment clears the whole remaining balance plus its interest and
+					// the interest accrued over a non-capitalised moratorium, absorbing any rounding
+					// drift from earlier rows.
 					if (k == months) {
-						monthlyInterest = getInterestRate(closingBalance, rate, days);
+						monthlyInterest = getInterestRate(closingBalance, rate, days) + tempMonthlyInterest;
 						monthlyPrincipal = closingBalance;
 						tempEmi = (long) (monthlyPrincipal + monthlyInterest);
 						closingBalance = 0;

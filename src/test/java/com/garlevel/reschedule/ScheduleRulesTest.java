@@ -77,6 +77,13 @@ public class ScheduleRulesTest {
 	}
 
 	@Test
+	public void gradedMoratoriumInterestNotCapitalisedIsChargedWithTheLastEmi() {
+		List<LoanSchedule> s = rows(new GradedInstallment(60000, 12, 1, 30, 5500, "01-01-2024", "01-02-2024", 2, "CAPITALNO"));
+		assertEquals(1800, s.get(12).getMonthlyInterest(), 0.001); // 600 for month 12 + the 1200 accrued over the moratorium
+		assertEquals(61800, s.get(12).getEmi(), 0);
+	}
+
+	@Test
 	public void finalRowClearsTheBalance() {
 		List<LoanSchedule> bullet = rows(PaymentFactory.getInstance("Bullet", 50000, 9, 1, 30, 0, "01-01-2024", "01-02-2024", 0, "REGULAR"));
 		assertEquals(50000, bullet.get(0).getClosingPrinciple(), 0);

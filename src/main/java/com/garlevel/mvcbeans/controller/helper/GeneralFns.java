@@ -549,9 +549,8 @@ public class GeneralFns {
 			} catch (ParseException ex) {
 			WDUtility.printErr( ex.getMessage(), ex );
 			}
-			// The amount is negated by putting a "-" in front of the text, so a negative decrValue
-			// gives a string like "--5", and Integer.valueOf throws NumberFormatException on it.
-			decrValue = Integer.valueOf("-"+decrValue);
+			// The amount is negated, so a negative decrValue moves the date forward.
+			decrValue = -decrValue;
 			Calendar parsedDateCal = Calendar.getInstance();
 			parsedDateCal.setTime(parsedDate);
 			if(strDecrValueType.equalsIgnoreCase("M"))

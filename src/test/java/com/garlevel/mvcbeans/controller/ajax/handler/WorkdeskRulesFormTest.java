@@ -103,6 +103,7 @@ public class WorkdeskRulesFormTest {
     public void anActionShiftsAShortDateByDays() throws Exception {
         assertEquals("2024-3-8", GeneralFns.IncrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
         assertEquals("2024-3-2", GeneralFns.DecrementShortDate("05/Mar/2024", 3, "N", "1", "2", "dd/MMM/yyyy"));
+        assertEquals("2024-3-8", GeneralFns.DecrementShortDate("05/Mar/2024", -3, "N", "1", "2", "dd/MMM/yyyy"));
     }
 
     @Test

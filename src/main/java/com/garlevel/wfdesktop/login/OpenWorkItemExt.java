@@ -7,8 +7,12 @@ import com.garlevel.wfdesktop.baseclasses.WDUserInfo;
 import com.garlevel.wfdesktop.baseclasses.WDWdeskServerInfo;
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.session.WDSession;
+import com.garlevel.wfdesktop.util.WDCallStatus;
 import com.garlevel.wfdesktop.util.WDUtility;
+import com.garlevel.wfdesktop.xmlapi.WDParser;
+import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 import com.garlevel.wfdesktop.xmlapi.WFGeneral;
+import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -82,8 +86,9 @@ public class OpenWorkItemExt implements Serializable{
 		strEncoding =objWDCabInfo.getM_strEncoding();
 		strAppServerType = objWDCabInfo.getM_strAppServerType();
 		
-		// session is only set up when opened through a link
-		if(strCalledFrom!=null && strCalledFrom.equalsIgnoreCase("Link"))
+		// session is only set up when opened through a link, and only for a session that the server knows as the user named
+		if(strCalledFrom!=null && strCalledFrom.equalsIgnoreCase("Link")
+				&& isServerSession(strAppServerIP, strAppServerPort, strCabName, strSessionId, strUserIndex, strUserName))
 		{
 			WDUserInfo objUserInfo = new WDUserInfo();
 			objUserInfo.setM_strUserIndex(strUserIndex);
@@ -134,6 +139,29 @@ public class OpenWorkItemExt implements Serializable{
 			m_objWDSession.setM_strOmniappDetails(m_objWDSession.getM_objOAServerInfo().getM_strOAPDomainURL()+ "/omniapp");
 		}
 		return m_strInit;
+	}
+
+	/**
+	 * True when the server at that address answers WFGetUserProperty of the user index through the session
+	 * (a session it knows) with the user name given.
+	 */
+	public static boolean isServerSession(String strAppServerIP, String strAppServerPort, String strCabName,
+			String strSessionId, String strUserIndex, String strUserName) {
+		try {
+			WFInputXml wfInputXml = new WFInputXml();
+			wfInputXml.appendStartCallName("WFGetUserProperty", "Input");
+			wfInputXml.appendTagAndValue("EngineName", strCabName);
+			wfInputXml.appendTagAndValue("SessionID", strSessionId);
+			wfInputXml.appendTagAndValue("UserId", strUserIndex);
+			wfInputXml.appendEndCallName("WFGetUserProperty", "Input");
+			String strOutXml = WFCallBroker.execute(wfInputXml.toString(), strAppServerIP, Integer.parseInt(strAppServerPort));
+			WDCallStatus objStatus = new WDCallStatus();
+			objStatus.populateCallStatus(strOutXml);
+			WDParser parser = new WDParser(new WDParser(strOutXml).GetStringValueOf("UserInfo", "", true));
+			return objStatus.getM_iMainCode() == 0 && parser.GetStringValueOf("Name", "", true).equalsIgnoreCase(strUserName);
+		} catch (Exception ex) {
+			return false;
+		}
 	}
 
 	public void setM_strInit(String m_strInit) {

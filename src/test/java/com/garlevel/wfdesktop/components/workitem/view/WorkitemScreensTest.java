@@ -373,6 +373,16 @@ public class WorkitemScreensTest {
     }
 
     @Test
+    public void anOutsideLinkWithASessionThatHasEndedLeavesTheBrowserLoggedOut() throws Exception {
+        String bobs = wfstub.WFStubTestSupport.connect("bob", "bob123");
+        com.garlevel.wfdesktop.xmlapi.WFGeneral.WMDisConnect("127.0.0.1", wfstub.WFStubTestSupport.port(), "wdcab", bobs);
+        fx.wdSession = new com.garlevel.wfdesktop.session.WDSession(); // a browser with no desktop login
+        fx.request("CalledFrom", "Link", "SessionId", bobs, "UserName", "bob", "UserIndex", "3", "CabinetName", "wdcab", "pid", "", "wid", "1", "WD_UID", "t");
+        new OpenWorkItemExt().getM_strInit();
+        assertNull(fx.wdSession.getM_objUserInfo());
+    }
+
+    @Test
     public void aDocumentLinkLoadsTheDocumentOfTheOpenWorkitem() {
         String pid = newWorkitem();
         fx.server.answer("<NGOAddDocument_Input><Option>NGOAddDocument</Option><UserDBId>" + fx.wdSession.getM_objUserInfo().getM_strSessionId()

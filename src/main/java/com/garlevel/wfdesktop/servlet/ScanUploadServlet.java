@@ -15,6 +15,7 @@ import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WDWorkitem;
 import com.garlevel.wfdesktop.xmlapi.WFDms;
+import com.garlevel.wfdesktop.xmlapi.WFInputXml;
 import com.garlevel.wfdesktop.xmlapi.WFXmlResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -281,7 +282,7 @@ public class ScanUploadServlet extends HttpServlet {
                 } else {
                     runScript = "true";
                 }
-                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), CheckInNewVersion.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + CheckInNewVersion.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + docName + "</DocType>" + "<ISIndex>" + CheckInNewVersion.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + CheckInNewVersion.getVal("NoOfPages")
+                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), CheckInNewVersion.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + CheckInNewVersion.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + WFInputXml.escapeXml(docName) + "</DocType>" + "<ISIndex>" + CheckInNewVersion.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + CheckInNewVersion.getVal("NoOfPages")
                         + "</NoOfPages>" + "<AnnotationFlag>"
                         + "</AnnotationFlag>" + "<DocumentType>"
                         + CheckInNewVersion.getVal("DocumentType") + "</DocumentType>"
@@ -339,7 +340,7 @@ public class ScanUploadServlet extends HttpServlet {
                 } else {
                     runScript = "true";
                 }
-                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), addDocumentXml.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + addDocumentXml.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + docName + "</DocType>" + "<ISIndex>" + addDocumentXml.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + addDocumentXml.getVal("NoOfPages")
+                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), addDocumentXml.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + addDocumentXml.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + WFInputXml.escapeXml(docName) + "</DocType>" + "<ISIndex>" + addDocumentXml.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + addDocumentXml.getVal("NoOfPages")
                         + "</NoOfPages>" + "<AnnotationFlag>"
                         + "</AnnotationFlag>" + "<DocumentType>"
                         + addDocumentXml.getVal("DocumentType") + "</DocumentType>"
@@ -422,7 +423,7 @@ public class ScanUploadServlet extends HttpServlet {
                     }
                 }
 
-                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), addDocumentXml.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + addDocumentXml.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + docName + "</DocType>" + "<ISIndex>" + addDocumentXml.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + addDocumentXml.getVal("NoOfPages")
+                outstr = "<Status>0" + "</Status>" + "<runScript>" + runScript + "</runScript>" + "<DocumentName>" + WDUtility.encode(genRSB.getString("Encoding"), addDocumentXml.getVal("DocumentName")) + "</DocumentName>" + "<DocumentIndex>" + addDocumentXml.getVal("DocumentIndex") + "</DocumentIndex>" + "<DocType>" + WFInputXml.escapeXml(docName) + "</DocType>" + "<ISIndex>" + addDocumentXml.getVal("ISIndex") + "</ISIndex>" + "<NoOfPages>" + addDocumentXml.getVal("NoOfPages")
                         + "</NoOfPages>" + "<AnnotationFlag>"
                         + "</AnnotationFlag>" + "<DocumentType>"
                         + addDocumentXml.getVal("DocumentType") + "</DocumentType>"
@@ -452,10 +453,10 @@ public class ScanUploadServlet extends HttpServlet {
             }
         } catch (WFException ex) {
             bDocAdded = false;
-            outstr = "<Status>-1</Status>" + "<Error>" + ex.getMessage() + "</Error>";
+            outstr = "<Status>-1</Status>" + "<Error>" + WFInputXml.escapeXml(String.valueOf(ex.getMessage())) + "</Error>";
         } catch (Exception ex) {
             bDocAdded = false;
-            outstr = "<Status>-1</Status>" + "<Error>" + ex.getMessage() + "</Error>";
+            outstr = "<Status>-1</Status>" + "<Error>" + WFInputXml.escapeXml(String.valueOf(ex.getMessage())) + "</Error>";
         }
         out.println(outstr);
         out.close();

@@ -52,6 +52,20 @@ public class ScanUploadServletTest
         assertEquals(1, model.getDocumentList().size());
         assertEquals("tif", DocumentFixture.server.getStore().find("document", "ParentFolderIndex", wi[0]).get("CreatedByAppName"));
 
+        // a name with an ampersand comes back escaped: the answer still reads as XML, with the name as sent
+        byte[] info2 = new String(info).replace("<DocName>Invoice", "<DocName>R%26D%2FInvoice").getBytes();
+        ByteArrayOutputStream body2 = new ByteArrayOutputStream();
+        le(body2, info2.length);
+        le(body2, scan.length);
+        body2.write(info2);
+        body2.write(scan);
+        fx.request();
+        out = post(fx, body2.toByteArray());
+        assertTrue(out, out.startsWith("<Status>0</Status>"));
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(("<Out>" + out.trim() + "</Out>").getBytes("UTF-8")));
+        assertEquals("R&D/Invoice", xml.getElementsByTagName("DocType").item(0).getTextContent());
+
         ByteArrayOutputStream bad = new ByteArrayOutputStream();
         le(bad, -1);
         le(bad, 0);

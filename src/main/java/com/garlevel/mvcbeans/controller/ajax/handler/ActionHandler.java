@@ -312,16 +312,13 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
                                             tempOperand3Type = WAOperand1.getVarType();
                                         } else {
                                             tempOperand3Type = WAOperand3.getVarType();
-                                            // For a system DATE operand the converted value is
-                                            // overwritten by the else branch below, because the
-                                            // SHORTDATE test fails for it. temp3 ends up holding
-                                            // the raw value.
+                                            // A system DATE or SHORTDATE operand is converted to
+                                            // the local format; any other operand keeps its value.
                                             if (WAOperand3.getVarType().equals(WFConstants.NG_VAR_DATE)
                                                     && WAOperand3.isSysVariable()) {
                                                 temp3 = WDUtility.dateDBtoLocal(WAOperand3.getValue(), sDateFormat,
                                                         "/");
-                                            }
-                                            if (WAOperand3.getVarType().equals(WFConstants.NG_VAR_SHORTDATE)
+                                            } else if (WAOperand3.getVarType().equals(WFConstants.NG_VAR_SHORTDATE)
                                                     && WAOperand3.isSysVariable()) {
                                                 temp3 = WDUtility.shortdateDBtoLocal(WAOperand3.getValue(),
                                                         sDateFormat, "/");

@@ -10,6 +10,8 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.WFActions;
+import com.garlevel.mvcbeans.model.wfobjects.WFRuleAction;
 import com.garlevel.mvcbeans.model.wfobjects.ToDoList;
 import com.garlevel.omniforms.component.FormViewer;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
@@ -90,6 +92,18 @@ public class WorkdeskRulesFormTest {
         WorkdeskModel small = open("20000", "Option", "1");
         assertEquals("ConditionFailed", handle(new ActionHandler()));
         assertEquals("20000", amount(small));
+    }
+
+    @Test
+    public void anActionSetsADurationToADateLessASystemDate() throws Exception {
+        WorkdeskModel m = open("60000", "Option", "1");
+        m.getVariableIdMap().put("10#0", new WorkdeskAttribute("CreatedDateTime", "318", "8", "N", "10", "2024-03-01 00:00:00", "CreatedDateTime", "dd/MMM/yyyy", "0"));
+        WorkdeskAttribute waited = new WorkdeskAttribute("Waited", "1017", "8", "N", "11", "", "Waited", "dd/MMM/yyyy", "0");
+        m.getVariableIdMap().put("11#0", waited);
+        ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).setValue("2024-03-05 00:00:00");
+        ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "1", "12", "", "", "", "V", "V", "V", "N", "11#0", "3#0", "10#0"));
+        assertTrue(handle(new ActionHandler()).contains("\"name\":\"Waited\""));
+        assertEquals("0:0:4:0:0:0", waited.getValue());
     }
 
     @Test

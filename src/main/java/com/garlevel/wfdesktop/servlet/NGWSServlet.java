@@ -97,7 +97,7 @@ public class NGWSServlet extends HttpServlet {
 							objRequestRoot.getNamespaceURI()).getChildElements().get(0);
 					Element objMapRoot = createSafeBuilder().build(new StringReader(getInputXml(request))).getRootElement();
 					generateSoapRequest(objParamRoot, (Element) objMapRoot.query("WSInfo/InParams").get(0));
-					WDUtility.writeLog(" \r\n\r\nSoap Request: " + objRequestRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+					WDUtility.writeLog(" \r\n\r\nSoap Request: " + objRequestRoot.toXML() , "" , cabinetName() , "NGWSServlet");
 
 					// Get endpoint url
 					String strEndPoint = objWSNode.getFirstChildElement("EndPointUrl").getValue();
@@ -112,7 +112,7 @@ public class NGWSServlet extends HttpServlet {
 					String strSoapAction = "http://sap.com/xi/WebService/soap1.1";
 					// Execute webservice
 					String strResSoapXml = getWSResponse(strEndPoint, objRequestRoot.toXML(),strUser,strPass,strSoapAction);
-					WDUtility.writeLog("\r\n\r\nSoap Response: " + strResSoapXml , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+					WDUtility.writeLog("\r\n\r\nSoap Response: " + strResSoapXml , "" , cabinetName() , "NGWSServlet");
 
 					// Generate output xml from this request's own output mapping
 					Map<String, String> objOutMap = new HashMap<String, String>();
@@ -157,6 +157,12 @@ public class NGWSServlet extends HttpServlet {
 		return new Builder(objReader);
 	}
 
+	// The cabinet of the request's session, for the log; "" for a call that comes without a session
+	private String cabinetName() {
+		WDSession wfsession = wfsessionHolder.get();
+		return wfsession != null ? wfsession.getM_objCabinetInfo().getM_strCabinetName() : "";
+	}
+
 	private String getInputXml(HttpServletRequest pRequest) throws IOException {
 		BufferedReader objReader = null;
 		HttpSession session = pRequest.getSession(false);
@@ -169,7 +175,7 @@ public class NGWSServlet extends HttpServlet {
 			while ((strLine = objReader.readLine()) != null) {
 				sbInput.append(strLine);
 			}
-			WDUtility.writeLog("\r\n\r\n Input XML : " + sbInput.toString() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+			WDUtility.writeLog("\r\n\r\n Input XML : " + sbInput.toString() , "" , cabinetName() , "NGWSServlet");
 			return sbInput.toString();
 		} finally {
 			if (objReader != null) {
@@ -241,7 +247,7 @@ public class NGWSServlet extends HttpServlet {
 			parseSoapResponse(objAttr, pSoapOut, pOutMap);
 		}
 		objRes.appendChild(objAttr);
-		WDUtility.writeLog("\r\n\r\nOutput Xml: " + objRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+		WDUtility.writeLog("\r\n\r\nOutput Xml: " + objRoot.toXML() , "" , cabinetName() , "NGWSServlet");
 		return objRoot.toXML();
 	}
 
@@ -272,7 +278,7 @@ public class NGWSServlet extends HttpServlet {
 		Element objFault = new Element("FaultDesc");
 		objFault.appendChild(pDesc);
 		objAttr.appendChild(objFault);
-		WDUtility.writeLog("\r\n\r\nError Xml: " + objRoot.toXML() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+		WDUtility.writeLog("\r\n\r\nError Xml: " + objRoot.toXML() , "" , cabinetName() , "NGWSServlet");
 
 		return objRoot.toXML();
 	}
@@ -382,7 +388,7 @@ public class NGWSServlet extends HttpServlet {
 		try {
 			ex.printStackTrace(objPrinter);
 			objPrinter.flush();
-			WDUtility.writeLog("\r\n\r\nError Trace: " + objWriter.toString() , "" , wfsessionHolder.get().getM_objCabinetInfo().getM_strCabinetName() , "NGWSServlet");
+			WDUtility.writeLog("\r\n\r\nError Trace: " + objWriter.toString() , "" , cabinetName() , "NGWSServlet");
 		} finally {
 			if (objPrinter != null) {
 				objPrinter.close();

@@ -93,6 +93,11 @@ public class ExternalServletsTest
         call(ws, in.replace("<Rate>", "<Months>LoanMonths</Months><Rate>"), "Service", "LoanQuote");
         String second = call(ws, in.replace("<Rate>LoanRate</Rate><Emi>LoanEmi</Emi>", "<Rate>OnlyRate</Rate>"), "Service", "LoanQuote");
         assertTrue(second, second.contains("<Attributes><OnlyRate>7.5</OnlyRate></Attributes>"));
+        // a call that comes without a session, to a fresh servlet, is answered too
+        fx.session = null;
+        out = new WFXmlResponse(call(new NGWSServlet(), in, "Service", "LoanQuote"));
+        assertEquals("0", out.getVal("MainCode"));
+        assertEquals("7.5", out.getVal("LoanRate"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.garlevel.wfdesktop.exception.WFException;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import com.garlevel.wfdesktop.list.WDQueryList;
+import com.garlevel.wfdesktop.login.OpenWorkItemExt;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.OSASecurity;
 import com.garlevel.wfdesktop.util.WDCallStatus;
@@ -248,7 +249,18 @@ public class WDSearchWorkitem extends WDBaseBean implements Serializable {
                         strUserIndex = request.getParameter("UserIndex");
                     }
 
-                    if (strSessionId != null && !strSessionId.equalsIgnoreCase("")) {
+                    WDCabinetInfo objListedCabInfo = WDCabinetList.GetCabinetDetails(strTargetCabName);
+                    if (objListedCabInfo == null || !objListedCabInfo.getM_strServerIP().equals(strAppServerIP)
+                        || !objListedCabInfo.getM_strServerPort().equals(strAppServerPort)) {
+                        //Connect only to the server that the cabinet list names for the target cabinet
+                        m_bError = true;
+                        m_strErrorMsg = WDUtility.GetRSBMessage("IO_ERR_CONNECTING_JTS", "WDGEN");
+                    } else if (strSessionId != null && !strSessionId.equalsIgnoreCase("")
+                        && !OpenWorkItemExt.isServerSession(strAppServerIP, strAppServerPort, strTargetCabName, strSessionId, strUserIndex, strUserName)) {
+                        //Take over only a session that the server knows as the user named
+                        m_bError = true;
+                        m_strErrorMsg = WDUtility.GetRSBMessage("INVALID_SESSION", "WDERROR");
+                    } else if (strSessionId != null && !strSessionId.equalsIgnoreCase("")) {
                         //If search on archival cabinet is done from an active cabinet session
                         //use the same session for archive cabinet search
                         WDUserInfo objUserInfo = new WDUserInfo();

@@ -100,6 +100,32 @@ public class WDSearchWorkitemTest {
         assertEquals(big, wl.getM_arrWorkitemList().get(0).getM_strProcessInstanceId());
     }
 
+    /** The archive search's hand-over (ArchiveSearch=Y) of a session at a server and port. */
+    private WDSearchWorkitem archiveSearch(String sessionId, String port) {
+        fx.request("Action", "1", "ArchiveSearch", "Y", "SessionId", sessionId, "UserName", "alice", "UserIndex", "2", "TargetCabinet", "wdcab",
+                "AppServerIP", "127.0.0.1", "AppServerPort", port, "AppServerType", "JTS", "SiteId", "1", "VolumeId", "1");
+        return open();
+    }
+
+    @Test
+    public void archiveSearchTakesOverOnlyALiveSessionAtTheCabinetsListedServer() throws Exception {
+        String other = fx.wdSession.getM_objCabinetInfo().getM_strServerPort(); // the port of another server
+        wfstub.WFStubTestSupport.start(); // the server that the cabinet list names for wdcab
+        String listed = String.valueOf(wfstub.WFStubTestSupport.port());
+        String alices = wfstub.WFStubTestSupport.connect("alice", "alice123");
+        assertFalse(archiveSearch(alices, listed).isM_bError());
+        assertEquals(listed, fx.wdSession.getM_objCabinetInfo().getM_strServerPort());
+        assertEquals(alices, fx.wdSession.getM_objUserInfo().getM_strSessionId());
+
+        assertTrue(archiveSearch(alices, other).isM_bError());
+        assertEquals(listed, fx.wdSession.getM_objCabinetInfo().getM_strServerPort());
+
+        String ended = wfstub.WFStubTestSupport.connect("alice", "alice123");
+        com.garlevel.wfdesktop.xmlapi.WFGeneral.WMDisConnect("127.0.0.1", wfstub.WFStubTestSupport.port(), "wdcab", ended);
+        assertTrue(archiveSearch(ended, listed).isM_bError());
+        assertEquals(alices, fx.wdSession.getM_objUserInfo().getM_strSessionId());
+    }
+
     @Test
     public void searchNeedsAQueueOrAProcessAndAQueryNeedsAPlainName() {
         WDSearchWorkitem s = open();

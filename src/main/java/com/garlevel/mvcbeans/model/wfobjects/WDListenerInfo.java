@@ -1,11 +1,13 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
+import java.io.Serializable;
+
 /**
  * Describes one script listener. WDVariantFormInfo joins the function name and code snippet into
- * JavaScript function text. It does not implement Serializable, though it is held in a map inside
- * the Serializable WDVariantFormInfo.
+ * JavaScript function text. It is Serializable, as it is held in a map inside the Serializable
+ * WDVariantFormInfo.
  */
-public class WDListenerInfo {
+public class WDListenerInfo implements Serializable {
 	private String m_strFunctionName = "";
 	private String m_strCodeSnipet = "";
 	

@@ -1,12 +1,13 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Picklist settings for a variant field. m_arrValuesList starts null and is created lazily on
  * first get.
  */
-public class WDPicklistInfo {
+public class WDPicklistInfo implements Serializable {
 	private String m_strSelection = "";
 	private String m_strDataType = "";
 	private String m_strQueryString = "";

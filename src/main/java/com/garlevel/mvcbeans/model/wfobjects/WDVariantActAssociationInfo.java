@@ -1,12 +1,13 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Wraps a map of form association entries. The map is created lazily so the getter never returns
  * null.
  */
-public class WDVariantActAssociationInfo {
+public class WDVariantActAssociationInfo implements Serializable {
 	private HashMap<String, WDVariantFormAssocInfo> m_hmWDVariantFormAssocInfo;
 
 	/**

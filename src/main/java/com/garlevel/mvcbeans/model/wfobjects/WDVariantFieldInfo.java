@@ -1,10 +1,12 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
+import java.io.Serializable;
+
 /**
  * Metadata for one variant field. All fields default to null, including the picklist, which is not
  * created lazily.
  */
-public class WDVariantFieldInfo {
+public class WDVariantFieldInfo implements Serializable {
 	private String m_strName;
 	private String m_strType;
 	private String m_strLength;

@@ -1,10 +1,12 @@
 package com.garlevel.mvcbeans.model.wfobjects;
 
+import java.io.Serializable;
+
 /**
  * Per-field form flags plus the related field metadata. All values start null and hold whatever
  * strings the caller sets.
  */
-public class WDVariantFormAssocInfo {
+public class WDVariantFormAssocInfo implements Serializable {
 	private String m_strName;
 	private String m_strEditable;
 	private String m_strMandatory;

@@ -397,13 +397,19 @@ public class WorkitemScreensTest {
     }
 
     @Test
-    public void aVariantWorkitemOpensWithItsFormAndItsQueryPickList() {
+    public void aVariantWorkitemOpensWithItsFormAndItsQueryPickList() throws Exception {
         fx.request("Action", "NewWi", "PrcDefId", "1", "PrcVariantId", "1", "QueueId", "1");
         WDNewWorkitem n = new WDNewWorkitem();
         n.getM_strInit();
         String pid = n.getM_strProcessInstanceId();
         assertTrue(open(pid).isM_bDispatch());
         assertEquals("VARIANTFORM", model(pid).getWfForm().getFormType());
+        // its form survives a session that is serialized (replicated, or kept over a restart)
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(model(pid).getM_objVariantFormInfo());
+        com.garlevel.mvcbeans.model.wfobjects.WDVariantFormInfo form = (com.garlevel.mvcbeans.model.wfobjects.WDVariantFormInfo)
+                new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(2, form.getM_hmWDVariantFields().size());
         fx.request("Action", "1", "pid", pid, "wid", "1", "VariableName", "customername");
         WDVFormPickListView v = new WDVFormPickListView();
         v.init();

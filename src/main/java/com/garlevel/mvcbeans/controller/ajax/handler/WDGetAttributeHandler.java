@@ -6,6 +6,7 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WiAttribHashMap;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.wfdesktop.baseclasses.WDBaseBean;
+import com.garlevel.wfdesktop.exception.WFException;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WDWorkitem;
@@ -72,9 +73,9 @@ public class WDGetAttributeHandler extends WDBaseBean implements
             final String strFieldName = request.getParameter("FieldName");
             String strFetchWorkItemAttribute = "";
             try {
-                // A failed fetch is logged and leaves strFetchWorkItemAttribute empty, so the
-                // MainCode parse below decides what happens. The literal "Y" is passed
-                // positionally to the fetch call, alongside the requested field name and task id.
+                // A failed fetch is logged and its error codes are committed to the client. The
+                // literal "Y" is passed positionally to the fetch call, alongside the requested
+                // field name and task id.
                 strFetchWorkItemAttribute = WDWorkitem.WMFetchWorkItemAttribute(objWDSession
                         .getM_objCabinetInfo().getM_strServerIP(),
                         Integer.parseInt(objWDSession.getM_objCabinetInfo().getM_strServerPort()),
@@ -83,8 +84,14 @@ public class WDGetAttributeHandler extends WDBaseBean implements
                                 .getWorkitem().getRouteId(), currentworkdesk.getWorkitem()
                                 .getRouteName(), currentworkdesk.getWorkitem().getWorkStageID(),
                         pid, wid, "Y", strFieldName, taskid);
+            } catch (WFException ex) {
+                WDUtility.printErr(ex.getMessage(), ex);
+                HandlerHelper.commitResponse(response, ex.getMainCode(), ex.getSubErrorCode());
+                return;
             } catch (Exception ex) {
                 WDUtility.printErr(ex.getMessage(), ex);
+                HandlerHelper.commitResponse(response, "500", "");
+                return;
             }
             final WFXmlResponse strAttributeXmlResponse = new WFXmlResponse(
                     strFetchWorkItemAttribute);

@@ -22,6 +22,8 @@ import com.garlevel.wfdesktop.components.workitem.view.WDWorkdesk;
 import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import java.io.PrintWriter;
@@ -111,6 +113,18 @@ public class WorkdeskRulesFormTest {
         WorkdeskModel m = open("1000", "index", "1");
         assertTrue(handle(new TriggerHandler()).contains("\"todoId\":\"1\""));
         assertEquals("50000", amount(m));
+    }
+
+    @Test
+    public void aFieldFetchThatCannotReachTheServerAnswersWithTheError() throws Exception {
+        open("1000", "IsFragment", "Y", "FieldName", "CustomerName");
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        String port = String.valueOf(free.getLocalPort());
+        free.close();
+        WFCallBroker.setAppServer("JTS", "127.0.0.1", port);
+        fx.wdSession.getM_objCabinetInfo().setM_strServerPort(port);
+        handle(new WDGetAttributeHandler());
+        assertEquals(598, fx.response.getStatus());
     }
 
     @Test

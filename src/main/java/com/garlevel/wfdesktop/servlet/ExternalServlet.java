@@ -6,6 +6,8 @@ import ISPack.ISUtil.JPISException;
 import ISPack.ISUtil.JPISIsIndex;
 
 import com.garlevel.niplj.fileformat.Tif6;
+import com.garlevel.wfdesktop.baseclasses.WDCabinetInfo;
+import com.garlevel.wfdesktop.cabinet.WDCabinetList;
 import com.garlevel.wfdesktop.dmsinterface.DMSXmlWrapper;
 import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
@@ -64,7 +66,17 @@ public class ExternalServlet extends HttpServlet
 			}
 		}
 		else
+		{
 			nJtsPort=Integer.parseInt(request.getParameter("JTSPORT"));
+			// a server that the request names is used only when the settings name it
+			if(!isNamedServer(strJtsIp, nJtsPort, wfsession==null ? null : wfsession.getM_objCabinetInfo().getM_strServerIP(), wfsession==null ? null : wfsession.getM_objCabinetInfo().getM_strServerPort()))
+			{
+				strResponse="<Exception><status>-1</status><Error>Error in performing the operation</Error></Exception>";
+				oStream.write( strResponse,0,strResponse.length());
+				oStream.close();
+				return;
+			}
+		}
 		String option=request.getParameter("Option");		
 		
 		File tempFolder=null;
@@ -266,5 +278,25 @@ public class ExternalServlet extends HttpServlet
 			if(tempFolder!=null)
 				FileUtils.deleteQuietly(tempFolder);
 		}
+	}
+
+	/**
+	 * Whether a server (IP and port) that a request names is one that the settings name: a cabinet's server in the
+	 * cabinet list (ofcommon/cablist.ini), or the server of the session's cabinet, which login took from that list
+	 * (strSessionIp and strSessionPort, null without a session).
+	 */
+	public static boolean isNamedServer(String strIp, int nPort, String strSessionIp, String strSessionPort)
+	{
+		String strServer = String.valueOf(strIp).trim() + "$" + nPort;
+		if(strSessionIp!=null && strServer.equals(strSessionIp.trim() + "$" + String.valueOf(strSessionPort).trim()))
+			return true;
+		if(WDCabinetList.getM_hmCabinetList().isEmpty())
+			WDCabinetList.readCabinetList(true);
+		for(Object objCab : WDCabinetList.getM_hmCabinetList().values())
+		{
+			if(strServer.equals(((WDCabinetInfo)objCab).getM_strServerIP().trim() + "$" + ((WDCabinetInfo)objCab).getM_strServerPort().trim()))
+				return true;
+		}
+		return false;
 	}
 }

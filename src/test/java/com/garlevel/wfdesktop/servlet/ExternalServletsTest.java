@@ -25,6 +25,9 @@ import org.apache.myfaces.test.mock.MockServletInputStream;
 import org.junit.Before;
 import org.junit.Test;
 
+import wfstub.WFStubServer;
+import wfstub.WFStubTestSupport;
+
 /** 002's external, web service, database and form servlets, in a logged-in user's session. */
 public class ExternalServletsTest
 {
@@ -123,6 +126,35 @@ public class ExternalServletsTest
         assertEquals("[[Asha Traders]]", rows(bytes(new NGDBServlet(), query, "JTSIP", "127.0.0.1", "JTSPORT", port, "FromCache", "1")).toString());
         // no customer's city is 'PUNE': no rows, not the cached rows of 'Pune'
         assertEquals(0, bytes(new NGDBServlet(), query.replace("'Pune'", "'PUNE'"), "JTSIP", "127.0.0.1", "JTSPORT", port, "FromCache", "1").length);
+    }
+
+    static WFStubServer other;
+    static int otherPort;
+
+    /** A second workflow server, on a port that the settings don't name. */
+    static synchronized WFStubServer otherServer() throws Exception
+    {
+        if (other == null)
+        {
+            other = new WFStubServer(new File("stubs/data"));
+            otherPort = other.start(0);
+        }
+        return other;
+    }
+
+    @Test
+    public void callsGoOnlyToAServerThatTheSettingsName() throws Exception
+    {
+        String connect = "<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name><Password>bob123</Password></WMConnect_Input>";
+        // the cabinet list's server answers
+        String listed = String.valueOf(WFStubTestSupport.port());
+        assertTrue(new WFXmlResponse(call(new ExternalServlet(), connect, "JTSIP", "127.0.0.1", "JTSPORT", listed, "AppServerType", "JTS"))
+            .getVal("SessionID").length() > 0);
+        // another server's port: the servlet's own error
+        otherServer();
+        String port = String.valueOf(otherPort);
+        assertEquals("<Exception><status>-1</status><Error>Error in performing the operation</Error></Exception>",
+            call(new ExternalServlet(), connect, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS"));
     }
 
     static Vector rows(byte[] b) throws Exception

@@ -1560,7 +1560,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                 }
                 else
                 {
-                    String filterquery = parseFilter.GetValueOf("FilterQuery");
+                    String filterquery = parseFilter.GetValueOf("FilterQuery").replace("''", "'"); // the values' quotes were doubled in the query
                     arr = filterquery.split(" and ");
                     if(arr.length>0)
                     {
@@ -1841,7 +1841,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                 }
                 else
                 {
-                    String filterquery = parseFilter.GetValueOf("FilterQuery");
+                    String filterquery = parseFilter.GetValueOf("FilterQuery").replace("''", "'"); // the values' quotes were doubled in the query
                     arr = filterquery.split(" and ");
                     if(arr.length>0)
                     {
@@ -2488,6 +2488,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
         return inputXml.toString();
     }   
     public String PrepareFilterString(){
+        // single quotes in the values typed or picked are doubled so the values stay inside their string literals
         StringBuffer filterString = new StringBuffer();
         boolean appendAnd = false;
         filterString.append("<FilterQuery>");
@@ -2506,7 +2507,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                     {
                         filterString.append(" and ");
                     }
-                    filterString.append("PROCESSNAME = '"+m_strOrigProcessName+"'");
+                    filterString.append("PROCESSNAME = '"+m_strOrigProcessName.replace("'", "''")+"'");
                     appendAnd= true;
                 }
             }
@@ -2579,7 +2580,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
             if(m_strRegNoSelectCriteria.equalsIgnoreCase("like") && strTemp.indexOf("*") != -1){
                 strTemp = WDUtility.ReplaceString(strTemp, "*", "%");
             }
-            filterString.append("ProcessInstanceName "+ m_strRegNoSelectCriteria + " '"+strTemp+"'");
+            filterString.append("ProcessInstanceName "+ m_strRegNoSelectCriteria + " '"+strTemp.replace("'", "''")+"'");
             appendAnd = true;
         }
         if(m_strWorkStepName!=null && !m_strWorkStepName.trim().equalsIgnoreCase("")){
@@ -2593,7 +2594,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
             if(m_strWorkStepNameCriteria.equalsIgnoreCase("like") && strTemp.indexOf("*") != -1){
                 strTemp = WDUtility.ReplaceString(strTemp, "*", "%");
             }
-            filterString.append("ActivityName "+ m_strWorkStepNameCriteria + " '"+strTemp+"'");
+            filterString.append("ActivityName "+ m_strWorkStepNameCriteria + " '"+strTemp.replace("'", "''")+"'");
             appendAnd = true;
         }
 
@@ -2617,7 +2618,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
 
                 }
 
-                filterString.append("Status "+ m_strStatusSelectCriteria + " '"+strTemp+"'");
+                filterString.append("Status "+ m_strStatusSelectCriteria + " '"+strTemp.replace("'", "''")+"'");
 
                 appendAnd = true;
 
@@ -2637,7 +2638,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
 
                 String strTemp = m_strLockedBy;
 
-                filterString.append("LockedByName = '"+strTemp+"'");
+                filterString.append("LockedByName = '"+strTemp.replace("'", "''")+"'");
 
                 appendAnd = true;
 
@@ -2860,7 +2861,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
             }
             appendAnd = false;
             String strTemp = m_strIntroducedBy;
-            filterString.append("IntroducedBy = '"+strTemp+"'");
+            filterString.append("IntroducedBy = '"+strTemp.replace("'", "''")+"'");
             appendAnd = true;
         }
         for(int iLoop=0; iLoop<m_arrQueueVariableInfo.size(); iLoop++)
@@ -2874,7 +2875,7 @@ public class WDSetFilter extends WDBaseBean implements Serializable
                 }
                 if(objVariableMappingInfo.getM_strType().equalsIgnoreCase(WDCONST.NG_VAR_STRING))
                 {
-                    filterString.append(objVariableMappingInfo.getM_strAlias() + " " + objVariableMappingInfo.getM_strSelectedOperator()+ " '" + objVariableMappingInfo.getM_strSelectedValue() + "'");
+                    filterString.append(objVariableMappingInfo.getM_strAlias() + " " + objVariableMappingInfo.getM_strSelectedOperator()+ " '" + objVariableMappingInfo.getM_strSelectedValue().replace("'", "''") + "'");
                 }
                 else if(objVariableMappingInfo.getM_strType().equalsIgnoreCase(WDCONST.NG_VAR_DATE) || objVariableMappingInfo.getM_strType().equalsIgnoreCase(WDCONST.NG_VAR_SHORTDATE))
                 {

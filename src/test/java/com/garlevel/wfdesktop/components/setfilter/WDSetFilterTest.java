@@ -82,6 +82,24 @@ public class WDSetFilterTest {
     }
 
     @Test
+    public void aWorkstepNameWithAnApostropheStaysOneValueAndItsSavedFilterOpensWithIt() {
+        WDSetFilter f = new WDSetFilter();
+        f.getM_strInit();
+        f.setM_strWorkStepNameCriteria("=");
+        f.setM_strWorkStepName("Manager's review");
+        f.OkFilter();
+        assertTrue(f.getM_strFilterString(), f.getM_strFilterString().endsWith(" and ActivityName = &apos;Manager&apos;&apos;s review&apos;</FilterString>"));
+
+        f.SaveFilter();
+        f.setM_strTrimmedFilterName("Review");
+        f.SaveNewFilter();
+        assertFalse(f.getM_strErrorMsg(), f.isM_bError());
+        f.setM_strSelectedFilter(((WDQueryInfo) f.getM_listWDQueryInfo().get(0)).getM_strQueryID());
+        f.populateFilter();
+        assertEquals("Manager's review", f.getM_strWorkStepName());
+    }
+
+    @Test
     public void aDateWithoutSeparatorsIsRefused() {
         WDSetFilter f = new WDSetFilter();
         f.getM_strInit();

@@ -65,6 +65,13 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
      * this value.
      */
     private int m_iAction = 0;
+    /**
+     * The requests that fetched the tasks and the cases on screen. Until a paging action is set
+     * again (setM_iAction), fetchMyTasks and fetchMyCases send them again, so a reload (mark
+     * read/unread, the page's setup on a postback) shows the same batch instead of the next one.
+     */
+    private String m_strTasksInXml = "";
+    private String m_strCasesInXml = "";
     private boolean m_bEnablePreviousButton = false;
     private boolean m_bEnableNextButton = false;
     /**
@@ -216,7 +223,8 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
     }
 
     /**
-     * Clears the error state, then builds, sends and parses one WFGetTasksForUser call. Any
+     * Clears the error state, then builds (or, until a paging action is set, sends again the request
+     * of the batch on screen), sends and parses one WFGetTasksForUser call. Any
      * exception, including a server port that is not a number, becomes an "error" message and
      * disables both paging buttons.
      */
@@ -226,7 +234,8 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
             m_strErrorMsg = "";
             m_strErrorFlag = "";
             /* Generate Input XML String */
-            String strInXml = generateXML_GetTaskForUser(getM_strBatchSize());
+            String strInXml = m_strTasksInXml.isEmpty() ? generateXML_GetTaskForUser(getM_strBatchSize()) : m_strTasksInXml;
+            m_strTasksInXml = strInXml;
             /* Call WFCallBroker and fetch the data and store in OUtput XML */
             String strOutXml = WFCallBroker.execute(strInXml, m_objSession.getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(m_objSession.getM_objCabinetInfo().getM_strServerPort()));
             parseXML_GetTaskForUser(strOutXml);
@@ -686,7 +695,7 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
 
     /**
      * Sends the read-status change and discards the reply, then reloads the tasks so the colors
-     * and cursors reflect the change. The reload uses the current m_iAction.
+     * and cursors reflect the change. The reload sends the request of the batch on screen again.
      */
     public void markReadListener() {
         try {
@@ -708,7 +717,8 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
     public String fetchMyCases() {
         try {
 
-            String strInXML = generateXml_FetchCaseWorkitems();
+            String strInXML = m_strCasesInXml.isEmpty() ? generateXml_FetchCaseWorkitems() : m_strCasesInXml;
+            m_strCasesInXml = strInXML;
             String strOutXML = WFCallBroker.execute(strInXML, getWDSession().getM_objCabinetInfo().getM_strServerIP(), Integer.parseInt(getWDSession().getM_objCabinetInfo().getM_strServerPort()));
             String strEncoding = WDCabinetList.getConfValue(getWDSession().getM_objCabinetInfo().getM_strCabinetName(), "Encoding", "UTF-8");
             strOutXML = WDUtility.DeCompressData(strOutXML, strEncoding);
@@ -1285,6 +1295,8 @@ public class WDMyTasks extends WDBaseBean implements Serializable {
 
     public void setM_iAction(int m_iAction) {
         this.m_iAction = m_iAction;
+        m_strTasksInXml = "";
+        m_strCasesInXml = "";
     }
 
     public boolean isM_bEnablePreviousButton() {

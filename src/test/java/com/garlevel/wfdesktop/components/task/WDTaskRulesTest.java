@@ -205,6 +205,33 @@ public class WDTaskRulesTest extends TaskTestBase
     }
 
     @Test
+    public void myTasksReloadTheBatchOnScreenAfterNext()
+    {
+        for (String name : new String[] { "First look", "Second look", "Third look" })
+            initiate(caseTasks(), addTask(name, "1").getM_strTaskId(), "alice");
+        login("alice", "alice123");
+        newRequest();
+        WDMyTasks mine = new WDMyTasks();
+        mine.setM_objSession(wdSession);
+        mine.setM_strSelectedTab("MyTasksTab");
+        mine.setM_strBatchSize("1");
+        mine.go();
+        mine.NextBatch();
+        WDTaskInfo shown = (WDTaskInfo) mine.getM_arrTaskList().get(0);
+        String row = shown.getM_strProcessInstanceId() + "/" + shown.getM_intTaskId();
+        mine.setM_strCheckedIndexes("0");
+        mine.setM_strReadUnreadCheck("Y");
+        mine.markReadListener(); // its reload shows the same row, now read
+        shown = (WDTaskInfo) mine.getM_arrTaskList().get(0);
+        assertEquals(row, shown.getM_strProcessInstanceId() + "/" + shown.getM_intTaskId());
+        assertEquals("Y", shown.getM_strReadFlag());
+        mine.getM_strInit(); // the page's setup on the postback
+        assertEquals(1, mine.getM_arrTaskList().size());
+        shown = (WDTaskInfo) mine.getM_arrTaskList().get(0);
+        assertEquals(row, shown.getM_strProcessInstanceId() + "/" + shown.getM_intTaskId());
+    }
+
+    @Test
     public void myTasksSaysWhenNoneAreAssigned()
     {
         newRequest();

@@ -569,9 +569,10 @@ public class WDVariableList implements Serializable
 	{
 		try
 		{
-			// Action 2 is the next-batch case in the button logic.
-			m_iAction = 2;
-			FetchPickListValues();
+			// Action 1 is the next-batch case in the button logic. The batch replaces the rows
+			// shown.
+			m_iAction = 1;
+			WDGetVariableList();
 		}catch(Exception e)
 		{
 			WDUtility.printErr(e.getMessage(),e);
@@ -583,10 +584,10 @@ public class WDVariableList implements Serializable
 	{
 		try
 		{
-			// No branch handles action 3, so after a previous-batch fetch both buttons stay
-			// disabled.
-			m_iAction = 3;
-			FetchPickListValues();
+			// Action 2 is the previous-batch case in the button logic. The batch replaces the
+			// rows shown.
+			m_iAction = 2;
+			WDGetVariableList();
 		}catch(Exception e)
 		{
 			WDUtility.printErr(e.getMessage(),e);

@@ -2,6 +2,7 @@ package com.garlevel.wfdesktop.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.garlevel.wfdesktop.baseclasses.WDGroupInfo;
 import com.garlevel.wfdesktop.baseclasses.WDUserInfo;
@@ -48,6 +49,23 @@ public class PickListsTest {
         for (WDGroupInfo g : gl.getM_arrGroupInfo())
             names.add(g.getM_strGroupName());
         assertEquals(List.of("Supervisors"), names);
+    }
+
+    @Test
+    public void variablesNextAndPreviousShowTheBatchOnce() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123", "Action", "1", "ProcessDefID", "1", "ProcessName", "LoanApproval");
+        WDVariableList vl = new WDVariableList();
+        vl.getM_strInit();
+        vl.NextBatch();
+        int n = vl.getM_variableList().size();
+        assertTrue(n > 0);
+        assertTrue(vl.isM_bEnablePreviousButton());
+        assertFalse(vl.isM_bEnableNextButton()); // the reply's Count is all the variables
+        vl.NextBatch();
+        assertEquals(n, vl.getM_variableList().size());
+        vl.PrevBatch();
+        assertEquals(n, vl.getM_variableList().size());
+        assertTrue(vl.isM_bEnableNextButton());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garlevel.wfdesktop.servlet;
 
 import com.garlevel.wfdesktop.cabinet.WDCabinetList;
+import com.garlevel.wfdesktop.session.WDSession;
 import com.garlevel.wfdesktop.util.WDUtility;
 import com.garlevel.wfdesktop.xmlapi.WFCallBroker;
 
@@ -180,6 +181,15 @@ public class NGDBServlet extends HttpServlet
         if (strJtsIp != null && strJtsIp.trim().length() != 0)
         {
             iJtsPort = Integer.parseInt(request.getParameter("JTSPORT"));
+        }
+        // a server that the request names is used only when the settings name it
+        HttpSession session = request.getSession(false);
+        WDSession wdSession = session == null ? null : (WDSession) session.getAttribute("wDSession");
+        if (!ExternalServlet.isNamedServer(strJtsIp, iJtsPort,
+                wdSession == null ? null : wdSession.getM_objCabinetInfo().getM_strServerIP(),
+                wdSession == null ? null : wdSession.getM_objCabinetInfo().getM_strServerPort()))
+        {
+            throw new Exception("Server not named in the settings: " + strJtsIp + ":" + iJtsPort);
         }
         WDUtility.writeLog("\r\n strJtsIp 2 : " + strJtsIp + "   nJtsPort 2 = "
                 + iJtsPort,"",null,"NGDBServlet");

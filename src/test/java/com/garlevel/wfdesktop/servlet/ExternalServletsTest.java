@@ -25,6 +25,7 @@ import org.apache.myfaces.test.mock.MockServletInputStream;
 import org.junit.Before;
 import org.junit.Test;
 
+import wfstub.WFStubCall;
 import wfstub.WFStubServer;
 import wfstub.WFStubTestSupport;
 
@@ -146,15 +147,21 @@ public class ExternalServletsTest
     public void callsGoOnlyToAServerThatTheSettingsName() throws Exception
     {
         String connect = "<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name><Password>bob123</Password></WMConnect_Input>";
-        // the cabinet list's server answers
+        String query = "<OA_ExecuteQuery_Input><Option>OA_ExecuteQuery</Option><UserDBId>%s</UserDBId>"
+            + "<QueryString>select Name from Customer where City = 'Pune'</QueryString></OA_ExecuteQuery_Input>";
+        // the cabinet list's server answers the call and the query
         String listed = String.valueOf(WFStubTestSupport.port());
         assertTrue(new WFXmlResponse(call(new ExternalServlet(), connect, "JTSIP", "127.0.0.1", "JTSPORT", listed, "AppServerType", "JTS"))
             .getVal("SessionID").length() > 0);
-        // another server's port: the servlet's own error
-        otherServer();
+        assertEquals("[[Asha Traders]]", rows(bytes(new NGDBServlet(), String.format(query, WFStubTestSupport.connect("bob", "bob123")),
+            "JTSIP", "127.0.0.1", "JTSPORT", listed, "AppServerType", "JTS")).toString());
+        // another server's port: the servlet's own error, no rows
+        WFStubServer server = otherServer();
         String port = String.valueOf(otherPort);
+        String session = WFStubCall.val(server.answer(connect), "SessionID");
         assertEquals("<Exception><status>-1</status><Error>Error in performing the operation</Error></Exception>",
             call(new ExternalServlet(), connect, "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS"));
+        assertEquals(0, bytes(new NGDBServlet(), String.format(query, session), "JTSIP", "127.0.0.1", "JTSPORT", port, "AppServerType", "JTS").length);
     }
 
     static Vector rows(byte[] b) throws Exception

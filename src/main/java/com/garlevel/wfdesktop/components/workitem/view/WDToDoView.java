@@ -1,5 +1,6 @@
 package com.garlevel.wfdesktop.components.workitem.view;
 
+import com.garlevel.mvcbeans.controller.ajax.handler.HandlerHelper;
 import com.garlevel.mvcbeans.controller.helper.WFConstants;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
@@ -158,8 +159,9 @@ public class WDToDoView extends WDBaseBean {
 		} else {
 			HtmlSelectOneMenu todoCombo = new HtmlSelectOneMenu();
 			todoCombo.setStyleClass("EWFixWCombo");
+			// The name is escaped for the JavaScript string it is placed in.
 			todoCombo.setOnchange("toDoValueChange('" + list.getToDoIndex()
-					+ "','" + list.getName() + "')");
+					+ "','" + HandlerHelper.escapeJs(list.getName()) + "')");
 			todoCombo.setId("todo" + list.getToDoIndex());
 			UISelectItems todoVal = new UISelectItems();
 			// The EL path must match the name the workdesk view exposes this bean under. The key

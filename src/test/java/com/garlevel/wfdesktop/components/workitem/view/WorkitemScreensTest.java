@@ -373,6 +373,16 @@ public class WorkitemScreensTest {
     }
 
     @Test
+    public void aToDoNameWithAnApostropheStaysOneJavaScriptString() {
+        String pid = newWorkitem();
+        open(pid);
+        com.garlevel.mvcbeans.model.wfobjects.ToDoList item = (com.garlevel.mvcbeans.model.wfobjects.ToDoList) model(pid).getToDoMap().get("1");
+        item.setName("Customer's ID checked");
+        javax.faces.component.html.HtmlSelectOneMenu combo = (javax.faces.component.html.HtmlSelectOneMenu) new WDToDoView(model(pid)).getValueComponent(item);
+        assertEquals("toDoValueChange('1','Customer\\'s ID checked')", combo.getOnchange());
+    }
+
+    @Test
     public void anOutsideLinkWithASessionThatHasEndedLeavesTheBrowserLoggedOut() throws Exception {
         String bobs = wfstub.WFStubTestSupport.connect("bob", "bob123");
         com.garlevel.wfdesktop.xmlapi.WFGeneral.WMDisConnect("127.0.0.1", wfstub.WFStubTestSupport.port(), "wdcab", bobs);

@@ -543,6 +543,9 @@ public class GeneralFns {
 			Date parsedDate= null;
 		
 			try {
+			// A date without a time is taken at midnight, as in IncrementDate.
+			if(date.trim().indexOf(" ")==-1)
+				date = date.trim() + " 00:00:00";
 			if(Is12HrFormat && date.trim().endsWith(" 00:00:00"))
 				date = date.trim() + " AM";
 			parsedDate = formater.parse(date.toUpperCase().trim());

@@ -135,6 +135,15 @@ public class WorkdeskRulesFormTest {
     }
 
     @Test
+    public void anActionTakesDaysFromADateWithoutATime() throws Exception {
+        WorkdeskModel m = open("60000", "Option", "1");
+        ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).setValue("2024-03-05 00:00:00");
+        ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "1", "12", "", "", "3", "V", "V", "C", "N", "3#0", "3#0", ""));
+        assertTrue(handle(new ActionHandler()).contains("\"name\":\"ApplicationDate\""));
+        assertEquals("2024-3-2 0:0:0.0", ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).getORGValue());
+    }
+
+    @Test
     public void aDecrementOnTheProcessCalendarAsksTheServerForTheDaysBefore() throws Exception {
         final String[] sent = new String[1];
         WFStubServer calendar = new WFStubServer(new File("stubs/data")) {

@@ -19,12 +19,11 @@ import javax.servlet.http.HttpSession;
 
 public class ExternalServlet extends HttpServlet 
 {
-	WFSession wfsession;
 	public void service(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException 
 	{
 		HttpSession session = request.getSession(true);
-		wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
+		WFSession wfsession = (com.garlevel.wfdesktop.session.WFSession) session.getAttribute("wfsession");
 
 		String strEncoding = "";
 		int nDebug = 0;
@@ -89,8 +88,13 @@ public class ExternalServlet extends HttpServlet
 			String sInputXml = sw.toString(strEncoding);
 			String strJtsIp = request.getParameter("JtsIp");
 			int nJtsPort = Integer.parseInt(request.getParameter("JtsPort"));
-			strReturnData = com.garlevel.wfdesktop.xmlapi.WFXmlWrapper.execute(
-				sInputXml, strJtsIp, nJtsPort, nDebug, null) ;
+			// only a server that the cabinet list or the session's login names
+			if (com.garlevel.wfdesktop.servlet.ExternalServlet.isNamedServer(strJtsIp, nJtsPort,
+				wfsession == null ? null : wfsession.getJtsIp(), wfsession == null ? null : String.valueOf(wfsession.getJtsPort())))
+				strReturnData = com.garlevel.wfdesktop.xmlapi.WFXmlWrapper.execute(
+					sInputXml, strJtsIp, nJtsPort, nDebug, null) ;
+			else
+				strReturnData = "<?xml version=\"1.0\"?><WMError_Output><Option>WMError</Option><MainCode>-1</MainCode><Description>Server not named in the settings</Description></WMError_Output>";
 		}
 
 		BufferedWriter oStream = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(),strEncoding));

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevel.wfdesktop.baseclasses.WDCabinetInfo;
 import com.garlevel.wfdesktop.dmsinterface.DocumentFixture;
 import com.garlevel.wfdesktop.servlet.GetDocumentTest;
 import com.garlevel.wfdesktop.session.WFSession;
@@ -23,6 +24,9 @@ import org.apache.myfaces.test.mock.MockServletContext;
 import org.apache.myfaces.test.mock.MockServletInputStream;
 import org.junit.Before;
 import org.junit.Test;
+
+import wfstub.WFStubServer;
+import wfstub.WFStubTestSupport;
 
 /** 001's servlets, with the "wfsession" that login hands on to them. */
 public class OlderServletsTest
@@ -124,6 +128,21 @@ public class OlderServletsTest
             "JtsIp", "127.0.0.1", "JtsPort", String.valueOf(DocumentFixture.port)).toString("UTF-8"));
         assertEquals("0", out.getVal("MainCode"));
         assertEquals("dd/MMM/yyyy", call(new ExternalServlet(), new byte[0], "Option", "DateFormat").toString("UTF-8"));
+    }
+
+    @Test
+    public void xmlCallsGoOnlyToAServerThatTheSettingsName() throws Exception
+    {
+        byte[] line = "<WMConnect_Input><Option>WMConnect</Option><Name>bob</Name><Password>bob123</Password></WMConnect_Input>\r\n"
+            .getBytes(StandardCharsets.UTF_8);
+        // the cabinet list's server, not the session's, answers
+        assertEquals("0", new WFXmlResponse(call(new ExternalServlet(), line, "Option", "Execute", "JtsIp", "127.0.0.1",
+            "JtsPort", String.valueOf(WFStubTestSupport.port())).toString("UTF-8")).getVal("MainCode"));
+        // another server, whose type the desktop knows (e.g. an archive cabinet searched from a session) but the settings don't name
+        String port = String.valueOf(new WFStubServer(new File("stubs/data")).start(0));
+        new WDCabinetInfo("127.0.0.1", port, "site1", "vol1", "archive", "JTS", 1, 1);
+        assertEquals("-1", new WFXmlResponse(call(new ExternalServlet(), line, "Option", "Execute", "JtsIp", "127.0.0.1",
+            "JtsPort", port).toString("UTF-8")).getVal("MainCode"));
     }
 
     @Test

@@ -36,13 +36,19 @@ public class DownloadPDFTest
         return body.toByteArray();
     }
 
+    /** The form's picture as the page sends it: a 120 x 80 PNG data URL. */
+    private static String pngData() throws Exception
+    {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
+        return "data:image/png;base64," + Base64.encodeBase64String(png.toByteArray());
+    }
+
     @Test
     public void formPictureComesBackAsPdfOrTiff() throws Exception
     {
         DocumentFixture fx = new DocumentFixture("alice", "alice123");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
-        String data = "data:image/png;base64," + Base64.encodeBase64String(png.toByteArray());
+        String data = pngData();
 
         byte[] pdf = post(fx, "FormName", "LoanForm", "formWidth", "120px", "formHeight", "80px", "pdfCont", data, "tiffFlag", "false");
         PdfReader reader = new PdfReader(pdf);
@@ -58,9 +64,7 @@ public class DownloadPDFTest
     public void fileIsSavedOnlyInAFolderOfTheTempFolder() throws Exception
     {
         DocumentFixture fx = new DocumentFixture("alice", "alice123");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
-        String data = "data:image/png;base64," + Base64.encodeBase64String(png.toByteArray());
+        String data = pngData();
         File inside = new File("wdtemp", "saved" + System.nanoTime());
         inside.mkdirs();
         File other = Files.createTempDirectory("other").toFile();

@@ -22,6 +22,17 @@ public class ScanUploadServletTest
             out.write(n >>> (8 * i));
     }
 
+    /** The upload's body: the lengths of the info and of the scan, then both. */
+    private static byte[] scanBody(byte[] info, byte[] scan) throws Exception
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        le(body, info.length);
+        le(body, scan.length);
+        body.write(info);
+        body.write(scan);
+        return body.toByteArray();
+    }
+
     private static String post(DocumentFixture fx, byte[] body) throws Exception
     {
         fx.request.setMethod("POST");
@@ -40,27 +51,16 @@ public class ScanUploadServletTest
         byte[] scan = Files.readAllBytes(fx.tiff("scan.tif", 1).toPath());
         byte[] info = ("<PID>" + wi[1] + "</PID><WID>1</WID><DocName>Invoice</DocName><FolderID>" + wi[0]
             + "</FolderID><Browser>IExplorer</Browser><Option>new</Option>").getBytes();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        le(body, info.length);
-        le(body, scan.length);
-        body.write(info);
-        body.write(scan);
-
         fx.request();
-        String out = post(fx, body.toByteArray());
+        String out = post(fx, scanBody(info, scan));
         assertTrue(out, out.startsWith("<Status>0</Status>"));
         assertEquals(1, model.getDocumentList().size());
         assertEquals("tif", DocumentFixture.server.getStore().find("document", "ParentFolderIndex", wi[0]).get("CreatedByAppName"));
 
         // a name with an ampersand comes back escaped: the answer still reads as XML, with the name as sent
         byte[] info2 = new String(info).replace("<DocName>Invoice", "<DocName>R%26D%2FInvoice").getBytes();
-        ByteArrayOutputStream body2 = new ByteArrayOutputStream();
-        le(body2, info2.length);
-        le(body2, scan.length);
-        body2.write(info2);
-        body2.write(scan);
         fx.request();
-        out = post(fx, body2.toByteArray());
+        out = post(fx, scanBody(info2, scan));
         assertTrue(out, out.startsWith("<Status>0</Status>"));
         org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new ByteArrayInputStream(("<Out>" + out.trim() + "</Out>").getBytes("UTF-8")));

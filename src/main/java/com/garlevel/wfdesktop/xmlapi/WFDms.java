@@ -1349,7 +1349,7 @@ public class WFDms {
 		xmlInputObj.appendStartCallName("NGOGetServerDateTime", "Input");
 		xmlInputObj.appendEndCallName("NGOGetServerDateTime", "Input");
 		DMSInterface objDMS = new DMSImpl();
-		String document = objDMS.DeleteDocumentVersion(
+		String document = objDMS.GetServerDateTime(
 				xmlInputObj.toString(), servletSession);
 		return document;
 	}

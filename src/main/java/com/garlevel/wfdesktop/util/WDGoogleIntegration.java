@@ -172,15 +172,15 @@ public class WDGoogleIntegration extends WDBaseBean{
     }
     
     /**
-     * The DMZ path reads m_objGoogleDriveInfo without a null check, while the direct path allows
-     * null and then downloads the raw file.
+     * m_objGoogleDriveInfo may be null: then the file is downloaded raw, on the direct path as
+     * through the DMZ service (which is sent an empty MIME type).
      */
     public static ByteArrayOutputStream getFileFromGoogleDrive(String fileId, String Token, GoogleDriveInfo m_objGoogleDriveInfo) throws IOException {
         ByteArrayOutputStream baos = null;
         
         if(getConfValue("isDMZenabled", "N").equalsIgnoreCase("Y")) {
             if (isDMZConnected()) {                
-                byte[] arr = dmzService.getFileFromGoogleDrive(fileId, Token, m_objGoogleDriveInfo.getM_strFileMimeType());
+                byte[] arr = dmzService.getFileFromGoogleDrive(fileId, Token, m_objGoogleDriveInfo == null ? "" : m_objGoogleDriveInfo.getM_strFileMimeType());
                 baos = new ByteArrayOutputStream(arr.length);
                 baos.write(arr);
             } else {

@@ -50,4 +50,21 @@ public class GoogleDocsTest
         assertArrayEquals(content, WDGoogleIntegration.getFileFromGoogleDrive(docs.getM_strFileId(), "token-1", info).toByteArray());
         fx.close();
     }
+
+    @Test
+    public void fileWithoutDriveInfoIsReadBackRaw() throws Exception
+    {
+        WFStubTestSupport.start();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Path ini = WFStubTestSupport.confDir().resolve("webdesktopconf").resolve("googleintegration.ini");
+        Files.write(ini, new String(Files.readAllBytes(ini), "ISO-8859-1").replace("DMZServerPort=8502", "DMZServerPort=" + port).getBytes("ISO-8859-1"));
+        DmzDriveServer dmz = DmzDriveServer.start(port);
+        WDGoogleIntegration.loadConfigurationFile();
+        byte[] content = "plain text".getBytes("ISO-8859-1");
+        String id = dmz.uploadFileToGoogleDrive(content, "root", "token-1", "note", "text/plain", "txt");
+        assertArrayEquals(content, WDGoogleIntegration.getFileFromGoogleDrive(id, "token-1", null).toByteArray());
+    }
 }

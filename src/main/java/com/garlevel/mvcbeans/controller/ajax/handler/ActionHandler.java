@@ -706,12 +706,14 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
                                         expSeqObj = (ExceptionSeq) expSeqMap.get(expSeqIter.next());
                                         ArrayList excpHistList = expSeqObj.getExceptionHistories();
                                         String tempExp = "N";
-                                        // A pending client change of the same kind has its last
-                                        // history entry removed, so this action's entry replaces
-                                        // it instead of appearing twice. tempExp tells the client
-                                        // which sequences were replaced.
+                                        // A pending client change of the same kind that this
+                                        // action operates on has its last history entry removed,
+                                        // so this action's entry replaces it instead of appearing
+                                        // twice. tempExp tells the client which sequences were
+                                        // replaced.
                                         if ((expSeqObj.getTempStatus() != null)
-                                                && expSeqObj.getTempStatus().equalsIgnoreCase(prevTempSt)) {
+                                                && expSeqObj.getTempStatus().equalsIgnoreCase(prevTempSt)
+                                                && toOperateExp(expSeqObj, prevStatus, prevTempSt)) {
                                             if (excpHistList.size() > 0) {
                                                 excpHistList.remove(excpHistList.size() - 1);
                                             }

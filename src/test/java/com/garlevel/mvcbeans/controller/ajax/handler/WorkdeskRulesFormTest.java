@@ -10,9 +10,12 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkItemFactory;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskAttribute;
 import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
+import com.garlevel.mvcbeans.model.wfobjects.ExceptionHistory;
+import com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq;
 import com.garlevel.mvcbeans.model.wfobjects.WFActions;
 import com.garlevel.mvcbeans.model.wfobjects.WFRuleAction;
 import com.garlevel.mvcbeans.model.wfobjects.ToDoList;
+import com.garlevel.mvcbeans.model.wfobjects.WorkFlowException;
 import com.garlevel.omniforms.component.FormViewer;
 import com.garlevel.mvcbeans.controller.helper.GeneralFns;
 import com.garlevel.wfdesktop.baseclasses.WDConsultantInfo;
@@ -25,6 +28,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -141,6 +146,33 @@ public class WorkdeskRulesFormTest {
         ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "1", "12", "", "", "3", "V", "V", "C", "N", "3#0", "3#0", ""));
         assertTrue(handle(new ActionHandler()).contains("\"name\":\"ApplicationDate\""));
         assertEquals("2024-3-2 0:0:0.0", ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).getORGValue());
+    }
+
+    @Test
+    public void aClearActionThatCannotClearKeepsTheClearPendingInTheHistory() throws Exception {
+        WorkdeskModel m = open("60000", "Option", "1");
+        WorkFlowException exp = (WorkFlowException) m.getExceptionMap().get("1");
+        WorkFlowException.RightsInfo vc = new WorkFlowException.RightsInfo();
+        vc.setExceptionType("VC");
+        exp.getExpRightsList().add(vc);
+        exp.setbVisible(true);
+        // raised and confirmed (modified, not yet saved), then cleared on the clear screen
+        ExceptionSeq seq = new ExceptionSeq();
+        seq.setExpSeqID("1");
+        seq.setStatus("R");
+        seq.setModifiedFlag("Y");
+        seq.setBoolOperated(true);
+        seq.setTempStatus("tempCleared");
+        ArrayList histories = new ArrayList();
+        histories.add(new ExceptionHistory("9", "Review", "alice", "2026-12-12 10:00:00", "ID copy missing"));
+        histories.add(new ExceptionHistory("10", "Review", "alice", "2026-12-12 10:05:00", "ID copy received"));
+        seq.setExceptionHistories(histories);
+        LinkedHashMap seqs = new LinkedHashMap();
+        seqs.put("1", seq);
+        exp.setExpSeqMap(seqs);
+        ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "6", "", "MissingDocument", "", "", "C", "", "", "N", "", "", ""));
+        handle(new ActionHandler());
+        assertEquals(2, seq.getExceptionHistories().size());
     }
 
     @Test

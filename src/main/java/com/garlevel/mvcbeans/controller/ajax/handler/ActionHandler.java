@@ -399,9 +399,9 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
                                                         }
                                                         // Date plus duration uses addDurationToDate. Date
                                                         // plus a number treats temp3 as a count passed to
-                                                        // IncrementDate. Errors in the number path are
-                                                        // ignored, and the empty tmpDate is then written to
-                                                        // the target.
+                                                        // IncrementDate. A failure in the number path (temp3
+                                                        // not a whole number, a date that does not parse) is
+                                                        // answered as an error and the target is left as is.
                                                         if (tempOperand3Type.equals(WFConstants.NG_VAR_DURATION)) {
                                                             tmpDate = GeneralFns.addDurationToDate(temp2.trim(), temp3, calFlag, currentworkdesk.getWorkitem().getRouteId(), currentworkdesk.getWorkitem().getWorkStageID(), sDateFormat);
                                                             tmpDateClnt = WDUtility.dateDBtoLocal(tmpDate, sDateFormat, "/");
@@ -414,7 +414,11 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
                                                                     tmpDate = GeneralFns.IncrementShortDate(temp2.trim(), Integer.parseInt(temp3), calFlag, currentworkdesk.getWorkitem().getRouteId(), currentworkdesk.getWorkitem().getWorkStageID(), sDateFormat);
                                                                     tmpDateClnt = WDUtility.shortdateDBtoLocal(tmpDate, sDateFormat, "/");
                                                                 }
+                                                            } catch (WFException ex) {
+                                                                throw ex;
                                                             } catch (Exception e) {
+                                                                HandlerHelper.commitResponse(response, "500", "");
+                                                                return;
                                                             }
                                                         }
                                                     } else if (opType[Integer.parseInt(rlaction.getExprOperator()) - 1].equalsIgnoreCase("-")) {
@@ -432,7 +436,11 @@ public class ActionHandler extends WDBaseBean implements AjaxHandler {
                                                                 tmpDate = GeneralFns.DecrementShortDate(temp2.trim(), Integer.parseInt(temp3), calFlag, currentworkdesk.getWorkitem().getRouteId(), currentworkdesk.getWorkitem().getWorkStageID(), sDateFormat);
                                                                 tmpDateClnt = WDUtility.shortdateDBtoLocal(tmpDate, sDateFormat, "/");
                                                             }
+                                                        } catch (WFException ex) {
+                                                            throw ex;
                                                         } catch (Exception e) {
+                                                            HandlerHelper.commitResponse(response, "500", "");
+                                                            return;
                                                         }
                                                     }
                                                 } catch (WFException ex) {

@@ -149,6 +149,16 @@ public class WorkdeskRulesFormTest {
     }
 
     @Test
+    public void anActionTakingDaysThatAreNotANumberAnswersFailureAndKeepsTheDate() throws Exception {
+        WorkdeskModel m = open("60000", "Option", "1");
+        ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).setValue("2024-03-05 00:00:00");
+        ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "1", "12", "", "", "1.5", "V", "V", "C", "N", "3#0", "3#0", ""));
+        handle(new ActionHandler());
+        assertEquals(598, fx.response.getStatus());
+        assertEquals("2024-03-05 00:00:00", ((WorkdeskAttribute) m.getVariableIdMap().get("3#0")).getORGValue());
+    }
+
+    @Test
     public void aClearActionThatCannotClearKeepsTheClearPendingInTheHistory() throws Exception {
         WorkdeskModel m = open("60000", "Option", "1");
         WorkFlowException exp = (WorkFlowException) m.getExceptionMap().get("1");

@@ -432,6 +432,7 @@ public class CropDocumentServlet extends HttpServlet {
 							wfInputXml.appendTagAndValue("Keywords", null);
 							wfInputXml.appendTagAndValue("VolumeIndex", strVolumeId);
 							wfInputXml.appendTagAndValue("FilePath", DocsFile.getAbsolutePath());
+							wfInputXml.appendTagAndValue("DataDefinition", strDataDefName);
 
 							wfInputXml.appendEndCallName("NGOAddDocument", "Input");
 

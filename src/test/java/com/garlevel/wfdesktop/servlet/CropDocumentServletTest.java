@@ -50,4 +50,26 @@ public class CropDocumentServletTest
         org.junit.Assert.assertArrayEquals(jpeg.toByteArray(), stored.toByteArray());
         fx.close();
     }
+
+    @Test
+    public void croppedRegionAddedAsNewKeepsItsTypesDataClass() throws Exception
+    {
+        DocumentFixture fx = new DocumentFixture("bob", "bob123");
+        fx.request();
+        String[] wi = fx.newWorkitem();
+        fx.open(wi[1]);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+
+        fx.request();
+        fx.request.setPathElements("/webdesktop", "/servlet/CropDocumentServlet", null,
+            "documentName=Contract&folderId=" + wi[0] + "&VolumeId=1&pid=" + wi[1] + "&wid=1&addMode=new&Ext=jpg&CropComments=part");
+        fx.request.setMethod("POST");
+        fx.request.setInputStream(new MockServletInputStream(new ByteArrayInputStream(jpeg.toByteArray())));
+        new CropDocumentServlet().service(fx.request, fx.response);
+
+        Map<String, String> doc = DocumentFixture.server.getStore().find("document", "ParentFolderIndex", wi[0]);
+        assertTrue(doc.get("DataDefinition"), doc.get("DataDefinition").contains("<DataDefName>LoanFile</DataDefName>"));
+        fx.close();
+    }
 }

@@ -141,10 +141,10 @@ public class ExceptionTrigger extends WFTrigger {
                             expSeqObj=(ExceptionSeq)expSeqMap.get(expSeqIter.next());
                             excpHistList=expSeqObj.getExceptionHistories();
                             tempExp="N";
-                            // A sequence carrying the matching temporary status has its last
-                            // history entry dropped before the final one is added, and it is
-                            // reported with tempExp "Y".
-                            if ((expSeqObj.getTempStatus()!=null) && (expSeqObj.getTempStatus().equalsIgnoreCase(prevTempSt)))
+                            // A sequence carrying the matching temporary status that this trigger
+                            // operates on has its last history entry dropped before the final one
+                            // is added, and it is reported with tempExp "Y".
+                            if ((expSeqObj.getTempStatus()!=null) && (expSeqObj.getTempStatus().equalsIgnoreCase(prevTempSt)) && toOperateExp(expSeqObj,prevStatus,prevTempSt))
                             {
                                 if (excpHistList!=null && excpHistList.size()>0)
                                     excpHistList.remove(excpHistList.size()-1);

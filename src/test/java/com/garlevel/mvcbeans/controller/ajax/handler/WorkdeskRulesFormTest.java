@@ -12,6 +12,7 @@ import com.garlevel.mvcbeans.controller.workdesk.WorkdeskFixture;
 import com.garlevel.mvcbeans.model.WorkdeskModel;
 import com.garlevel.mvcbeans.model.wfobjects.ExceptionHistory;
 import com.garlevel.mvcbeans.model.wfobjects.ExceptionSeq;
+import com.garlevel.mvcbeans.model.wfobjects.ExceptionTrigger;
 import com.garlevel.mvcbeans.model.wfobjects.WFActions;
 import com.garlevel.mvcbeans.model.wfobjects.WFRuleAction;
 import com.garlevel.mvcbeans.model.wfobjects.ToDoList;
@@ -182,6 +183,8 @@ public class WorkdeskRulesFormTest {
         exp.setExpSeqMap(seqs);
         ((WFActions) m.getActionList().get(0)).getRule_action_list().add(new WFRuleAction("2", "6", "", "MissingDocument", "", "", "C", "", "", "N", "", "", ""));
         handle(new ActionHandler());
+        assertEquals(2, seq.getExceptionHistories().size());
+        new ExceptionTrigger("3", "ClearMissing", "X", "", "1", "MissingDocument", "C", "").fireTrigger(m);
         assertEquals(2, seq.getExceptionHistories().size());
     }
 

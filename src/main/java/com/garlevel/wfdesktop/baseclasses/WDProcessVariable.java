@@ -294,8 +294,8 @@ public class WDProcessVariable implements Serializable, Cloneable{
 			m_strQueueID = null;
 			WDUtility.printErr(e.getMessage(), e); 
 		}
-		// Stays null when the server call throws. The mapping branch returns earlier, so this is
-		// reached only through the server path.
+		// Stays null when the server call fails or its reply cannot be read. The mapping branch
+		// returns earlier, so this is reached only through the server path.
 		return objStatus;
 		
 	}
@@ -318,13 +318,14 @@ public class WDProcessVariable implements Serializable, Cloneable{
 		return wfInputXml.toString();
 	}
 	
-	public ArrayList parseXml_WFGetProcessVariable(String outXml)
+	public ArrayList parseXml_WFGetProcessVariable(String outXml) throws Exception
 	{
 		WDCallStatus objStatus = new WDCallStatus();
 		String strSubXml = "";
 		int iListCount=0;
-		// A fresh list is set before parsing, so a failed or non-zero status leaves an empty list,
-		// not the list from the previous call.
+		// A fresh list is set before parsing, so a call never returns the list of the previous
+		// call; an error status (other than 18, no variables) or a reply that cannot be parsed
+		// throws, so the caller can tell a failed fetch from an empty one.
 		setM_arrVarList(new ArrayList());
 		WDParser parser=new WDParser(outXml);
 		try
@@ -343,25 +344,27 @@ public class WDProcessVariable implements Serializable, Cloneable{
 				}
 				catch(ParsingException ex)
 				{
-					
+					throw ex;
 				}
 				catch(IOException ex)
 				{
-					
+					throw ex;
 				}
 				catch(OutOfMemoryError ex)
 				{
-					
+					throw new Exception(ex);
 				}
 			}
 			else if(objStatus.getM_iMainCode() == 18)
 			{
 				
 			}
+			else
+				throw new Exception(objStatus.getM_strErrorMsg());
 		}
 		catch(Exception ex)
 		{
-			
+			throw ex;
 		}
 		return (ArrayList)(getM_arrVarList());
 	}

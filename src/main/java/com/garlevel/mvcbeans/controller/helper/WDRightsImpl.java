@@ -163,10 +163,6 @@ public class WDRightsImpl implements Serializable {
                     } else if (strObjType.equalsIgnoreCase("2")) {
                         setM_strWorkListOpRights(elemRightString.getValue());
                     }
-                } else {
-                    //A reply without a RightString also falls back to the default rights
-                    setM_strGenOpRights("11111100000000000000");
-                    setM_strWorkListOpRights("11111111111111111111");
                 }
             } else {
                 //If WFGetRights fails then fall back to the default rights
@@ -174,9 +170,6 @@ public class WDRightsImpl implements Serializable {
                 setM_strWorkListOpRights("11111111111111111111");
             }
         } catch (Exception ex) {
-            //So does a reply that cannot be parsed
-            setM_strGenOpRights("11111100000000000000");
-            setM_strWorkListOpRights("11111111111111111111");
         }
     }
 

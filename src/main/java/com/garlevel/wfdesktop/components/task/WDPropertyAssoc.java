@@ -381,6 +381,7 @@ public class WDPropertyAssoc extends WDBaseBean implements Serializable{
                     else if(strInterfaceType.equalsIgnoreCase("F")){
                         if(strAttribute.indexOf("V") !=-1 || strAttribute.indexOf("R") !=-1){
                             m_bReadOnlyForm = true;
+                            this.m_bDisableModifyForm = true; // disable edit form
                         } else if(strAttribute.indexOf("W") !=-1){
                             m_bModifyForm = true;
                         }

@@ -121,6 +121,21 @@ public class WDTaskJobsTest extends TaskTestBase
         assertEquals(1, assoc.getExpSize());
     }
 
+    /** A task initiated with its form read-only (an F interface with R): its association disables editing the form. */
+    @Test
+    public void readOnlyFormOfTheTaskDisablesEditingIt() throws Exception
+    {
+        String id = WFStubCall.val(call("WFAddTask", "<ProcessDefId>1</ProcessDefId><ActivityId>2</ActivityId><ProcessInstanceId>" + pid
+            + "</ProcessInstanceId><TaskName>Read the form</TaskName>"), "TaskId");
+        call("WFInitiateTask", "<ProcessDefId>1</ProcessDefId><ActivityId>2</ActivityId><ProcessInstanceId>" + pid + "</ProcessInstanceId><WorkItemId>1</WorkItemId><TaskId>"
+            + id + "</TaskId><AssignedTo>bob</AssignedTo><TaskInterfaces><Interface><Id>2</Id><Type>F</Type><Name>DocumentCheckForm</Name><Attribute>R</Attribute></Interface></TaskInterfaces>");
+        newRequest("Action", "1", "ProcessDefId", "1", "ActivityId", "2", "taskid", id, "ProcessInstanceId", pid, "WorkItemId", "1");
+        WDPropertyAssoc assoc = new WDPropertyAssoc();
+        assoc.getM_strInit();
+        assertTrue(assoc.isM_bReadOnlyForm());
+        assertTrue(assoc.isM_bDisableModifyForm());
+    }
+
     @Test
     public void caseDataMappingIsSavedAndBlankEntriesRefused()
     {

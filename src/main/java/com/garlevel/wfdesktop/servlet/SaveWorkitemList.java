@@ -635,6 +635,7 @@ public class SaveWorkitemList extends HttpServlet {
                                     if (attributeList != null) {
                                         dataList = new WFXmlResponse("<Data>" + instrumentList.getVal("Data") + "</Data>");
                                         varNamesList = dataList.createList("Data", "QueueData");
+                                        queueArray.replaceAll((k, v) -> "");// only this workitem's values
                                         varNamesList.reInitialize(true);
                                         while (varNamesList.hasMoreElements(true)) {
                                             queueArray.put(varNamesList.getVal("Name").toUpperCase(), varNamesList.getVal("Value"));
@@ -1065,6 +1066,7 @@ public class SaveWorkitemList extends HttpServlet {
                                                 if (attributeList != null) {
                                                     dataList = new WFXmlResponse("<Data>" + instrumentList.getVal("Data") + "</Data>");
                                                     varNamesList = dataList.createList("Data", "QueueData");
+                                                    queueArray.replaceAll((k, v) -> "");// only this workitem's values
                                                     varNamesList.reInitialize(true);
                                                     while (varNamesList.hasMoreElements(true)) {
                                                         queueArray.put(varNamesList.getVal("Name").toUpperCase(), varNamesList.getVal("Value"));
@@ -1417,6 +1419,7 @@ public class SaveWorkitemList extends HttpServlet {
                                                     if (attributeList != null) {
                                                         dataList = new WFXmlResponse("<Data>" + instrumentList.getVal("Data") + "</Data>");
                                                         varNamesList = dataList.createList("Data", "QueueData");
+                                                        queueArray.replaceAll((k, v) -> "");// only this workitem's values
                                                         varNamesList.reInitialize(true);
                                                         while (varNamesList.hasMoreElements(true)) {
                                                             queueArray.put(varNamesList.getVal("Name").toUpperCase(), varNamesList.getVal("Value"));

@@ -36,6 +36,17 @@ public class SaveWorkitemListTest {
         assertEquals(-1, csv.indexOf("Exception"));
     }
 
+    /** A workitem of another process, whose data has no CustomerName, below one with it: its row shows no customer, not the row above's. */
+    @Test
+    public void rowWithoutTheVariableShowsNoValueOfTheRowAbove() throws Exception {
+        fx = new WorklistFixture().login("alice", "alice123");
+        fx.newWorkitem("<CustomerName>Ann</CustomerName>", false);
+        String other = fx.newWorkitem("", false);
+        fx.server.getStore().find("workitem", "ProcessInstanceId", other).put("ProcessDefId", "2");
+        String[] lines = save().split("\r?\n");
+        assertTrue(lines[4], lines[4].contains(other) && !lines[4].contains("Ann"));
+    }
+
     /** An empty My Queue: the server answers 18 at once, and the file comes back with no workitem (it used to ask again forever). */
     @Test(timeout = 20000)
     public void savesAnEmptyQueue() throws Exception {

@@ -128,7 +128,7 @@ public class WDTaskJobsTest extends TaskTestBase
         String id = WFStubCall.val(call("WFAddTask", "<ProcessDefId>1</ProcessDefId><ActivityId>2</ActivityId><ProcessInstanceId>" + pid
             + "</ProcessInstanceId><TaskName>Read the form</TaskName>"), "TaskId");
         call("WFInitiateTask", "<ProcessDefId>1</ProcessDefId><ActivityId>2</ActivityId><ProcessInstanceId>" + pid + "</ProcessInstanceId><WorkItemId>1</WorkItemId><TaskId>"
-            + id + "</TaskId><AssignedTo>bob</AssignedTo><TaskInterfaces><Interface><Id>2</Id><Type>F</Type><Name>DocumentCheckForm</Name><Attribute>R</Attribute></Interface></TaskInterfaces>");
+            + id + "</TaskId><AssignedTo>bob</AssignedTo><DueDate>" + WDUtility.addMinutesToDate(WDUtility.getCurrentDateTime(), 600, "yyyy-MM-dd") + "</DueDate><TaskInterfaces><Interface><Id>2</Id><Type>F</Type><Name>DocumentCheckForm</Name><Attribute>R</Attribute></Interface></TaskInterfaces>");
         newRequest("Action", "1", "ProcessDefId", "1", "ActivityId", "2", "taskid", id, "ProcessInstanceId", pid, "WorkItemId", "1");
         WDPropertyAssoc assoc = new WDPropertyAssoc();
         assoc.getM_strInit();

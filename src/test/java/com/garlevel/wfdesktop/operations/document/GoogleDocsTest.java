@@ -22,18 +22,25 @@ import wfstub.WFStubTestSupport;
 /** Google Docs (WDGoogleDocsOperations): a document goes to Google Drive (through the DMZ route) and comes back from it. */
 public class GoogleDocsTest
 {
-    @Test
-    public void documentIsPutOnDriveAndReadBack() throws Exception
+    /** The stand-in DMZ Drive server (started once, on a free port), with googleintegration.ini pointed at it. */
+    private static DmzDriveServer dmz() throws Exception
     {
-        DocumentFixture fx = new DocumentFixture("alice", "alice123");
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         Path ini = WFStubTestSupport.confDir().resolve("webdesktopconf").resolve("googleintegration.ini");
         Files.write(ini, new String(Files.readAllBytes(ini), "ISO-8859-1").replace("DMZServerPort=8502", "DMZServerPort=" + port).getBytes("ISO-8859-1"));
-        DmzDriveServer.start(port);
+        DmzDriveServer dmz = DmzDriveServer.start(port);
         WDGoogleIntegration.loadConfigurationFile();
+        return dmz;
+    }
+
+    @Test
+    public void documentIsPutOnDriveAndReadBack() throws Exception
+    {
+        DocumentFixture fx = new DocumentFixture("alice", "alice123");
+        dmz();
 
         File scan = fx.tiff("contract.tif", 1);
         byte[] content = Files.readAllBytes(scan.toPath());
@@ -55,14 +62,7 @@ public class GoogleDocsTest
     public void fileWithoutDriveInfoIsReadBackRaw() throws Exception
     {
         WFStubTestSupport.start();
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Path ini = WFStubTestSupport.confDir().resolve("webdesktopconf").resolve("googleintegration.ini");
-        Files.write(ini, new String(Files.readAllBytes(ini), "ISO-8859-1").replace("DMZServerPort=8502", "DMZServerPort=" + port).getBytes("ISO-8859-1"));
-        DmzDriveServer dmz = DmzDriveServer.start(port);
-        WDGoogleIntegration.loadConfigurationFile();
+        DmzDriveServer dmz = dmz();
         byte[] content = "plain text".getBytes("ISO-8859-1");
         String id = dmz.uploadFileToGoogleDrive(content, "root", "token-1", "note", "text/plain", "txt");
         assertArrayEquals(content, WDGoogleIntegration.getFileFromGoogleDrive(id, "token-1", null).toByteArray());
